@@ -1,0 +1,58 @@
+package app.ads.ui;
+
+import analytics.FloatWindowSource;
+import checks.Checks;
+import core.Unit;
+import dialog.ActiveDialog;
+import functions.AdResultCallback;
+import app.session.LocaleChecker;
+import app.session.SessionStore;
+
+import android.widget.Toast;
+
+import com.zalvalix.android.ui.main.MainActivity;
+
+/** Handles rewarded-ad completion and resumes the pending floating window flow. */
+public final class AdResultHandler implements AdResultCallback {
+    public final MainActivity activity;
+    public final Integer sourceId;
+
+    public AdResultHandler(MainActivity activity, Integer sourceId) {
+        this.activity = activity;
+        this.sourceId = sourceId;
+    }
+
+    @Override
+    public Object onResult(Object result, Object message) {
+        // result must be a non-null Boolean; a null here throws on unboxing.
+        boolean success = (Boolean) result;
+        String msg = (String) message;
+        // In-progress state is reset before anything else, whatever the outcome, so a new prompt
+        // can be confirmed.
+        activity.floatWindowShown = false;
+        activity.pendingJob = null;
+        ActiveDialog promptDialog = activity.promptDialog;
+        if (promptDialog != null) {
+            promptDialog.dismiss();
+        }
+        activity.promptDialog = null;
+
+        // The activity may have finished while the ad played; no window or toast is shown then.
+        boolean visible = !activity.isFinishing() && !activity.isDestroyed();
+        boolean sessionOk = visible
+            && ((SessionStore) LocaleChecker.sessionStore.getValue()).isUserSession()
+            && Checks.areEqual(LocaleChecker.currentUserId(), sourceId);
+
+        if (sessionOk && success) {
+            activity.showFloatingWindowDirectly(FloatWindowSource.AD);
+        } else {
+            // Any failure discards the saved window data so a later flow cannot reuse it.
+            activity.pendingFloatWindowData = null;
+            if (visible && msg != null) {
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
+            }
+        }
+
+        return Unit.INSTANCE;
+    }
+}

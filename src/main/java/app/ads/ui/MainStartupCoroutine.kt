@@ -1,0 +1,21 @@
+package app.ads.ui
+
+import api.SessionEvents
+import com.zalvalix.android.ui.main.MainActivity
+
+/**
+ * 收集会话事件，处理会话过期。
+ */
+class MainStartupCoroutine(val activity: MainActivity) {
+
+    suspend fun start() {
+        // Suspends while the event flow is collected; events other than SessionExpired are
+        // ignored.
+        SessionEvents.getReadOnlySessionEvents().collect { event ->
+            when (event) {
+                is SessionEvents.Event.SessionExpired -> SessionExpiredDialog()
+                else -> {}
+            }
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package app.ads.ui;
+
+import app.ads.FloatingRewardAd;
+import app.ads.RewardLoaderCallback;
+import alert.AlertDialogBuilder;
+import analytics.AdEventFactory;
+import analytics.AdEventType;
+import analytics.AnalyticsTracker;
+import callbacks.AdLoadCallback;
+import core.FloatWindowData;
+import dialog.AlertDialog;
+import dialog.AlertParams;
+import app.session.LocaleChecker;
+import app.zalvalix.support.MainActivityClickHandler;
+import app.zalvalix.support.PangleAdManager;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.zalvalix.android.ui.main.MainActivity;
+
+/** Confirms the rewarded-ad prompt: shows a loading dialog and starts the ad load. */
+public final class RewardAdClickListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public final String adSlot;
+    public final String adTag;
+
+    public RewardAdClickListener(MainActivity activity, String adSlot, String adTag) {
+        this.activity = activity;
+        this.adSlot = adSlot;
+        this.adTag = adTag;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Ignores a second confirm while a load is already running; AdResultHandler resets the
+        // flag when the load ends.
+        if (activity.floatWindowShown) return;
+
+        // Captured before the load so AdResultHandler can drop the result if a different user is
+        // active by then.
+        final Integer activeUserId = LocaleChecker.currentUserId();
+        activity.floatWindowShown = true;
+        activity.pendingFloatWindowData = new FloatWindowData(adSlot, adTag);
+
+        // Show a loading dialog while the rewarded ad loads; cancelling it
+        // clears the pending state.
+        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
+        ((AlertParams) builder.params).message = "正在加载广告…";
+        builder.setNegativeButton("取消", new MainActivityClickHandler(activity, 3));
+        AlertDialog loadingDialog = builder.create();
+        // Only the cancel button, back press or the ad result can close it; the cancel listener
+        // clears the pending state.
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setOnCancelListener(new DialogCancelListener(activity));
+        loadingDialog.show();
+        activity.promptDialog = loadingDialog;
+
+        FloatingRewardAd job = new FloatingRewardAd(activity,
+            new AdLoadCallback(3, activity),
+            new AdResultHandler(activity, activeUserId));
+        AnalyticsTracker.track(AdEventFactory.create(AdEventType.FLOATING_REWARDED));
+        // Schedule the load timeout after 30 seconds.
+        job.handler.postDelayed(job.timeoutRunnable, 30000L);
+        Context context = job.context;
+        // Without a context the job fails at once instead of calling init.
+        if (context == null) {
+            job.fail();
+        } else {
+            PangleAdManager.init(context.getApplicationContext(), new RewardLoaderCallback(job));
+        }
+        // Stored after init is started, so the activity keeps a reference to the running job.
+        activity.pendingJob = job;
+    }
+}

@@ -1,0 +1,156 @@
+package app.ai.result;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.text.SpannableString;
+import android.text.style.StyleSpan;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import analytics.AiAccessType;
+import com.google.android.material.button.MaterialButton;
+import com.zalvalix.android.ui.ai.AIHistoryActivity;
+import listeners.ClickHandler;
+import app.session.LocaleChecker;
+import app.session.SessionStore;
+
+import java.util.List;
+
+public final class AiCopyClickListener implements View.OnClickListener {
+    public final int mode;
+    public final AICopywriteFragment fragment;
+
+    public AiCopyClickListener(AICopywriteFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AICopywriteFragment fragment = this.fragment;
+
+        switch (this.mode) {
+            case 0:
+                List list = AICopywriteFragment.presetWords;
+                Context contextRequireContext = fragment.requireContext();
+                fragment.startActivity(new Intent(contextRequireContext, AIHistoryActivity.class));
+                break;
+            case 1:
+                EditText editText = fragment.etPrompt;
+                if (editText != null) {
+                    editText.getText().clear();
+                    fragment.isLoading = false;
+                    fragment.updateSensitiveHint(null);
+                    break;
+                } else {
+                    I4.i_2.i("etPrompt");
+                    throw null;
+                }
+            default:
+                EditText editText2 = fragment.etPrompt;
+                if (editText2 != null) {
+                    String prompt = O4.f_2.Y(editText2.getText().toString()).toString();
+                    if (prompt.length() == 0) {
+                        Toast.makeText(fragment.requireContext(), "请输入文案需求", 0).show();
+                    } else if (fragment.isLoading) {
+                        Toast.makeText(fragment.requireContext(), "输入内容包含敏感词汇，无法生成", 0).show();
+                    } else {
+                        boolean isVip = LocaleChecker.isVip();
+                        Log.d("AICopywriteFragment", "" + isVip);
+                        if (isVip) {
+                            Log.d("AICopywriteFragment", "VIP用户，直接生成文案");
+                            AiAccessType aiAccessType = AiAccessType.VIP;
+                            fragment.startGeneration(prompt, aiAccessType);
+                        } else {
+                            SessionStore sessionStore = fragment.preferenceManager;
+                            if (sessionStore == null) {
+                                I4.i_2.i("preferenceManager");
+                                throw null;
+                            }
+                            if (sessionStore.prefs.getInt("ai_copywrite_used_count", 0) < 3) {
+                                SessionStore sessionStore2 = fragment.preferenceManager;
+                                if (sessionStore2 == null) {
+                                    I4.i_2.i("preferenceManager");
+                                    throw null;
+                                }
+                                int remaining = 3 - sessionStore2.prefs.getInt("ai_copywrite_used_count", 0);
+                                if (remaining <= 0) {
+                                    remaining = 0;
+                                }
+                                Log.d("AICopywriteFragment", "还有免费次数: " + remaining);
+                                SessionStore sessionStore3 = fragment.preferenceManager;
+                                if (sessionStore3 == null) {
+                                    I4.i_2.i("preferenceManager");
+                                    throw null;
+                                }
+                                String countKey = "ai_copywrite_used_count";
+                                SharedPreferences sharedPreferences = sessionStore3.prefs;
+                                int usedCount = sharedPreferences.getInt(countKey, 0);
+                                sharedPreferences.edit().putInt(countKey, usedCount + 1).apply();
+                                fragment.updateRemainingCount();
+                                AiAccessType aiAccessType2 = AiAccessType.FREE;
+                                fragment.startGeneration(prompt, aiAccessType2);
+                            } else {
+                                Log.d("AICopywriteFragment", "免费次数已用完，显示解锁弹窗");
+                                Log.d("AICopywriteFragment", "显示AI文案解锁选项对话框");
+                                g.D_2 activeDialog = fragment.progressDialog;
+                                if (activeDialog != null) {
+                                    activeDialog.dismiss();
+                                }
+                                View viewInflate = fragment.getLayoutInflater().inflate(2131427396, (ViewGroup) null);
+                                TextView textView = (TextView) viewInflate.findViewById(2131231416);
+                                String hintText = textView.getText().toString();
+                                SpannableString spannableString = new SpannableString(hintText);
+                                // Bold the "9.9" price inside the hint text
+                                int priceIndex = O4.f_2.O(hintText, "9.9", 0, false, 6);
+                                if (priceIndex >= 0) {
+                                    spannableString.setSpan(new StyleSpan(1), priceIndex, 3 + priceIndex, 33);
+                                }
+                                textView.setText(spannableString);
+                                MaterialButton materialButton = (MaterialButton) viewInflate.findViewById(2131230867);
+                                MaterialButton materialButton2 = (MaterialButton) viewInflate.findViewById(2131230868);
+                                materialButton2.setText("看广告解锁文案");
+                                MaterialButton materialButton3 = (MaterialButton) viewInflate.findViewById(2131230843);
+                                Context contextRequireContext5 = fragment.requireContext();
+                                TypedValue typedValue = new TypedValue();
+                                Resources.Theme theme = contextRequireContext5.getTheme();
+                                int themeResId = 0;
+                                if (theme.resolveAttribute(2130903163, typedValue, true)) {
+                                    themeResId = typedValue.resourceId;
+                                } else {
+                                    themeResId = 2131886698;
+                                }
+                                r3.e_2 bottomSheetDialog = new r3.e_2(contextRequireContext5, themeResId);
+                                bottomSheetDialog.j = true;
+                                bottomSheetDialog.k = true;
+                                r3.c_2 sheetCallback = new r3.c_2(bottomSheetDialog);
+                                if (bottomSheetDialog.p != sheetCallback) {
+                                    bottomSheetDialog.p = sheetCallback;
+                                }
+                                bottomSheetDialog.d().h(1);
+                                bottomSheetDialog.n = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130903457}).getBoolean(0, false);
+                                bottomSheetDialog.n = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130903457}).getBoolean(0, false);
+                                bottomSheetDialog.setContentView(viewInflate);
+                                materialButton.setOnClickListener(new VipDialogClickListener(bottomSheetDialog, fragment, prompt, 0));
+                                materialButton2.setOnClickListener(new VipDialogClickListener(bottomSheetDialog, fragment, prompt, 1));
+                                materialButton3.setOnClickListener(new ClickHandler(4, bottomSheetDialog));
+                                bottomSheetDialog.setOnDismissListener(new DialogDismissListener(fragment, bottomSheetDialog));
+                                fragment.progressDialog = bottomSheetDialog;
+                                bottomSheetDialog.show();
+                            }
+                        }
+                    }
+                } else {
+                    I4.i_2.i("etPrompt");
+                    throw null;
+                }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ai.result;
+
+import android.widget.Toast;
+
+import com.zalvalix.android.ui.ai.AIHistoryActivity;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Runs when the delete request threw. It only shows a toast and leaves the list untouched.
+ */
+public final class DeleteHistoryErrorHandler extends SuspendLambda implements Function2 {
+   public final AIHistoryActivity activity;
+   public final Exception error;
+
+   public DeleteHistoryErrorHandler(AIHistoryActivity activity, Exception error, Continuation completion) {
+      super(2, completion);
+      this.activity = activity;
+      this.error = error;
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      DeleteHistoryErrorHandler handler = (DeleteHistoryErrorHandler)this.create((CoroutineScope)scope, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
+      handler.invokeSuspend(unit);
+      return unit;
+   }
+
+   @Override
+   public final Continuation create(Object value, Continuation completion) {
+      return new DeleteHistoryErrorHandler(this.activity, this.error, completion);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object value) {
+      h5.d_2.z(value);
+      // String concatenation turns a null exception message into the text "null".
+      String message = "删除失败: " + this.error.getMessage();
+      Toast.makeText(this.activity, message, 0).show();
+      return Unit.INSTANCE;
+   }
+}

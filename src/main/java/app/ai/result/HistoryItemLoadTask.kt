@@ -1,0 +1,20 @@
+package app.ai.result
+
+import api.ServiceLocator
+import com.zalvalix.android.network.HistoryItem
+import com.zalvalix.android.ui.ai.AIHistoryActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class HistoryItemLoadTask(private val item: HistoryItem, private val pageIndex: Int, private val activity: AIHistoryActivity) {
+    suspend fun run() {
+        try {
+            // This task deletes item; pageIndex is sent with the delete request.
+            val response = ServiceLocator.aiCopywriteApi.deleteHistory(item.id, pageIndex)
+            // The handler receives item as well as the server response.
+            withContext(Dispatchers.Main) { DeleteHistoryResultHandler(response, activity, item).run() }
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) { DeleteHistoryErrorHandler(activity, e).run() }
+        }
+    }
+}

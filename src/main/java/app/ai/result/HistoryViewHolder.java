@@ -1,0 +1,35 @@
+package app.ai.result;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import kotlin.jvm.internal.Intrinsics;
+import s0.X_2;
+
+/**
+ * Each lookup is checked for null, so a row layout missing any of these ids fails when the holder
+ * is built rather than later on bind.
+ */
+public final class HistoryViewHolder extends X_2 {
+   public final TextView tvPrompt;
+   public final TextView tvContent;
+   public final TextView tvTime;
+   public final ImageButton btnDelete;
+
+   public HistoryViewHolder(View view) {
+      super(view);
+      View promptView = view.findViewById(2131231449);
+      Intrinsics.checkNotNullExpressionValue(promptView, "findViewById(...)");
+      this.tvPrompt = (TextView)promptView;
+      View contentView = view.findViewById(2131231413);
+      Intrinsics.checkNotNullExpressionValue(contentView, "findViewById(...)");
+      this.tvContent = (TextView)contentView;
+      View timeView = view.findViewById(2131231459);
+      Intrinsics.checkNotNullExpressionValue(timeView, "findViewById(...)");
+      this.tvTime = (TextView)timeView;
+      View deleteView = view.findViewById(2131230840);
+      Intrinsics.checkNotNullExpressionValue(deleteView, "findViewById(...)");
+      this.btnDelete = (ImageButton)deleteView;
+   }
+}

@@ -1,0 +1,82 @@
+package app.ai.result;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import app.ads.RewardVideoAdManager;
+import analytics.AdErrorCode;
+import analytics.AdEventFactory;
+import analytics.AdEventType;
+import analytics.AnalyticsTracker;
+import api.ServiceLocator;
+import com.zalvalix.android.ui.pay.VipPurchaseActivity;
+
+import java.util.List;
+
+public final class VipDialogClickListener implements View.OnClickListener {
+    public final int mode;
+    public final r3.e_2 dialog;
+    public final AICopywriteFragment fragment;
+    public final String prompt;
+
+    public VipDialogClickListener(r3.e_2 bottomSheetDialog, AICopywriteFragment fragment, String prompt, int mode) {
+        this.mode = mode;
+        this.dialog = bottomSheetDialog;
+        this.fragment = fragment;
+        this.prompt = prompt;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        g.D_2 bottomSheetDialog = this.dialog;
+        AICopywriteFragment fragment = this.fragment;
+        String prompt = this.prompt;
+
+        switch (this.mode) {
+            case 0:
+                List list = AICopywriteFragment.presetWords;
+                Log.d("AICopywriteFragment", "用户选择购买VIP");
+                bottomSheetDialog.dismiss();
+                fragment.pendingPrompt = prompt;
+                int i = VipPurchaseActivity.DEFAULT_INDEX;
+                Context contextRequireContext = fragment.requireContext();
+                I4.i_2.d(contextRequireContext, "requireContext(...)");
+                Intent intent = new Intent(contextRequireContext, VipPurchaseActivity.class);
+                intent.putExtra("purchase_mode", "ad_free");
+                fragment.startActivity(intent);
+                break;
+            default:
+                List list2 = AICopywriteFragment.presetWords;
+                Log.d("AICopywriteFragment", "用户选择观看激励视频广告");
+                bottomSheetDialog.dismiss();
+                fragment.pendingPrompt = prompt;
+                Log.d("AICopywriteFragment", "");
+                fragment.isAdShowing = false;
+                fragment.isRewardRequested = false;
+                fragment.isDialogShown = false;
+                AnalyticsTracker.track(AdEventFactory.create(AdEventType.AI_REWARDED));
+                if (!ServiceLocator.isNetworkAvailable()) {
+                    Log.w("AICopywriteFragment", "网络不可用，无法加载广告");
+                    fragment.showRewardedAd(AdErrorCode.NETWORK_UNAVAILABLE);
+                    Toast.makeText(fragment.requireContext(), "当前网络不可用，请检查后再试", 0).show();
+                    fragment.pendingPrompt = null;
+                } else {
+                    Log.d("AICopywriteFragment", "rewardVideoAdManager 是否为 null: " + (fragment.rewardedAdManager == null));
+                    RewardVideoAdManager rewardVideoAdManager = fragment.rewardedAdManager;
+                    if (rewardVideoAdManager != null) {
+                        rewardVideoAdManager.loadRewardVideo();
+                        Log.d("AICopywriteFragment", "已调用 loadRewardVideoAd()");
+                    } else {
+                        Log.e("AICopywriteFragment", "");
+                        fragment.showRewardedAd(AdErrorCode.SDK_NOT_READY);
+                        Toast.makeText(fragment.requireContext(), "", 0).show();
+                        fragment.pendingPrompt = null;
+                    }
+                }
+                break;
+        }
+    }
+}

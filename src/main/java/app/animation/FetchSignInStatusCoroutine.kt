@@ -1,0 +1,26 @@
+package app.animation
+
+import android.widget.Toast
+import app.signin.SignInPrompter
+import com.zalvalix.android.ui.signin.SignInActivity
+
+suspend fun fetchSignInStatus(activity: SignInActivity) {
+    val result = SignInPrompter.fetchSignInStatus(activity)
+
+    activity.setLoading(false)
+
+    result.getOrNull()?.let { status ->
+        SignInActivity.updateCheckInState(
+            activity = activity,
+            totalDays = status.totalDays,
+            isCheckedInToday = status.checkedInToday,
+            cycleCount = status.cycleCount
+        )
+    }
+
+    // A failure only shows a toast and keeps the current state. The dialog version resets to zero
+    // days instead.
+    result.exceptionOrNull()?.let { error ->
+        Toast.makeText(activity, "获取签到状态失败: ${error.message}", Toast.LENGTH_SHORT).show()
+    }
+}

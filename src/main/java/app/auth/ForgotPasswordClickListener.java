@@ -1,0 +1,59 @@
+package app.auth;
+
+import android.view.View;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.zalvalix.android.ui.auth.ForgotPasswordActivity;
+
+import androidx.datastore.preferences.protobuf.EditTextHelper;
+
+import app.reward.ForgotPasswordBinding;
+
+import app.text.split.PhoneValidator;
+
+import coroutines.CoroutineLauncher;
+
+import java.util.regex.Pattern;
+
+public final class ForgotPasswordClickListener implements View.OnClickListener {
+    // Selects which click handler runs.
+    public final int action;
+    public final ForgotPasswordActivity activity;
+
+    public ForgotPasswordClickListener(ForgotPasswordActivity forgotPasswordActivity, int i) {
+        this.action = i;
+        this.activity = forgotPasswordActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ForgotPasswordActivity forgotPasswordActivity = this.activity;
+        // Action 0 closes the screen; any other value validates the phone number and submits it.
+        switch (this.action) {
+            case 0:
+                forgotPasswordActivity.finish();
+                break;
+            default:
+                ForgotPasswordBinding binding = forgotPasswordActivity.binding;
+                String phone = EditTextHelper.readText((TextInputEditText) binding.phoneInput);
+
+                // Checks run in order and only the first failure is shown. The pattern wants 11
+                // digits: a 1, then 3-9, then nine more, e.g. 13912345678.
+                if (phone.length() == 0) {
+                    ((TextInputEditText) binding.phoneInput).setError("请输入手机号");
+                } else if (!Pattern.compile("^1[3-9]\\d{9}$").matcher(phone).matches()) {
+                    ((TextInputEditText) binding.phoneInput).setError("请输入正确的手机号格式");
+                } else {
+                    // The submitted number is re-read from the field rather than reusing the
+                    // validated string.
+                    String phoneNumber = PhoneValidator.trim(String.valueOf(((TextInputEditText) binding.phoneInput).getText())).toString();
+                    // Loading state is set before the request starts.
+                    forgotPasswordActivity.setLoading(true);
+                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(forgotPasswordActivity), null, null, new ForgotPasswordCoroutine(phoneNumber, forgotPasswordActivity, null), 3);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.auth
+
+import android.widget.Toast
+import api.ServiceLocator
+import com.google.gson.JsonParser
+import com.zalvalix.android.ui.auth.ResetPasswordStep3Activity
+
+suspend fun ResetPasswordStep3Activity.resetPassword(newPassword: String) {
+    try {
+        val resetData = hashMapOf(
+            "phone" to phone,
+            "birthday" to birthday,
+            "newPassword" to newPassword
+        )
+
+        val response = ServiceLocator.getUserApi().resetPassword(resetData)
+
+        setLoading(false)
+
+        if (response.a.e()) {
+            Toast.makeText(this, "密码重置成功", Toast.LENGTH_SHORT).show()
+
+            // 延迟返回登录页
+            binding.root.postDelayed({
+                finish()
+            }, 1500)
+        } else {
+            // 获取详细错误信息
+            val errorBody = response.c?.H()
+            val displayError = try {
+                val element = JsonParser.parseString(errorBody ?: "").asJsonObject.get("message")
+                element?.asString ?: "密码重置失败"
+            } catch (e: Exception) {
+                // 错误体无法解析时按状态码给出提示
+                when (response.a.d) {
+                    404 -> "该手机号未注册"
+                    400 -> "参数错误"
+                    403 -> "生日验证失败"  // 403 可能是生日验证失败
+                    else -> "密码重置失败，请稍后重试"
+                }
+            }
+            Toast.makeText(this, displayError, Toast.LENGTH_LONG).show()
+        }
+    } catch (e: Exception) {
+        setLoading(false)
+        Toast.makeText(this, "网络错误: ${e.message}", Toast.LENGTH_LONG).show()
+    }
+}

@@ -1,0 +1,80 @@
+package app.auth;
+
+import android.view.View;
+
+import androidx.datastore.preferences.protobuf.m_2;
+import androidx.lifecycle.N_2;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.zalvalix.android.ui.auth.ResetPasswordStep2Activity;
+
+import coroutines.CoroutineLauncher;
+import databinding.ActivityResetPasswordBinding;
+import runtime.KotlinIntrinsics;
+
+// Java View.OnClickListener for ResetPasswordStep2Activity.
+public final class ResetPasswordStep2ClickListener implements View.OnClickListener {
+    /**
+     * action 0 closes the screen. Any other value validates the birthday and starts verification.
+     */
+    public final ResetPasswordStep2Activity activity;
+    public final int action;
+
+    public ResetPasswordStep2ClickListener(ResetPasswordStep2Activity activity, int action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ResetPasswordStep2Activity activity = this.activity;
+        switch (action) {
+            case 0: {
+                int defaultIndex = ResetPasswordStep2Activity.DEFAULT_INDEX;
+                activity.finish();
+                return;
+            }
+            default: {
+                ActivityResetPasswordBinding binding = activity.binding;
+                if (binding == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                TextInputEditText inputField = binding.inputField;
+                String birthday = m_2.g(inputField);
+                if (birthday.length() == 0) {
+                    inputField.setError("请输入生日");
+                } else if (birthday.length() != 8) {
+                    inputField.setError("生日格式错误，请输入8位数字");
+                } else {
+                    // A non-digit breaks out to the shared error below. Reaching the end submits
+                    // and returns, so the error is skipped.
+                    int i = 0;
+                    while (true) {
+                        if (i >= birthday.length()) {
+                            ActivityResetPasswordBinding b2 = activity.binding;
+                            if (b2 == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                            String bd = m_2.g(b2.inputField);
+                            ActivityResetPasswordBinding b = activity.binding;
+                            if (b == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                            MaterialButton submitButton = b.submitButton;
+                            // The button is disabled before the launch so further taps fire no
+                            // click and start no second verification. 0 is View.VISIBLE for the
+                            // progress bar.
+                            submitButton.setEnabled(false);
+                            b.progressBar.setVisibility(0);
+                            submitButton.setText("验证中...");
+                            CoroutineLauncher.launch(N_2.e(activity), null, null, new VerifyBirthdayCoroutine(activity, bd, null), 3);
+                            return;
+                        }
+                        if (!Character.isDigit(birthday.charAt(i))) {
+                            break;
+                        }
+                        i++;
+                    }
+                    // Reached only through the break, i.e. the 8 characters contain a non-digit.
+                    inputField.setError("生日格式错误，请输入8位数字");
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.auth;
+
+import android.view.View;
+
+import androidx.datastore.preferences.protobuf.m_2;
+import androidx.lifecycle.N_2;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.zalvalix.android.ui.auth.ResetPasswordStep3Activity;
+
+import coroutines.CoroutineLauncher;
+import layouts.ActivityResetPasswordStep3Binding;
+import runtime.KotlinIntrinsics;
+import app.text.split.PhoneValidator;
+
+// Java View.OnClickListener for ResetPasswordStep3Activity.
+public final class ResetPasswordStep3ClickListener implements View.OnClickListener {
+    /**
+     * action 0 closes the screen. Any other value validates the new password and starts the reset.
+     */
+    public final ResetPasswordStep3Activity activity;
+    public final int action;
+
+    public ResetPasswordStep3ClickListener(ResetPasswordStep3Activity activity, int action) {
+        this.activity = activity;
+        this.action = action;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ResetPasswordStep3Activity activity = this.activity;
+        switch (action) {
+            case 0: {
+                int defaultIndex = ResetPasswordStep3Activity.DEFAULT_INDEX;
+                activity.finish();
+                return;
+            }
+            default: {
+                ActivityResetPasswordStep3Binding binding = activity.binding;
+                if (binding == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                TextInputEditText passwordInput = (TextInputEditText) binding.passwordInput;
+                String password = m_2.g(passwordInput);
+                if (password.length() == 0) {
+                    passwordInput.setError("请输入新密码");
+                } else if (password.length() != 6) {
+                    passwordInput.setError("密码必须为6位数字");
+                } else {
+                    // The same shape as the birthday check: the first non-digit breaks to the
+                    // error below. A full pass submits and returns.
+                    int i = 0;
+                    while (true) {
+                        if (i >= password.length()) {
+                            ActivityResetPasswordStep3Binding b2 = activity.binding;
+                            if (b2 == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                            // By this point the password is exactly 6 digits. It is read again
+                            // through PhoneValidator.trim before the coroutine gets it.
+                            String p = PhoneValidator.trim(String.valueOf(((TextInputEditText) b2.passwordInput).getText())).toString();
+                            activity.setLoading(true);
+                            CoroutineLauncher.launch(N_2.e(activity), null, null, new ResetPasswordCoroutine(activity, p, null), 3);
+                            return;
+                        }
+                        if (!Character.isDigit(password.charAt(i))) {
+                            break;
+                        }
+                        i++;
+                    }
+                    // Reached only through the break, when the password has a non-digit.
+                    passwordInput.setError("密码只能包含数字");
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.dislike;
+
+public interface DislikeDialog {
+    void setDislikeCallback(DislikeCallback dislikeCallback);
+
+    void showDislikeDialog();
+}

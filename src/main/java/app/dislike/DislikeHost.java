@@ -1,0 +1,6 @@
+package app.dislike;
+
+import core.BaseHost;
+
+public interface DislikeHost extends BaseHost {
+}

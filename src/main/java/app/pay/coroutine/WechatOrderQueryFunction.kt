@@ -1,0 +1,30 @@
+package app.pay.coroutine
+
+import api.ServiceLocator
+import com.zalvalix.android.model.WechatOrderQueryRequest
+
+class WechatOrderQueryFunction(
+    private val endpoint: Int,
+    private val userToken: String,
+    private val orderId: String
+) {
+    // Returns the response together with the route it was queried from.
+    suspend fun invoke(): Pair<Any?, String> {
+        // 0 and 1 pick fixed routes; any other value, negatives included, uses the v2 route. The
+        // string labels which route answered.
+        return when (endpoint) {
+            0 -> {
+                val body = ServiceLocator.wechatPayApi.fetchOrder(userToken, orderId)
+                Pair(body, "wechat/orders/{order_id}")
+            }
+            1 -> {
+                val body = ServiceLocator.wechatPayApi.queryOrder(userToken, WechatOrderQueryRequest(outTradeNo = orderId))
+                Pair(body, "payment/wechat/query-order")
+            }
+            else -> {
+                val body = ServiceLocator.wechatPayApi.queryOrderV2(userToken, WechatOrderQueryRequest(outTradeNo = orderId))
+                Pair(body, "api/payment/wechat/query-order")
+            }
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.safety.handlers;
+
+import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
+
+import suspending.ContinuationBase;
+
+/**
+ * Continuation for the suspending doCheckIn. Each resume re-enters that method with this object,
+ * which carries the saved label and result.
+ */
+public final class SafetyCheckInContinuation extends ContinuationBase {
+
+    public Object result;
+
+    public final SafetyCheckInActivity this$0;
+
+    public int label;
+
+    public SafetyCheckInActivity cachedActivity;
+
+    public SafetyCheckInContinuation(SafetyCheckInActivity activity, ContinuationBase continuation) {
+        super(continuation);
+        this.this$0 = activity;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Flags the call as resumed.
+        this.label |= Integer.MIN_VALUE;
+        return SafetyCheckInActivity.doCheckIn(this.this$0, null, this);
+    }
+}

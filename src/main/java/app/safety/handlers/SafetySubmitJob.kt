@@ -1,0 +1,34 @@
+package app.safety.handlers
+
+import android.widget.Toast
+import app.safety2.SafetyCheckInState
+import app.safety2.SendSuccess
+import app.session.LocaleChecker
+import com.zalvalix.android.ui.safety.SafetyCheckInActivity
+
+/**
+ * 安全签到界面提交任务
+ * 发送成功后同步紧急提醒并刷新剩余次数，失败时提示原因
+ *
+ * @param state 安全签到 UI 状态（包含 ownerUserId、userName、emergencyPhone）
+ */
+suspend fun SafetyCheckInActivity.safetySubmitJob(state: SafetyCheckInState) {
+    // This path never uses the fallback. Any result other than SendSuccess only shows its message.
+    when (val result = dependencies.reportSignIn(
+        ownerUserId = state.ownerUserId,
+        userName = state.userName,
+        emergencyPhone = state.emergencyPhone,
+        useFallback = false
+    )) {
+        is SendSuccess -> {
+            // The alert sync runs before the toast and the count refresh. If it throws, neither of
+            // them happens.
+            repository.syncEmergencyAlert(LocaleChecker.check(), result.payload, state.ownerUserId)
+            Toast.makeText(this, result.message, Toast.LENGTH_SHORT).show()
+            updateRemainingCount()
+        }
+        else -> {
+            Toast.makeText(this, result.message, Toast.LENGTH_SHORT).show()
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.safety2
+
+import android.content.Context
+import app.session.loggedInUserId
+import java.time.LocalDate
+import kotlinx.coroutines.flow.first
+
+/**
+ * Returns true when the check is disabled, or when [userId] is still the signed-in account,
+ * its last stored check-in is at least two days old and the stored name and phone still match.
+ */
+internal suspend fun recoverMissedTodaysBackendCheckIn(
+    enabled: Boolean,
+    appContext: Context,
+    userId: Int?,
+    userName: String,
+    phone: String
+): Boolean {
+    // A disabled check always passes.
+    if (!enabled) return true
+    val prefs = appContext.safetyDataStore.data.first()
+
+    fun storedValue(name: String): String =
+        prefs[com.bumptech.glide.c_2.F("user_${userId}_$name")].orEmpty()
+
+    // A missing or unparsable date becomes null, which fails the check.
+    val lastCheckInDate = runCatching { LocalDate.parse(storedValue("safety_last_check_in_date")) }.getOrNull()
+    // The last check-in must be on or before two days ago, so one day old fails and two days old
+    // passes.
+    return !(loggedInUserId() != userId ||
+        lastCheckInDate == null ||
+        lastCheckInDate.isAfter(LocalDate.now().minusDays(2)) ||
+        storedValue("safety_user_name") != userName ||
+        storedValue("safety_emergency_phone") != phone)
+}

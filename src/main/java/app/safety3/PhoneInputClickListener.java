@@ -1,0 +1,87 @@
+package app.safety3;
+
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.safety2.SafetyCheckInState;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import dialog.SafetyDialog;
+
+import runtime.KotlinIntrinsics;
+
+import coroutine.CoroutineLauncher;
+
+import bindings.ActivityDouyinHotBinding;
+
+/**
+ * Confirm handler for the input dialogs. Id 0 saves the phone and any other id saves the name.
+ * isVipFlow and userInfo are passed unchanged to the save task.
+ */
+public final class PhoneInputClickListener implements View.OnClickListener {
+    public final int clickId;
+    public final ActivityDouyinHotBinding binding;
+    public final SafetyCheckInFragment fragment;
+    public final SafetyDialog dialog;
+    public final boolean isVipFlow;
+    public final SafetyCheckInState userInfo;
+
+    public PhoneInputClickListener(ActivityDouyinHotBinding binding, SafetyCheckInFragment safetyCheckInFragment, SafetyDialog safetyDialog, boolean z, SafetyCheckInState safetyCheckInState, int i) {
+        this.clickId = i;
+        this.binding = binding;
+        this.fragment = safetyCheckInFragment;
+        this.dialog = safetyDialog;
+        this.isVipFlow = z;
+        this.userInfo = safetyCheckInState;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ActivityDouyinHotBinding activityDouyinHotBinding = this.binding;
+        SafetyDialog safetyDialog = this.dialog;
+        switch (this.clickId) {
+            case 0:
+                String g = androidx.datastore.preferences.protobuf.m_2.g((TextInputEditText) activityDouyinHotBinding.editText);
+                // Only an 11-digit phone number is saved
+                if (g.length() == 11) {
+                    // Every character must be a digit. For example, "1381234567a" is 11 characters
+                    // long but fails this check.
+                    boolean z = true;
+                    for (int i = 0; i < g.length(); i++) {
+                        if (!Character.isDigit(g.charAt(i))) {
+                            z = false;
+                        }
+                    }
+                    if (z) {
+                        SafetyCheckInFragment safetyCheckInFragment = this.fragment;
+                        LifecycleOwner viewLifecycleOwner = safetyCheckInFragment.getViewLifecycleOwner();
+                        KotlinIntrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
+                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new SavePhoneTask(this.userInfo, safetyCheckInFragment, g, null, this.isVipFlow), 3);
+                    }
+                }
+                // The dialog closes whether or not the number was saved, so invalid input is
+                // dropped without any message.
+                safetyDialog.dismiss();
+                return;
+            default:
+                String g2 = androidx.datastore.preferences.protobuf.m_2.g((TextInputEditText) activityDouyinHotBinding.editText);
+                SafetyCheckInFragment safetyCheckInFragment2 = this.fragment;
+                NameValidation validateName = SafetyCheckInFragment.validateName(g2);
+                // An invalid name keeps the dialog open and shows the validator's message, unlike
+                // the phone path.
+                if (validateName.isValid) {
+                    LifecycleOwner viewLifecycleOwner2 = safetyCheckInFragment2.getViewLifecycleOwner();
+                    KotlinIntrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "getViewLifecycleOwner(...)");
+                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), null, null, new SaveNameTask(this.userInfo, safetyCheckInFragment2, g2, null, this.isVipFlow), 3);
+                    safetyDialog.dismiss();
+                    return;
+                }
+                Toast.makeText(safetyCheckInFragment2.requireContext(), validateName.errorMessage, 0).show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.scripts
+
+import com.zalvalix.android.ui.scripts.ScriptListActivity
+import kotlinx.coroutines.flow.collect
+
+suspend fun loadScripts(activity: ScriptListActivity) {
+    activity.scriptRepository.observeScripts().collect { scripts ->
+        activity.hideLoading()
+        if (scripts.isEmpty()) {
+            activity.showEmptyState(true)
+        } else {
+            activity.showEmptyState(false)
+            activity.runOnUiThread {
+                // Shows the most recently updated scripts first. An empty emission shows the empty
+                // state and leaves the adapter's list unchanged.
+                activity.adapter.submitList(scripts.sortedByDescending { it.updatedAt })
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.scripts
+
+import android.annotation.SuppressLint
+import android.widget.Toast
+import com.zalvalix.android.model.Script
+import com.zalvalix.android.ui.scripts.ScriptListActivity
+
+/**
+ * 脚本删除任务函数
+ *
+ * @param script 要删除的脚本对象
+ */
+@SuppressLint("UseKtx")
+suspend fun ScriptListActivity.scriptDeleteJob(script: Script) {
+    try {
+        // The success toast appears only if deleteScript returns without throwing. The list is not
+        // reloaded here.
+        scriptRepository.deleteScript(script.id)
+        Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show()
+    } catch (e: Exception) {
+        Toast.makeText(this, "删除失败: ${e.message}", Toast.LENGTH_LONG).show()
+    }
+}

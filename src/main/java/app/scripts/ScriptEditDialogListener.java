@@ -1,0 +1,36 @@
+package app.scripts;
+
+import android.content.DialogInterface;
+
+import com.zalvalix.android.ui.scripts.ScriptEditActivity;
+
+/**
+ * Dialog button handler: action 0 closes the editor, any other value calls onDialogConfirmed.
+ */
+public final class ScriptEditDialogListener implements DialogInterface.OnClickListener {
+    public final int action;
+
+    public final ScriptEditActivity activity;
+
+    public ScriptEditDialogListener(ScriptEditActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        ScriptEditActivity activity1 = this.activity;
+        switch (this.action) {
+            case 0: {
+                int mode = ScriptEditActivity.MODE;
+                activity1.finish();
+                break;
+            }
+            default: {
+                int mode = ScriptEditActivity.MODE;
+                activity1.onDialogConfirmed();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.scripts;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.zalvalix.android.ui.scripts.ScriptEditActivity;
+import com.zalvalix.android.ui.scripts.ScriptListActivity;
+
+/**
+ * action 0 closes the list; any other value opens the editor without a script extra.
+ */
+public final class ScriptListClickListener implements View.OnClickListener {
+    public final int action;
+
+    public final ScriptListActivity activity;
+
+    public ScriptListClickListener(ScriptListActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ScriptListActivity activity1 = this.activity;
+        switch (this.action) {
+            case 0: {
+                int mode = ScriptListActivity.MODE;
+                activity1.finish();
+                break;
+            }
+            default: {
+                int mode = ScriptListActivity.MODE;
+                activity1.startActivity(new Intent(activity1, ScriptEditActivity.class));
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,282 @@
+package app.text.split;
+
+import Q4.y_2;
+
+import O4.f_2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.lifecycle.N_2;
+
+import com.zalvalix.SettingsActivity;
+import com.zalvalix.android.model.HotItem;
+import com.zalvalix.android.ui.auth.LoginActivity;
+import com.zalvalix.android.ui.auth.RegisterActivity;
+import com.zalvalix.android.ui.douyin.DouyinHotActivity;
+import com.zalvalix.android.ui.pay.VipPurchaseActivity;
+import com.zalvalix.android.ui.scripts.ScriptEditActivity;
+
+import app.auth.WechatLoginCoroutine;
+import app.auth.WechatLoginResult;
+import app.auth.WechatRegisterCoroutine;
+
+import app.pay.PayStatus;
+
+import app.pay.coroutine.WechatOrderStatusCheck;
+import app.pay.coroutine.WechatPayResult;
+
+import app.session.SessionStore;
+
+import api.ServiceLocator;
+
+import t0.B_2;
+
+/**
+ * Each id selects one callback, and target must be of the type that branch casts it to; a mismatch
+ * throws ClassCastException at invoke time.
+ */
+public final class ActivityResultHandler implements H4.l_2 {
+    public final int id;
+    public final Object target;
+
+    public ActivityResultHandler(int id, Object target) {
+        this.id = id;
+        this.target = target;
+    }
+
+    @Override
+    public Object invoke(Object object) {
+        String loginFailedMessage = "\u5fae\u4fe1\u767b\u5f55\u5931\u8d25";
+        t4.k_2 unit = t4.k_2.a;
+        Object target = this.target;
+        switch (id) {
+            case 0:
+                {
+                    // indents non-blank lines, pads blank ones up to the indent
+                    String line = (String) object;
+                    boolean blank = f_2.Q(line);
+                    String indent = (String) target;
+                    if (blank) {
+                        // A blank line already at least as long as the indent is returned
+                        // unchanged; a shorter one is replaced by the indent itself.
+                        if (line.length() < indent.length()) {
+                            line = indent;
+                        }
+                    } else {
+                        line = s0.b_2.e(indent, line);
+                    }
+                    return line;
+                }
+            case 1:
+                {
+                    SettingsActivity activity = (SettingsActivity) target;
+                    Toast.makeText(activity, "\u5df2\u9000\u51fa\u767b\u5f55", 0).show();
+                    Intent intent = new Intent(activity, LoginActivity.class);
+                    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
+                    intent.setFlags(268468224);
+                    activity.startActivity(intent);
+                    // finish() closes this screen as well, so together with the cleared task,
+                    // going back cannot return to settings.
+                    activity.finish();
+                    return unit;
+                }
+            case 2:
+                {
+                    WechatLoginResult result = (WechatLoginResult) object;
+                    // The branches follow the declaration order of the status enum: 0 success, 1
+                    // cancel shown as a toast, 2 to 5 shown through showError. Reordering or
+                    // inserting constants changes which message appears, and any ordinal above 5
+                    // throws.
+                    int ordinal = result.status.ordinal();
+                    LoginActivity activity = (LoginActivity) target;
+                    if (ordinal != 0) {
+                        if (ordinal != 1) {
+                            if (ordinal != 2) {
+                                if (ordinal != 3) {
+                                    if (ordinal != 4) {
+                                        if (ordinal != 5) {
+                                            throw new F0.c_2(0);
+                                        }
+                                        activity.showError("\u62c9\u8d77\u5fae\u4fe1\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                                    } else {
+                                        activity.showError("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1");
+                                    }
+                                } else {
+                                    String message = result.message;
+                                    // A null message from the result falls back to the generic
+                                    // login-failed text.
+                                    activity.showError(message != null ? message : loginFailedMessage);
+                                }
+                            } else {
+                                activity.showError("\u60a8\u5df2\u62d2\u7edd\u6388\u6743\uff0c\u65e0\u6cd5\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55");
+                            }
+                        } else {
+                            Toast.makeText(activity, "\u5df2\u53d6\u6d88\u5fae\u4fe1\u767b\u5f55", 0).show();
+                        }
+                    } else {
+                        String code = result.code;
+                        Log.d("LoginActivity", "\u5fae\u4fe1\u6388\u6743\u6210\u529f\uff0ccode: " + code);
+                        // A success with a null code does nothing further: loading is not set and
+                        // no error is shown.
+                        if (code != null) {
+                            // Loading is switched on before the login coroutine is launched, so
+                            // the screen is busy from the moment the code is handed off.
+                            activity.setLoading(true);
+                            y_2.n(N_2.e(activity), null, null, new WechatLoginCoroutine(code, activity, null), 3);
+                        }
+                    }
+                    return unit;
+                }
+            case 3:
+                {
+                    WechatLoginResult result = (WechatLoginResult) object;
+                    // Same ordinal mapping as the login branch; the success path starts the
+                    // register coroutine instead.
+                    int ordinal = result.status.ordinal();
+                    RegisterActivity activity = (RegisterActivity) target;
+                    if (ordinal != 0) {
+                        if (ordinal != 1) {
+                            if (ordinal != 2) {
+                                if (ordinal != 3) {
+                                    if (ordinal != 4) {
+                                        if (ordinal != 5) {
+                                            throw new F0.c_2(0);
+                                        }
+                                        activity.showError("\u62c9\u8d77\u5fae\u4fe1\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                                    } else {
+                                        activity.showError("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1");
+                                    }
+                                } else {
+                                    String message = result.message;
+                                    activity.showError(message != null ? message : loginFailedMessage);
+                                }
+                            } else {
+                                activity.showError("\u60a8\u5df2\u62d2\u7edd\u6388\u6743\uff0c\u65e0\u6cd5\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55");
+                            }
+                        } else {
+                            Toast.makeText(activity, "\u5df2\u53d6\u6d88\u5fae\u4fe1\u767b\u5f55", 0).show();
+                        }
+                    } else {
+                        String code = result.code;
+                        Log.d("RegisterActivity", "\u5fae\u4fe1\u6388\u6743\u6210\u529f\uff0ccode: " + code);
+                        if (code != null) {
+                            activity.setLoading(true);
+                            y_2.n(N_2.e(activity), null, null, new WechatRegisterCoroutine(code, activity, null), 3);
+                        }
+                    }
+                    return unit;
+                }
+            case 4:
+                {
+                    HotItem item = (HotItem) object;
+                    Context context = (DouyinHotActivity) target;
+                    Intent intent = new Intent(context, ScriptEditActivity.class);
+                    intent.putExtra("extra_import_title", item.getTitle());
+                    String caption = item.getCaption();
+                    intent.putExtra("extra_import_content",
+                            caption != null && !f_2.Q(caption) ? item.getCaption() : item.getTitle());
+                    context.startActivity(intent);
+                    return unit;
+                }
+            case 5:
+                {
+                    WechatPayResult payResult = (WechatPayResult) object;
+                    VipPurchaseActivity activity = (VipPurchaseActivity) target;
+                    // The order number is read before the result is examined. Only the success
+                    // path uses it.
+                    String orderNo = activity.pendingOrderNo;
+                    // Ordinals map to success, user cancel, rejected, provider unavailable and
+                    // launch failed, in that order; anything else throws. Every non-success path
+                    // clears loading and records its own PayStatus.
+                    int ordinal = payResult.status.ordinal();
+                    String message = payResult.message;
+                    if (ordinal != 0) {
+                        if (ordinal != 1) {
+                            if (ordinal != 2) {
+                                if (ordinal != 3) {
+                                    if (ordinal != 4) {
+                                        throw new F0.c_2(0);
+                                    }
+                                    activity.updatePayState(PayStatus.PROVIDER_LAUNCH_FAILED);
+                                    activity.setLoading(false);
+                                    activity.showStatus(message);
+                                    Toast.makeText(activity, message, 0).show();
+                                } else {
+                                    activity.updatePayState(PayStatus.PROVIDER_UNAVAILABLE);
+                                    activity.setLoading(false);
+                                    activity.showStatus("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5b89\u88c5\u5fae\u4fe1\u540e\u518d\u8bd5");
+                                    // This toast is long (1), while the other failure toasts are
+                                    // short (0).
+                                    Toast.makeText(activity, message, 1).show();
+                                }
+                            } else {
+                                activity.updatePayState(PayStatus.PROVIDER_REJECTED);
+                                activity.setLoading(false);
+                                activity.showStatus(message);
+                                Toast.makeText(activity, message, 0).show();
+                            }
+                        } else {
+                            activity.updatePayState(PayStatus.USER_CANCELLED);
+                            activity.setLoading(false);
+                            activity.showStatus("\u60a8\u5df2\u53d6\u6d88\u5fae\u4fe1\u652f\u4ed8\uff0c\u5982\u9700\u5f00\u901a\u8bf7\u91cd\u65b0\u9009\u62e9\u5957\u9910");
+                            Toast.makeText(activity, message, 0).show();
+                        }
+                    } else {
+                        activity.showStatus(I4.i_2.a(activity.productType, "ad_free")
+                                ? "\u5fae\u4fe1\u652f\u4ed8\u6210\u529f\uff0c\u6b63\u5728\u786e\u8ba4\u514d\u5e7f\u544a\u6743\u76ca..."
+                                : "\u5fae\u4fe1\u652f\u4ed8\u6210\u529f\uff0c\u6b63\u5728\u786e\u8ba4\u8ba2\u5355\u72b6\u6001...");
+                        Toast.makeText(activity, message, 1).show();
+                        String logTag = activity.logTag;
+                        // Confirming payment needs both an order number and a stored token. If
+                        // either is missing, the state becomes CONFIRMATION_FAILED and no status
+                        // query is made.
+                        if (orderNo != null) {
+                            Log.d(logTag, "\u5f00\u59cb\u67e5\u8be2\u5fae\u4fe1\u8ba2\u5355\u72b6\u6001: ".concat(orderNo));
+                            SessionStore preferenceManager = activity.preferenceManager;
+                            if (preferenceManager == null) {
+                                I4.i_2.i("preferenceManager");
+                                throw null;
+                            }
+                            String token = preferenceManager.getToken();
+                            if (token != null && !f_2.Q(token)) {
+                                t4.i_2 api = ServiceLocator.api;
+                                String authorization = "Bearer ".concat(token);
+                                // Loading is turned on again only here, just before the order
+                                // status check is launched.
+                                activity.setLoading(true);
+                                activity.showStatus("\u6b63\u5728\u786e\u8ba4\u5fae\u4fe1\u652f\u4ed8\u7ed3\u679c\u2026");
+                                y_2.n(N_2.e(activity), null, null, new WechatOrderStatusCheck(activity, authorization, orderNo, null), 3);
+                            } else {
+                                Log.w(logTag, "\u65e0\u6cd5\u67e5\u8be2\u5fae\u4fe1\u8ba2\u5355\uff1a\u7f3a\u5c11\u8bbf\u95eeToken");
+                                activity.updatePayState(PayStatus.CONFIRMATION_FAILED);
+                                activity.showStatus("\u767b\u5f55\u72b6\u6001\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u540e\u67e5\u8be2\u652f\u4ed8\u7ed3\u679c");
+                            }
+                        } else {
+                            // Unlike the missing-token path, no status text is shown here and
+                            // loading is left as it was.
+                            Log.w(logTag, "\u7f3a\u5c11\u5fae\u4fe1\u8ba2\u5355\u53f7\uff0c\u65e0\u6cd5\u67e5\u8be2\u652f\u4ed8\u72b6\u6001");
+                            activity.updatePayState(PayStatus.CONFIRMATION_FAILED);
+                        }
+                    }
+                    return unit;
+                }
+            case 6:
+                {
+                    C0.b_2 db = (C0.b_2) object;
+                    ((t0.x_2) target).g = db;
+                    return unit;
+                }
+            case 7:
+                {
+                    t0.a_2 config = (t0.a_2) object;
+                    return ((B_2) target).f(config);
+                }
+            default:
+                // element formatter for a collection's toString
+                return object == target ? "(this Collection)" : String.valueOf(object);
+        }
+    }
+}

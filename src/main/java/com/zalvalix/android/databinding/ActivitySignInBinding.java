@@ -1,0 +1,20 @@
+package com.zalvalix.android.databinding;
+
+import android.view.View;
+
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View Binding for ActivitySignInBinding
+ */
+public final class ActivitySignInBinding implements ViewBinding {
+
+    /**
+     * Always returns null; this binding holds no views.
+     */
+    @Override
+    public View getRoot() {
+        return null;
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.zalvalix.android.model
+
+data class ForgotPasswordRequest(
+    val username: String
+)

@@ -1,0 +1,89 @@
+package com.zalvalix.android.ui.auth;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import checks.KotlinIntrinsics;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.reward.ForgotPasswordBinding;
+
+import app.auth.ForgotPasswordClickListener;
+
+import views.ViewFinder;
+
+/**
+ * Each view lookup in onCreate can fail. Only a full set of views produces a binding; any gap ends
+ * in the exception at the bottom.
+ */
+public final class ForgotPasswordActivity extends AppCompatActivity {
+    public static final int FLAGS;
+    public ForgotPasswordBinding binding;
+
+    static {
+        FLAGS = 0;
+    }
+
+    /**
+     * Switches the busy state: the button is disabled and relabelled, and the progress bar is
+     * shown (0 is View.VISIBLE, 8 is View.GONE). It must only run after onCreate has assigned
+     * binding, otherwise it throws.
+     */
+    public final void setLoading(boolean isLoading) {
+        ForgotPasswordBinding binding = this.binding;
+        if (binding == null) {
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        MaterialButton nextButton = (MaterialButton) binding.nextButton;
+        nextButton.setEnabled(!isLoading);
+        ((ProgressBar) binding.progressBar).setVisibility(isLoading ? 0 : 8);
+        nextButton.setText(isLoading ? "发送中..." : "下一步");
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = getLayoutInflater().inflate(2131427361, null, false);
+        // missingId always holds the ID of the view about to be looked up, so the exception names
+        // the first one not found. Keep each assignment directly before its lookup.
+        int missingId = 2131230850;
+        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
+        if (button != null) {
+            missingId = 2131230997;
+            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230997, view);
+            if (input != null) {
+                missingId = 2131231226;
+                ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                if (progressBar != null) {
+                    missingId = 2131231367;
+                    Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(2131231367, view);
+                    if (toolbar != null) {
+                        // The inflated root must be a LinearLayout, or this cast throws
+                        // ClassCastException.
+                        LinearLayout root = (LinearLayout) view;
+                        this.binding = new ForgotPasswordBinding(root, button, input, progressBar, toolbar);
+                        setContentView(root);
+                        ForgotPasswordBinding binding = this.binding;
+                        if (binding == null) {
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        ((Toolbar) binding.toolbar).setNavigationOnClickListener(new ForgotPasswordClickListener(this, 0));
+                        ((MaterialButton) binding.nextButton).setOnClickListener(new ForgotPasswordClickListener(this, 1));
+                        return;
+                    }
+                }
+            }
+        }
+        // Reached only when one of the lookups returned null; missingId names that view.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+}

@@ -1,0 +1,99 @@
+package com.zalvalix.android.ui.auth;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import checks.KotlinIntrinsics;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import dialogs.ActivityResetPasswordStep3Binding;
+
+import app.auth.RecoveryPasswordClickListener;
+
+import views.ViewFinder;
+
+/**
+ * The phone number comes in as an intent extra and is shown in the status text. It is kept in
+ * phone for the click handlers.
+ */
+public final class RecoveryPasswordActivity extends AppCompatActivity {
+    public static final int FLAGS;
+    public ActivityResetPasswordStep3Binding binding;
+    public String phone = "";
+
+    static {
+        FLAGS = 0;
+    }
+
+    /**
+     * Disables and relabels the next button while busy, and shows or hides the progress bar (0 is
+     * View.VISIBLE, 8 is View.GONE). Throws if called before onCreate has assigned binding.
+     */
+    public final void setLoading(boolean isLoading) {
+        ActivityResetPasswordStep3Binding binding = this.binding;
+        if (binding == null) {
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        MaterialButton nextButton = (MaterialButton) binding.nextButton;
+        nextButton.setEnabled(!isLoading);
+        ((ProgressBar) binding.progressBar).setVisibility(isLoading ? 0 : 8);
+        nextButton.setText(isLoading ? "验证中..." : "下一步");
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = getLayoutInflater().inflate(2131427366, null, false);
+        // missingId always names the view about to be looked up, so the exception reports the
+        // first missing one. Keep each assignment directly above its lookup.
+        int missingId = 2131230850;
+        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
+        if (button != null) {
+            missingId = 2131230999;
+            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230999, view);
+            if (input != null) {
+                missingId = 2131231226;
+                ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                if (progressBar != null) {
+                    missingId = 2131231367;
+                    Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(2131231367, view);
+                    if (toolbar != null) {
+                        missingId = 2131231436;
+                        TextView hintText = (TextView) ViewFinder.findChildViewById(2131231436, view);
+                        if (hintText != null) {
+                            LinearLayout root = (LinearLayout) view;
+                            // The casts later in onCreate and in setLoading rely on which view
+                            // sits in which constructor slot, so keep this argument order.
+                            this.binding = new ActivityResetPasswordStep3Binding(root, button, input, progressBar, toolbar, hintText, 1);
+                            setContentView(root);
+                            // A missing "phone" extra becomes "", so phone is never null. In that
+                            // case the status text shows its fixed prefix with nothing after it.
+                            String phoneExtra = getIntent().getStringExtra("phone");
+                            this.phone = phoneExtra == null ? "" : phoneExtra;
+                            ActivityResetPasswordStep3Binding binding = this.binding;
+                            if (binding == null) {
+                                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                                throw null;
+                            }
+                            ((Toolbar) binding.actionView).setNavigationOnClickListener(new RecoveryPasswordClickListener(this, 0));
+                            ((TextView) binding.statusView).setText("验证码已发送至 " + this.phone);
+                            ((MaterialButton) binding.nextButton).setOnClickListener(new RecoveryPasswordClickListener(this, 1));
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; missingId holds that view's ID.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+}

@@ -1,0 +1,89 @@
+package com.zalvalix.android.ui.auth;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import bindings.ActivityResetPasswordBinding;
+
+import checks.KotlinIntrinsics;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.auth.ResetPasswordClickListener;
+
+import views.ViewFinder;
+
+/**
+ * The "phone" and "recoveryCode" extras are read in onCreate, but nothing here stores them.
+ */
+public final class ResetPasswordActivity extends AppCompatActivity {
+    public static final int FLAGS;
+    public ActivityResetPasswordBinding binding;
+
+    static {
+        FLAGS = 0;
+    }
+
+    /**
+     * Toggles the busy state of the next button and the progress bar (0 is View.VISIBLE, 8 is
+     * View.GONE). Throws if called before binding is assigned in onCreate.
+     */
+    public final void setLoading(boolean isLoading) {
+        ActivityResetPasswordBinding binding = this.binding;
+        if (binding == null) {
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            throw null;
+        }
+        MaterialButton nextButton = binding.nextButton;
+        nextButton.setEnabled(!isLoading);
+        binding.progressBar.setVisibility(isLoading ? 0 : 8);
+        nextButton.setText(isLoading ? "验证中..." : "下一步");
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = getLayoutInflater().inflate(2131427368, null, false);
+        // missingId tracks the view about to be looked up, so the exception below names the first
+        // missing one. Keep each assignment just above its lookup.
+        int missingId = 2131230850;
+        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
+        if (button != null) {
+            missingId = 2131230997;
+            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230997, view);
+            if (input != null) {
+                missingId = 2131231057;
+                TextView textView = (TextView) ViewFinder.findChildViewById(2131231057, view);
+                if (textView != null) {
+                    missingId = 2131231226;
+                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                    if (progressBar != null) {
+                        // The layout root must be a LinearLayout, or the cast throws.
+                        LinearLayout root = (LinearLayout) view;
+                        this.binding = new ActivityResetPasswordBinding(root, button, input, textView, progressBar);
+                        setContentView(root);
+                        // The extras are read but their values are not kept.
+                        getIntent().getStringExtra("phone");
+                        getIntent().getStringExtra("recoveryCode");
+                        ActivityResetPasswordBinding binding = this.binding;
+                        if (binding == null) {
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        binding.resendView.setOnClickListener(new ResetPasswordClickListener(this, 0));
+                        binding.nextButton.setOnClickListener(new ResetPasswordClickListener(this, 1));
+                        return;
+                    }
+                }
+            }
+        }
+        // Reached only when a lookup returned null; missingId identifies that view.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+}

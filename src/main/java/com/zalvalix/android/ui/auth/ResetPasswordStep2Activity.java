@@ -1,0 +1,75 @@
+package com.zalvalix.android.ui.auth;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import bindings.ActivityResetPasswordBinding;
+
+import checks.KotlinIntrinsics;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+
+import app.auth.ResetPasswordStep2ClickListener;
+
+import views.ViewFinder;
+
+/**
+ * phone starts as "" and is replaced in onCreate with the "phone" extra when one is present.
+ */
+public final class ResetPasswordStep2Activity extends AppCompatActivity {
+    public static final int FLAGS;
+    public ActivityResetPasswordBinding binding;
+    public String phone = "";
+
+    static {
+        FLAGS = 0;
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        View view = getLayoutInflater().inflate(2131427369, null, false);
+        // missingId always holds the ID of the view about to be looked up, so the exception
+        // reports the first one not found. Each assignment must stay right before its lookup.
+        int missingId = 2131230850;
+        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
+        if (button != null) {
+            missingId = 2131230990;
+            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230990, view);
+            if (input != null) {
+                missingId = 2131231057;
+                TextView textView = (TextView) ViewFinder.findChildViewById(2131231057, view);
+                if (textView != null) {
+                    missingId = 2131231226;
+                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                    if (progressBar != null) {
+                        // The inflated root must be a LinearLayout, or this cast throws.
+                        LinearLayout root = (LinearLayout) view;
+                        this.binding = new ActivityResetPasswordBinding(root, button, input, textView, progressBar);
+                        setContentView(root);
+                        // A missing extra falls back to "", so phone is never null for the click
+                        // handlers.
+                        String phoneExtra = getIntent().getStringExtra("phone");
+                        this.phone = phoneExtra == null ? "" : phoneExtra;
+                        ActivityResetPasswordBinding binding = this.binding;
+                        if (binding == null) {
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        binding.resendView.setOnClickListener(new ResetPasswordStep2ClickListener(this, 0));
+                        binding.nextButton.setOnClickListener(new ResetPasswordStep2ClickListener(this, 1));
+                        return;
+                    }
+                }
+            }
+        }
+        // Only reached when a lookup returned null; the message names missingId.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+}

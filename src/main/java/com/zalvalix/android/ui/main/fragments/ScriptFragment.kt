@@ -1,0 +1,140 @@
+package com.zalvalix.android.ui.main.fragments
+
+import listeners.RefreshListener
+import listeners.ScriptListener
+import prefs.PreferenceManager
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import coroutines.CoroutineLauncher
+import com.google.android.material.datepicker.d
+import com.zalvalix.android.databinding.FragmentScriptBinding
+import com.zalvalix.android.model.Script
+import com.zalvalix.android.ui.auth.LoginActivity
+import com.zalvalix.android.ui.main.adapters.ScriptFragmentAdapter
+import handlers.ScriptsLoader
+
+/**
+ * The scripts list is a fragment field, not view state. It survives view recreation and is shared
+ * with each new adapter.
+ */
+class ScriptFragment : Fragment() {
+
+    var _binding: FragmentScriptBinding? = null
+    private val binding get() = _binding!!
+
+    val scripts = ArrayList<Script>()
+    lateinit var scriptAdapter: ScriptFragmentAdapter
+    lateinit var preferenceManager: PreferenceManager
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        _binding = FragmentScriptBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        preferenceManager = PreferenceManager(requireContext())
+        // The actionButton listener gets this fragment and the value 6, unchanged.
+        val scriptListener = ScriptListener(2, this)
+        scriptAdapter = ScriptFragmentAdapter(scripts, scriptListener)
+
+        binding.scriptRecycler.apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = scriptAdapter
+        }
+        binding.swipeRefresh.setOnRefreshListener(RefreshListener(9, this))
+        binding.actionButton.setOnClickListener(d(this, 6))
+        // On first display this load is followed by another from onResume.
+        loadScripts()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // A user who is not logged in is sent to login and this activity is closed. Every return
+        // to this fragment checks again.
+        if (preferenceManager.isLoggedIn()) {
+            loadScripts()
+        } else {
+            Log.w("ScriptFragment", "检测到用户未登录，跳转到登录页面")
+            startActivity(Intent(requireContext(), LoginActivity::class.java))
+            requireActivity().finish()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun showLoginExpiredDialog(fragment: ScriptFragment) {
+            // Not cancelable, so the only way out is the login button.
+            val dialog = AlertDialog.Builder(fragment.requireContext())
+                .setTitle("登录状态已过期")
+                .setMessage("您的登录状态已过期，需要重新登录才能继续使用。")
+                .setCancelable(false)
+                .setPositiveButton("立即登录") { _, _ ->
+                    fragment.redirectToLogin()
+                }
+                .create()
+            dialog.show()
+        }
+    }
+
+    fun redirectToLogin() {
+        try {
+            val intent = Intent(requireContext(), LoginActivity::class.java).apply {
+                // CLEAR_TASK with NEW_TASK removes every activity in the task, leaving login as
+                // the only screen.
+                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            }
+            startActivity(intent)
+            requireActivity().finish()
+        } catch (e: Exception) {
+            Log.e("ScriptFragment", "跳转到登录页面失败", e)
+        }
+    }
+
+    fun loadScripts() {
+        val token = preferenceManager.accessToken()
+        // Only whether a token exists is logged, never its characters
+        val message = "Token: ${if (token != null) "***" else "null"}..."
+        Log.d("ScriptFragment", message)
+        val isLoggedIn = "IsLoggedIn: ${preferenceManager.isLoggedIn()}"
+        Log.d("ScriptFragment", isLoggedIn)
+        // Without a token no request starts, and the refresh spinner is left untouched.
+        if (token == null) {
+            showErrorMessage("请先登录")
+            return
+        }
+
+        // The spinner is turned on and the empty view hidden before the launch. The loader is then
+        // responsible for clearing them.
+        binding.swipeRefresh.isRefreshing = true
+        binding.emptyLayout.visibility = View.GONE
+        CoroutineLauncher.launch(lifecycleScope, ScriptsLoader(token, this))
+    }
+
+    /**
+     * Touches the binding, so it must only run while the view exists.
+     */
+    fun showErrorMessage(message: String) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
+        binding.emptyLayout.visibility = View.VISIBLE
+        binding.contentText.visibility = View.GONE
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
+    }
+}

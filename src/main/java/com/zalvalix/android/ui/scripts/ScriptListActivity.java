@@ -1,0 +1,117 @@
+package com.zalvalix.android.ui.scripts;
+
+import uikit.ActivityResetPasswordStep3Binding;
+
+import app.db.MultiActionHandler;
+
+import async.CoroutineLauncher;
+
+import callbacks.ScriptItemCallback;
+
+import app.scripts.ScriptAdapter;
+import app.scripts.LoadScriptsCoroutine;
+import app.scripts.data.ScriptRepository;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.gson.Gson;
+import com.zalvalix.android.model.Script;
+
+import views.ViewFinder;
+
+import java.util.ArrayList;
+
+/**
+ * 台本列表页面
+ *
+ * 功能:
+ * - 显示台本列表
+ * - 下拉刷新
+ * - 创建新台本
+ */
+public final class ScriptListActivity extends AppCompatActivity {
+
+    public ActivityResetPasswordStep3Binding binding;
+    public ScriptRepository store;
+    public ScriptAdapter scriptAdapter;
+
+    /**
+     * The adapter is given this same instance, and the field is final, so it is never replaced.
+     */
+    public final ArrayList<Script> scripts = new ArrayList<>();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // As in the editor, missingId names the first required view not found, and the root must
+        // be a CoordinatorLayout.
+        View view = getLayoutInflater().inflate(2131427373, null, false);
+        // 逐个查找必需的视图，缺失时报告对应的资源名
+        int missingId = 2131230983;
+        LinearLayout emptyLayout = (LinearLayout) ViewFinder.findChildViewById(2131230983, view);
+        if (emptyLayout != null) {
+            missingId = 2131231005;
+            FloatingActionButton fab = (FloatingActionButton) ViewFinder.findChildViewById(2131231005, view);
+            if (fab != null) {
+                missingId = 2131231236;
+                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131231236, view);
+                if (recyclerView != null) {
+                    missingId = 2131231327;
+                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(2131231327, view);
+                    if (swipeRefresh != null) {
+                        missingId = 2131231367;
+                        MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(2131231367, view);
+                        if (toolbar != null) {
+                            CoordinatorLayout root = (CoordinatorLayout) view;
+                            binding = new ActivityResetPasswordStep3Binding(root, emptyLayout, fab, recyclerView,
+                                    swipeRefresh, toolbar, 3);
+                            setContentView(root);
+
+                            SharedPreferences prefs = getSharedPreferences("zalvalix_prefs", MODE_PRIVATE);
+                            Gson gson = new Gson();
+                            store = ScriptRepository.sharedFactory.getInstance(this);
+
+                            ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(v -> finish());
+
+                            ((FloatingActionButton) binding.fabCreateScript).setOnClickListener(v -> {
+                                // No extras are added, so the editor opens in create mode with an
+                                // empty form.
+                                Intent intent = new Intent(this, ScriptEditActivity.class);
+                                startActivity(intent);
+                            });
+
+                            ((SwipeRefreshLayout) binding.swipeRefresh).setOnRefreshListener(new MultiActionHandler(7, this));
+
+                            scriptAdapter = new ScriptAdapter(scripts, new ScriptItemCallback(2, this));
+
+                            ((RecyclerView) binding.rvScripts).setLayoutManager(new LinearLayoutManager(this));
+                            ((RecyclerView) binding.rvScripts).setAdapter(scriptAdapter);
+
+                            // This class starts a load only here, once per creation. The job runs
+                            // in the lifecycle scope, which is cancelled when the activity is
+                            // destroyed.
+                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null,
+                                    new LoadScriptsCoroutine(this, null), 3);
+                            return;
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException(
+                "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+}

@@ -1,0 +1,453 @@
+package com.zalvalix.android.ui.signin;
+
+import decor.DecorViewHelper;
+
+import intrinsics.KotlinIntrinsics;
+
+import text.StringUtils;
+
+import async.CoroutineLauncher;
+import async.ScopeProvider;
+
+import insets.InsetsControllerApi23;
+import insets.InsetsControllerApi26;
+import insets.InsetsControllerApi30;
+
+import dispatch.DispatcherProvider;
+
+import scope.AppScope;
+
+import windowutil.SafetyResult;
+
+import format.TextUtil;
+
+import android.animation.ValueAnimator;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsetsController;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.zalvalix.android.R;
+
+import java.util.List;
+
+import handler.HandlerDispatcher;
+
+import app.animation.AnimateCardsCoroutine;
+import app.animation.FetchSignInStatusCoroutine;
+import app.animation.SignInAnimationListener;
+import animation.SignInClickListener;
+
+import collections.CollectionUtils;
+import collections.ListUtils;
+
+/**
+ * Sign-in screen showing days checked in toward a 30-day cycle, the check-in button and the rules
+ * list. View fields are assigned only in onCreate. Every method here throws through
+ * KotlinIntrinsics.throwUninitializedProperty when one of them is still null, rather than skipping
+ * the update.
+ */
+public final class SignInActivity extends AppCompatActivity {
+    public static final int ZERO;
+    public ImageButton btnBack;
+    public ConstraintLayout cardProgress;
+    public TextView tvDaysLabel;
+    public TextView tvProgressHint;
+    public MaterialButton btnCheckIn;
+    public LinearLayout statusBadgeContainer;
+    public LinearLayout cycleCountContainer;
+    public TextView tvCycleCount;
+    public LinearLayout rulesSection;
+    public TextView tvTotalDays;
+    public ProgressBar progressBar;
+    public ImageView ivStatusIcon;
+    public View cardHeader;
+    public boolean loading;
+
+    static {
+        ZERO = 0;
+    }
+
+    /**
+     * Always animates from 0 up to percentage over 800 ms, so each call replays the full fill
+     * instead of continuing from the current value. The shared SignInAnimationListener is told
+     * apart by its tag, 0 here and 1 for the day count.
+     */
+    public final void animateProgress(int percentage) {
+        ValueAnimator animator = ValueAnimator.ofInt(0, percentage);
+        animator.setDuration(800L);
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());
+        animator.addUpdateListener(new SignInAnimationListener(this, 0));
+        animator.start();
+    }
+
+    // A check-in cycle is 30 days; progress is shown as a percentage of it.
+    public static final void updateCheckInState(SignInActivity activity, int totalDays, boolean checkedInToday, int cycleCount) {
+        // Requires onCreate to have run. tvTotalDays, tvProgressHint, btnCheckIn,
+        // statusBadgeContainer, ivStatusIcon and cycleCountContainer, plus tvCycleCount when
+        // cycleCount > 0, must be non-null. Otherwise this throws partway, leaving the changes
+        // already made, such as the started count animation, in place.
+        TextView totalDaysView = activity.tvTotalDays;
+        if (totalDaysView == null) {
+            KotlinIntrinsics.throwUninitializedProperty("tvTotalDays");
+            throw null;
+        }
+        // Counts up from the number currently shown, so repeated updates animate from the old
+        // total. Text that is not an integer makes the count start from 0.
+        Integer num = StringUtils.toIntOrNull(totalDaysView.getText().toString());
+        ValueAnimator animator = ValueAnimator.ofInt(num != null ? num.intValue() : 0, totalDays);
+        animator.setDuration(600L);
+        animator.setInterpolator(new OvershootInterpolator(1.5f));
+        animator.addUpdateListener(new SignInAnimationListener(activity, 1));
+        animator.start();
+        // Integer percent of the 30-day cycle, truncated: 12 days gives 40, 7 days gives 23, 30
+        // days gives 100.
+        activity.animateProgress((totalDays * 100) / 30);
+        // Zero or negative, meaning 30 days or more, selects the completion message instead of the
+        // remaining-days hint.
+        int daysRemaining = 30 - totalDays;
+        TextView textView = activity.tvProgressHint;
+        if (textView != null) {
+            textView.setText(daysRemaining > 0 ? TextUtil.concat(daysRemaining, "再签到 ", " 天即可获得 1 个月 VIP 会员") : "恭喜完成签到目标！");
+            // Checked in today: the button is disabled and relabelled so it cannot send a second
+            // check-in, and the status badge is shown.
+            if (checkedInToday) {
+                MaterialButton materialButton = activity.btnCheckIn;
+                if (materialButton != null) {
+                    materialButton.setEnabled(false);
+                    TextView textView2 = activity.btnCheckIn;
+                    if (textView2 != null) {
+                        textView2.setText("今日已签到");
+                        MaterialButton materialButton2 = activity.btnCheckIn;
+                        if (materialButton2 != null) {
+                            materialButton2.setBackgroundResource(R.drawable.bg_button_checked);
+                            MaterialButton materialButton3 = activity.btnCheckIn;
+                            if (materialButton3 != null) {
+                                materialButton3.setIconResource(R.drawable.ic_check);
+                                LinearLayout linearLayout = activity.statusBadgeContainer;
+                                if (linearLayout != null) {
+                                    // 0 is View.VISIBLE.
+                                    linearLayout.setVisibility(0);
+                                    LinearLayout linearLayout2 = activity.statusBadgeContainer;
+                                    if (linearLayout2 != null) {
+                                        // Alpha is reset to 0 first so the badge fades in on every
+                                        // call, even when it was already visible.
+                                        linearLayout2.setAlpha(0.0f);
+                                        LinearLayout linearLayout3 = activity.statusBadgeContainer;
+                                        if (linearLayout3 != null) {
+                                            linearLayout3.animate().alpha(1.0f).setDuration(300L).start();
+                                            ImageView imageView = activity.ivStatusIcon;
+                                            if (imageView != null) {
+                                                imageView.setImageResource(R.drawable.ic_check);
+                                            } else {
+                                                KotlinIntrinsics.throwUninitializedProperty("ivStatusIcon");
+                                                throw null;
+                                            }
+                                        } else {
+                                            KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
+                                            throw null;
+                                        }
+                                    } else {
+                                        KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
+                                        throw null;
+                                    }
+                                } else {
+                                    KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
+                                    throw null;
+                                }
+                            } else {
+                                KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                                throw null;
+                            }
+                        } else {
+                            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                            throw null;
+                        }
+                    } else {
+                        KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                        throw null;
+                    }
+                } else {
+                    KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                    throw null;
+                }
+            } else {
+                // Not yet checked in: re-enables the button and hides the badge. The button icon
+                // is not changed in this branch.
+                MaterialButton materialButton4 = activity.btnCheckIn;
+                if (materialButton4 != null) {
+                    materialButton4.setEnabled(true);
+                    TextView textView3 = activity.btnCheckIn;
+                    if (textView3 != null) {
+                        textView3.setText("立即签到");
+                        MaterialButton materialButton5 = activity.btnCheckIn;
+                        if (materialButton5 != null) {
+                            materialButton5.setBackgroundResource(R.drawable.bg_button_primary);
+                            LinearLayout linearLayout4 = activity.statusBadgeContainer;
+                            if (linearLayout4 != null) {
+                                // 8 is View.GONE, so the badge takes no layout space.
+                                linearLayout4.setVisibility(8);
+                                ImageView imageView2 = activity.ivStatusIcon;
+                                if (imageView2 != null) {
+                                    imageView2.setImageResource(R.drawable.ic_calendar);
+                                } else {
+                                    KotlinIntrinsics.throwUninitializedProperty("ivStatusIcon");
+                                    throw null;
+                                }
+                            } else {
+                                KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
+                                throw null;
+                            }
+                        } else {
+                            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                            throw null;
+                        }
+                    } else {
+                        KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                        throw null;
+                    }
+                } else {
+                    KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                    throw null;
+                }
+            }
+            // Each finished cycle is worth one month, so the same count fills both numbers in the
+            // text. Zero or negative hides the row.
+            if (cycleCount > 0) {
+                LinearLayout linearLayout5 = activity.cycleCountContainer;
+                if (linearLayout5 != null) {
+                    linearLayout5.setVisibility(0);
+                    TextView textView4 = activity.tvCycleCount;
+                    if (textView4 != null) {
+                        textView4.setText("已完成 " + cycleCount + " 个周期，累计获得 " + cycleCount + " 个月 VIP");
+                        LinearLayout linearLayout6 = activity.cycleCountContainer;
+                        if (linearLayout6 != null) {
+                            // Same reset-then-fade as the status badge, so the row fades in on
+                            // every call.
+                            linearLayout6.setAlpha(0.0f);
+                            LinearLayout linearLayout7 = activity.cycleCountContainer;
+                            if (linearLayout7 != null) {
+                                linearLayout7.animate().alpha(1.0f).setDuration(300L).start();
+                            } else {
+                                KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
+                                throw null;
+                            }
+                        } else {
+                            KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
+                            throw null;
+                        }
+                    } else {
+                        KotlinIntrinsics.throwUninitializedProperty("tvCycleCount");
+                        throw null;
+                    }
+                } else {
+                    KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
+                    throw null;
+                }
+            } else {
+                LinearLayout linearLayout8 = activity.cycleCountContainer;
+                if (linearLayout8 != null) {
+                    linearLayout8.setVisibility(8);
+                } else {
+                    KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
+                    throw null;
+                }
+            }
+        } else {
+            KotlinIntrinsics.throwUninitializedProperty("tvProgressHint");
+            throw null;
+        }
+    }
+
+    /**
+     * Records the loading state and enables the button only when not loading. Ending loading
+     * restores neither label nor icon and re-enables the button unconditionally. It must therefore
+     * run before updateCheckInState, which disables the button again when today's check-in is
+     * done.
+     */
+    public final void setLoading(boolean isLoading) {
+        loading = isLoading;
+        MaterialButton materialButton = btnCheckIn;
+        if (materialButton != null) {
+            boolean z = false;
+            if (!isLoading) {
+                z = true;
+            }
+            materialButton.setEnabled(z);
+            if (isLoading) {
+                TextView textView = btnCheckIn;
+                if (textView != null) {
+                    textView.setText("加载中...");
+                    MaterialButton materialButton2 = btnCheckIn;
+                    if (materialButton2 != null) {
+                        materialButton2.setIcon(null);
+                    } else {
+                        KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                        throw null;
+                    }
+                } else {
+                    KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                    throw null;
+                }
+            }
+        } else {
+            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        InsetsControllerApi30 controller;
+        super.onCreate(savedInstanceState);
+        // Called with false before the layout is set, so content can extend under the system bars.
+        SafetyResult.setDecorFitsSystemWindows(getWindow(), false);
+        Window window = getWindow();
+        View decorView = getWindow().getDecorView();
+
+        // Picks an insets controller by API level. Every branch wraps the same decor view.
+        if (Build.VERSION.SDK_INT >= 30) {
+            WindowInsetsController insetsController = window.getInsetsController();
+            DecorViewHelper decorViewHelper = new DecorViewHelper(decorView);
+            InsetsControllerApi30 insetsControllerApi30 = new InsetsControllerApi30(insetsController, decorViewHelper);
+            insetsControllerApi30.window = window;
+            controller = insetsControllerApi30;
+        } else if (Build.VERSION.SDK_INT >= 26) {
+            DecorViewHelper decorViewHelper2 = new DecorViewHelper(decorView);
+            controller = new InsetsControllerApi26(window, decorViewHelper2);
+        } else if (Build.VERSION.SDK_INT >= 23) {
+            DecorViewHelper decorViewHelper3 = new DecorViewHelper(decorView);
+            controller = new InsetsControllerApi23(window, decorViewHelper3);
+        } else {
+            DecorViewHelper decorViewHelper4 = new DecorViewHelper(decorView);
+            controller = new InsetsControllerApi30(window, decorViewHelper4);
+        }
+
+        // uiMode & 48 keeps the night-mode bits (UI_MODE_NIGHT_MASK) and 32 is UI_MODE_NIGHT_YES.
+        // Bars get the light appearance, with dark icons, everywhere except night mode.
+        controller.setAppearanceLightStatusBars(!((this.getResources().getConfiguration().uiMode & 48) == 32));
+        controller.setAppearanceLightNavigationBars(!((this.getResources().getConfiguration().uiMode & 48) == 32));
+        // The view lookups below need the layout to be set first.
+        setContentView(R.layout.activity_sign_in);
+        
+        btnBack = (ImageButton) findViewById(R.id.btn_back);
+        cardProgress = (ConstraintLayout) findViewById(R.id.card_progress);
+        cardHeader = findViewById(R.id.card_header);
+        ivStatusIcon = (ImageView) findViewById(R.id.iv_status_icon);
+        tvTotalDays = (TextView) findViewById(R.id.tv_total_days);
+        tvDaysLabel = (TextView) findViewById(R.id.tv_days_label);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+        tvProgressHint = (TextView) findViewById(R.id.tv_progress_hint);
+        btnCheckIn = (MaterialButton) findViewById(R.id.btn_check_in);
+        statusBadgeContainer = (LinearLayout) findViewById(R.id.status_badge_container);
+        TextView textView = (TextView) findViewById(R.id.tv_status_badge);
+        cycleCountContainer = (LinearLayout) findViewById(R.id.cycle_count_container);
+        tvCycleCount = (TextView) findViewById(R.id.tv_cycle_count);
+        rulesSection = (LinearLayout) findViewById(R.id.rules_section);
+        
+        // These three views start fully transparent and nothing in this method restores them, so
+        // the card animation launched below has to bring them in.
+        ConstraintLayout constraintLayout = cardProgress;
+        if (constraintLayout != null) {
+            constraintLayout.setAlpha(0.0f);
+            MaterialButton materialButton = btnCheckIn;
+            if (materialButton != null) {
+                materialButton.setAlpha(0.0f);
+                LinearLayout linearLayout = rulesSection;
+                if (linearLayout != null) {
+                    linearLayout.setAlpha(0.0f);
+
+                    ImageButton imageButton = btnBack;
+                    if (imageButton != null) {
+                        // Both buttons share SignInClickListener, and its tag picks the action: 0
+                        // for back, 1 for check-in.
+                        imageButton.setOnClickListener(new SignInClickListener(this, 0));
+                        MaterialButton materialButton2 = btnCheckIn;
+                        if (materialButton2 != null) {
+                            materialButton2.setOnClickListener(new SignInClickListener(this, 1));
+
+                            // Rule texts pair by position with rule_1 to rule_5 below, so the two
+                            // lists must stay in the same order.
+                            List<String> rules = CollectionUtils.asList(new String[]{
+                                    "每天可签到1次，累计签到30天即可获得1个月VIP会员",
+                                    "签到不需要连续，中断后继续累计",
+                                    "完成30天签到后自动发放VIP奖励，之后重新开始新一轮签到",
+                                    "VIP奖励可叠加，多次完成签到可延长VIP时长",
+                                    "本活动最终解释权归官方所有"});
+
+                            int index = 0;
+                            for (Object id : CollectionUtils.asList(new Integer[]{
+                                    R.id.rule_1, R.id.rule_2, R.id.rule_3,
+                                    R.id.rule_4, R.id.rule_5})) {
+                                int i = index + 1;
+                                // Guards the running index against int overflow, throwing instead
+                                // of wrapping to a negative value.
+                                if (index >= 0) {
+                                    int ruleViewId = ((Number) id).intValue();
+                                    View ruleView = findViewById(ruleViewId);
+                                    // A missing rule view, or one without tv_rule, is skipped
+                                    // without error.
+                                    if (ruleView != null) {
+                                        TextView ruleText = (TextView) ruleView.findViewById(R.id.tv_rule);
+                                        if (ruleText != null) {
+                                            // getOrNull yields an empty label instead of throwing
+                                            // when there are more rule views than texts.
+                                            String text = (String) ListUtils.getOrNull(index, rules);
+                                            ruleText.setText(text != null ? text : "");
+                                        }
+                                    }
+                                    index = i;
+                                } else {
+                                    CollectionUtils.throwIndexOverflow();
+                                    throw null;
+                                }
+                            }
+
+                            AppScope defaultScope = ScopeProvider.INSTANCE;
+                            HandlerDispatcher mainDispatcher = DispatcherProvider.main;
+                            CoroutineLauncher.launch(
+                                    CoroutineLauncher.create(mainDispatcher),
+                                    null, null, new AnimateCardsCoroutine(this, null), 3);
+
+                            // The button is disabled and shows the loading label before the status
+                            // fetch is launched, so the screen starts with check-in unavailable.
+                            setLoading(true);
+
+                            CoroutineLauncher.launch(
+                                    CoroutineLauncher.create(mainDispatcher),
+                                    null, null, new FetchSignInStatusCoroutine(this, null), 3);
+                            return;
+                        } else {
+                            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                            throw null;
+                        }
+                    } else {
+                        KotlinIntrinsics.throwUninitializedProperty("btnBack");
+                        throw null;
+                    }
+                } else {
+                    KotlinIntrinsics.throwUninitializedProperty("rulesSection");
+                    throw null;
+                }
+            } else {
+                KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                throw null;
+            }
+        } else {
+            KotlinIntrinsics.throwUninitializedProperty("cardProgress");
+            throw null;
+        }
+    }
+}

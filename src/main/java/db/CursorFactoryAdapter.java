@@ -1,0 +1,27 @@
+package db;
+
+import intrinsics.KotlinIntrinsics;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
+import android.database.sqlite.SQLiteCursorDriver;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQuery;
+
+/** @noinspection ALL*/
+public final class CursorFactoryAdapter implements SQLiteDatabase.CursorFactory {
+  public final DatabaseHolder owner;
+
+  public CursorFactoryAdapter(DatabaseHolder owner_) {
+    this.owner = owner_;
+  }
+
+  @Override
+  public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
+    DatabaseHolder holder = this.owner;
+    KotlinIntrinsics.checkNotNull(query);
+    QueryProgram program = new QueryProgram(query);
+    holder.database.bindTo(program);
+    return new SQLiteCursor(masterQuery, editTable, query);
+  }
+}

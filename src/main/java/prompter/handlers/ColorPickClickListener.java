@@ -1,0 +1,73 @@
+package prompter.handlers;
+
+import android.view.View;
+
+import com.zalvalix.android.ui.prompter.PrompterActivity;
+
+import databinding.PrompterBinding;
+
+import java.util.Map;
+
+/**
+ * Color picker click listener for text color and background color settings.
+ * Consolidates: text color picker and background color picker.
+ *
+ * @param binding       Data binding for UI updates
+ * @param colorValue    The color value to apply
+ * @param activity      PrompterActivity instance
+ * @param colorsMap     Map whose keys are the color option views
+ * @param selectedView  The clicked color view
+ * @param mode          Color picker mode (0 = text color, otherwise background color)
+ */
+public final class ColorPickClickListener implements View.OnClickListener {
+    public final PrompterBinding binding;
+    public final PrompterActivity activity;
+    public final int mode;
+    public final int colorValue;
+    /**
+     * Held as Object and cast back to Map<View, ?> on click; only the key set, the colour option
+     * views, is read.
+     */
+    public final Object colorsMap;
+    public final View selectedView;
+
+    public ColorPickClickListener(
+            PrompterBinding binding,
+            int colorValue,
+            PrompterActivity activity,
+            Map colorsMap,
+            View selectedView,
+            int mode) {
+        this.binding = binding;
+        this.activity = activity;
+        this.mode = mode;
+        this.colorValue = colorValue;
+        this.colorsMap = colorsMap;
+        this.selectedView = selectedView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Mode 0 stores under text_color; any other mode stores under background_color. Both
+        // branches then mark selectedView among the option views.
+        switch (mode) {
+            case 0: // text color
+                binding.scriptText.setTextColor(colorValue);
+                activity.preferenceManager.preferences.edit().putInt("text_color", colorValue).apply();
+                // The constructor accepts only a Map, so this cast holds; the value type is never
+                // read.
+                PrompterActivity.highlightFocusedView(
+                        ((java.util.Map<View, ?>) colorsMap).keySet(),
+                        selectedView);
+                break;
+            default: // background color
+                // The view is updated before the value is stored, so the change shows at once.
+                binding.root.setBackgroundColor(colorValue);
+                activity.preferenceManager.preferences.edit().putInt("background_color", colorValue).apply();
+                PrompterActivity.highlightFocusedView(
+                        ((java.util.Map<View, ?>) colorsMap).keySet(),
+                        selectedView);
+                break;
+        }
+    }
+}
