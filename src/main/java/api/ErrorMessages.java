@@ -10,7 +10,7 @@ import javax.net.ssl.SSLException;
 
 import kotlin.Pair;
 
-import u4.u_2;
+import kotlin.collections.MapsKt;
 
 /**
  * 网络错误信息工具类
@@ -25,7 +25,7 @@ public abstract class ErrorMessages {
 
     static {
         // === 通用错误 ===
-        ERROR_MESSAGES = u_2.F(
+        ERROR_MESSAGES = MapsKt.mapOf(
                 new Pair<>(400, "请求参数有误，请检查后重试"),
                 new Pair<>(401, "登录已过期，请重新登录"),
                 new Pair<>(403, "没有权限执行此操作"),
@@ -41,7 +41,7 @@ public abstract class ErrorMessages {
                 new Pair<>(504, "服务器响应超时，请稍后重试"));
 
         // 业务错误码映射表（构建后未被保存）
-        u_2.F(
+        MapsKt.mapOf(
                 // === 用户管理 ===
                 new Pair<>(1001, "用户名或密码错误"),
                 new Pair<>(1002, "用户不存在"),

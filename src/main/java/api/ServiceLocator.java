@@ -10,43 +10,55 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import app.safety2.SafetyApi;
+import db.ServiceProvider;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
 /**
  * 服务定位器
  * 各服务均为延迟初始化
  */
 public abstract class ServiceLocator {
-    public static final t4.i_2 gson;
-    public static final t4.i_2 phoneAuthManager;
-    public static final t4.i_2 sessionStore;
-    public static final t4.i_2 tokenInterceptor;
-    public static final t4.i_2 scriptStore;
-    public static final t4.i_2 sessionStoreV2;
-    public static final t4.i_2 okHttpClient;
-    public static final t4.i_2 retrofit;
-    public static final t4.i_2 userApi;
-    public static final t4.i_2 wechatPayApi;
-    public static final t4.i_2 promptApi;
-    public static final t4.i_2 alipayApi;
-    public static final t4.i_2 subtitleApi;
-    public static final t4.i_2 aiCopywriteApi;
+    public static final Lazy<Gson> gson;
+    public static final Lazy<OkHttpClient> client;
+    public static final Lazy<Retrofit> userRetrofit;
+    public static final Lazy<Retrofit> wechatPayRetrofit;
+    public static final Lazy<Retrofit> alipayRetrofit;
+    public static final Lazy<Retrofit> hotRetrofit;
+    public static final Lazy<OkHttpClient> longTimeoutClient;
+    public static final Lazy<Retrofit> aiRetrofit;
+    public static final Lazy<UserApi> userApi;
+    public static final Lazy<SafetyApi> safetyApi;
+    public static final Lazy<WechatPayApi> wechatPayApi;
+    public static final Lazy<AlipayApi> alipayApi;
+    public static final Lazy<HotApiService> hotApiService;
+    public static final Lazy<AiCopywriteApi> aiCopywriteApi;
+    public static final Lazy<UserApi> api;
 
     static {
         // Every service field follows this pattern, each with its own int argument. Each getter
         // casts getValue() to its expected type.
-        gson = new t4.i_2(new D0.c_2(4));
-        phoneAuthManager = new t4.i_2(new D0.c_2(13));
-        sessionStore = new t4.i_2(new D0.c_2(14));
-        tokenInterceptor = new t4.i_2(new D0.c_2(15));
-        scriptStore = new t4.i_2(new D0.c_2(16));
-        sessionStoreV2 = new t4.i_2(new D0.c_2(17));
-        okHttpClient = new t4.i_2(new D0.c_2(5));
-        retrofit = new t4.i_2(new D0.c_2(6));
-        userApi = new t4.i_2(new D0.c_2(7));
-        wechatPayApi = new t4.i_2(new D0.c_2(8));
-        promptApi = new t4.i_2(new D0.c_2(9));
-        alipayApi = new t4.i_2(new D0.c_2(10));
-        subtitleApi = new t4.i_2(new D0.c_2(11));
-        aiCopywriteApi = new t4.i_2(new D0.c_2(12));
+        gson = LazyKt.lazy(new ServiceProvider(4));
+        client = LazyKt.lazy(new ServiceProvider(13));
+        userRetrofit = LazyKt.lazy(new ServiceProvider(14));
+        wechatPayRetrofit = LazyKt.lazy(new ServiceProvider(15));
+        alipayRetrofit = LazyKt.lazy(new ServiceProvider(16));
+        hotRetrofit = LazyKt.lazy(new ServiceProvider(17));
+        longTimeoutClient = LazyKt.lazy(new ServiceProvider(5));
+        aiRetrofit = LazyKt.lazy(new ServiceProvider(6));
+        userApi = LazyKt.lazy(new ServiceProvider(7));
+        safetyApi = LazyKt.lazy(new ServiceProvider(8));
+        wechatPayApi = LazyKt.lazy(new ServiceProvider(9));
+        alipayApi = LazyKt.lazy(new ServiceProvider(10));
+        hotApiService = LazyKt.lazy(new ServiceProvider(11));
+        aiCopywriteApi = LazyKt.lazy(new ServiceProvider(12));
+        api = userApi;
     }
 
     public static AiCopywriteApi getAiCopywriteApi() {
@@ -59,14 +71,22 @@ public abstract class ServiceLocator {
         return (UserApi) userApi.getValue();
     }
 
+    public static UserApi getVipApi() {
+        return getUserApi();
+    }
+
     // ===== Gson 共享实例 =====
 
     public static Gson getGson() {
         return (Gson) gson.getValue();
     }
 
-    public static PromptApi getPromptApi() {
-        return (PromptApi) promptApi.getValue();
+    public static AlipayApi getAlipayApi() {
+        return (AlipayApi) alipayApi.getValue();
+    }
+
+    public static WechatPayApi getWechatPayApi() {
+        return (WechatPayApi) wechatPayApi.getValue();
     }
 
     // ===== 网络状态检查 =====

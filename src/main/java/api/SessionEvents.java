@@ -1,7 +1,9 @@
 package api;
 
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableSharedFlow;
+import kotlinx.coroutines.flow.SharedFlow;
 import kotlinx.coroutines.flow.SharedFlowKt;
 
 /**
@@ -16,5 +18,15 @@ public abstract class SessionEvents {
     public static final MutableSharedFlow<SessionEvent> _sessionEvents =
             SharedFlowKt.MutableSharedFlow(0, 1, BufferOverflow.SUSPEND);
     // 只读视图
-    public static final T4.u_2 sessionEvents = new T4.u_2(SessionEvents._sessionEvents);
+    public static final SharedFlow<SessionEvent> sessionEvents = FlowKt.asSharedFlow(SessionEvents._sessionEvents);
+
+    public static SharedFlow<SessionEvent> getReadOnlySessionEvents() {
+        return sessionEvents;
+    }
+
+    /** Event types as collectors match them; {@link SessionEvent#SESSION_EXPIRED} is a SessionExpired. */
+    public interface Event {
+        interface SessionExpired extends Event {
+        }
+    }
 }

@@ -1,6 +1,8 @@
 package db;
 
-import intrinsics.KotlinIntrinsics;
+import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
@@ -19,8 +21,8 @@ public final class CursorFactoryAdapter implements SQLiteDatabase.CursorFactory 
   @Override
   public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
     DatabaseHolder holder = this.owner;
-    KotlinIntrinsics.checkNotNull(query);
-    QueryProgram program = new QueryProgram(query);
+    Intrinsics.checkNotNull(query);
+    FrameworkSQLiteProgram program = new FrameworkSQLiteProgram(query);
     holder.database.bindTo(program);
     return new SQLiteCursor(masterQuery, editTable, query);
   }

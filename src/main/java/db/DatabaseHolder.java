@@ -1,10 +1,12 @@
 package db;
 
-/** @noinspection ALL*/
-public final class DatabaseHolder implements runtime.FunctionType {
-  public final sqlite.SqlQuery database;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
-  public DatabaseHolder(sqlite.SqlQuery database) {
+/** @noinspection ALL*/
+public final class DatabaseHolder {
+  public final SupportSQLiteQuery database;
+
+  public DatabaseHolder(SupportSQLiteQuery database) {
     this.database = database;
   }
 }

@@ -8,41 +8,38 @@ import api.TokenInterceptor;
 import api.UserApi;
 import api.WechatPayApi;
 
-import bytes.ByteData;
+import okio.ByteString;
 
-import converter.GsonConverter;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import encoding.Base64Codec;
+import api.ServerConfig;
 
-import http.HttpClient;
-import http.HttpClientBuilder;
+import okhttp3.OkHttpClient;
+import kotlin.jvm.functions.Function0;
 
-import httputil.Durations;
+import kotlin.text.StringsKt;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import logging.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import rest.RestBuilder;
+import retrofit2.Retrofit;
 
-import restclient.RestService;
 
-import results.ResultFactory;
+import kotlin.ResultKt;
 
-import runtime.Failure;
+import kotlin.Result;
 import runtime.SynchronizedLazy;
-import runtime.UnitValue;
+import kotlin.Unit;
 
-import safety.SafetyApi;
+import app.safety2.SafetyApi;
 import app.safety2.SafetySession;
 
 import app.session.LocaleChecker;
 import app.session.SessionStore;
 
-import startup.InitStatus;
+import state.InitState;
 
-import text.NumberParsing;
-import app.text.split.PhoneValidator;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteTransactionListener;
@@ -56,14 +53,14 @@ import com.google.gson.JsonParser;
 import com.google.gson.Strictness;
 import com.zalvalix.android.ZalvalixApplication;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.Method;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** @noinspection ALL*/
-public final class ServiceProvider implements functions.Invokable {
+public final class ServiceProvider implements Function0 {
   public final int id;
 
   public ServiceProvider(final int id) {
@@ -100,19 +97,19 @@ public final class ServiceProvider implements functions.Invokable {
       case 2:
         {
           Log.i("InterstitialAd", "首页进入插屏广告已关闭");
-          return UnitValue.INSTANCE;
+          return Unit.INSTANCE;
         }
       case 3:
         {
           Object consent;
           try {
             ZalvalixApplication application = com.bumptech.glide.c_2.o();
-            consent = application.initStatus == InitStatus.INITIALIZED
+            consent = application.initState == InitState.INITIALIZED
                 && application.getSharedPreferences("privacy_settings", 0).getBoolean("privacy_consent", false);
           } catch (Throwable e) {
-            consent = ResultFactory.createFailure(e);
+            consent = ResultKt.createFailure(e);
           }
-          return (Boolean) (consent instanceof Failure ? Boolean.FALSE : consent);
+          return (Boolean) (consent instanceof Result.Failure ? Boolean.FALSE : consent);
         }
       case 4:
         {
@@ -123,153 +120,153 @@ public final class ServiceProvider implements functions.Invokable {
         }
       case 5:
         {
-          HttpClientBuilder builder = new HttpClientBuilder();
+          OkHttpClient.Builder builder = new OkHttpClient.Builder();
           TimeUnit unit = TimeUnit.SECONDS;
           builder.connectTimeout(60L, unit);
           builder.readTimeout(180L, unit);
-          builder.writeTimeoutMillis = Durations.toMillis(60L, unit);
-          builder.retryOnConnectionFailure = true;
-          LoggingInterceptor logging = new LoggingInterceptor();
+          builder.writeTimeout(60L, unit);
+          builder.retryOnConnectionFailure(true);
+          HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
           logging.redactHeader("Authorization");
           logging.redactHeader("X-New-Token");
-          logging.level = 3;
-          builder.interceptors.add(logging);
+          logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+          builder.addInterceptor(logging);
           TokenInterceptor tokenInterceptor = new TokenInterceptor(1);
-          builder.interceptors.add(tokenInterceptor);
-          return new HttpClient(builder);
+          builder.addInterceptor(tokenInterceptor);
+          return builder.build();
         }
       case 6:
         {
-          RestBuilder rest = new RestBuilder(13);
-          rest.baseUrl("http://203.0.113.10:2613/api/");
-          HttpClient client = (HttpClient) ServiceLocator.longTimeoutClient.getValue();
+          Retrofit.Builder rest = new Retrofit.Builder();
+          rest.baseUrl(ServerConfig.url("http://203.0.113.10:2613/api/"));
+          OkHttpClient client = (OkHttpClient) ServiceLocator.longTimeoutClient.getValue();
           Objects.requireNonNull(client, "client == null");
-          rest.callFactory = client;
+          rest.client(client);
           Gson gson = ServiceLocator.getGson();
-          rest.addConverterFactory(new GsonConverter(gson));
+          rest.addConverterFactory(GsonConverterFactory.create(gson));
           return rest.build();
         }
       case 7:
         {
           Object value = ServiceLocator.userRetrofit.getValue();
-          return (UserApi) ((RestService) value).create(UserApi.class);
+          return (UserApi) ((Retrofit) value).create(UserApi.class);
         }
       case 8:
         {
-          HttpClientBuilder builder = new HttpClientBuilder();
+          OkHttpClient.Builder builder = new OkHttpClient.Builder();
           TimeUnit unit = TimeUnit.SECONDS;
           builder.connectTimeout(15L, unit);
           builder.readTimeout(25L, unit);
-          builder.callTimeoutMillis = Durations.toMillis(30L, unit);
-          builder.retryOnConnectionFailure = false;
-          builder.followRedirects = false;
-          builder.followSslRedirects = false;
+          builder.callTimeout(30L, unit);
+          builder.retryOnConnectionFailure(false);
+          builder.followRedirects(false);
+          builder.followSslRedirects(false);
           TokenInterceptor tokenInterceptor = new TokenInterceptor(0);
-          builder.interceptors.add(tokenInterceptor);
-          HttpClient client = new HttpClient(builder);
-          RestBuilder rest = new RestBuilder(13);
-          rest.baseUrl("https://backend.example/zalvalix-api/");
-          rest.callFactory = client;
+          builder.addInterceptor(tokenInterceptor);
+          OkHttpClient client = builder.build();
+          Retrofit.Builder rest = new Retrofit.Builder();
+          rest.baseUrl(ServerConfig.url("https://backend.example/zalvalix-api/"));
+          rest.client(client);
           Gson gson = ServiceLocator.getGson();
-          rest.addConverterFactory(new GsonConverter(gson));
+          rest.addConverterFactory(GsonConverterFactory.create(gson));
           return (SafetyApi) rest.build().create(SafetyApi.class);
         }
       case 9:
         {
           Object value = ServiceLocator.wechatPayRetrofit.getValue();
-          return (WechatPayApi) ((RestService) value).create(WechatPayApi.class);
+          return (WechatPayApi) ((Retrofit) value).create(WechatPayApi.class);
         }
       case 10:
         {
           Object value = ServiceLocator.alipayRetrofit.getValue();
-          return (AlipayApi) ((RestService) value).create(AlipayApi.class);
+          return (AlipayApi) ((Retrofit) value).create(AlipayApi.class);
         }
       case 11:
         {
           Object value = ServiceLocator.hotRetrofit.getValue();
-          return (HotApiService) ((RestService) value).create(HotApiService.class);
+          return (HotApiService) ((Retrofit) value).create(HotApiService.class);
         }
       case 12:
         {
           Object value = ServiceLocator.aiRetrofit.getValue();
-          return (AiCopywriteApi) ((RestService) value).create(AiCopywriteApi.class);
+          return (AiCopywriteApi) ((Retrofit) value).create(AiCopywriteApi.class);
         }
       case 13:
         {
-          HttpClientBuilder builder = new HttpClientBuilder();
+          OkHttpClient.Builder builder = new OkHttpClient.Builder();
           TimeUnit unit = TimeUnit.SECONDS;
           builder.connectTimeout(30L, unit);
           builder.readTimeout(30L, unit);
-          builder.writeTimeoutMillis = Durations.toMillis(30L, unit);
-          LoggingInterceptor logging = new LoggingInterceptor();
+          builder.writeTimeout(30L, unit);
+          HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
           logging.redactHeader("Authorization");
           logging.redactHeader("X-New-Token");
-          logging.level = 2;
-          builder.interceptors.add(logging);
+          logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
+          builder.addInterceptor(logging);
           TokenInterceptor tokenInterceptor = new TokenInterceptor(0);
-          builder.interceptors.add(tokenInterceptor);
+          builder.addInterceptor(tokenInterceptor);
           TokenInterceptor secondInterceptor = new TokenInterceptor(2);
-          builder.interceptors.add(secondInterceptor);
-          return new HttpClient(builder);
+          builder.addInterceptor(secondInterceptor);
+          return builder.build();
         }
       case 14:
         {
-          RestBuilder rest = new RestBuilder(13);
-          rest.baseUrl("https://backend.example/zalvalix-api/");
-          HttpClient client = (HttpClient) ServiceLocator.client.getValue();
+          Retrofit.Builder rest = new Retrofit.Builder();
+          rest.baseUrl(ServerConfig.url("https://backend.example/zalvalix-api/"));
+          OkHttpClient client = (OkHttpClient) ServiceLocator.client.getValue();
           Objects.requireNonNull(client, "client == null");
-          rest.callFactory = client;
+          rest.client(client);
           Gson gson = ServiceLocator.getGson();
-          rest.addConverterFactory(new GsonConverter(gson));
+          rest.addConverterFactory(GsonConverterFactory.create(gson));
           return rest.build();
         }
       case 15:
         {
-          RestBuilder rest = new RestBuilder(13);
-          rest.baseUrl("https://backend.example/zalvalix-wechat-api/");
-          HttpClient client = (HttpClient) ServiceLocator.client.getValue();
+          Retrofit.Builder rest = new Retrofit.Builder();
+          rest.baseUrl(ServerConfig.url("https://backend.example/zalvalix-wechat-api/"));
+          OkHttpClient client = (OkHttpClient) ServiceLocator.client.getValue();
           Objects.requireNonNull(client, "client == null");
-          rest.callFactory = client;
+          rest.client(client);
           Gson gson = ServiceLocator.getGson();
-          rest.addConverterFactory(new GsonConverter(gson));
+          rest.addConverterFactory(GsonConverterFactory.create(gson));
           return rest.build();
         }
       case 16:
         {
-          RestBuilder rest = new RestBuilder(13);
-          rest.baseUrl("http://203.0.113.10:8000/");
-          HttpClient client = (HttpClient) ServiceLocator.client.getValue();
+          Retrofit.Builder rest = new Retrofit.Builder();
+          rest.baseUrl(ServerConfig.url("http://203.0.113.10:8000/"));
+          OkHttpClient client = (OkHttpClient) ServiceLocator.client.getValue();
           Objects.requireNonNull(client, "client == null");
-          rest.callFactory = client;
+          rest.client(client);
           Gson gson = ServiceLocator.getGson();
-          rest.addConverterFactory(new GsonConverter(gson));
+          rest.addConverterFactory(GsonConverterFactory.create(gson));
           return rest.build();
         }
       case 17:
         {
-          RestBuilder rest = new RestBuilder(13);
-          rest.baseUrl("http://203.0.113.20:9999/");
-          HttpClient client = (HttpClient) ServiceLocator.client.getValue();
+          Retrofit.Builder rest = new Retrofit.Builder();
+          rest.baseUrl(ServerConfig.url("http://203.0.113.20:9999/"));
+          OkHttpClient client = (OkHttpClient) ServiceLocator.client.getValue();
           Objects.requireNonNull(client, "client == null");
-          rest.callFactory = client;
+          rest.client(client);
           Gson gson = ServiceLocator.getGson();
-          rest.addConverterFactory(new GsonConverter(gson));
+          rest.addConverterFactory(GsonConverterFactory.create(gson));
           return rest.build();
         }
       case 18:
         {
           Integer userId = LocaleChecker.getUserId();
           String token = ((SessionStore) LocaleChecker.sessionStore.getValue()).getAccessToken();
-          if (KotlinIntrinsics.areEqual(userId, LocaleChecker.getUserId()) && userId != null && userId.intValue() > 0
-              && token != null && !PhoneValidator.isBlank(token)) {
+          if (Intrinsics.areEqual(userId, LocaleChecker.getUserId()) && userId != null && userId.intValue() > 0
+              && token != null && !StringsKt.isBlank(token)) {
             Object session;
             try {
               // the token has three dot-separated parts; the middle one carries the user id
-              List parts = PhoneValidator.split(new char[]{'.'}, token);
+              List parts = StringsKt.split(token, new char[]{'.'}, false, 0);
               if (parts.size() != 3) {
                 return result;
               }
-              ByteData payload = Base64Codec.decodeBase64((String) parts.get(1));
+              ByteString payload = ByteString.decodeBase64((String) parts.get(1));
               if (payload == null) {
                 return result;
               }
@@ -277,19 +274,19 @@ public final class ServiceProvider implements functions.Invokable {
               String asString;
               Integer tokenUserId;
               if (element != null && (asString = element.getAsString()) != null) {
-                tokenUserId = NumberParsing.toIntOrNull(asString);
+                tokenUserId = StringsKt.toIntOrNull(asString);
               } else {
                 tokenUserId = null;
               }
-              if (KotlinIntrinsics.areEqual(tokenUserId, userId)) {
+              if (Intrinsics.areEqual(tokenUserId, userId)) {
                 session = new SafetySession(userId.intValue(), token);
               } else {
                 session = null;
               }
             } catch (Throwable e) {
-              session = ResultFactory.createFailure(e);
+              session = ResultKt.createFailure(e);
             }
-            if (!(session instanceof Failure)) {
+            if (!(session instanceof Result.Failure)) {
               result = session;
             }
             result = (SafetySession) result;

@@ -13,13 +13,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.ai.result.AICopywriteFragment;
-import app.analytics.AdErrorCode;
-import app.analytics.AdEventFactory;
-import app.analytics.AdEventType;
-import app.analytics.AnalyticsTracker;
+import analytics.AdErrorCode;
+import analytics.AdEventFactory;
+import analytics.AdEventType;
+import analytics.AnalyticsTracker;
 import app.reward.AdLogger;
 import app.reward.AdReporter;
 import app.reward.RewardCallbackHolder;
@@ -27,9 +27,9 @@ import app.safety2.PendingSmsRequest;
 import app.safety3.RewardCoroutine;
 import app.safety3.RewardToastRunnable;
 import app.safety3.SafetyCheckInFragment;
-import app.text.split.PhoneValidator;
+import kotlin.text.StringsKt;
 
-import com.google.android.material.appbar.AppBarLayout;
+import appbar.AppBarLayout;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.dfa.GDTAppDialogClickListener;
@@ -45,7 +45,9 @@ import com.qq.e.comm.util.AdError;
 
 import concurrent.ExecutorFactory;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import gdt.AppDialogHolder;
 import gdt.BannerHolder;
@@ -60,14 +62,14 @@ import gdt.VideoLoader;
 
 import helper.ContextHelper;
 
-import http.Route;
+import okhttp3.Route;
 
 import info.NativeAdInfo;
 
 import inject.LoaderBase;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Collections;
+import java.util.Objects;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -102,8 +104,8 @@ import support.AppLog;
 
 import text.TextViewHelper;
 
-import viewcompat.OnApplyWindowInsetsListener;
-import R.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import widget.ComponentBundle;
 import widget.MenuItemHoverListener;
@@ -122,7 +124,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         this.kind = 11;
         // The HashMap copy means later changes to appConfig.values are not seen. The wrapper
         // rejects writes.
-        this.target = DesugarCollections.unmodifiableMap(new HashMap(appConfig.values));
+        this.target = Collections.unmodifiableMap(new HashMap(appConfig.values));
     }
 
     public AdListenerAdapter(Context context) {
@@ -155,7 +157,13 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     public AdListenerAdapter(int i, Object target) {
         this.kind = i;
         this.target = target;
+        this.type = i;
+        this.owner = target;
     }
+
+    /** kind and target under the names the rewarded-video callers read (kinds 13 and 24). */
+    public int type;
+    public Object owner;
 
     public AdListenerAdapter() {
         this.kind = 14;
@@ -937,6 +945,21 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         }
     }
 
+    /** Name RewardVideoAdManager uses for a failed load or show. */
+    public void onError(String error) {
+        onLoadFailed(error);
+    }
+
+    /** Name RewardCallbackHolder uses for a reward result. */
+    public void onReward(int rewardAmount, boolean rewardValid) {
+        onRewardResult(rewardAmount, rewardValid);
+    }
+
+    /** Name RewardCallbackHolder uses for a playback error that is not retried. */
+    public void onShowFailed() {
+        onPlaybackError();
+    }
+
     public void onLoadFailed(String error) {
         switch (this.kind) {
             case 13:
@@ -994,7 +1017,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                     // getViewLifecycleOwner throws if the fragment has no view. The reward work
                     // runs in RewardCoroutine rather than on this callback.
                     LifecycleOwner viewLifecycleOwner = safetyCheckInFragment.getViewLifecycleOwner();
-                    CoroutineLauncher.launch(N_2.e(viewLifecycleOwner), null, null, new RewardCoroutine(safetyCheckInFragment, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RewardCoroutine(safetyCheckInFragment, null));
                     return;
                 }
                 Activity activity = safetyCheckInFragment.getActivity();
@@ -1020,7 +1043,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         }
         // The stored value must split into exactly three parts, or the method throws. With two or
         // four parts it throws the same IOException as a malformed field.
-        List parts = PhoneValidator.split(new char[]{'|'}, string);
+        List parts = StringsKt.split(string, new char[]{'|'}, false, 0);
         if (parts.size() == 3) {
             CharSequence charSequence = (CharSequence) parts.get(0);
             // The first and third parts must each be exactly 36 characters of lowercase hex digits

@@ -5,12 +5,12 @@ import analytics.AdEventFactory;
 import analytics.AdEventType;
 import analytics.AnalyticsTracker;
 import app.ads.ui.AdResultHandler;
-import db.ClosedCallback;
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 import mediation.MediationManager;
 import mediation.RewardMediationManager;
 import tasks.LoginResultTask;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -30,13 +30,16 @@ public final class FloatingRewardAd {
     public final AdTimeoutRunnable timeoutTask;
     public AppCompatActivity activity;
     public boolean destroyed;
-    public ClosedCallback onClosed;
+    public Function0 onClosed;
     public boolean rewarded;
     public AdResultHandler callback;
     public RewardVideoAd rewardAd;
     public boolean showStarted;
+    /** The load timeout and the starting activity under the names RewardAdClickListener reads. */
+    public final AdTimeoutRunnable timeoutRunnable;
+    public final Context context;
 
-    public FloatingRewardAd(AppCompatActivity appCompatActivity, ClosedCallback closedCallback, AdResultHandler resultHandler) {
+    public FloatingRewardAd(AppCompatActivity appCompatActivity, Function0 closedCallback, AdResultHandler resultHandler) {
         this.activity = appCompatActivity;
         this.onClosed = closedCallback;
         this.callback = resultHandler;
@@ -46,12 +49,14 @@ public final class FloatingRewardAd {
         this.state = new AdFlags();
         // Kept as a field so removeCallbacks can cancel this exact instance.
         this.timeoutTask = new AdTimeoutRunnable(0, FloatingRewardAd.this);
+        this.timeoutRunnable = this.timeoutTask;
+        this.context = appCompatActivity;
     }
 
     /**
      * 在主线程执行回调动作
      */
-    public static final void post(FloatingRewardAd host, Action runnable) {
+    public static final void post(FloatingRewardAd host, Function0 runnable) {
         host.handler.post(new LoginResultTask(host, 5, runnable));
     }
 
@@ -128,6 +133,11 @@ public final class FloatingRewardAd {
         this.activity = null;
         this.onClosed = null;
         this.callback = null;
+    }
+
+    /** The attempt could not start: there is no screen to show the ad on. */
+    public final void fail() {
+        fail(AdErrorCode.ACTIVITY_UNAVAILABLE, "已取消广告，请返回后重试");
     }
 
     public final void fail(AdErrorCode adErrorCode, String str) {

@@ -1,8 +1,8 @@
 package app.ads;
 
-import app.callback.FailureCallback;
+import kotlin.jvm.functions.Function1;
 
-import app.adsdk.AdLoadType;
+import adsdk.AdLoadType;
 import app.adsdk.AdRequest;
 import app.adsdk.AdSdk;
 import app.adsdk.AdSdkStarter;
@@ -12,10 +12,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.analytics.AdErrorCode;
-import app.analytics.AdEventType;
-import app.analytics.AdEventFactory;
-import app.analytics.AnalyticsTracker;
+import analytics.AdErrorCode;
+import analytics.AdEventType;
+import analytics.AdEventFactory;
+import analytics.AnalyticsTracker;
 
 import app.mediation.MediationAdManager;
 import app.mediation.config.MediationConfig;
@@ -58,7 +58,7 @@ public abstract class InterstitialAds {
     public static WeakReference<Activity> activityRef;
 
     /** 失败时以错误信息回调一次，随后清空 */
-    public static FailureCallback callback;
+    public static Function1 callback;
     public static ServiceProvider config;
     public static boolean sdkInitialized = false;
 
@@ -218,7 +218,7 @@ public abstract class InterstitialAds {
     public static void reportFailure(AdErrorCode code, String message) {
         // Captured before the reset so the callback runs after state is cleared. A retry made from
         // it sees a clean state.
-        FailureCallback cb = callback;
+        Function1 cb = callback;
         // Sends at most one analytics event per pending report, because reportPending is reset
         // below. loading and showing are not touched here, so callers reset them first.
         if (reportPending) AnalyticsTracker.track(AdEventFactory.create(placement, code));
@@ -230,6 +230,23 @@ public abstract class InterstitialAds {
         reportPending = false;
 
         if (cb != null) cb.invoke(message);
+    }
+
+    /**
+     * Drops every static reference and flag (MainActivity.onDestroy), so no destroyed Activity or
+     * stale ad is kept and the next screen starts from a clean state.
+     */
+    public static void release() {
+        mainHandler.removeCallbacksAndMessages(null);
+        ad = null;
+        adReady = false;
+        loading = false;
+        showing = false;
+        showRequested = false;
+        reportPending = false;
+        activityRef = null;
+        callback = null;
+        config = null;
     }
 
 }

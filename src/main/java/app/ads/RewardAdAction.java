@@ -9,8 +9,8 @@ import analytics.AdErrorCode;
 import analytics.AdEventFactory;
 import analytics.AdEventType;
 import analytics.AnalyticsTracker;
-import common.Unit;
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -19,7 +19,7 @@ import java.util.HashMap;
 /**
  * RewardAdAction - FloatingRewardAd的内部Action实现
  */
-public final class RewardAdAction implements Action {
+public final class RewardAdAction implements Function0 {
     public final int id;
     public final FloatingRewardAd host;
 
@@ -36,12 +36,12 @@ public final class RewardAdAction implements Action {
             case 0:
                 FloatingRewardAd.showAd(host);
                 return Unit.INSTANCE;
-            // Sent on ad close. If a granted reward has already finished the host, destroyed is
+            // Sent on playback error. If a granted reward has already finished the host, destroyed is
             // true and this fail is ignored.
             case 1:
                 host.fail(AdErrorCode.PLAYBACK_ERROR, "广告播放失败，悬浮窗尚未解锁");
                 break;
-            // Sent when the ad is shown. If the reward was already verified, the attempt finishes
+            // Sent when the ad closes. If the reward was already verified, the attempt finishes
             // rewarded now. Otherwise an unrewarded finish is scheduled for 3000 ms later, unless
             // verification finishes first. Once cached is true, the ad can never be finished
             // rewarded twice.
@@ -56,7 +56,7 @@ public final class RewardAdAction implements Action {
                 }
                 host.handler.postDelayed(new AdTimeoutRunnable(1, host), 3000L);
                 break;
-            // Sent on skip. The rewarded flag makes this run at most once: it cancels timeoutTask
+            // Sent on show. The rewarded flag makes this run at most once: it cancels timeoutTask
             // if queued, tracks the close and calls onClosed.
             case 3:
                 if (!host.rewarded) {

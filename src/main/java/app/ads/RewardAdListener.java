@@ -46,7 +46,7 @@ public final class RewardAdListener implements
 
     @Override
     public void onAdShow() {
-        FloatingRewardAd.post(host, new RewardAdAction(2, host));
+        FloatingRewardAd.post(host, new RewardAdAction(3, host));
     }
 
     @Override
@@ -62,8 +62,14 @@ public final class RewardAdListener implements
 
     @Override
     public void onAdClose() {
-        // Closing maps to a playback failure. This is a no-op if the reward already finished the
-        // host.
+        // Closing finishes the attempt: rewarded if the reward was verified, otherwise after a short
+        // wait for a late verification.
+        FloatingRewardAd.post(host, new RewardAdAction(2, host));
+    }
+
+    @Override
+    public void onVideoError() {
+        // Playback failed: the attempt ends unrewarded, unless the reward already finished it.
         FloatingRewardAd.post(host, new RewardAdAction(1, host));
     }
 

@@ -1,15 +1,15 @@
 package app.ads;
 
 import analytics.AdErrorCode;
-import common.Unit;
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import android.util.Log;
 
 /**
  * 广告加载失败：记录错误码并以 LOAD_ERROR 结束
  */
-public final class RewardLoadFailedAction implements Action {
+public final class RewardLoadFailedAction implements Function0 {
     public final int code;
     public final FloatingRewardAd host;
 

@@ -22,7 +22,7 @@ import app.db.MainThreadRunnable;
 
 import mediation.MediationSlot;
 
-import sdk.SdkInitChecker;
+import app.zalvalix.support.PangleAdManager;
 
 /** 激励视频广告管理器 */
 public final class RewardVideoAdManager {
@@ -40,6 +40,8 @@ public final class RewardVideoAdManager {
     public RewardVideoAd rewardAd; // 奖励视频广告对象 - 每次加载新广告时清理
     public FragmentActivity activity; // 宿主Activity
     public String adId = null; // 当前广告对象ID
+    public boolean hasRetried = false; // 本轮加载是否已重试过
+    public boolean hasShowRetried = false; // 本轮展示是否已重试过
 
     public RewardVideoAdManager(FragmentActivity context) {
         this.activity = context;
@@ -235,8 +237,10 @@ public final class RewardVideoAdManager {
         this.rewardGranted = false;
         // 重置pendingShow标记（每次加载新广告时重置）
         this.pendingShow = false;
+        this.hasRetried = false;
+        this.hasShowRetried = false;
 
-        if (!SdkInitChecker.isInitialized()) {
+        if (!PangleAdManager.canRequestAds()) {
             Log.e("RewardVideoAdManager", "SDK初始化检查失败，无法加载激励视频广告");
             if (errorListener != null) {
                 errorListener.onError("SDK初始化未完成，无法加载广告");

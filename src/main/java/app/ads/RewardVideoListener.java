@@ -38,7 +38,7 @@ public final class RewardVideoListener implements RewardVideoLoadListener, SdkSt
     public void onAdLoadError(int errorCode, String errorMsg) {
         String error = "激励视频广告加载失败, errCode: " + errorCode + ", errMsg: " + errorMsg;
         Log.e("RewardVideoAdManager", error);
-        Log.e("RewardVideoAdManager", "SDK初始化状态: " + PangleAdManager.initialized);
+        Log.e("RewardVideoAdManager", "SDK初始化状态: " + PangleAdManager.sdkInitialized);
         Log.e("RewardVideoAdManager", "使用的广告位ID: YOUR_REWARD_CODE_ID");
         // Cleared before the retry decision, so both branches leave loading false.
         manager.loading = false;
@@ -150,8 +150,7 @@ public final class RewardVideoListener implements RewardVideoLoadListener, SdkSt
                     // 对于AI文案，缓存完成后开始展示
                     Log.d("AICopywriteFragment", "激励视频广告缓存完成，开始展示");
                     AICopywriteFragment fragment = (AICopywriteFragment) listener.target;
-                    fragment.waitingForRewardAd = false;
-                    RewardVideoAdManager fragmentManager = fragment.rewardVideoAdManager;
+                    RewardVideoAdManager fragmentManager = fragment.rewardedAdManager;
                     // Shows through the fragment's own manager, which need not be this one.
                     if (fragmentManager != null) {
                         fragmentManager.show();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.zalvalix.support.SdkInitListener;
 
-import app.analytics.AdErrorCode;
+import analytics.AdErrorCode;
 
 /* Variant carries an int discriminator for the multiple implementers. */
 public final class SdkInitCallback implements SdkInitListener {

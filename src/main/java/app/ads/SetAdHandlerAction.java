@@ -1,14 +1,14 @@
 package app.ads;
 
-import common.Unit;
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.lorradex.va.RewardVideoAd;
 
 /**
  * Action: 保存已加载的广告对象，id 非 0 时随后尝试展示
  */
-public final class SetAdHandlerAction implements Action {
+public final class SetAdHandlerAction implements Function0 {
     public final int id;
     public final FloatingRewardAd host;
     public final RewardVideoAd adHandle;

@@ -1,12 +1,12 @@
 package app.ads;
 
-import common.Unit;
-import functions.Action;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Action: 标记已奖励
  */
-public final class UpdateRewardStateAction implements Action {
+public final class UpdateRewardStateAction implements Function0 {
     public final FloatingRewardAd host;
     public final boolean closed;
 

@@ -1,6 +1,7 @@
 package app.animation
 
 import android.animation.ValueAnimator
+import com.zalvalix.android.ui.signin.SignInDialog
 
 class CheckInDialogAnimationListener(
     private val dialog: SignInDialog,

@@ -5,6 +5,7 @@ import android.widget.Toast
 import app.signin.SignInPrompter
 import com.zalvalix.android.R
 import kotlinx.coroutines.delay
+import com.zalvalix.android.ui.signin.SignInDialog
 
 suspend fun checkInReward(dialog: SignInDialog) {
     val result = SignInPrompter.syncVip(dialog.requireContext())

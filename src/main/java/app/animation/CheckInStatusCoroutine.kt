@@ -1,6 +1,7 @@
 package app.animation
 
 import app.signin.SignInPrompter
+import com.zalvalix.android.ui.signin.SignInDialog
 
 suspend fun loadCheckInStatus(dialog: SignInDialog) {
     val result = SignInPrompter.fetchSignInStatus(dialog.requireContext())

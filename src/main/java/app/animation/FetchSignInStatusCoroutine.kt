@@ -11,10 +11,10 @@ suspend fun fetchSignInStatus(activity: SignInActivity) {
 
     result.getOrNull()?.let { status ->
         SignInActivity.updateCheckInState(
-            activity = activity,
-            totalDays = status.totalDays,
-            isCheckedInToday = status.checkedInToday,
-            cycleCount = status.cycleCount
+            activity,
+            status.totalDays,
+            status.checkedInToday,
+            status.cycleCount
         )
     }
 

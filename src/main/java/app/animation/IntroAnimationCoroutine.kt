@@ -3,6 +3,7 @@ package app.animation
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.view.animation.OvershootInterpolator
 import kotlinx.coroutines.delay
+import com.zalvalix.android.ui.signin.SignInDialog
 
 /**
  * The delays count from each previous start, not its end, so the animations overlap: the icon

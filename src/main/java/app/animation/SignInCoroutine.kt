@@ -24,10 +24,10 @@ suspend fun signIn(activity: SignInActivity) {
         activity.animateProgress(progressInt)
 
         SignInActivity.updateCheckInState(
-            activity = activity,
-            totalDays = response.totalDays,
-            isCheckedInToday = response.checkedInToday,
-            cycleCount = response.cycleCount
+            activity,
+            response.totalDays,
+            response.checkedInToday,
+            response.cycleCount
         )
 
         Toast.makeText(activity, response.message ?: "签到成功！", Toast.LENGTH_LONG).show()

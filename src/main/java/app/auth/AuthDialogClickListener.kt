@@ -21,7 +21,7 @@ internal class AuthDialogClickListener(private val activity: AppCompatActivity, 
             0 -> {
                 val loginActivity = activity as LoginActivity
                 val app = loginActivity.application as ZalvalixApplication
-                app.revokePrivacy()
+                app.revokePrivacyConsent()
                 Toast.makeText(loginActivity, "隐私授权已撤回", Toast.LENGTH_SHORT).show()
                 // Closes every activity in the task, then ends the process.
                 loginActivity.finishAffinity()

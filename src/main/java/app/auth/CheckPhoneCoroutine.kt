@@ -14,7 +14,7 @@ suspend fun ResetPasswordActivity.checkPhone(phone: String) {
 
         setLoading(false)
 
-        if (response.a.e()) {
+        if (response.isSuccessful) {
             // 手机号存在，可以重置密码
             Toast.makeText(this, "手机号验证成功", Toast.LENGTH_SHORT).show()
 
@@ -24,13 +24,13 @@ suspend fun ResetPasswordActivity.checkPhone(phone: String) {
             startActivity(intent)
         } else {
             // 获取详细错误信息
-            val errorBody = response.c?.H()
+            val errorBody = response.errorBody()?.string()
             val displayError = try {
                 val element = JsonParser.parseString(errorBody ?: "").asJsonObject.get("message")
                 element?.asString ?: "验证失败"
             } catch (e: Exception) {
                 // 错误体无法解析时按状态码给出提示
-                when (response.a.d) {
+                when (response.code()) {
                     404 -> "该手机号未注册"
                     400 -> "手机号格式错误"
                     else -> "验证失败，请稍后重试"

@@ -11,11 +11,13 @@ import androidx.datastore.preferences.protobuf.EditTextHelper;
 
 import app.reward.ForgotPasswordBinding;
 
-import app.text.split.PhoneValidator;
 
-import coroutines.CoroutineLauncher;
 
 import java.util.regex.Pattern;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 public final class ForgotPasswordClickListener implements View.OnClickListener {
     // Selects which click handler runs.
@@ -48,10 +50,10 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 } else {
                     // The submitted number is re-read from the field rather than reusing the
                     // validated string.
-                    String phoneNumber = PhoneValidator.trim(String.valueOf(((TextInputEditText) binding.phoneInput).getText())).toString();
+                    String phoneNumber = StringsKt.trim((CharSequence) String.valueOf(((TextInputEditText) binding.phoneInput).getText())).toString();
                     // Loading state is set before the request starts.
                     forgotPasswordActivity.setLoading(true);
-                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(forgotPasswordActivity), null, null, new ForgotPasswordCoroutine(phoneNumber, forgotPasswordActivity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(forgotPasswordActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ForgotPasswordCoroutine(phoneNumber, forgotPasswordActivity).invoke(continuation));
                 }
                 break;
         }

@@ -17,9 +17,9 @@ internal class ForgotPasswordCoroutine(
      */
     suspend operator fun invoke() {
         try {
-            val request = ForgotPasswordRequest(phoneNumber = this.phoneNumber)
+            val request = ForgotPasswordRequest(username = this.phoneNumber)
             val httpResponse = ServiceLocator.getUserApi().forgotPassword(request)
-            if (httpResponse.http.isSuccessful) {
+            if (httpResponse.isSuccessful) {
                 Toast.makeText(activity, "验证码已发送", Toast.LENGTH_SHORT).show()
                 val intent = Intent(activity, RecoveryPasswordActivity::class.java).apply {
                     putExtra("phone", phoneNumber)
@@ -27,7 +27,7 @@ internal class ForgotPasswordCoroutine(
                 activity.startActivity(intent)
             } else {
                 // A non-2xx reply shows its status code, e.g. "发送验证码失败: 429".
-                val errorMsg = "发送验证码失败: ${httpResponse.http.code}"
+                val errorMsg = "发送验证码失败: ${httpResponse.code()}"
                 Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show()
             }
         } catch (e: Exception) {

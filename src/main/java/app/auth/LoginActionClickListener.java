@@ -15,9 +15,11 @@ import databinding.LoginBinding;
 
 import app.text.split.ActivityResultHandler;
 
-import coroutines.CoroutineLauncher;
 
 import java.util.regex.Pattern;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class LoginActionClickListener implements View.OnClickListener {
     // Selects which click handler runs.
@@ -51,7 +53,7 @@ public final class LoginActionClickListener implements View.OnClickListener {
                         ((MaterialButton) loginActivity.binding.sendCodeButton).setEnabled(false);
                         // Disabling the button first blocks repeat taps while the request runs.
                         // Nothing in this listener re-enables it.
-                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), null, null, new SendCodeCoroutine(phone, loginActivity, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SendCodeCoroutineKt.sendCodeCoroutine(phone, loginActivity, continuation));
                     }
                 }
                 break;

@@ -12,15 +12,17 @@ import androidx.datastore.preferences.protobuf.EditTextHelper;
 
 import databinding.LoginBinding;
 
-import app.text.split.PhoneValidator;
 
-import ui.AlertDialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
-import dialog.AlertDialogParams;
+import api.ServerConfig;
 
-import coroutines.CoroutineLauncher;
 
 import java.util.regex.Pattern;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 public final class LoginActivityClickListener implements View.OnClickListener {
     // Selects which click handler runs.
@@ -62,16 +64,16 @@ public final class LoginActivityClickListener implements View.OnClickListener {
                     String userPhone = EditTextHelper.readText(loginActivity.binding.phoneInput);
                     // Phone and code are re-read from the fields for submission, not taken from
                     // the validated values above.
-                    String userCode = PhoneValidator.trim(String.valueOf(loginActivity.binding.codeInput.getText())).toString();
+                    String userCode = StringsKt.trim((CharSequence) String.valueOf(loginActivity.binding.codeInput.getText())).toString();
                     loginActivity.setLoading(true);
-                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), null, null, new PhoneLoginCoroutine(userPhone, userCode, loginActivity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(loginActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new PhoneLoginCoroutine(userPhone, userCode, loginActivity).invoke(continuation));
                 }
                 break;
             case 2:
-                loginActivity.openWebPage("http://203.0.113.10/UserAgreement.html", "用户协议");
+                loginActivity.openWebPage(ServerConfig.url("http://203.0.113.10/UserAgreement.html"), "用户协议");
                 break;
             case 3:
-                loginActivity.openWebPage("http://203.0.113.10/PrivacyPolicy.html", "隐私政策");
+                loginActivity.openWebPage(ServerConfig.url("http://203.0.113.10/PrivacyPolicy.html"), "隐私政策");
                 break;
             default:
                 // Mode 0 is private. A missing privacy_consent entry counts as not consented, so
@@ -80,9 +82,9 @@ public final class LoginActivityClickListener implements View.OnClickListener {
                 if (!preferences.getBoolean("privacy_consent", false)) {
                     Toast.makeText(loginActivity, "当前已撤回隐私授权", Toast.LENGTH_SHORT).show();
                 } else {
-                    AlertDialogBuilder builder = new AlertDialogBuilder(loginActivity);
-                    ((AlertDialogParams)builder.params).title = "撤回隐私授权";
-                    ((AlertDialogParams)builder.params).message = "撤回后，应用将停止后续友盟统计并退出。下次启动时您可以重新选择是否同意。撤回不会影响此前基于授权完成的数据处理。";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(loginActivity);
+                    builder.setTitle("撤回隐私授权");
+                    builder.setMessage("撤回后，应用将停止后续友盟统计并退出。下次启动时您可以重新选择是否同意。撤回不会影响此前基于授权完成的数据处理。");
                     // Confirming hands off to AuthDialogClickListener action 0; cancelling just
                     // closes the dialog.
                     builder.setPositiveButton("撤回并退出", new AuthDialogClickListener(loginActivity, 0));

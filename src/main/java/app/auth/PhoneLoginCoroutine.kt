@@ -1,14 +1,15 @@
 package app.auth
 
 import android.widget.Toast
-import androidx.lifecycle.lifecycleScope
-import app.analytics.AnalyticsTracker
-import app.reward.AnalyticsEvent
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 import com.google.gson.JsonParser
 import com.zalvalix.android.model.PhoneLoginRequest
 import com.zalvalix.android.ui.auth.LoginActivity
 import com.zalvalix.android.ui.main.MainActivity
 import api.ServiceLocator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 internal class PhoneLoginCoroutine(
@@ -25,17 +26,17 @@ internal class PhoneLoginCoroutine(
             val request = PhoneLoginRequest(
                 phone = phone,
                 code = code,
-                deviceId = com.bumptech.glide.c_2.l(),
+                deviceBrand = com.bumptech.glide.c_2.l(),
                 deviceModel = com.bumptech.glide.c_2.m(),
-                deviceBrand = com.bumptech.glide.c_2.k(),
-                deviceOsVersion = android.os.Build.VERSION.SDK_INT.toString(),
+                deviceAndroidVersion = com.bumptech.glide.c_2.k(),
+                deviceApiLevel = android.os.Build.VERSION.SDK_INT.toString(),
                 deviceFingerprint = android.os.Build.FINGERPRINT
             )
 
             val response = ServiceLocator.getUserApi().phoneLogin(request)
 
-            if (response.http.isSuccessful) {
-                val loginResponse = response.body
+            if (response.isSuccessful) {
+                val loginResponse = response.body()
                 // A 2xx reply with no body is treated as a failed login.
                 if (loginResponse != null) {
                     // 保存登录信息
@@ -56,9 +57,9 @@ internal class PhoneLoginCoroutine(
                     )
 
                     val token = loginResponse.token
-                    // This call is not awaited. It runs in the activity's lifecycleScope, so it
-                    // stops when that activity is destroyed.
-                    activity.lifecycleScope.launch {
+                    // This call is not awaited. It runs outside the activity's lifecycle, so it
+                    // still completes after login closes.
+                    CoroutineScope(Dispatchers.IO).launch {
                         UpdateChannelCoroutine(token).invoke()
                     }
 
@@ -82,7 +83,7 @@ internal class PhoneLoginCoroutine(
                     activity.showErrorDialog("登录失败")
                 }
             } else {
-                val errorBody = response.errorBody?.rawString()
+                val errorBody = response.errorBody()?.string()
                 // A server "message" field is preferred. An error body that is not a JSON object
                 // falls through to the status-code texts.
                 val errorMsg = try {
@@ -90,11 +91,11 @@ internal class PhoneLoginCoroutine(
                     jsonElement.asJsonObject.get("message")?.asString ?: "登录失败"
                 } catch (e: Exception) {
                     // For example, 401 gives the expired-code text and 404 gives "网络错误: 404".
-                    when (response.http.code) {
+                    when (response.code()) {
                         400 -> "请输入有效的手机号和验证码"
                         401 -> "验证码错误或已过期"
                         500 -> "服务器错误，请稍后重试"
-                        else -> "网络错误: ${response.http.code}"
+                        else -> "网络错误: ${response.code()}"
                     }
                 }
                 activity.showErrorDialog(errorMsg)

@@ -8,10 +8,12 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.RecoveryPasswordActivity;
 
 import androidx.datastore.preferences.protobuf.EditTextHelper;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
-import app.text.split.PhoneValidator;
 
-import coroutines.CoroutineLauncher;
 
 public final class RecoveryPasswordClickListener implements View.OnClickListener {
     // Selects which click handler runs.
@@ -43,10 +45,10 @@ public final class RecoveryPasswordClickListener implements View.OnClickListener
                 } else {
                     // The submitted code is re-read from the field, not taken from the validated
                     // string.
-                    String verificationCode = PhoneValidator.trim(String.valueOf(((TextInputEditText) recoveryPasswordActivity.binding.codeInput).getText())).toString();
+                    String verificationCode = StringsKt.trim((CharSequence) String.valueOf(((TextInputEditText) recoveryPasswordActivity.binding.codeInput).getText())).toString();
                     // Loading is shown before the verification request is launched.
                     recoveryPasswordActivity.setLoading(true);
-                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(recoveryPasswordActivity), null, null, new VerifyRecoveryCodeCoroutine(recoveryPasswordActivity, verificationCode, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(recoveryPasswordActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> VerifyRecoveryCodeCoroutineKt.verifyRecoveryCodeCoroutine(recoveryPasswordActivity, verificationCode, continuation));
                 }
                 break;
         }

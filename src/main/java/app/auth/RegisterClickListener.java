@@ -4,19 +4,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.datastore.preferences.protobuf.m_2;
-import androidx.lifecycle.N_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.LoginActivity;
 import com.zalvalix.android.ui.auth.RegisterActivity;
 
-import coroutines.CoroutineLauncher;
 import databinding.LoginBinding;
-import runtime.KotlinIntrinsics;
-import app.text.split.PhoneValidator;
+import api.ServerConfig;
 
 import java.util.regex.Pattern;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // Java View.OnClickListener for RegisterActivity.
 public final class RegisterClickListener implements View.OnClickListener {
@@ -51,13 +53,13 @@ public final class RegisterClickListener implements View.OnClickListener {
             case 2: {
                 LoginBinding binding = activity.binding;
                 // The throw after the helper keeps this branch from going on with a null binding.
-                if (binding == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                 TextInputEditText phoneInput = (TextInputEditText) binding.phoneInput;
-                String phone = m_2.g(phoneInput);
+                String phone = String.valueOf(phoneInput.getText()).trim();
                 TextInputEditText passwordInput = binding.passwordInput;
-                String password = m_2.g(passwordInput);
+                String password = String.valueOf(passwordInput.getText()).trim();
                 TextInputEditText birthdayInput = binding.birthdayInput;
-                String birthday = m_2.g(birthdayInput);
+                String birthday = String.valueOf(birthdayInput.getText()).trim();
                 // Checks run top to bottom and stop at the first failure, so each click marks at
                 // most one field.
                 if (phone.length() == 0) {
@@ -92,14 +94,14 @@ public final class RegisterClickListener implements View.OnClickListener {
                                             // The values are read again from the binding. Only the
                                             // birthday is passed through PhoneValidator.trim.
                                             LoginBinding b2 = activity.binding;
-                                            if (b2 == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-                                            String p = m_2.g((TextInputEditText) b2.phoneInput);
-                                            String pw = m_2.g(b2.passwordInput);
-                                            String bd = PhoneValidator.trim(String.valueOf(b2.birthdayInput.getText())).toString();
+                                            if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                                            String p = String.valueOf(((TextInputEditText) b2.phoneInput).getText()).trim();
+                                            String pw = String.valueOf(b2.passwordInput.getText()).trim();
+                                            String bd = StringsKt.trim((CharSequence) String.valueOf(b2.birthdayInput.getText())).toString();
                                             // Loading is switched on before the coroutine starts;
                                             // it receives the three values and the activity.
                                             activity.setLoading(true);
-                                            CoroutineLauncher.launch(N_2.e(activity), null, null, new RegisterCoroutine(p, pw, bd, activity, null), 3);
+                                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RegisterCoroutineKt.registerCoroutine(p, pw, bd, activity, continuation));
                                         }
                                         return;
                                     } else if (!Character.isDigit(birthday.charAt(i2))) {
@@ -123,12 +125,12 @@ public final class RegisterClickListener implements View.OnClickListener {
             }
             case 3: {
                 int defaultIndex = RegisterActivity.DEFAULT_INDEX;
-                activity.openWebPage("http://203.0.113.10/UserAgreement.html", "用户协议");
+                activity.openWebPage(ServerConfig.url("http://203.0.113.10/UserAgreement.html"), "用户协议");
                 return;
             }
             default: {
                 int defaultIndex = RegisterActivity.DEFAULT_INDEX;
-                activity.openWebPage("http://203.0.113.10/PrivacyPolicy.html", "隐私政策");
+                activity.openWebPage(ServerConfig.url("http://203.0.113.10/PrivacyPolicy.html"), "隐私政策");
                 return;
             }
         }

@@ -9,7 +9,7 @@ import com.zalvalix.android.model.RegisterRequest
 import com.zalvalix.android.ui.auth.RegisterActivity
 
 // 提交注册请求（附带设备信息），并根据响应提示用户
-suspend fun registerCoroutine(phone: String, password: String, nickname: String, activity: RegisterActivity) {
+suspend fun registerCoroutine(phone: String, password: String, birthday: String, activity: RegisterActivity) {
     try {
         Log.d("RegisterActivity", "===== 开始注册流程 =====")
         c_2.v()
@@ -27,7 +27,7 @@ suspend fun registerCoroutine(phone: String, password: String, nickname: String,
             phone = phone,
             password = password,
             username = phone,
-            nickname = nickname,
+            birthday = birthday,
             email = null,
             inviteCode = null,
             deviceBrand = brand,

@@ -2,18 +2,19 @@ package app.auth;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.m_2;
-import androidx.lifecycle.N_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.ResetPasswordActivity;
 
-import coroutines.CoroutineLauncher;
 import databinding.ActivityResetPasswordBinding;
-import runtime.KotlinIntrinsics;
-import app.text.split.PhoneValidator;
 
 import java.util.regex.Pattern;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // Java View.OnClickListener for ResetPasswordActivity.
 public final class ResetPasswordClickListener implements View.OnClickListener {
@@ -40,9 +41,9 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
             }
             default: {
                 ActivityResetPasswordBinding binding = activity.binding;
-                if (binding == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                 TextInputEditText inputField = binding.inputField;
-                String phone = m_2.g(inputField);
+                String phone = String.valueOf(inputField.getText()).trim();
                 if (phone.length() == 0) {
                     inputField.setError("请输入手机号");
                 } else if (!Pattern.compile("^1[3-9]\\d{9}$").matcher(phone).matches()) {
@@ -51,10 +52,10 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                     // Reached only with a non-empty, well-formed number. The text is read again
                     // and passed through PhoneValidator.trim before CheckPhoneCoroutine gets it.
                     ActivityResetPasswordBinding b2 = activity.binding;
-                    if (b2 == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-                    String p = PhoneValidator.trim(String.valueOf(b2.inputField.getText())).toString();
+                    if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                    String p = StringsKt.trim((CharSequence) String.valueOf(b2.inputField.getText())).toString();
                     activity.setLoading(true);
-                    CoroutineLauncher.launch(N_2.e(activity), null, null, new CheckPhoneCoroutine(p, activity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> CheckPhoneCoroutineKt.checkPhone(activity, p, continuation));
                 }
                 return;
             }

@@ -2,16 +2,17 @@ package app.auth;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.m_2;
-import androidx.lifecycle.N_2;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.ResetPasswordStep2Activity;
 
-import coroutines.CoroutineLauncher;
 import databinding.ActivityResetPasswordBinding;
-import runtime.KotlinIntrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // Java View.OnClickListener for ResetPasswordStep2Activity.
 public final class ResetPasswordStep2ClickListener implements View.OnClickListener {
@@ -37,9 +38,9 @@ public final class ResetPasswordStep2ClickListener implements View.OnClickListen
             }
             default: {
                 ActivityResetPasswordBinding binding = activity.binding;
-                if (binding == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                 TextInputEditText inputField = binding.inputField;
-                String birthday = m_2.g(inputField);
+                String birthday = String.valueOf(inputField.getText()).trim();
                 if (birthday.length() == 0) {
                     inputField.setError("请输入生日");
                 } else if (birthday.length() != 8) {
@@ -51,10 +52,10 @@ public final class ResetPasswordStep2ClickListener implements View.OnClickListen
                     while (true) {
                         if (i >= birthday.length()) {
                             ActivityResetPasswordBinding b2 = activity.binding;
-                            if (b2 == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-                            String bd = m_2.g(b2.inputField);
+                            if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                            String bd = String.valueOf(b2.inputField.getText()).trim();
                             ActivityResetPasswordBinding b = activity.binding;
-                            if (b == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                            if (b == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                             MaterialButton submitButton = b.submitButton;
                             // The button is disabled before the launch so further taps fire no
                             // click and start no second verification. 0 is View.VISIBLE for the
@@ -62,7 +63,7 @@ public final class ResetPasswordStep2ClickListener implements View.OnClickListen
                             submitButton.setEnabled(false);
                             b.progressBar.setVisibility(0);
                             submitButton.setText("验证中...");
-                            CoroutineLauncher.launch(N_2.e(activity), null, null, new VerifyBirthdayCoroutine(activity, bd, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> VerifyBirthdayCoroutineKt.verifyBirthday(activity, bd, continuation));
                             return;
                         }
                         if (!Character.isDigit(birthday.charAt(i))) {

@@ -2,16 +2,17 @@ package app.auth;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.m_2;
-import androidx.lifecycle.N_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.ResetPasswordStep3Activity;
 
-import coroutines.CoroutineLauncher;
 import layouts.ActivityResetPasswordStep3Binding;
-import runtime.KotlinIntrinsics;
-import app.text.split.PhoneValidator;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // Java View.OnClickListener for ResetPasswordStep3Activity.
 public final class ResetPasswordStep3ClickListener implements View.OnClickListener {
@@ -37,9 +38,9 @@ public final class ResetPasswordStep3ClickListener implements View.OnClickListen
             }
             default: {
                 ActivityResetPasswordStep3Binding binding = activity.binding;
-                if (binding == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                 TextInputEditText passwordInput = (TextInputEditText) binding.passwordInput;
-                String password = m_2.g(passwordInput);
+                String password = String.valueOf(passwordInput.getText()).trim();
                 if (password.length() == 0) {
                     passwordInput.setError("请输入新密码");
                 } else if (password.length() != 6) {
@@ -51,12 +52,12 @@ public final class ResetPasswordStep3ClickListener implements View.OnClickListen
                     while (true) {
                         if (i >= password.length()) {
                             ActivityResetPasswordStep3Binding b2 = activity.binding;
-                            if (b2 == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                            if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                             // By this point the password is exactly 6 digits. It is read again
                             // through PhoneValidator.trim before the coroutine gets it.
-                            String p = PhoneValidator.trim(String.valueOf(((TextInputEditText) b2.passwordInput).getText())).toString();
+                            String p = StringsKt.trim((CharSequence) String.valueOf(((TextInputEditText) b2.passwordInput).getText())).toString();
                             activity.setLoading(true);
-                            CoroutineLauncher.launch(N_2.e(activity), null, null, new ResetPasswordCoroutine(activity, p, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ResetPasswordCoroutineKt.resetPassword(activity, p, continuation));
                             return;
                         }
                         if (!Character.isDigit(password.charAt(i))) {

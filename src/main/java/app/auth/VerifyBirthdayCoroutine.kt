@@ -19,7 +19,7 @@ suspend fun ResetPasswordStep2Activity.verifyBirthday(birthday: String) {
         binding.loadingView.visibility = View.GONE
         binding.nextButton.text = "下一步"
 
-        if (response.a.e()) {
+        if (response.isSuccessful) {
             // 生日验证成功，跳转到第三步
             Toast.makeText(this, "生日验证成功", Toast.LENGTH_SHORT).show()
 
@@ -30,13 +30,13 @@ suspend fun ResetPasswordStep2Activity.verifyBirthday(birthday: String) {
             startActivity(intent)
         } else {
             // 获取详细错误信息
-            val errorBody = response.c?.H()
+            val errorBody = response.errorBody()?.string()
             val displayError = try {
                 val element = JsonParser.parseString(errorBody ?: "").asJsonObject.get("message")
                 element?.asString ?: "验证失败"
             } catch (e: Exception) {
                 // 错误体无法解析时按状态码给出提示
-                when (response.a.d) {
+                when (response.code()) {
                     404 -> "该手机号未注册"
                     400 -> "参数错误"
                     403 -> "生日验证失败，请检查输入"  // 403 专门的错误码

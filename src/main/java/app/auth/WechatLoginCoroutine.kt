@@ -1,8 +1,8 @@
 package app.auth
 
 import android.widget.Toast
-import app.analytics.AnalyticsTracker
-import app.reward.AnalyticsEvent
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 import com.google.gson.JsonParser
 import com.zalvalix.android.model.WechatLoginRequest
 import com.zalvalix.android.ui.auth.LoginActivity
@@ -24,17 +24,17 @@ internal class WechatLoginCoroutine(
         try {
             val request = WechatLoginRequest(
                 code = code,
-                deviceId = com.bumptech.glide.c_2.l(),
+                deviceBrand = com.bumptech.glide.c_2.l(),
                 deviceModel = com.bumptech.glide.c_2.m(),
-                deviceBrand = com.bumptech.glide.c_2.k(),
-                deviceOsVersion = android.os.Build.VERSION.SDK_INT.toString(),
+                deviceAndroidVersion = com.bumptech.glide.c_2.k(),
+                deviceApiLevel = android.os.Build.VERSION.SDK_INT.toString(),
                 deviceFingerprint = android.os.Build.FINGERPRINT
             )
 
             val response = ServiceLocator.getUserApi().wechatLogin(request)
 
-            if (response.http.isSuccessful) {
-                val loginResponse = response.body
+            if (response.isSuccessful) {
+                val loginResponse = response.body()
                 // A 2xx reply without a body counts as a failure.
                 if (loginResponse != null) {
                     // 保存登录信息
@@ -74,14 +74,14 @@ internal class WechatLoginCoroutine(
                     activity.showErrorDialog("微信登录失败")
                 }
             } else {
-                val errorBody = response.errorBody?.rawString()
+                val errorBody = response.errorBody()?.string()
                 // A server "message" field is used when present. Otherwise only the status code is
                 // appended, e.g. "微信登录失败: 500", with no per-code wording.
                 val errorMsg = try {
                     val jsonElement = JsonParser.parseString(errorBody ?: "")
                     jsonElement.asJsonObject.get("message")?.asString ?: "微信登录失败"
                 } catch (e: Exception) {
-                    "微信登录失败: ${response.http.code}"
+                    "微信登录失败: ${response.code()}"
                 }
                 activity.showErrorDialog(errorMsg)
             }

@@ -5,8 +5,8 @@ import android.os.Build
 import android.util.Log
 import android.widget.Toast
 import api.ServiceLocator
-import app.analytics.AnalyticsTracker
-import app.reward.AnalyticsEvent
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
 import com.bumptech.glide.c_2
 import com.zalvalix.android.model.WechatLoginRequest
 import com.zalvalix.android.ui.auth.RegisterActivity
@@ -25,9 +25,9 @@ suspend fun wechatLoginCoroutine2(code: String, activity: RegisterActivity) {
             code = code,
             deviceBrand = brand,
             deviceModel = model,
-            androidVersion = release,
-            apiLevel = sdkInt,
-            fingerprint = fingerprint
+            deviceAndroidVersion = release,
+            deviceApiLevel = sdkInt,
+            deviceFingerprint = fingerprint
         )
 
         Log.d("RegisterActivity", "正在调用后端微信登录接口...")
@@ -40,7 +40,7 @@ suspend fun wechatLoginCoroutine2(code: String, activity: RegisterActivity) {
                 // The login state is saved before the main page is opened.
                 activity.preferenceManager.saveLogin(loginResponse.user, loginResponse.token)
                 AnalyticsTracker.track(AnalyticsEvent(
-                    name = "login_success",
+                    eventName = "login_success",
                     params = mapOf(
                         "login_method" to "wechat",
                         "is_new_user" to if (loginResponse.isNewUser) 1 else 0

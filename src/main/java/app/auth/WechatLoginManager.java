@@ -10,16 +10,17 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import functions.Callback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import tasks.LoginResultTask;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static state shared by all callers: one cached API instance and the callback of the latest login
  * call.
  */
 public abstract class WechatLoginManager {
-    public static Callback callback;
+    public static Function1<WechatLoginResult, Unit> callback;
     public static IWXAPI api;
     public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -30,19 +31,19 @@ public abstract class WechatLoginManager {
     public static IWXAPI getApi(Context context) {
         if (api == null) {
             String appId = context.getString(2131820778);
-            KotlinIntrinsics.checkNotNullExpressionValue(appId, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(appId, "getString(...)");
             IWXAPI wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId, true);
             wxApi.registerApp(appId);
             api = wxApi;
             Log.d("WechatLoginManager", "WXApi initialized with appId=" + appId);
         }
         IWXAPI iapi = api;
-        KotlinIntrinsics.checkNotNull(iapi);
+        Intrinsics.checkNotNull(iapi);
         return iapi;
     }
 
-    public static void login(Activity activity, Callback onResult) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+    public static void login(Activity activity, Function1<WechatLoginResult, Unit> onResult) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
         IWXAPI wxApi = getApi(activity);
         // Each call replaces the stored callback, so an earlier caller no longer gets one.
         callback = onResult;

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.media.MediaCodec;
 import android.media.PlaybackParams;
-
-import com.lorradex.lw.UGTextView;
+import android.widget.TextView;
 
 /**
  * 媒体播放与权限相关平台 API 的直接调用点。
@@ -35,7 +34,7 @@ public abstract class PlaybackCompat {
         e.getErrorCode();
     }
 
-    public static void applySimpleBreakStrategy(UGTextView view) {
+    public static void applySimpleBreakStrategy(TextView view) {
         view.setBreakStrategy(android.text.Layout.BREAK_STRATEGY_SIMPLE);
     }
 

@@ -1,8 +1,8 @@
 package app.db;
 
-import common.WorkLogger;
+import androidx.work.Logger;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class DbPaths {
     /**
@@ -12,8 +12,8 @@ public abstract class DbPaths {
     public static final String TAG;
 
     static {
-        String tag = WorkLogger.tagWithPrefix("WrkDbPathHelper");
-        KotlinIntrinsics.requireValue(tag, "tagWithPrefix(\"WrkDbPathHelper\")");
+        String tag = Logger.tagWithPrefix("WrkDbPathHelper");
+        Intrinsics.checkNotNullExpressionValue(tag, "tagWithPrefix(\"WrkDbPathHelper\")");
         TAG = tag;
     }
 }

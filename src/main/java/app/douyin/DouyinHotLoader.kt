@@ -16,7 +16,7 @@ class DouyinHotLoader(val activity: DouyinHotActivity) {
      */
     suspend fun load() {
         try {
-            val hotApiService = ServiceLocator.hotApiService
+            val hotApiService = ServiceLocator.hotApiService.value
             val result = hotApiService.getHotList()
             
             Log.d(TAG, "========== API响应 ==========")

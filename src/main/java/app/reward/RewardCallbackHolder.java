@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.work.impl.WorkDatabase_Impl;
+import work.WorkDatabase_Impl;
 
 import com.lorradex.callbacks.RewardAdListener;
 import com.lorradex.events.DownloadEventReporter;
@@ -23,8 +23,8 @@ import analytics.AdEventFactory;
 import analytics.AdEventType;
 import analytics.AnalyticsTracker;
 import cache.CacheKey;
-import checks.KotlinIntrinsics;
-import collections.CollectionUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import app.ai.result.AICopywriteFragment;
 import db.QueryStatement;
 import dbutil.RoomTransactionHelper;
@@ -42,7 +42,7 @@ import padding.PaddingInsetsHandler;
 import padding.PaddingSnapshot;
 import pool.Pools;
 import app.safety3.RewardToastRunnable;
-import safety.SafetyCheckInFragment;
+import app.safety3.SafetyCheckInFragment;
 import solver.GoalRow;
 import solver.SolverEntry;
 import solver.StringBuilders;
@@ -50,7 +50,7 @@ import text.InputTextWatcher;
 import text.SpannableEditableFactory;
 import util.HexChars;
 import util.SizedCache;
-import R.InsetsListener;
+import viewinsets.InsetsListener;
 import viewinsets.ViewInsets;
 import work.RunToken;
 
@@ -150,10 +150,10 @@ if (adlisteneradapter2 != null) {
     switch (adlisteneradapter2.kind) {
         case 13:
             AICopywriteFragment aicopywritefragment2 = (AICopywriteFragment) adlisteneradapter2.owner;
-            Log.d("AICopywriteFragment", "激励视频广告已关闭，检查用户是否获得了观看奖励: "+aicopywritefragment2.isRewardReceived);
+            Log.d("AICopywriteFragment", "激励视频广告已关闭，检查用户是否获得了观看奖励: "+aicopywritefragment2.isAdLoaded);
             // Generation starts only after a reward was recorded, and it is posted 300 ms later.
             // Without a reward, pendingPrompt is cleared so nothing is generated afterwards.
-            if (aicopywritefragment2.isRewardReceived) {
+            if (aicopywritefragment2.isAdLoaded) {
                 Log.d("AICopywriteFragment", "用户已获得奖励，准备生成文案");
                 Toast.makeText(aicopywritefragment2.requireContext(), "广告观看完成，开始生成文案", Toast.LENGTH_SHORT).show();
                 Handler handler2 = new Handler(Looper.getMainLooper());
@@ -231,10 +231,10 @@ public void onVideoSkipped() {
             switch (adlisteneradapter2.kind) {
                 case 13:
                     AICopywriteFragment aicopywritefragment2 = (AICopywriteFragment) adlisteneradapter2.owner;
-                    Log.d("AICopywriteFragment", "onVideoSkipped 回调，当前 isRewardReceived 状态: "+aicopywritefragment2.isRewardReceived);
+                    Log.d("AICopywriteFragment", "onVideoSkipped 回调，当前 isRewardReceived 状态: "+aicopywritefragment2.isAdLoaded);
                     // A skip can still arrive after the reward. The prompt is dropped only when no
                     // reward has been recorded.
-                    if (!aicopywritefragment2.isRewardReceived) {
+                    if (!aicopywritefragment2.isAdLoaded) {
                         Log.d("AICopywriteFragment", "用户确实跳过了广告");
                         Toast.makeText(aicopywritefragment2.requireContext(), "需要观看完整视频才能继续使用AI文案功能", Toast.LENGTH_SHORT).show();
                         aicopywritefragment2.pendingPrompt = null;
@@ -543,14 +543,14 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
             LinkedHashMap linkedHashMap = (LinkedHashMap) this.second;
             LinkedHashMap linkedHashMap2 = new LinkedHashMap();
             for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
-                if (KotlinIntrinsics.areEqual(((WorkId) entry.getKey()).workSpecId, workSpecId)) {
+                if (Intrinsics.areEqual(((WorkId) entry.getKey()).workSpecId, workSpecId)) {
                     linkedHashMap2.put(entry.getKey(), entry.getValue());
                 }
             }
             for (WorkId id : (Set<WorkId>) linkedHashMap2.keySet()) {
                 ((LinkedHashMap) this.second).remove(id);
             }
-            removed = CollectionUtils.toList(linkedHashMap2.values());
+            removed = CollectionsKt.toList(linkedHashMap2.values());
         }
 
         return removed;

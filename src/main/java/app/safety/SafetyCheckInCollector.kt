@@ -1,9 +1,11 @@
 package app.safety
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.lifecycle.M
-import app.reward.RewardScope
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 import app.safety2.CheckInRepository
+import app.safety2.CheckInRepository.Companion.userKey
 import app.safety2.SafetyCheckInState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
@@ -19,20 +21,16 @@ class SafetyCheckInCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (kind) {
-            NOTIFY_SINK -> {
-                (receiver as SafetySink).onStateChanged(upstream as RewardScope, value as CheckState)
-            }
-
             FROM_PREFERENCES -> {
                 val store = value as Preferences
                 val repository = upstream as CheckInRepository
                 // Every key below is built from uid, so each user's values are read separately.
                 val uid = CheckInRepository.currentUserId(repository)
                 val lastCheckInDate =
-                    store[com.bumptech.glide.c_2.F(M.n(uid, "safety_last_check_in_date"))].orEmpty()
+                    store[stringPreferencesKey(userKey(uid, "safety_last_check_in_date"))].orEmpty()
 
                 // 日期过期则 isCheckedIn 失效
-                val storedChecked = store[Preferences.Key<Boolean>(M.n(uid, "safety_is_checked_in"))] ?: false
+                val storedChecked = store[booleanPreferencesKey(userKey(uid, "safety_is_checked_in"))] ?: false
                 val today = CheckInRepository.todayIsoDate()
                 // A stored check-in flag counts only when the last check-in date is today; an
                 // earlier date reads as not checked in.
@@ -40,33 +38,29 @@ class SafetyCheckInCollector(
 
                 // hasEditedToday 只在当天有效
                 val lastEditDate =
-                    store[com.bumptech.glide.c_2.F(M.n(uid, "safety_last_edit_date"))].orEmpty()
+                    store[stringPreferencesKey(userKey(uid, "safety_last_edit_date"))].orEmpty()
                 // The edit flag is read only when the last edit was today; otherwise it is false.
                 val hasEditedToday = if (lastEditDate == today) {
-                    store[Preferences.Key<Boolean>(M.n(uid, "safety_has_edited_today"))] ?: false
+                    store[booleanPreferencesKey(userKey(uid, "safety_has_edited_today"))] ?: false
                 } else false
 
                 // Missing keys fall back to empty strings and zero counts, except alertTotalCount,
                 // which defaults to 5.
                 val state = SafetyCheckInState(
-                    userId = uid,
-                    isCheckedIn = isCheckedIn,
-                    lastCheckInDate = lastCheckInDate,
-                    userName = store[CheckInRepository.userNameFlow(repository, uid)].orEmpty(),
-                    emergencyPhone = store[CheckInRepository.emergencyPhoneFlow(repository, uid)].orEmpty(),
-                    consecutiveDays = store[com.bumptech.glide.c_2.r(M.n(uid, "safety_consecutive_days"))] ?: 0,
-                    totalCheckIns = store[com.bumptech.glide.c_2.r(M.n(uid, "safety_total_check_ins"))] ?: 0,
-                    alertTotalCount = store[CheckInRepository.alertTotalFlow(repository, uid)] ?: 5,
-                    nonVipAlertUsedToday =
-                        store[com.bumptech.glide.c_2.r(M.n(uid, "safety_non_vip_used_today"))] ?: 0,
-                    lastNonVipAlertDate =
-                        store[com.bumptech.glide.c_2.F(M.n(uid, "safety_last_non_vip_alert_date"))].orEmpty(),
-                    emergencyAlertUsedToday =
-                        store[com.bumptech.glide.c_2.r(M.n(uid, "safety_emergency_alert_used_today"))] ?: 0,
-                    lastEmergencyAlertDate =
-                        store[com.bumptech.glide.c_2.F(M.n(uid, "safety_last_emergency_alert_date"))].orEmpty(),
-                    hasEditedToday = hasEditedToday,
-                    lastEditDate = lastEditDate,
+                    uid,
+                    isCheckedIn,
+                    lastCheckInDate,
+                    store[CheckInRepository.userNameFlow(repository, uid)].orEmpty(),
+                    store[CheckInRepository.emergencyPhoneFlow(repository, uid)].orEmpty(),
+                    store[intPreferencesKey(userKey(uid, "safety_consecutive_days"))] ?: 0,
+                    store[intPreferencesKey(userKey(uid, "safety_total_check_ins"))] ?: 0,
+                    store[CheckInRepository.alertTotalFlow(repository, uid)] ?: 5,
+                    store[intPreferencesKey(userKey(uid, "safety_non_vip_used_today"))] ?: 0,
+                    store[stringPreferencesKey(userKey(uid, "safety_last_non_vip_alert_date"))].orEmpty(),
+                    store[intPreferencesKey(userKey(uid, "safety_emergency_alert_used_today"))] ?: 0,
+                    store[stringPreferencesKey(userKey(uid, "safety_last_emergency_alert_date"))].orEmpty(),
+                    hasEditedToday,
+                    lastEditDate,
                 )
                 (receiver as FlowCollector<Any?>).emit(state)
             }
@@ -90,7 +84,7 @@ class SafetyCheckInCollector(
                 // repeats, and no match means nothing is emitted.
                 for (forbidden in upstream as Array<String>) {
                     for (entry in entries) {
-                        if (O4.o_2.D(forbidden, entry)) matched += forbidden
+                        if (forbidden.equals(entry, ignoreCase = true)) matched += forbidden
                     }
                 }
                 if (matched.isNotEmpty()) {
@@ -101,10 +95,6 @@ class SafetyCheckInCollector(
     }
 
     private companion object {
-        /**
-         * SafetyCheckInFlow uses kind 0 to forward each combined state to the sink.
-         */
-        const val NOTIFY_SINK = 0
         const val CATCH_DOWNSTREAM = 1
         const val FROM_PREFERENCES = 2
     }

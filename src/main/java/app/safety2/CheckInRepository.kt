@@ -1,11 +1,17 @@
 package app.safety2
 
 import android.content.Context
-import app.session.loggedInUserId
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.safety.SafetyCheckInCollector
+import app.session.LocaleChecker
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flow
 
 class CheckInRepository(
     private val context: Context
@@ -15,48 +21,74 @@ class CheckInRepository(
      */
     private val signInStore = lazy {
         SafetyRepositoryFactory(
-            appContext = context
+            context
         )
+    }
+
+    /**
+     * Every stored value of the account that is signed in when the data is read, as one state per
+     * change of the store.
+     */
+    val remoteSource: Flow<SafetyCheckInState> = flow {
+        context.safetyDataStore.data.collect(SafetyCheckInCollector(this, 2, this@CheckInRepository))
     }
 
     /** Locally stored safety profile of the account that is signed in when the data is read. */
-    private val safetyState = context.safetyDataStore.data.map { prefs ->
-        val userId = currentUserId()
-        SafetyState(
-            ownerUserId = userId,
-            userName = prefs[userNameFlow(userId)] ?: "",
-            emergencyPhone = prefs[joinLabelFor(userId)] ?: ""
-        )
-    }
+    private val safetyState: Flow<SafetyCheckInState> get() = remoteSource
 
     companion object {
-        private val isoDateFormatter = DateTimeFormatter.ISO_LOCAL_DATE
+        @JvmField
+        val isoDateFormatter: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE
 
         /**
          * Uses the device's default time zone and writes year-month-day zero padded, the form
          * LocalDate.parse reads back.
          */
+        @JvmStatic
         fun todayIsoDate(): String = LocalDate.now().format(isoDateFormatter)
+
+        /** Day key of the alert counters: the same ISO date as [todayIsoDate]. */
+        @JvmStatic
+        fun currentDayKey(): String = todayIsoDate()
+
+        /** Name of a per-user preference: "user_", the user id, "_" and the name. */
+        @JvmStatic
+        fun userKey(userId: Int?, name: String): String = "user_${userId}_$name"
+
+        @JvmStatic
+        fun currentUserId(repository: CheckInRepository): Int? = repository.currentUserId()
+
+        @JvmStatic
+        fun userNameFlow(repository: CheckInRepository, userId: Int?) = repository.userNameFlow(userId)
+
+        @JvmStatic
+        fun emergencyPhoneFlow(repository: CheckInRepository, userId: Int?) = repository.joinLabelFor(userId)
+
+        @JvmStatic
+        fun alertTotalFlow(repository: CheckInRepository, userId: Int?) = repository.activityParkirPath(userId)
+
+        @JvmStatic
+        fun alertTotalKey(repository: CheckInRepository, userId: Int?) = repository.activityParkirPath(userId)
     }
 
-    private fun currentUserId(): Int? = loggedInUserId()
+    private fun currentUserId(): Int? = LocaleChecker.currentUserId()
 
     private fun userNameFlow(userId: Int?) =
-        com.bumptech.glide.c_2.F(androidx.lifecycle.M.n(userId, "safety_user_name"))
+        stringPreferencesKey(userKey(userId, "safety_user_name"))
 
     private fun joinLabelFor(userId: Int?) =
-        com.bumptech.glide.c_2.F(androidx.lifecycle.M.n(userId, "safety_emergency_phone"))
+        stringPreferencesKey(userKey(userId, "safety_emergency_phone"))
 
     private fun activityParkirPath(userId: Int?) =
-        com.bumptech.glide.c_2.r(androidx.lifecycle.M.n(userId, "safety_emergency_alert_remaining_total"))
+        intPreferencesKey(userKey(userId, "safety_emergency_alert_remaining_total"))
 
     suspend fun autoCheckIn(): Boolean {
         val userId = currentUserId() ?: return false
         var saved = false
-        com.bumptech.glide.d_2.m(context.safetyDataStore) { prefs ->
+        context.safetyDataStore.edit { prefs ->
             if (userId == currentUserId()) {
-                val lastDateKey = com.bumptech.glide.c_2.F(
-                    androidx.lifecycle.M.n(userId, "safety_last_check_in_date")
+                val lastDateKey = stringPreferencesKey(
+                    userKey(userId, "safety_last_check_in_date")
                 )
                 val today = todayIsoDate()
                 // Only the first call on a given day writes and returns true; later calls that day
@@ -81,13 +113,11 @@ class CheckInRepository(
             return SafetyResult(false, "账号已切换，请重新打开安全签到")
         }
 
-        // The local date is written before the sync call and stays written whatever that call
-        // returns.
-        com.bumptech.glide.d_2.m(context.safetyDataStore) { prefs ->
+        // The local check-in (flag, date, streak, total) is written before the sync call and stays
+        // written whatever that call returns.
+        context.safetyDataStore.edit { prefs ->
             if (resolvedUserId == currentUserId()) {
-                prefs[com.bumptech.glide.c_2.F(
-                    androidx.lifecycle.M.n(resolvedUserId, "safety_last_check_in_date")
-                )] = todayIsoDate()
+                UpdateStreakAction(resolvedUserId, this@CheckInRepository, null).invoke(prefs, null)
             }
         }
 
@@ -125,7 +155,7 @@ class CheckInRepository(
     ): Boolean {
         if (forUserId == null || forUserId != currentUserId()) return false
         var saved = false
-        com.bumptech.glide.d_2.m(context.safetyDataStore) { prefs ->
+        context.safetyDataStore.edit { prefs ->
             if (forUserId == currentUserId()) {
                 prefs[joinLabelFor(forUserId)] = phone
                 saved = true
@@ -141,7 +171,7 @@ class CheckInRepository(
     ): Boolean {
         if (forUserId == null || forUserId != currentUserId()) return false
         var saved = false
-        com.bumptech.glide.d_2.m(context.safetyDataStore) { prefs ->
+        context.safetyDataStore.edit { prefs ->
             if (forUserId == currentUserId()) {
                 prefs[userNameFlow(forUserId)] = userName
                 prefs[joinLabelFor(forUserId)] = emergencyPhone
@@ -154,7 +184,7 @@ class CheckInRepository(
     suspend fun syncUserName(userName: String, forUserId: Int?): Boolean {
         if (forUserId == null || forUserId != currentUserId()) return false
         var saved = false
-        com.bumptech.glide.d_2.m(context.safetyDataStore) { prefs ->
+        context.safetyDataStore.edit { prefs ->
             if (forUserId == currentUserId()) {
                 prefs[userNameFlow(forUserId)] = userName
                 saved = true
@@ -163,26 +193,27 @@ class CheckInRepository(
         return saved
     }
 
+    /**
+     * Charges one sent alert: a VIP ([hasUsed]) to today's VIP count, anyone else to the total and
+     * today's non-VIP count. [todayIsoDate] is the request id of the sent SMS; the same id is
+     * charged once. Returns whether something was charged.
+     */
     suspend fun syncEmergencyAlert(hasUsed: Boolean, todayIsoDate: String, forUserId: Int?): Boolean {
         if (forUserId == null || forUserId != currentUserId()) return false
-        var saved = false
-        com.bumptech.glide.d_2.m(context.safetyDataStore) { prefs ->
-            if (forUserId == currentUserId()) {
-                // When hasUsed is false nothing is written, yet true is still returned for the
-                // matching account.
-                if (hasUsed) {
-                    prefs[com.bumptech.glide.c_2.F(
-                        androidx.lifecycle.M.n(forUserId, "safety_emergency_alert_date")
-                    )] = todayIsoDate
-                    val remainingKey = activityParkirPath(forUserId)
-                    val remaining = prefs[remainingKey] ?: 0
-                    // A missing count reads as 0 and the result never drops below 0, so 3 becomes
-                    // 2 and 0 stays 0.
-                    prefs[remainingKey] = (remaining - 1).coerceAtLeast(0)
-                }
-                saved = true
-            }
+        val charged = Ref.BooleanRef()
+        context.safetyDataStore.edit { prefs ->
+            RecordAlertUsage(forUserId, this@CheckInRepository, todayIsoDate, hasUsed, charged, null).invoke(prefs, null)
         }
-        return saved
+        return charged.element
+    }
+
+    /** Adds one alert to the non-VIP total of [userId] (a watched rewarded ad). */
+    suspend fun grantRewardedAlert(userId: Int): Boolean {
+        if (userId != currentUserId()) return false
+        val granted = Ref.BooleanRef()
+        context.safetyDataStore.edit { prefs ->
+            IncrementCounterAction(userId, this@CheckInRepository, granted, null).invoke(prefs, null)
+        }
+        return granted.element
     }
 }

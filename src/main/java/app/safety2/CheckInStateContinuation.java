@@ -1,10 +1,12 @@
 package app.safety2;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 /**
- * Saved state for a suspended checkInAndSync call. lastResult holds the service that the call
+ * Saved state for a suspended sendEmergencySms call. lastResult holds the service that the call
  * resumes on, not a result.
  */
-public final class CheckInStateContinuation extends z4.c_2 {
+public final class CheckInStateContinuation extends ContinuationImpl {
     public SafetyCheckInService L$0;
     public Object L$1;
     public Object L$2;
@@ -21,17 +23,17 @@ public final class CheckInStateContinuation extends z4.c_2 {
     public int label;
     public final SafetyCheckInService lastResult;
 
-    public CheckInStateContinuation(SafetyCheckInService repo, z4.c_2 completion) {
+    public CheckInStateContinuation(SafetyCheckInService repo, ContinuationImpl completion) {
         super(completion);
         this.lastResult = repo;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets only the sign bit, which keeps the lower bits of label, before re-entering
-        // checkInAndSync with this object.
+        // sendEmergencySms with this object.
         label |= 0x80000000;
-        return lastResult.checkInAndSync(null, null, false, null, null, this);
+        return lastResult.sendEmergencySms(null, null, false, null, null, this);
     }
 }

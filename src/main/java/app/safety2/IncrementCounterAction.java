@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref;
  * Preferences edit block that adds one to a user's alert total. It raises the shared flag only
  * when it actually writes.
  */
-public final class IncrementCounterAction extends SuspendLambda implements Function2 {
+public final class IncrementCounterAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editedPreferences;
     public final Ref.BooleanRef $changedFlag;
     public final int $day;

@@ -1,5 +1,7 @@
 package app.safety2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Identifies one SMS send by its requestId, together with the contact fingerprint and profile
  * revision it was made for.
@@ -10,12 +12,12 @@ public final class PendingSmsRequest {
     public final String profileRevision;
 
     /**
-     * All three arguments go through I4.i_2.e before any field is set.
+     * All three arguments are null-checked before any field is set.
      */
     public PendingSmsRequest(String requestId, String contactFingerprint, String profileRevision) {
-        I4.i_2.e(requestId, "requestId");
-        I4.i_2.e(contactFingerprint, "contactFingerprint");
-        I4.i_2.e(profileRevision, "profileRevision");
+        Intrinsics.checkNotNullParameter(requestId, "requestId");
+        Intrinsics.checkNotNullParameter(contactFingerprint, "contactFingerprint");
+        Intrinsics.checkNotNullParameter(profileRevision, "profileRevision");
         this.requestId = requestId;
         this.contactFingerprint = contactFingerprint;
         this.profileRevision = profileRevision;
@@ -23,6 +25,11 @@ public final class PendingSmsRequest {
 
     public final String getRequestId() {
         return requestId;
+    }
+
+    /** The SHA-256 of the contact's name and phone, see SafetyCheckInService.contactHash. */
+    public final String getContactHash() {
+        return contactFingerprint;
     }
 
     /**
@@ -39,13 +46,13 @@ public final class PendingSmsRequest {
         }
         PendingSmsRequest pendingSmsRequest = (PendingSmsRequest) o;
         String otherRequestId = pendingSmsRequest.requestId;
-        if (!I4.i_2.a(this.requestId, otherRequestId)) {
+        if (!Intrinsics.areEqual(this.requestId, otherRequestId)) {
             return false;
         }
-        if (!I4.i_2.a(contactFingerprint, pendingSmsRequest.contactFingerprint)) {
+        if (!Intrinsics.areEqual(contactFingerprint, pendingSmsRequest.contactFingerprint)) {
             return false;
         }
-        if (!I4.i_2.a(profileRevision, pendingSmsRequest.profileRevision)) {
+        if (!Intrinsics.areEqual(profileRevision, pendingSmsRequest.profileRevision)) {
             return false;
         }
         return true;
@@ -56,14 +63,14 @@ public final class PendingSmsRequest {
         // Folds requestId, then contactFingerprint, then profileRevision with multiplier 31,
         // covering the same fields as equals.
         int result = requestId.hashCode() * 31;
-        int withFingerprint = s0.b_2.c(contactFingerprint, result, 31);
+        int withFingerprint = (result + contactFingerprint.hashCode()) * 31;
         return this.profileRevision.hashCode() + withFingerprint;
     }
 
     @Override
     public final String toString() {
-        return B.i_2.r(new StringBuilder("PendingSmsRequest(requestId=").append(requestId)
-                .append(", contactFingerprint=").append(contactFingerprint).append(", profileRevision="),
-                profileRevision, ')');
+        return new StringBuilder("PendingSmsRequest(requestId=").append(requestId)
+                .append(", contactFingerprint=").append(contactFingerprint).append(", profileRevision=")
+                .append(profileRevision).append(')').toString();
     }
 }

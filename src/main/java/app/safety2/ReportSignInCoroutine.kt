@@ -1,7 +1,8 @@
 package app.safety2
 
 import android.content.Context
-import app.session.loggedInUserId
+import androidx.datastore.preferences.core.stringPreferencesKey
+import app.session.LocaleChecker
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 
@@ -21,13 +22,13 @@ internal suspend fun recoverMissedTodaysBackendCheckIn(
     val prefs = appContext.safetyDataStore.data.first()
 
     fun storedValue(name: String): String =
-        prefs[com.bumptech.glide.c_2.F("user_${userId}_$name")].orEmpty()
+        prefs[stringPreferencesKey("user_${userId}_$name")].orEmpty()
 
     // A missing or unparsable date becomes null, which fails the check.
     val lastCheckInDate = runCatching { LocalDate.parse(storedValue("safety_last_check_in_date")) }.getOrNull()
     // The last check-in must be on or before two days ago, so one day old fails and two days old
     // passes.
-    return !(loggedInUserId() != userId ||
+    return !(LocaleChecker.currentUserId() != userId ||
         lastCheckInDate == null ||
         lastCheckInDate.isAfter(LocalDate.now().minusDays(2)) ||
         storedValue("safety_user_name") != userName ||

@@ -1,5 +1,8 @@
 package app.safety2;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Immutable snapshot of one user's check-in, contact and alert-counter state. ownerUserId is the
  * only field that the default constructor sets to null.
@@ -30,27 +33,32 @@ public final class SafetyCheckInState {
 
     /**
      * For emergency alerts this returns 5 minus today's count, or 5 when the last emergency date
-     * is not today. Example: 3 used today gives 2. Otherwise it returns the stored total unchanged
-     * and ignores today and nonVipUsedToday.
+     * is not today. Example: 3 used today gives 2. Otherwise it returns the stored total, capped by
+     * the 5 a day that RecordAlertUsage charges (total 4 with 3 used today gives 2).
      */
     public final int remainingAlerts(String today, boolean isEmergency) {
         int num;
         if (isEmergency) {
-            boolean alertedToday = I4.i_2.a(lastEmergencyAlertDate, today);
+            boolean alertedToday = Intrinsics.areEqual(lastEmergencyAlertDate, today);
             num = 5;
             if (alertedToday) {
                 num = 5 - emergencyAlertUsedToday;
             }
         } else {
-            num = emergencyAlertRemainingTotal;
+            num = Math.min(emergencyAlertRemainingTotal, Intrinsics.areEqual(lastNonVipAlertDate, today) ? 5 - nonVipUsedToday : 5);
         }
         return num;
+    }
+
+    /** The emergency contact's phone. */
+    public final String getPhone() {
+        return emergencyPhone;
     }
 
     public final boolean isContactValid() {
         // Requires the phone to be exactly 11 characters long. Only the length is checked, not
         // which characters it holds.
-        return !O4.f_2.Q(userName) && emergencyPhone.length() == 11;
+        return !StringsKt.isBlank(userName) && emergencyPhone.length() == 11;
     }
 
     /**
@@ -66,19 +74,19 @@ public final class SafetyCheckInState {
         }
         SafetyCheckInState other = (SafetyCheckInState) o;
         Integer otherOwnerUserId = other.ownerUserId;
-        if (!I4.i_2.a(this.ownerUserId, otherOwnerUserId)) {
+        if (!Intrinsics.areEqual(this.ownerUserId, otherOwnerUserId)) {
             return false;
         }
         if (isCheckedIn != other.isCheckedIn) {
             return false;
         }
-        if (!I4.i_2.a(lastCheckInDate, other.lastCheckInDate)) {
+        if (!Intrinsics.areEqual(lastCheckInDate, other.lastCheckInDate)) {
             return false;
         }
-        if (!I4.i_2.a(userName, other.userName)) {
+        if (!Intrinsics.areEqual(userName, other.userName)) {
             return false;
         }
-        if (!I4.i_2.a(emergencyPhone, other.emergencyPhone)) {
+        if (!Intrinsics.areEqual(emergencyPhone, other.emergencyPhone)) {
             return false;
         }
         if (consecutiveDays != other.consecutiveDays) {
@@ -93,19 +101,19 @@ public final class SafetyCheckInState {
         if (nonVipUsedToday != other.nonVipUsedToday) {
             return false;
         }
-        if (!I4.i_2.a(lastNonVipAlertDate, other.lastNonVipAlertDate)) {
+        if (!Intrinsics.areEqual(lastNonVipAlertDate, other.lastNonVipAlertDate)) {
             return false;
         }
         if (emergencyAlertUsedToday != other.emergencyAlertUsedToday) {
             return false;
         }
-        if (!I4.i_2.a(lastEmergencyAlertDate, other.lastEmergencyAlertDate)) {
+        if (!Intrinsics.areEqual(lastEmergencyAlertDate, other.lastEmergencyAlertDate)) {
             return false;
         }
         if (hasEditedToday != other.hasEditedToday) {
             return false;
         }
-        if (!I4.i_2.a(lastEditDate, other.lastEditDate)) {
+        if (!Intrinsics.areEqual(lastEditDate, other.lastEditDate)) {
             return false;
         }
         return true;
@@ -117,19 +125,19 @@ public final class SafetyCheckInState {
         // 1231 and 1237 are the values Boolean.hashCode gives for true and false. Fields are
         // folded in declaration order with multiplier 31, covering the same fields as equals.
         int result = ((ownerUserId == null ? 0 : ownerUserId.hashCode()) * 31 + (isCheckedIn ? 1231 : 1237)) * 31;
-        int withCheckInDate = s0.b_2.c(this.lastCheckInDate, result, 31);
-        int withUserName = s0.b_2.c(userName, withCheckInDate, 31);
-        int withCounters = ((((s0.b_2.c(emergencyPhone, withUserName, 31) + consecutiveDays) * 31 + totalCheckIns) * 31
+        int withCheckInDate = (result + this.lastCheckInDate.hashCode()) * 31;
+        int withUserName = (withCheckInDate + userName.hashCode()) * 31;
+        int withCounters = (((((withUserName + emergencyPhone.hashCode()) * 31 + consecutiveDays) * 31 + totalCheckIns) * 31
                 + emergencyAlertRemainingTotal) * 31 + this.nonVipUsedToday) * 31;
-        int withNonVipDate = (s0.b_2.c(lastNonVipAlertDate, withCounters, 31) + emergencyAlertUsedToday) * 31;
-        int withEmergencyDate = (s0.b_2.c(lastEmergencyAlertDate, withNonVipDate, 31) + (hasEditedToday ? 1231 : 1237))
+        int withNonVipDate = ((withCounters + lastNonVipAlertDate.hashCode()) * 31 + emergencyAlertUsedToday) * 31;
+        int withEmergencyDate = ((withNonVipDate + lastEmergencyAlertDate.hashCode()) * 31 + (hasEditedToday ? 1231 : 1237))
                 * 31;
         return lastEditDate.hashCode() + withEmergencyDate;
     }
 
     @Override
     public final String toString() {
-        return B.i_2.r(new StringBuilder("SafetyCheckInState(ownerUserId=").append(ownerUserId).append(", isCheckedIn=")
+        return new StringBuilder("SafetyCheckInState(ownerUserId=").append(ownerUserId).append(", isCheckedIn=")
                 .append(isCheckedIn).append(", lastCheckInDate=").append(lastCheckInDate).append(", userName=")
                 .append(userName).append(", emergencyPhone=").append(emergencyPhone).append(", consecutiveDays=")
                 .append(consecutiveDays).append(", totalCheckIns=").append(totalCheckIns)
@@ -137,23 +145,23 @@ public final class SafetyCheckInState {
                 .append(", nonVipUsedToday=").append(nonVipUsedToday).append(", lastNonVipAlertDate=")
                 .append(lastNonVipAlertDate).append(", emergencyAlertUsedToday=").append(emergencyAlertUsedToday)
                 .append(", lastEmergencyAlertDate=").append(lastEmergencyAlertDate).append(", hasEditedToday=")
-                .append(hasEditedToday).append(", lastEditDate="), lastEditDate, ')');
+                .append(hasEditedToday).append(", lastEditDate=").append(lastEditDate).append(')').toString();
     }
 
     /**
-     * Every string argument goes through I4.i_2.e before any field is set. ownerUserId is the only
+     * Every string argument is null-checked before any field is set. ownerUserId is the only
      * reference argument that does not.
      */
     public SafetyCheckInState(Integer ownerUserId, boolean isCheckedIn, String lastCheckInDate, String userName,
             String emergencyPhone, int consecutiveDays, int totalCheckIns, int emergencyAlertRemainingTotal,
             int nonVipUsedToday, String lastNonVipAlertDate, int emergencyAlertUsedToday,
             String lastEmergencyAlertDate, boolean hasEditedToday, String lastEditDate) {
-        I4.i_2.e(lastCheckInDate, "lastCheckInDate");
-        I4.i_2.e(userName, "userName");
-        I4.i_2.e(emergencyPhone, "emergencyPhone");
-        I4.i_2.e(lastNonVipAlertDate, "lastNonVipAlertDate");
-        I4.i_2.e(lastEmergencyAlertDate, "lastEmergencyAlertDate");
-        I4.i_2.e(lastEditDate, "lastEditDate");
+        Intrinsics.checkNotNullParameter(lastCheckInDate, "lastCheckInDate");
+        Intrinsics.checkNotNullParameter(userName, "userName");
+        Intrinsics.checkNotNullParameter(emergencyPhone, "emergencyPhone");
+        Intrinsics.checkNotNullParameter(lastNonVipAlertDate, "lastNonVipAlertDate");
+        Intrinsics.checkNotNullParameter(lastEmergencyAlertDate, "lastEmergencyAlertDate");
+        Intrinsics.checkNotNullParameter(lastEditDate, "lastEditDate");
         this.ownerUserId = ownerUserId;
         this.isCheckedIn = isCheckedIn;
         this.lastCheckInDate = lastCheckInDate;

@@ -1,29 +1,31 @@
 package app.safety2;
 
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import com.zalvalix.android.safety.SafetyCheckInWorker;
 
 /**
  * Saved state for one suspended run of SafetyCheckInWorker.doWork. The L$ fields carry values
  * across suspension points.
  */
-public final class SafetyCheckInWorkerContinuation extends z4.c_2 {
+public final class SafetyCheckInWorkerContinuation extends ContinuationImpl {
     public SafetyCheckInWorker L$0;
     public Object L$1;
     public Object L$2;
-    public e0.d_2 L$3;
-    public e0.d_2 L$4;
-    public e0.d_2 L$5;
+    public Preferences.Key L$3;
+    public Preferences.Key L$4;
+    public Preferences.Key L$5;
     public Object result;
     public int label;
     public final SafetyCheckInWorker worker;
 
-    public SafetyCheckInWorkerContinuation(SafetyCheckInWorker worker, z4.c_2 completion) {
+    public SafetyCheckInWorkerContinuation(SafetyCheckInWorker worker, ContinuationImpl completion) {
         super(completion);
         this.worker = worker;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // Sets only the sign bit, which keeps the lower bits of label, then re-enters doWork with
         // this object.

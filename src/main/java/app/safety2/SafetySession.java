@@ -1,5 +1,7 @@
 package app.safety2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Pairs a user id with its session token.
  */
@@ -37,7 +39,7 @@ public final class SafetySession {
         if (this.userId != otherUserId) {
             return false;
         }
-        if (!I4.i_2.a(token, safetySession.token)) {
+        if (!Intrinsics.areEqual(token, safetySession.token)) {
             return false;
         }
         return true;
@@ -51,6 +53,6 @@ public final class SafetySession {
 
     @Override
     public final String toString() {
-        return B.i_2.r(new StringBuilder("SafetySession(userId=").append(userId).append(", token="), token, ')');
+        return new StringBuilder("SafetySession(userId=").append(userId).append(", token=").append(token).append(')').toString();
     }
 }

@@ -1,5 +1,7 @@
 package app.safety2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Outcome of a sync call. profileRevision may be null.
  */
@@ -34,13 +36,13 @@ public final class SafetySyncResult {
         if (this.success != otherSuccess) {
             return false;
         }
-        if (!I4.i_2.a(message, safetySyncResult.message)) {
+        if (!Intrinsics.areEqual(message, safetySyncResult.message)) {
             return false;
         }
         if (created != safetySyncResult.created) {
             return false;
         }
-        if (!I4.i_2.a(profileRevision, safetySyncResult.profileRevision)) {
+        if (!Intrinsics.areEqual(profileRevision, safetySyncResult.profileRevision)) {
             return false;
         }
         return true;
@@ -49,7 +51,7 @@ public final class SafetySyncResult {
     @Override
     public final int hashCode() {
         int result = (success ? 1231 : 1237) * 31;
-        int withMessage = (s0.b_2.c(message, result, 31) + (created ? 1231 : 1237)) * 31;
+        int withMessage = ((result + message.hashCode()) * 31 + (created ? 1231 : 1237)) * 31;
         String profileRevision = this.profileRevision;
         // A null profileRevision hashes as 0.
         return withMessage + (profileRevision == null ? 0 : profileRevision.hashCode());
@@ -57,13 +59,25 @@ public final class SafetySyncResult {
 
     @Override
     public final String toString() {
-        return B.i_2.r(new StringBuilder("SafetySyncResult(success=").append(success).append(", message=")
-                .append(message).append(", created=").append(created).append(", profileRevision="), profileRevision,
-                ')');
+        return new StringBuilder("SafetySyncResult(success=").append(success).append(", message=")
+                .append(message).append(", created=").append(created).append(", profileRevision=").append(profileRevision)
+                .append(')').toString();
+    }
+
+    public SafetySyncResult(boolean success, String message) {
+        this(message, null, success, false);
+    }
+
+    public SafetySyncResult(boolean success, String message, boolean created) {
+        this(message, null, success, created);
+    }
+
+    public SafetySyncResult(boolean success, String message, boolean created, String profileRevision) {
+        this(message, profileRevision, success, created);
     }
 
     public SafetySyncResult(String message, String profileRevision, boolean success, boolean created) {
-        I4.i_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.success = success;
         this.message = message;
         this.created = created;

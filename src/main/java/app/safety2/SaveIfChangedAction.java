@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref;
  * Edit block that stores a user's emergency phone, but only if that user is still the current one
  * when the edit runs.
  */
-public final class SaveIfChangedAction extends SuspendLambda implements Function2 {
+public final class SaveIfChangedAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editedPreferences;
     public final Ref.BooleanRef $flagRef;
     public final String $value;

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Ref;
 /**
  * Edit block that overwrites a user's stored name, but only if that user is still the current one.
  */
-public final class SaveStringAction extends SuspendLambda implements Function2 {
+public final class SaveStringAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editedPreferences;
     public final Ref.BooleanRef $flagRef;
     public final String $value;

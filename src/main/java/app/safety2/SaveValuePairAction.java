@@ -15,7 +15,7 @@ import kotlin.text.StringsKt;
  * Edit block that seeds a user's name and emergency phone from the given values. It never replaces
  * one that is already set.
  */
-public final class SaveValuePairAction extends SuspendLambda implements Function2 {
+public final class SaveValuePairAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editedPreferences;
     public final Ref.BooleanRef $flagRef;
     public final String $nameValue;

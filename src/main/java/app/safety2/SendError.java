@@ -1,5 +1,7 @@
 package app.safety2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Failed send with a message and a retryable flag. Both fields take part in equality.
  */
@@ -9,7 +11,7 @@ public final class SendError extends SendStatus {
 
     public SendError(String message, boolean retryable) {
         super();
-        I4.i_2.e(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         this.message = message;
         this.retryable = retryable;
     }
@@ -29,7 +31,7 @@ public final class SendError extends SendStatus {
         }
         SendError sendError = (SendError) o;
         String otherMessage = sendError.message;
-        if (!I4.i_2.a(this.message, otherMessage)) {
+        if (!Intrinsics.areEqual(this.message, otherMessage)) {
             return false;
         }
         return retryable == sendError.retryable;

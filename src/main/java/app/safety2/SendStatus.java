@@ -3,6 +3,6 @@ package app.safety2;
 /**
  * Base type for send outcomes. Each variant supplies its own message text.
  */
-public abstract class SendStatus {
+public abstract sealed class SendStatus permits SendSuccess, SendError, SendPending, SendUnknown {
     public abstract String getMessage();
 }

@@ -1,7 +1,9 @@
 package app.safety2;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Successful send with the request id it was sent under. Only requestId goes through I4.i_2.e.
+ * Successful send with the request id it was sent under. Only requestId is null-checked.
  */
 public final class SendSuccess extends SendStatus {
     public final String message;
@@ -9,7 +11,7 @@ public final class SendSuccess extends SendStatus {
 
     public SendSuccess(String message, String requestId) {
         super();
-        I4.i_2.e(requestId, "requestId");
+        Intrinsics.checkNotNullParameter(requestId, "requestId");
         this.message = message;
         this.requestId = requestId;
     }
@@ -32,10 +34,10 @@ public final class SendSuccess extends SendStatus {
         }
         SendSuccess sendSuccess = (SendSuccess) o;
         String otherMessage = sendSuccess.message;
-        if (!I4.i_2.a(this.message, otherMessage)) {
+        if (!Intrinsics.areEqual(this.message, otherMessage)) {
             return false;
         }
-        if (!I4.i_2.a(requestId, sendSuccess.requestId)) {
+        if (!Intrinsics.areEqual(requestId, sendSuccess.requestId)) {
             return false;
         }
         return true;
@@ -49,6 +51,6 @@ public final class SendSuccess extends SendStatus {
 
     @Override
     public final String toString() {
-        return B.i_2.r(new StringBuilder("Success(message=").append(message).append(", requestId="), requestId, ')');
+        return new StringBuilder("Success(message=").append(message).append(", requestId=").append(requestId).append(')').toString();
     }
 }

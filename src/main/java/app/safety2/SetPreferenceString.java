@@ -1,31 +1,41 @@
 package app.safety2;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.Preferences;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Writes one string value under one key into whatever preferences object the run is given.
  */
-public final class SetPreferenceString extends z4.h implements H4.p_2 {
+public final class SetPreferenceString extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
-    public final e0.d_2 $key;
+    public final Preferences.Key $key;
     public final String $value;
 
-    public SetPreferenceString(e0.d_2 key, String value, x4.c_2 completion) {
+    public SetPreferenceString(Preferences.Key key, String value, Continuation completion) {
         super(2, completion);
         this.$key = key;
         this.$value = value;
     }
 
     @Override
-    public final Object f(Object preferences, Object completion) {
+    public final Object invoke(Object preferences, Object completion) {
         // The return value is always the unit value; the write itself is the call to
         // preferences.b.
-        SetPreferenceString setPreferenceString = (SetPreferenceString) g((e0.b_2) preferences, (x4.c_2) completion);
-        t4.k_2 unit = t4.k_2.a;
-        setPreferenceString.k(unit);
+        SetPreferenceString setPreferenceString = (SetPreferenceString) create((MutablePreferences) preferences, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        setPreferenceString.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final x4.c_2 g(Object preferences, x4.c_2 completion) {
+    public final Continuation create(Object preferences, Continuation completion) {
         // Each run gets a new copy whose L$0 is its own preferences object.
         SetPreferenceString setPreferenceString = new SetPreferenceString($key, $value, completion);
         setPreferenceString.L$0 = preferences;
@@ -33,15 +43,15 @@ public final class SetPreferenceString extends z4.h implements H4.p_2 {
     }
 
     @Override
-    public final Object k(Object result) {
-        y4.a_2 coroutineSuspended = y4.a_2.COROUTINE_SUSPENDED;
-        h5.d_2.z(result);
-        e0.b_2 preferences = (e0.b_2) this.L$0;
+    public final Object invokeSuspend(Object result) {
+        Object coroutineSuspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
+        ResultKt.throwOnFailure(result);
+        MutablePreferences preferences = (MutablePreferences) this.L$0;
         preferences.getClass();
-        e0.d_2 key = this.$key;
-        I4.i_2.e(key, "key");
-        // Only the key goes through I4.i_2.e; $value is passed on as it is.
-        preferences.b(key, $value);
-        return t4.k_2.a;
+        Preferences.Key key = this.$key;
+        Intrinsics.checkNotNullParameter(key, "key");
+        // Only the key is null-checked; $value is passed on as it is.
+        preferences.set(key, $value);
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package app.safety2;
 
-import S0.SafetyCheckInCollector;
+import app.safety.SafetyCheckInCollector;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 

@@ -2,10 +2,9 @@ package app.safety2;
 
 import androidx.datastore.preferences.core.MutablePreferences;
 import androidx.datastore.preferences.core.Preferences;
-import androidx.lifecycle.M;
-import com.bumptech.glide.c_2;
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
+import androidx.datastore.preferences.core.PreferencesKeys;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -18,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Records one check-in for a user. Within a single preferences edit it sets the checked-in flag,
  * last date, streak and total, so the four are written together.
  */
-public final class UpdateStreakAction extends SuspendLambda implements Function2 {
+public final class UpdateStreakAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editedPreferences;
     public final Integer $userId;
     public final CheckInRepository this$0;
@@ -47,9 +46,9 @@ public final class UpdateStreakAction extends SuspendLambda implements Function2
         ResultKt.throwOnFailure(result);
         MutablePreferences prefs = (MutablePreferences) this.editedPreferences;
         DateTimeFormatter unused = CheckInRepository.isoDateFormatter;
-        Preferences.Key preferencesKey = c_2.F(M.n(this.$userId, "safety_last_check_in_date"));
-        Preferences.Key intKey = c_2.r(M.n(this.$userId, "safety_consecutive_days"));
-        Preferences.Key intKey2 = c_2.r(M.n(this.$userId, "safety_total_check_ins"));
+        Preferences.Key preferencesKey = PreferencesKeys.stringKey(CheckInRepository.userKey(this.$userId, "safety_last_check_in_date"));
+        Preferences.Key intKey = PreferencesKeys.intKey(CheckInRepository.userKey(this.$userId, "safety_consecutive_days"));
+        Preferences.Key intKey2 = PreferencesKeys.intKey(CheckInRepository.userKey(this.$userId, "safety_total_check_ins"));
         // A missing last date becomes empty, which the length check below treats as no earlier
         // check-in.
         String lastDate = (String) prefs.get(preferencesKey);
@@ -73,7 +72,7 @@ public final class UpdateStreakAction extends SuspendLambda implements Function2
             consecutiveDays = 1;
         }
         // The flag is set even on a repeat check-in on the same day.
-        prefs.set(new Preferences.Key(M.n(this.$userId, "safety_is_checked_in")), Boolean.TRUE);
+        prefs.set(new Preferences.Key(CheckInRepository.userKey(this.$userId, "safety_is_checked_in")), Boolean.TRUE);
         prefs.set(preferencesKey, CheckInRepository.todayIsoDate());
         prefs.set(intKey, consecutiveDays);
         // The total grows only on the first check-in of a day. Example: total 10 becomes 11, and a

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 
-import dialog.ActiveDialog;
+import android.app.Dialog;
 
-import dialog.SafetyDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Button handler for a SafetyDialog. Every clickId ends in dismiss(), so any id closes the dialog.
@@ -14,16 +14,16 @@ import dialog.SafetyDialog;
  */
 public final class DialogDismissListener implements View.OnClickListener {
     public final int clickId;
-    public final SafetyDialog dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(SafetyDialog safetyDialog, int i) {
+    public DialogDismissListener(AlertDialog safetyDialog, int i) {
         this.clickId = i;
         this.dialog = safetyDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        ActiveDialog activeDialog = this.dialog;
+        Dialog activeDialog = this.dialog;
         switch (this.clickId) {
             case 0:
                 activeDialog.dismiss();

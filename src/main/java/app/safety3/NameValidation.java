@@ -1,8 +1,6 @@
 package app.safety3;
 
-import strings.StringTemplates;
-
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of SafetyCheckInFragment.validateName. When isValid is false, errorMessage is shown as a
@@ -13,7 +11,7 @@ public final class NameValidation {
     public final String errorMessage;
 
     public NameValidation(boolean z, String errorMessage) {
-        KotlinIntrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.isValid = z == true;
         this.errorMessage = errorMessage;
     }
@@ -30,7 +28,7 @@ public final class NameValidation {
         if (this.isValid != nameValidation.isValid) {
             return false;
         }
-        return KotlinIntrinsics.areEqual(this.errorMessage, nameValidation.errorMessage);
+        return Intrinsics.areEqual(this.errorMessage, nameValidation.errorMessage);
     }
 
     @Override
@@ -45,6 +43,6 @@ public final class NameValidation {
         StringBuilder sb = new StringBuilder("NameValidation(isValid=");
         sb.append(this.isValid);
         sb.append(", errorMessage=");
-        return StringTemplates.appendWithSuffix(sb, this.errorMessage, ')');
+        return sb.append(this.errorMessage).append(')').toString();
     }
 }

@@ -8,15 +8,15 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.safety2.SafetyCheckInState;
 
-import com.google.android.material.textfield.TextInputEditText;
+import androidx.appcompat.app.AlertDialog;
 
-import dialog.SafetyDialog;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.KotlinIntrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import coroutine.CoroutineLauncher;
-
-import bindings.ActivityDouyinHotBinding;
+import databinding.DialogHealthProfileBinding;
 
 /**
  * Confirm handler for the input dialogs. Id 0 saves the phone and any other id saves the name.
@@ -24,13 +24,13 @@ import bindings.ActivityDouyinHotBinding;
  */
 public final class PhoneInputClickListener implements View.OnClickListener {
     public final int clickId;
-    public final ActivityDouyinHotBinding binding;
+    public final DialogHealthProfileBinding binding;
     public final SafetyCheckInFragment fragment;
-    public final SafetyDialog dialog;
+    public final AlertDialog dialog;
     public final boolean isVipFlow;
     public final SafetyCheckInState userInfo;
 
-    public PhoneInputClickListener(ActivityDouyinHotBinding binding, SafetyCheckInFragment safetyCheckInFragment, SafetyDialog safetyDialog, boolean z, SafetyCheckInState safetyCheckInState, int i) {
+    public PhoneInputClickListener(DialogHealthProfileBinding binding, SafetyCheckInFragment safetyCheckInFragment, AlertDialog safetyDialog, boolean z, SafetyCheckInState safetyCheckInState, int i) {
         this.clickId = i;
         this.binding = binding;
         this.fragment = safetyCheckInFragment;
@@ -41,11 +41,11 @@ public final class PhoneInputClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActivityDouyinHotBinding activityDouyinHotBinding = this.binding;
-        SafetyDialog safetyDialog = this.dialog;
+        DialogHealthProfileBinding activityDouyinHotBinding = this.binding;
+        AlertDialog safetyDialog = this.dialog;
         switch (this.clickId) {
             case 0:
-                String g = androidx.datastore.preferences.protobuf.m_2.g((TextInputEditText) activityDouyinHotBinding.editText);
+                String g = String.valueOf(activityDouyinHotBinding.etInput.getText()).trim();
                 // Only an 11-digit phone number is saved
                 if (g.length() == 11) {
                     // Every character must be a digit. For example, "1381234567a" is 11 characters
@@ -59,8 +59,8 @@ public final class PhoneInputClickListener implements View.OnClickListener {
                     if (z) {
                         SafetyCheckInFragment safetyCheckInFragment = this.fragment;
                         LifecycleOwner viewLifecycleOwner = safetyCheckInFragment.getViewLifecycleOwner();
-                        KotlinIntrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new SavePhoneTask(this.userInfo, safetyCheckInFragment, g, null, this.isVipFlow), 3);
+                        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePhoneTask(this.userInfo, safetyCheckInFragment, g, null, this.isVipFlow));
                     }
                 }
                 // The dialog closes whether or not the number was saved, so invalid input is
@@ -68,15 +68,15 @@ public final class PhoneInputClickListener implements View.OnClickListener {
                 safetyDialog.dismiss();
                 return;
             default:
-                String g2 = androidx.datastore.preferences.protobuf.m_2.g((TextInputEditText) activityDouyinHotBinding.editText);
+                String g2 = String.valueOf(activityDouyinHotBinding.etInput.getText()).trim();
                 SafetyCheckInFragment safetyCheckInFragment2 = this.fragment;
                 NameValidation validateName = SafetyCheckInFragment.validateName(g2);
                 // An invalid name keeps the dialog open and shows the validator's message, unlike
                 // the phone path.
                 if (validateName.isValid) {
                     LifecycleOwner viewLifecycleOwner2 = safetyCheckInFragment2.getViewLifecycleOwner();
-                    KotlinIntrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "getViewLifecycleOwner(...)");
-                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), null, null, new SaveNameTask(this.userInfo, safetyCheckInFragment2, g2, null, this.isVipFlow), 3);
+                    Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "getViewLifecycleOwner(...)");
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveNameTask(this.userInfo, safetyCheckInFragment2, g2, null, this.isVipFlow));
                     safetyDialog.dismiss();
                     return;
                 }

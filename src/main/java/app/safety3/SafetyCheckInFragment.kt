@@ -17,20 +17,27 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.M
 import androidx.lifecycle.lifecycleScope
 import app.ads.RewardVideoAdManager
+import app.safety2.CheckInRepository
 import app.safety2.SafetyCheckInState
-import app.safety2.SafetyRepository
-import app.zalvalix.android.R
+import app.session.LocaleChecker
+import app.zalvalix.support.SettingsDialogListener
+import com.zalvalix.android.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zalvalix.android.safety.SafetyCheckInWorker
 import com.zalvalix.android.ui.common.WebViewActivity
 import databinding.DialogHealthProfileBinding
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import tasks.HideRunnable
+
+/** Outcome of [SafetyCheckInFragment.validateName]. */
+typealias ValidationResult = NameValidation
 
 class SafetyCheckInFragment : Fragment() {
 
-    private lateinit var repository: SafetyRepository
+    lateinit var repository: CheckInRepository
     private lateinit var llCheckInCard: LinearLayout
     private lateinit var llNameContainer: LinearLayout
     private lateinit var llNameDisplay: LinearLayout
@@ -38,46 +45,72 @@ class SafetyCheckInFragment : Fragment() {
     private lateinit var llNameInput: LinearLayout
     private lateinit var llPhoneInput: LinearLayout
     private lateinit var tvNameValue: TextView
-    private lateinit var tvNameHint: TextView
+    lateinit var tvNameHint: TextView
     private lateinit var tvPhoneValue: TextView
-    private lateinit var tvPhoneHint: TextView
+    lateinit var tvPhoneHint: TextView
     private lateinit var ivNameEdit: ImageView
     private lateinit var ivPhoneEdit: ImageView
-    private lateinit var btnCheckIn: FrameLayout
-    private lateinit var viewPulse: View
-    private lateinit var ivCheckInIcon: ImageView
+    lateinit var btnCheckIn: FrameLayout
+    lateinit var viewPulse: View
+    lateinit var ivCheckInIcon: ImageView
     private lateinit var tvCheckInStatus: TextView
     private lateinit var llEmergencyContact: LinearLayout
     private lateinit var tvEmergencyName: TextView
-    private lateinit var llEmergency: LinearLayout
+    lateinit var llEmergency: LinearLayout
     private lateinit var tvEmergencyRemaining: TextView
     private lateinit var tvUserAgreement: TextView
     private lateinit var tvPrivacyPolicy: TextView
-    private var profile = SafetyCheckInState()
-    private var isPendingSubmit = false
+    lateinit var llInputArea: View
+    lateinit var llUserInfo: View
+    lateinit var tvNameDisplay: TextView
+    lateinit var tvPhoneDisplay: TextView
+    lateinit var ivEditName: ImageView
+    lateinit var ivEditPhone: ImageView
+    lateinit var tvCheckInText: TextView
+    lateinit var llCountdown: View
+    lateinit var tvCountdown: TextView
+    @JvmField
+    var profile = SafetyCheckInState()
+    @JvmField
+    var isPendingSubmit = false
     private var isCheckingIn = false
     private var isSendingAlert = false
-    private var pulseAnimator: ObjectAnimator? = null
-    private val mainHandler = Handler(Looper.getMainLooper())
-    private var hideRunnable: Runnable? = null
+    @JvmField
+    var pulseAnimator: ObjectAnimator? = null
+    @JvmField
+    val mainHandler = Handler(Looper.getMainLooper())
+    @JvmField
+    var hideRunnable: HideRunnable? = null
 
-    private val adManager by lazy { RewardVideoAdManager(this) }
-    private var loadingController: RewardVideoAdManager? = null
-    private var isReady = false
+    private val adManager by lazy { RewardVideoAdManager(requireActivity()) }
+    @JvmField
+    var loadingController: RewardVideoAdManager? = null
+    @JvmField
+    var isReady = false
+
+    /** A rewarded ad is loading or showing; a second load is refused meanwhile. */
+    @JvmField
+    var loaded = false
+
+    /** The ad's show event was already reported for this load. */
+    @JvmField
+    var isBusy = false
 
     companion object {
         /**
          * An 11-character number keeps its first three and last four characters, so "13812345678"
          * becomes "138****5678". Any other length is shown unmasked.
          */
-        private fun maskPhone(phone: String): String =
+        @JvmStatic
+        fun maskPhone(phone: String): String =
             if (phone.length == 11) phone.substring(0, 3) + "****" + phone.substring(7) else phone
 
         /**
          * Only the first character stays visible: "Ann" becomes "A**". A single character still
          * gets one star ("A" becomes "A*"), and an empty name becomes "*".
          */
-        private fun maskName(name: String): String =
+        @JvmStatic
+        fun maskName(name: String): String =
             if (name.length > 1) "${name.first()}${"*".repeat(name.length - 1)}" else "$name*"
 
         /**
@@ -85,7 +118,8 @@ class SafetyCheckInFragment : Fragment() {
          * 2–20 characters long. The middle dot (U+00B7) and bullet (U+2022) are allowed only
          * between other characters and never next to each other.
          */
-        private fun validateName(name: String): ValidationResult {
+        @JvmStatic
+        fun validateName(name: String): ValidationResult {
             val trimmed = name.trim()
 
             if (trimmed.isEmpty()) return ValidationResult(false, "请输入姓名")
@@ -131,79 +165,72 @@ class SafetyCheckInFragment : Fragment() {
 
             return ValidationResult(true, "")
         }
+
+        /** Syncs the contact of [userId] to the server and shows the result. */
+        @JvmStatic
+        suspend fun submitAndShowResult(fragment: SafetyCheckInFragment, userId: Int?) = fragment.sendEmergencyAlert(userId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return inflater.inflate(app.zalvalix.android.R.layout.login_success_dialog, container, false)
+        return inflater.inflate(R.layout.fragment_safety_check_in, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Must be assigned before the listeners below are set, because they read it.
-        repository = SafetyRepository(requireContext())
+        repository = CheckInRepository(requireContext())
 
-        llCheckInCard = view.findViewById(app.zalvalix.android.R.id.llCheckInCard)
-        llNameContainer = view.findViewById(app.zalvalix.android.R.id.llNameContainer)
-        llNameDisplay = view.findViewById(app.zalvalix.android.R.id.llNameDisplay)
-        llPhoneDisplay = view.findViewById(app.zalvalix.android.R.id.llPhoneDisplay)
-        llNameInput = view.findViewById(app.zalvalix.android.R.id.llNameInput)
-        llPhoneInput = view.findViewById(app.zalvalix.android.R.id.llPhoneInput)
-        tvNameValue = view.findViewById(app.zalvalix.android.R.id.tvNameValue)
-        tvNameHint = view.findViewById(app.zalvalix.android.R.id.tvNameHint)
-        tvPhoneValue = view.findViewById(app.zalvalix.android.R.id.tvPhoneValue)
-        tvPhoneHint = view.findViewById(app.zalvalix.android.R.id.tvPhoneHint)
-        ivNameEdit = view.findViewById(app.zalvalix.android.R.id.ivNameEdit)
-        ivPhoneEdit = view.findViewById(app.zalvalix.android.R.id.ivPhoneEdit)
-        btnCheckIn = view.findViewById(app.zalvalix.android.R.id.btnCheckIn)
-        viewPulse = view.findViewById(app.zalvalix.android.R.id.viewPulse)
-        ivCheckInIcon = view.findViewById(app.zalvalix.android.R.id.ivCheckInIcon)
-        tvCheckInStatus = view.findViewById(app.zalvalix.android.R.id.tvCheckInStatus)
-        llEmergencyContact = view.findViewById(app.zalvalix.android.R.id.llEmergencyContact)
-        tvEmergencyName = view.findViewById(app.zalvalix.android.R.id.tvEmergencyName)
-        llEmergency = view.findViewById(app.zalvalix.android.R.id.llEmergency)
-        tvEmergencyRemaining = view.findViewById(app.zalvalix.android.R.id.tvEmergencyRemaining)
-        tvUserAgreement = view.findViewById(app.zalvalix.android.R.id.tvUserAgreement)
-        tvPrivacyPolicy = view.findViewById(app.zalvalix.android.R.id.tvPrivacyPolicy)
+        llCheckInCard = view.findViewById(R.id.llCheckInCard)
+        llNameContainer = view.findViewById(R.id.llNameContainer)
+        llNameDisplay = view.findViewById(R.id.llNameDisplay)
+        llPhoneDisplay = view.findViewById(R.id.llPhoneDisplay)
+        llNameInput = view.findViewById(R.id.llNameInput)
+        llPhoneInput = view.findViewById(R.id.llPhoneInput)
+        tvNameValue = view.findViewById(R.id.tvNameValue)
+        tvNameHint = view.findViewById(R.id.tvNameHint)
+        tvPhoneValue = view.findViewById(R.id.tvPhoneValue)
+        tvPhoneHint = view.findViewById(R.id.tvPhoneHint)
+        ivNameEdit = view.findViewById(R.id.ivNameEdit)
+        ivPhoneEdit = view.findViewById(R.id.ivPhoneEdit)
+        btnCheckIn = view.findViewById(R.id.btnCheckIn)
+        viewPulse = view.findViewById(R.id.viewPulse)
+        ivCheckInIcon = view.findViewById(R.id.ivCheckInIcon)
+        tvCheckInStatus = view.findViewById(R.id.tvCheckInStatus)
+        llEmergencyContact = view.findViewById(R.id.llEmergencyContact)
+        tvEmergencyName = view.findViewById(R.id.tvEmergencyName)
+        llEmergency = view.findViewById(R.id.llEmergency)
+        tvEmergencyRemaining = view.findViewById(R.id.tvEmergencyRemaining)
+        tvUserAgreement = view.findViewById(R.id.tvUserAgreement)
+        tvPrivacyPolicy = view.findViewById(R.id.tvPrivacyPolicy)
+        llInputArea = view.findViewById(R.id.llInputArea)
+        llUserInfo = view.findViewById(R.id.llUserInfo)
+        llCountdown = view.findViewById(R.id.llCountdown)
+        tvCountdown = view.findViewById(R.id.tvCountdown)
+        tvNameDisplay = tvNameValue
+        tvPhoneDisplay = tvPhoneValue
+        ivEditName = ivNameEdit
+        ivEditPhone = ivPhoneEdit
+        tvCheckInText = tvCheckInStatus
 
         // 设置点击监听器
-        llNameInput.setOnClickListener { showNameDialog() }
-        llNameDisplay.setOnClickListener { showNameDialog() }
-        llPhoneInput.setOnClickListener { showPhoneDialog() }
-        llPhoneDisplay.setOnClickListener { showPhoneDialog() }
-        // Each tap cancels any running pulse and starts a new one. It fades alpha from 0.3 to 0
-        // every 800 ms and is stopped 2500 ms after the tap.
-        btnCheckIn.setOnClickListener {
-            stopPulse()
-            pulseAnimator = ObjectAnimator.ofFloat(viewPulse, "alpha", 0.3f, 0f).apply {
-                duration = 800
-                repeatMode = ObjectAnimator.RESTART
-                repeatCount = ObjectAnimator.INFINITE
-                start()
-            }
-            viewPulse.visibility = View.VISIBLE
-            hideRunnable = Runnable { stopPulse() }.also { mainHandler.postDelayed(it, 2500) }
-        }
-        // The remaining count depends on today's sends and the overseas flag. The flag is passed
-        // on as isOverfull.
-        llEmergency.setOnClickListener {
-            val isOverseas = repository.isOverseas()
-            showEmergencyAlertDialog(
-                remaining = profile.remainingAlerts(repository.getTodayAlertCount(), isOverseas),
-                isOverfull = isOverseas
-            )
-        }
-        tvUserAgreement.setOnClickListener { openWebPage(LegalUrls.userAgreementUrl, "用户协议") }
-        tvPrivacyPolicy.setOnClickListener { openWebPage(LegalUrls.privacyPolicyUrl, "隐私政策") }
+        llNameInput.setOnClickListener(SafetyClickListener(this, 0))
+        llNameDisplay.setOnClickListener(SafetyClickListener(this, 1))
+        llPhoneInput.setOnClickListener(SafetyClickListener(this, 2))
+        llPhoneDisplay.setOnClickListener(SafetyClickListener(this, 3))
+        // Checks in when the contact is complete; the quota decides what the emergency area does.
+        btnCheckIn.setOnClickListener(SafetyClickListener(this, 4))
+        llEmergency.setOnClickListener(SafetyClickListener(this, 5))
+        tvUserAgreement.setOnClickListener(SafetyClickListener(this, 6))
+        tvPrivacyPolicy.setOnClickListener(SafetyClickListener(this, 7))
 
-        // Until this load finishes, profile is the default SafetyCheckInState, and dialogs opened
-        // earlier see those defaults. Running in the view's lifecycle scope means the load is
-        // cancelled with the view.
+        // Until the first state arrives, profile is the default SafetyCheckInState, and dialogs
+        // opened earlier see those defaults. Running in the view's lifecycle scope means the
+        // collection is cancelled with the view.
         viewLifecycleOwner.lifecycleScope.launch {
-            profile = repository.loadProfile()
-            updateEmergencyRemaining()
+            repository.remoteSource.collectLatest { UserInfoUiUpdate(this@SafetyCheckInFragment, null).invoke(it, null) }
         }
 
-        M.w(requireContext())
+        SafetyCheckInWorker.schedule(requireContext())
     }
 
     override fun onDestroyView() {
@@ -221,13 +248,13 @@ class SafetyCheckInFragment : Fragment() {
      * 调用仓库接口，若有返回结果则提示其消息
      */
     private suspend fun sendEmergencyAlert(count: Int?) {
-        val result = repository.sendEmergencyAlert(count)
+        val result = repository.syncReminder(count)
         if (result != null) {
             Toast.makeText(requireContext(), result.message, Toast.LENGTH_LONG).show()
         }
     }
 
-    private fun showNameDialog() {
+    fun showNameDialog() {
         // The input row is swapped for the display row only on the first entry, not on later
         // edits.
         val wasBlank = profile.userName.isBlank()
@@ -262,7 +289,7 @@ class SafetyCheckInFragment : Fragment() {
                 // Empty input shows the counter instead of an error, but confirm stays disabled.
                 // Whitespace-only input is non-empty and shows the "请输入姓名" error.
                 if (inputText.isNotEmpty() && !validation.isValid) {
-                    binding.tvCounter.text = validation.message
+                    binding.tvCounter.text = validation.errorMessage
                     binding.tvCounter.setTextColor(0xFFF44336.toInt())
                     isNameValid = false
                 } else {
@@ -285,26 +312,13 @@ class SafetyCheckInFragment : Fragment() {
         binding.btnConfirm.isEnabled = isNameValid
 
         binding.btnCancel.setOnClickListener { alertDialog.dismiss() }
-        binding.btnConfirm.setOnClickListener {
-            // The saved name is trimmed. This check requires only that it is non-empty.
-            val inputName = binding.etInput.text?.toString()?.trim() ?: ""
-            if (inputName.isNotEmpty()) {
-                profile = state.copy(userName = inputName)
-                repository.saveProfile(profile)
-                // Only the masked form is shown on screen.
-                tvNameValue.text = maskName(inputName)
-                if (wasBlank) {
-                    llNameInput.visibility = View.GONE
-                    llNameDisplay.visibility = View.VISIBLE
-                }
-            }
-            alertDialog.dismiss()
-        }
+        // Saves and syncs a name that passes validateName; the screen follows the stored state.
+        binding.btnConfirm.setOnClickListener(PhoneInputClickListener(binding, this, alertDialog, !wasBlank, state, 1))
 
         alertDialog.show()
     }
 
-    private fun showPhoneDialog() {
+    fun showPhoneDialog() {
         // The display row replaces the input row only when no phone was saved before.
         val wasBlank = profile.phone.isBlank()
         val state = profile
@@ -347,31 +361,19 @@ class SafetyCheckInFragment : Fragment() {
         binding.btnConfirm.isEnabled = isPhoneValid
 
         binding.btnCancel.setOnClickListener { alertDialog.dismiss() }
-        binding.btnConfirm.setOnClickListener {
-            // Trimmed before the length check, so surrounding spaces do not count toward the 11.
-            val inputPhone = binding.etInput.text?.toString()?.trim() ?: ""
-            if (inputPhone.length == 11) {
-                profile = state.copy(phone = inputPhone)
-                repository.saveProfile(profile)
-                tvPhoneValue.text = maskPhone(inputPhone)
-                if (wasBlank) {
-                    llPhoneInput.visibility = View.GONE
-                    llPhoneDisplay.visibility = View.VISIBLE
-                }
-            }
-            alertDialog.dismiss()
-        }
+        // Saves and syncs an 11-digit phone; the screen follows the stored state.
+        binding.btnConfirm.setOnClickListener(PhoneInputClickListener(binding, this, alertDialog, !wasBlank, state, 0))
 
         alertDialog.show()
     }
 
-    private fun stopPulse() {
+    fun stopPulse() {
         pulseAnimator?.cancel()
         pulseAnimator = null
         viewPulse.visibility = View.GONE
     }
 
-    private fun openWebPage(url: String, title: String) {
+    fun openWebPage(url: String, title: String) {
         // If the page activity cannot be started, a short toast is shown and nothing else happens.
         try {
             val intent = Intent(requireContext(), WebViewActivity::class.java).apply {
@@ -384,6 +386,8 @@ class SafetyCheckInFragment : Fragment() {
         }
     }
 
+    fun showEmergencyDialog(remaining: Int, isVip: Boolean) = showEmergencyAlertDialog(remaining, isVip)
+
     private fun showEmergencyAlertDialog(remaining: Int, isOverfull: Boolean) {
         val state = profile
         // The overseas branch uses inline text with the daily remaining count. Otherwise the count
@@ -392,7 +396,7 @@ class SafetyCheckInFragment : Fragment() {
             "系统将立即向 ${maskPhone(state.phone)} 发送紧急预警短信，通知对方你可能遇到紧急情况。（今日剩余${remaining}次）"
         } else {
             getString(
-                app.zalvalix.android.R.string.safety_emergency_send_hint,
+                R.string.safety_emergency_send_hint,
                 maskPhone(state.phone),
                 remaining
             )
@@ -402,18 +406,14 @@ class SafetyCheckInFragment : Fragment() {
             .setMessage(message)
         builder.setNegativeButton(getString(R.string.dialog_cancel)) { dialog, _ -> dialog.dismiss() }
         // The send runs in the view's lifecycle scope and is cancelled if the view is destroyed
-        // first. It passes the total from the snapshot taken when this dialog opened.
-        builder.setPositiveButton(getString(R.string.safety_send_alert)) { _, _ ->
-            viewLifecycleOwner.lifecycleScope.launch {
-                sendEmergencyAlert(state.emergencyAlertRemainingTotal)
-            }
-        }
+        // first. It sends to the contact of the snapshot taken when this dialog opened.
+        builder.setPositiveButton(getString(R.string.safety_send_alert), SettingsDialogListener(this, 2, state))
         builder.show()
     }
 
-    private fun updateEmergencyRemaining() {
-        val isOverseas = repository.isOverseas()
-        val today = repository.getTodayAlertCount()
+    fun updateEmergencyRemaining() {
+        val isOverseas = LocaleChecker.isVip()
+        val today = CheckInRepository.todayIsoDate()
         // Overseas users see today's remaining sends, computed from today's count. Others see the
         // stored total.
         tvEmergencyRemaining.text = if (isOverseas) {

@@ -10,19 +10,21 @@ import app.safety2.CheckInRepository;
 import app.safety2.CheckInState;
 import app.safety2.SafetyCheckInState;
 
-import dialog.AlertDialogParams;
+import api.ServerConfig;
 
-import errors.UnmatchedBranchException;
+import kotlin.NoWhenBranchMatchedException;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutine.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import app.text.split.PhoneValidator;
+import kotlin.text.StringsKt;
 
 import app.session.LocaleChecker;
 
-import dialogbuilder.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * One click handler shared by the check-in screen's views. clickId picks the action, so each view
@@ -62,25 +64,25 @@ public final class SafetyClickListener implements View.OnClickListener {
                 if (fragment.profile.isContactValid()) {
                     Integer ownerUserId = fragment.profile.ownerUserId;
                     LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-                    KotlinIntrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), null, null, new CheckInTask(fragment, ownerUserId, null), 3);
+                    Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckInTask(fragment, ownerUserId, null));
                     return;
                 }
                 // Message choice: a blank name with a phone that is not 11 characters gives the
                 // first string. A blank name alone gives the second. Any other invalid contact
                 // gives the third.
-                String string = (PhoneValidator.isBlank(fragment.profile.userName) && fragment.profile.emergencyPhone.length() != 11) ? fragment.getString(2131820758) : PhoneValidator.isBlank(fragment.profile.userName) ? fragment.getString(2131820759) : fragment.getString(2131820760);
-                KotlinIntrinsics.checkNotNull(string);
+                String string = (StringsKt.isBlank(fragment.profile.userName) && fragment.profile.emergencyPhone.length() != 11) ? fragment.getString(2131820758) : StringsKt.isBlank(fragment.profile.userName) ? fragment.getString(2131820759) : fragment.getString(2131820760);
+                Intrinsics.checkNotNull(string);
                 Toast.makeText(fragment.requireContext(), string, 0).show();
                 return;
             case 5:
                 if (fragment.repository == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 boolean isVip = LocaleChecker.isVip();
                 if (fragment.repository == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 String today = CheckInRepository.todayIsoDate();
@@ -99,7 +101,7 @@ public final class SafetyClickListener implements View.OnClickListener {
                 SafetyCheckInState safetyCheckInState = fragment.profile;
                 safetyCheckInState.getClass();
                 // Non-VIP users get 5 alerts per day, counted from the last alert date
-                int i = KotlinIntrinsics.areEqual(safetyCheckInState.lastNonVipAlertDate, today) ? 5 - safetyCheckInState.nonVipUsedToday : 5;
+                int i = Intrinsics.areEqual(safetyCheckInState.lastNonVipAlertDate, today) ? 5 - safetyCheckInState.nonVipUsedToday : 5;
                 // Example: today's date with nonVipUsedToday 2 and a total of 0 gives i = 3 and i2
                 // = 0, so NEED_AD_OR_VIP. Both counts positive gives CAN_USE. A daily count of 0
                 // or less gives TODAY_EXHAUSTED.
@@ -115,18 +117,16 @@ public final class SafetyClickListener implements View.OnClickListener {
                 }
                 if (ordinal != 1) {
                     if (ordinal != 2) {
-                        throw new UnmatchedBranchException(0);
+                        throw new NoWhenBranchMatchedException();
                     }
                     // The dialog offers three choices: cancel, open VIP (neutral button, listener
                     // id 0) and watch an ad (positive button, listener id 1).
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(fragment.requireContext(), 0);
-                    AlertDialogParams alertDialogParams = (AlertDialogParams) alertDialogBuilder.params;
-                    alertDialogParams.title = "次数已用完";
-                    alertDialogParams.message = "您的紧急预警次数已用完，可以通过以下方式获取：\n\n• 观看广告：解锁1次使用机会\n• 开通会员：每日5次，不限总次数";
+                    MaterialAlertDialogBuilder alertDialogBuilder = new MaterialAlertDialogBuilder(fragment.requireContext());
+                    alertDialogBuilder.setTitle("次数已用完");
+                    alertDialogBuilder.setMessage("您的紧急预警次数已用完，可以通过以下方式获取：\n\n• 观看广告：解锁1次使用机会\n• 开通会员：每日5次，不限总次数");
                     alertDialogBuilder.setNegativeButton("取消", null);
                     VipDialogClickListener vipDialogClickListener = new VipDialogClickListener(fragment, 0);
-                    alertDialogParams.neutralButtonText = "开通会员";
-                    alertDialogParams.neutralButtonListener = vipDialogClickListener;
+                    alertDialogBuilder.setNeutralButton("开通会员", vipDialogClickListener);
                     alertDialogBuilder.setPositiveButton("观看广告", new VipDialogClickListener(fragment, 1));
                     alertDialogBuilder.show();
                     return;
@@ -134,10 +134,10 @@ public final class SafetyClickListener implements View.OnClickListener {
                 Toast.makeText(fragment.requireContext(), "今日次数已用完，请明日再使用", 0).show();
                 return;
             case 6:
-                fragment.openWebPage("http://203.0.113.10/UserAgreement.html", "用户协议");
+                fragment.openWebPage(ServerConfig.url("http://203.0.113.10/UserAgreement.html"), "用户协议");
                 return;
             default:
-                fragment.openWebPage("http://203.0.113.10/PrivacyPolicy.html", "隐私政策");
+                fragment.openWebPage(ServerConfig.url("http://203.0.113.10/PrivacyPolicy.html"), "隐私政策");
                 return;
         }
     }

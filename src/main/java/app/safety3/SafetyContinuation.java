@@ -1,15 +1,15 @@
 package app.safety3;
 
-import coroutineimpl.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 // Holds the suspend state of SafetyCheckInFragment.submitAndShowResult
-public final class SafetyContinuation extends ContinuationBase {
+public final class SafetyContinuation extends ContinuationImpl {
     public SafetyCheckInFragment fragment;
     public Object result;
     public int label;
     public final SafetyCheckInFragment this$0;
 
-    public SafetyContinuation(SafetyCheckInFragment safetyCheckInFragment, ContinuationBase continuationBase) {
+    public SafetyContinuation(SafetyCheckInFragment safetyCheckInFragment, ContinuationImpl continuationBase) {
         super(continuationBase);
         this.this$0 = safetyCheckInFragment;
     }

@@ -1,7 +1,10 @@
 package app.safety3
 
 import android.widget.Toast
+import app.scripts.data.deleteScript
 import com.zalvalix.android.model.Script
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
     /**
      * 删除台本
@@ -16,3 +19,12 @@ import com.zalvalix.android.model.Script
             showError("删除失败: ${e.message}")
         }
     }
+
+/** deleteScript as a coroutine block; the continuation argument of the callers is not used. */
+class ScriptDeleteTask(
+    private val fragment: ScriptFragment,
+    private val script: Script,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = fragment.deleteScript(script)
+}

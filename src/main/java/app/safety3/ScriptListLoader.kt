@@ -1,6 +1,7 @@
 package app.safety3
 
 import android.view.View
+import app.scripts.data.loadLocalScripts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -1,5 +1,7 @@
 package app.safety3
 
+import app.scripts.data.migrateFromServer
+
     /**
      * 迁移台本数据并按迁移数量记录日志
      */

@@ -13,35 +13,33 @@ import android.widget.TextView;
 
 import app.safety2.SafetyCheckInState;
 
-import callbacks.AdResultCallback;
+import kotlin.jvm.functions.Function2;
 
-import drawables.DrawableResolver;
+import androidx.core.content.ContextCompat;
 
-import colors.ColorResolver;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import suspension.CoroutineState;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import coroutineimpl.SuspendBlock;
+import kotlin.coroutines.Continuation;
 
-import continuation.SuspendContinuation;
+import kotlin.Unit;
 
-import results.UnitValue;
+import kotlin.ResultKt;
 
-import app.net.tls.ResultChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import runtime.KotlinIntrinsics;
-
-import app.text.split.PhoneValidator;
+import kotlin.text.StringsKt;
 
 /**
  * Receives each new SafetyCheckInState and redraws the screen from it. It also stores the state as
  * the fragment's profile, so the click handlers act on what was last shown.
  */
-public final class UserInfoUiUpdate extends SuspendBlock implements AdResultCallback {
+public final class UserInfoUiUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object userInfo;
     public final SafetyCheckInFragment $outer;
 
-    public UserInfoUiUpdate(SafetyCheckInFragment safetyCheckInFragment, SuspendContinuation continuation) {
+    public UserInfoUiUpdate(SafetyCheckInFragment safetyCheckInFragment, Continuation continuation) {
         super(2, continuation);
         this.$outer = safetyCheckInFragment;
     }
@@ -50,14 +48,14 @@ public final class UserInfoUiUpdate extends SuspendBlock implements AdResultCall
     public final Object invoke(Object obj, Object obj2) {
         // Each call builds a fresh block holding the state and runs it at once. The body never
         // suspends, so the result is always Unit.
-        UserInfoUiUpdate userInfoUiUpdate = (UserInfoUiUpdate) create((SafetyCheckInState) obj, (SuspendContinuation) obj2);
-        UnitValue unitValue = UnitValue.INSTANCE;
+        UserInfoUiUpdate userInfoUiUpdate = (UserInfoUiUpdate) create((SafetyCheckInState) obj, (Continuation) obj2);
+        Unit unitValue = Unit.INSTANCE;
         userInfoUiUpdate.invokeSuspend(unitValue);
         return unitValue;
     }
 
     @Override
-    public final SuspendContinuation create(Object obj, SuspendContinuation continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         UserInfoUiUpdate userInfoUiUpdate = new UserInfoUiUpdate(this.$outer, continuation);
         userInfoUiUpdate.userInfo = obj;
         return userInfoUiUpdate;
@@ -66,16 +64,16 @@ public final class UserInfoUiUpdate extends SuspendBlock implements AdResultCall
     // Renders the user info, check-in button and emergency area for the new state
     @Override
     public final Object invokeSuspend(Object obj) {
-        CoroutineState coroutineState = CoroutineState.COROUTINE_SUSPENDED;
+        CoroutineSingletons coroutineState = CoroutineSingletons.COROUTINE_SUSPENDED;
         // A failed result passed in is rethrown before any view is touched.
-        ResultChecks.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         SafetyCheckInState safetyCheckInState = (SafetyCheckInState) this.userInfo;
         SafetyCheckInFragment safetyCheckInFragment = this.$outer;
         // The profile is replaced before any view is read, so an unbound view below still leaves
         // the new state stored.
         safetyCheckInFragment.profile = safetyCheckInState;
-        boolean z = !PhoneValidator.isBlank(safetyCheckInState.userName);
-        boolean z2 = safetyCheckInState.nuxComplete;
+        boolean z = !StringsKt.isBlank(safetyCheckInState.userName);
+        boolean z2 = safetyCheckInState.isCheckedIn;
         // The contact is complete only with a non-blank name and an 11-character phone. Only then
         // does the masked summary with edit icons replace the input area.
         boolean z3 = z && safetyCheckInState.emergencyPhone.length() == 11;
@@ -85,109 +83,109 @@ public final class UserInfoUiUpdate extends SuspendBlock implements AdResultCall
             // Each of these null checks throws Kotlin's uninitialized-property error. This block
             // must therefore run only after the fragment's views are bound.
             if (view == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("llInputArea");
+                Intrinsics.throwUninitializedPropertyAccessException("llInputArea");
                 throw null;
             }
             view.setVisibility(8);
             View view2 = safetyCheckInFragment.llUserInfo;
             if (view2 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("llUserInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("llUserInfo");
                 throw null;
             }
             view2.setVisibility(0);
             TextView textView = safetyCheckInFragment.tvNameDisplay;
             if (textView == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvNameDisplay");
+                Intrinsics.throwUninitializedPropertyAccessException("tvNameDisplay");
                 throw null;
             }
             textView.setText(SafetyCheckInFragment.maskName(str));
             TextView textView2 = safetyCheckInFragment.tvPhoneDisplay;
             if (textView2 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvPhoneDisplay");
+                Intrinsics.throwUninitializedPropertyAccessException("tvPhoneDisplay");
                 throw null;
             }
             textView2.setText(SafetyCheckInFragment.maskPhone(safetyCheckInState.emergencyPhone));
             ImageView imageView = safetyCheckInFragment.ivEditName;
             if (imageView == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("ivEditName");
+                Intrinsics.throwUninitializedPropertyAccessException("ivEditName");
                 throw null;
             }
             imageView.setVisibility(0);
             ImageView imageView2 = safetyCheckInFragment.ivEditPhone;
             if (imageView2 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("ivEditPhone");
+                Intrinsics.throwUninitializedPropertyAccessException("ivEditPhone");
                 throw null;
             }
             imageView2.setVisibility(0);
         } else {
             View view3 = safetyCheckInFragment.llInputArea;
             if (view3 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("llInputArea");
+                Intrinsics.throwUninitializedPropertyAccessException("llInputArea");
                 throw null;
             }
             view3.setVisibility(0);
             View view4 = safetyCheckInFragment.llUserInfo;
             if (view4 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("llUserInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("llUserInfo");
                 throw null;
             }
             view4.setVisibility(8);
             // With an incomplete contact, name and phone are handled separately. Each hint shows
             // either the masked value in gray or a prompt in red.
-            if (!PhoneValidator.isBlank(str)) {
+            if (!StringsKt.isBlank(str)) {
                 TextView textView3 = safetyCheckInFragment.tvNameHint;
                 if (textView3 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvNameHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvNameHint");
                     throw null;
                 }
                 textView3.setText(SafetyCheckInFragment.maskName(str));
                 TextView textView4 = safetyCheckInFragment.tvNameHint;
                 if (textView4 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvNameHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvNameHint");
                     throw null;
                 }
-                textView4.setTextColor(ColorResolver.getColor(safetyCheckInFragment.requireContext(), android.R.color.darker_gray));
+                textView4.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.darker_gray));
             } else {
                 TextView textView5 = safetyCheckInFragment.tvNameHint;
                 if (textView5 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvNameHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvNameHint");
                     throw null;
                 }
                 textView5.setText(safetyCheckInFragment.getString(2131820752));
                 TextView textView6 = safetyCheckInFragment.tvNameHint;
                 if (textView6 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvNameHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvNameHint");
                     throw null;
                 }
-                textView6.setTextColor(ColorResolver.getColor(safetyCheckInFragment.requireContext(), android.R.color.holo_red_light));
+                textView6.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.holo_red_light));
             }
             // Only the length is checked here. The phone digits are not checked again.
             if (safetyCheckInState.emergencyPhone.length() == 11) {
                 TextView textView7 = safetyCheckInFragment.tvPhoneHint;
                 if (textView7 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
                     throw null;
                 }
                 textView7.setText(SafetyCheckInFragment.maskPhone(safetyCheckInState.emergencyPhone));
                 TextView textView8 = safetyCheckInFragment.tvPhoneHint;
                 if (textView8 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
                     throw null;
                 }
-                textView8.setTextColor(ColorResolver.getColor(safetyCheckInFragment.requireContext(), android.R.color.darker_gray));
+                textView8.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.darker_gray));
             } else {
                 TextView textView9 = safetyCheckInFragment.tvPhoneHint;
                 if (textView9 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
                     throw null;
                 }
                 textView9.setText(safetyCheckInFragment.getString(2131820755));
                 TextView textView10 = safetyCheckInFragment.tvPhoneHint;
                 if (textView10 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
                     throw null;
                 }
-                textView10.setTextColor(ColorResolver.getColor(safetyCheckInFragment.requireContext(), android.R.color.holo_red_light));
+                textView10.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.holo_red_light));
             }
         }
         // There are three button looks: checked in today, ready to check in with a complete
@@ -195,58 +193,58 @@ public final class UserInfoUiUpdate extends SuspendBlock implements AdResultCall
         if (z2) {
             View view5 = safetyCheckInFragment.btnCheckIn;
             if (view5 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                 throw null;
             }
-            view5.setBackground(DrawableResolver.getDrawable(safetyCheckInFragment.requireContext(), 2131165335));
+            view5.setBackground(ContextCompat.getDrawable(safetyCheckInFragment.requireContext(), 2131165335));
             ImageView imageView3 = safetyCheckInFragment.ivCheckInIcon;
             if (imageView3 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("ivCheckInIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("ivCheckInIcon");
                 throw null;
             }
             imageView3.setImageResource(2131165413);
             TextView textView11 = safetyCheckInFragment.tvCheckInText;
             if (textView11 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
             textView11.setText("今日已签到 · 点按同步");
             TextView textView12 = safetyCheckInFragment.tvCheckInText;
             if (textView12 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
-            textView12.setTextColor(ColorResolver.getColor(safetyCheckInFragment.requireContext(), android.R.color.darker_gray));
+            textView12.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.darker_gray));
             // Only the ready state pulses, so the other two states stop any running pulse.
             safetyCheckInFragment.stopPulse();
         } else if (z3) {
             View view6 = safetyCheckInFragment.btnCheckIn;
             if (view6 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                 throw null;
             }
-            view6.setBackground(DrawableResolver.getDrawable(safetyCheckInFragment.requireContext(), 2131165334));
+            view6.setBackground(ContextCompat.getDrawable(safetyCheckInFragment.requireContext(), 2131165334));
             ImageView imageView4 = safetyCheckInFragment.ivCheckInIcon;
             if (imageView4 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("ivCheckInIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("ivCheckInIcon");
                 throw null;
             }
             imageView4.setImageResource(2131165414);
             TextView textView13 = safetyCheckInFragment.tvCheckInText;
             if (textView13 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
             textView13.setText(safetyCheckInFragment.getString(2131820738));
             TextView textView14 = safetyCheckInFragment.tvCheckInText;
             if (textView14 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
-            textView14.setTextColor(ColorResolver.getColor(safetyCheckInFragment.requireContext(), android.R.color.white));
+            textView14.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.white));
             TextView textView15 = safetyCheckInFragment.tvCheckInText;
             if (textView15 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
             textView15.setAlpha(1.0f);
@@ -255,7 +253,7 @@ public final class UserInfoUiUpdate extends SuspendBlock implements AdResultCall
             if (animator == null || !animator.isRunning()) {
                 View view7 = safetyCheckInFragment.viewPulse;
                 if (view7 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("viewPulse");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPulse");
                     throw null;
                 }
                 view7.setVisibility(0);
@@ -266,7 +264,7 @@ public final class UserInfoUiUpdate extends SuspendBlock implements AdResultCall
                 PropertyValuesHolder ofFloat3 = PropertyValuesHolder.ofFloat(View.ALPHA, 0.4f, 0.0f);
                 View view8 = safetyCheckInFragment.viewPulse;
                 if (view8 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("viewPulse");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPulse");
                     throw null;
                 }
                 ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view8, ofFloat, ofFloat2, ofFloat3);
@@ -281,31 +279,31 @@ public final class UserInfoUiUpdate extends SuspendBlock implements AdResultCall
         } else {
             View view9 = safetyCheckInFragment.btnCheckIn;
             if (view9 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                 throw null;
             }
-            view9.setBackground(DrawableResolver.getDrawable(safetyCheckInFragment.requireContext(), 2131165336));
+            view9.setBackground(ContextCompat.getDrawable(safetyCheckInFragment.requireContext(), 2131165336));
             ImageView imageView5 = safetyCheckInFragment.ivCheckInIcon;
             if (imageView5 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("ivCheckInIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("ivCheckInIcon");
                 throw null;
             }
             imageView5.setImageResource(2131165414);
             TextView textView16 = safetyCheckInFragment.tvCheckInText;
             if (textView16 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
             textView16.setText(safetyCheckInFragment.getString(2131820738));
             TextView textView17 = safetyCheckInFragment.tvCheckInText;
             if (textView17 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
-            textView17.setTextColor(ColorResolver.getColor(safetyCheckInFragment.requireContext(), android.R.color.white));
+            textView17.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.white));
             TextView textView18 = safetyCheckInFragment.tvCheckInText;
             if (textView18 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
             textView18.setAlpha(0.7f);
@@ -313,7 +311,7 @@ public final class UserInfoUiUpdate extends SuspendBlock implements AdResultCall
         }
         View view10 = safetyCheckInFragment.llCountdown;
         if (view10 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("llCountdown");
+            Intrinsics.throwUninitializedPropertyAccessException("llCountdown");
             throw null;
         }
         // The countdown is visible only after check-in.
@@ -338,13 +336,13 @@ public final class UserInfoUiUpdate extends SuspendBlock implements AdResultCall
         }
         View view11 = safetyCheckInFragment.llEmergency;
         if (view11 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("llEmergency");
+            Intrinsics.throwUninitializedPropertyAccessException("llEmergency");
             throw null;
         }
         // The emergency area is shown only with a complete contact. The remaining count is
         // refreshed on every update.
         view11.setVisibility(true ^ z3 ? 8 : 0);
         safetyCheckInFragment.updateEmergencyRemaining();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

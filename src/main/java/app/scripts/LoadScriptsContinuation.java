@@ -1,42 +1,42 @@
 package app.scripts;
 
-import functions.AdResultCallback;
+import kotlin.jvm.functions.Function2;
 
 import android.widget.LinearLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.net.tls.ResultUtils;
+import kotlin.ResultKt;
 
 import com.zalvalix.android.ui.scripts.ScriptListActivity;
 
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
-import core.UnitValue;
+import kotlin.Unit;
 
-import databinding.ActivityResetPasswordStep3Binding;
+import layouts.ScriptListBinding;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import lambdas.SuspendBlock;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import recycler.HotItemAdapter;
+import app.scripts.ScriptAdapter;
 
-import suspension.SuspendState;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Applies a loaded script list to the activity. Each invocation gets its own instance holding that
  * list.
  */
-public final class LoadScriptsContinuation extends SuspendBlock implements AdResultCallback {
+public final class LoadScriptsContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object scripts;
 
     public final ScriptListActivity activity;
 
-    public LoadScriptsContinuation(ScriptListActivity scriptListActivity, ContinuationHandle continuation) {
+    public LoadScriptsContinuation(ScriptListActivity scriptListActivity, Continuation continuation) {
         super(2, continuation);
         this.activity = scriptListActivity;
     }
@@ -46,14 +46,14 @@ public final class LoadScriptsContinuation extends SuspendBlock implements AdRes
         // A fresh instance per call keeps one emission's list from being mixed with another; it
         // runs at once and returns Unit.
         LoadScriptsContinuation created = (LoadScriptsContinuation)
-                create((List) list, (ContinuationHandle) continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+                create((List) list, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         created.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final ContinuationHandle create(Object scriptList, ContinuationHandle continuation) {
+    public final Continuation create(Object scriptList, Continuation continuation) {
         LoadScriptsContinuation loadContinuation =
                 new LoadScriptsContinuation(this.activity, continuation);
         loadContinuation.scripts = scriptList;
@@ -62,12 +62,12 @@ public final class LoadScriptsContinuation extends SuspendBlock implements AdRes
 
     @Override
     public final Object invokeSuspend(Object result) {
-        SuspendState suspended = SuspendState.COROUTINE_SUSPENDED;
+        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // Rethrows if the incoming result is a failure. The block never suspends, so it always
         // completes in this call.
-        ResultUtils.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         applyScripts(this.scripts);
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 
     private void applyScripts(Object scripts) {
@@ -77,24 +77,24 @@ public final class LoadScriptsContinuation extends SuspendBlock implements AdRes
         // new items.
         scriptListActivity.scripts.clear();
         scriptListActivity.scripts.addAll(list);
-        HotItemAdapter hotItemAdapter = scriptListActivity.scriptAdapter;
+        ScriptAdapter hotItemAdapter = scriptListActivity.scriptAdapter;
         if (hotItemAdapter == null) {
-            KotlinIntrinsics.throwUninitializedProperty("scriptAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("scriptAdapter");
             throw null;
         }
         hotItemAdapter.notifyDataSetChanged();
-        ActivityResetPasswordStep3Binding activityResetPasswordStep3Binding = scriptListActivity.binding;
+        ScriptListBinding activityResetPasswordStep3Binding = scriptListActivity.binding;
         if (activityResetPasswordStep3Binding == null) {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((LinearLayout) activityResetPasswordStep3Binding.emptyView)
                 .setVisibility(scriptListActivity.scripts.isEmpty() ? 0 : 8);
-        ActivityResetPasswordStep3Binding activityResetPasswordStep3Binding2 = scriptListActivity.binding;
+        ScriptListBinding activityResetPasswordStep3Binding2 = scriptListActivity.binding;
         if (activityResetPasswordStep3Binding2 != null) {
             ((SwipeRefreshLayout) activityResetPasswordStep3Binding2.swipeRefresh).setRefreshing(false);
         } else {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -1,6 +1,8 @@
 package app.scripts
 
 import com.zalvalix.android.ui.scripts.ScriptListActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 
 suspend fun loadScripts(activity: ScriptListActivity) {
@@ -17,4 +19,12 @@ suspend fun loadScripts(activity: ScriptListActivity) {
             }
         }
     }
+}
+
+/** loadScripts as a coroutine block; the continuation argument of the callers is not used. */
+class LoadScriptsCoroutine(
+    private val activity: ScriptListActivity,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadScripts(activity)
 }

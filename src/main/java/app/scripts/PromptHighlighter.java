@@ -12,16 +12,12 @@ import android.widget.TextView;
 
 import app.ai.result.AICopywriteFragment;
 
-import app.text.split.PhoneValidator;
-
-import collect.CollectionConversions;
-import collect.CollectionUtils;
-
 import com.zalvalix.android.ui.scripts.ScriptEditActivity;
 
-import core.ValuePair;
-
-import intrinsics.KotlinIntrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -60,13 +56,13 @@ public final class PromptHighlighter implements TextWatcher {
         Object targetObject = this.target;
         switch (kind) {
             case 0: {
-                ((ScriptEditActivity) targetObject).modified = true;
+                ((ScriptEditActivity) targetObject).hasUnsavedChanges = true;
                 ScriptEditActivity scriptEditActivity = (ScriptEditActivity) targetObject;
                 scriptEditActivity.onTextEdited();
                 break;
             }
             case 1: {
-                ((ScriptEditActivity) targetObject).modified = true;
+                ((ScriptEditActivity) targetObject).hasUnsavedChanges = true;
                 ScriptEditActivity scriptEditActivity2 = (ScriptEditActivity) targetObject;
                 scriptEditActivity2.onTextEdited();
                 break;
@@ -83,20 +79,20 @@ public final class PromptHighlighter implements TextWatcher {
                     int length = string.length();
                     TextView textView = aICopywriteFragment.tvCharCount;
                     if (textView == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("tvCharCount");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvCharCount");
                         throw null;
                     }
                     // Shows the current length against 200, for example "37/200".
                     textView.setText(length + "/200");
                     ArrayList arrayList = new ArrayList();
                     for (String str : (List<String>) AICopywriteFragment.presetWords) {
-                        int index = PhoneValidator.indexOf(string, str, 0, false, 6);
+                        int index = StringsKt.indexOf((CharSequence) string, str, 0, false);
                         // Each search restarts one past the previous hit, so overlapping
                         // occurrences are all recorded. For example, "aa" in "aaa" gives starts 0
                         // and 1.
                         while (index >= 0) {
-                            arrayList.add(new ValuePair(str, Integer.valueOf(index)));
-                            index = PhoneValidator.indexOf(string, str, index + 1, false, 4);
+                            arrayList.add(new Pair(str, Integer.valueOf(index)));
+                            index = StringsKt.indexOf((CharSequence) string, str, index + 1, false);
                         }
                     }
                     // No matches clears the warning and resets isLoading.
@@ -106,14 +102,14 @@ public final class PromptHighlighter implements TextWatcher {
                         break;
                     } else {
                         aICopywriteFragment.isLoading = true;
-                        List words = new ArrayList(CollectionUtils.sizeOrDefault(arrayList));
+                        List words = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {
-                            words.add((String) ((ValuePair) it.next()).first);
+                            words.add((String) ((Pair) it.next()).getFirst());
                         }
                         // The warning lists each matched word once, in first-found order, however
                         // often it occurs.
-                        aICopywriteFragment.updateRestrictedWarning(CollectionConversions.toList(new LinkedHashSet(words)));
+                        aICopywriteFragment.updateRestrictedWarning(CollectionsKt.toList(new LinkedHashSet(words)));
                         if (!arrayList.isEmpty()) {
                             aICopywriteFragment.isExpanded = true;
                             // Every occurrence is highlighted, including repeated and overlapping
@@ -121,9 +117,9 @@ public final class PromptHighlighter implements TextWatcher {
                             Spannable spannable = new SpannableString(string);
                             Iterator it2 = arrayList.iterator();
                             while (it2.hasNext()) {
-                                ValuePair match = (ValuePair) it2.next();
-                                String str2 = (String) match.first;
-                                int start = ((Number) match.second).intValue();
+                                Pair match = (Pair) it2.next();
+                                String str2 = (String) match.getFirst();
+                                int start = ((Number) match.getSecond()).intValue();
                                 int end = str2.length() + start;
                                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of
                                 // a match is not highlighted.
@@ -132,7 +128,7 @@ public final class PromptHighlighter implements TextWatcher {
                             }
                             TextView textView2 = aICopywriteFragment.etPrompt;
                             if (textView2 == null) {
-                                KotlinIntrinsics.throwUninitializedProperty("etPrompt");
+                                Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
                                 throw null;
                             }
                             // The cursor is read before setText, which moves it, then restored and
@@ -140,13 +136,13 @@ public final class PromptHighlighter implements TextWatcher {
                             int selectionStart = textView2.getSelectionStart();
                             TextView textView3 = aICopywriteFragment.etPrompt;
                             if (textView3 == null) {
-                                KotlinIntrinsics.throwUninitializedProperty("etPrompt");
+                                Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
                                 throw null;
                             }
                             textView3.setText(spannable);
                             EditText editText = aICopywriteFragment.etPrompt;
                             if (editText == null) {
-                                KotlinIntrinsics.throwUninitializedProperty("etPrompt");
+                                Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
                                 throw null;
                             }
                             editText.setSelection(Math.min(selectionStart, string.length()));

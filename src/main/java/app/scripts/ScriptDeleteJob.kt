@@ -2,8 +2,11 @@ package app.scripts
 
 import android.annotation.SuppressLint
 import android.widget.Toast
+import app.scripts.data.deleteScript
 import com.zalvalix.android.model.Script
 import com.zalvalix.android.ui.scripts.ScriptListActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 脚本删除任务函数
@@ -20,4 +23,13 @@ suspend fun ScriptListActivity.scriptDeleteJob(script: Script) {
     } catch (e: Exception) {
         Toast.makeText(this, "删除失败: ${e.message}", Toast.LENGTH_LONG).show()
     }
+}
+
+/** scriptDeleteJob as a coroutine block; the continuation argument of the callers is not used. */
+class ScriptDeleteJob(
+    private val activity: ScriptListActivity,
+    private val script: Script,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.scriptDeleteJob(script)
 }

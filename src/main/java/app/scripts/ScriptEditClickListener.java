@@ -5,16 +5,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.text.split.PhoneValidator;
 
 import com.zalvalix.android.model.Script;
 import com.zalvalix.android.ui.douyin.DouyinHotActivity;
 import com.zalvalix.android.ui.prompter.PrompterActivity;
 import com.zalvalix.android.ui.scripts.ScriptEditActivity;
 
-import common.ComponentBundle;
+import bindings.ComponentBundle;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * action 0 runs the activity's primary action, 1 opens the prompter with the current text, and any
@@ -35,7 +35,6 @@ public final class ScriptEditClickListener implements View.OnClickListener {
         ScriptEditActivity activity1 = this.activity;
         switch (this.action) {
             case 0: {
-                int mode = ScriptEditActivity.MODE;
                 activity1.onPrimaryAction();
                 break;
             }
@@ -44,24 +43,24 @@ public final class ScriptEditClickListener implements View.OnClickListener {
                 if (componentBundle == null) {
                     // binding is set later than construction; a click before it is assigned throws
                     // here.
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Title and content are trimmed, so text made only of whitespace counts as empty.
-                String string = PhoneValidator.trim(((EditText) componentBundle.primaryField).getText().toString()).toString();
+                String string = StringsKt.trim((CharSequence) ((EditText) componentBundle.etTitle).getText().toString()).toString();
                 ComponentBundle componentBundle2 = activity1.binding;
                 if (componentBundle2 == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String string2 = PhoneValidator.trim(((EditText) componentBundle2.secondaryField).getText().toString()).toString();
+                String string2 = StringsKt.trim((CharSequence) ((EditText) componentBundle2.etContent).getText().toString()).toString();
                 // Empty content only shows a short toast and does not navigate.
                 if (string2.length() == 0) {
                     Toast.makeText(activity1, "请输入脚本内容", 0).show();
                 } else {
                     // The script is built from the two fields with a placeholder title when the
                     // title is empty; this code does not store it.
-                    Script script = new Script(0L, string.length() == 0 ? "无标题" : string, string2, 0L, null, null, false, false, 249, null);
+                    Script script = new Script(0L, string.length() == 0 ? "无标题" : string, string2, 0L, null, null);
                     Intent intent = new Intent(activity1, PrompterActivity.class);
                     intent.putExtra("extra_script", script);
                     activity1.startActivity(intent);
@@ -69,7 +68,6 @@ public final class ScriptEditClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                int mode = ScriptEditActivity.MODE;
                 activity1.startActivity(new Intent(activity1, DouyinHotActivity.class));
                 break;
             }

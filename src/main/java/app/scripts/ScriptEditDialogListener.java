@@ -22,12 +22,10 @@ public final class ScriptEditDialogListener implements DialogInterface.OnClickLi
         ScriptEditActivity activity1 = this.activity;
         switch (this.action) {
             case 0: {
-                int mode = ScriptEditActivity.MODE;
                 activity1.finish();
                 break;
             }
             default: {
-                int mode = ScriptEditActivity.MODE;
                 activity1.onDialogConfirmed();
                 break;
             }

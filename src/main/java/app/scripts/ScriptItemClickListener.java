@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalvalix.android.model.Script;
 import com.zalvalix.android.ui.prompter.PrompterActivity;
 import com.zalvalix.android.ui.scripts.ScriptEditActivity;
@@ -13,14 +15,14 @@ import com.zalvalix.android.ui.scripts.ScriptEditActivity;
  * key.
  */
 public final class ScriptItemClickListener implements android.view.View.OnClickListener {
-    public final ScriptViewHolder holder;
+    public final RecyclerView.ViewHolder holder;
 
     public final Script script;
 
     // 0 opens the prompter, any other value opens the editor.
     public final int type;
 
-    public ScriptItemClickListener(ScriptViewHolder holder, Script script, int type) {
+    public ScriptItemClickListener(RecyclerView.ViewHolder holder, Script script, int type) {
         this.type = type;
         this.holder = holder;
         this.script = script;

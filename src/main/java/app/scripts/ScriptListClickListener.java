@@ -24,12 +24,10 @@ public final class ScriptListClickListener implements View.OnClickListener {
         ScriptListActivity activity1 = this.activity;
         switch (this.action) {
             case 0: {
-                int mode = ScriptListActivity.MODE;
                 activity1.finish();
                 break;
             }
             default: {
-                int mode = ScriptListActivity.MODE;
                 activity1.startActivity(new Intent(activity1, ScriptEditActivity.class));
                 break;
             }

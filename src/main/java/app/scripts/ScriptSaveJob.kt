@@ -4,11 +4,15 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.util.Log
 import android.widget.Toast
-import app.analytics.AnalyticsTracker
-import app.analytics.ScriptSource
-import app.reward.AnalyticsEvent
+import analytics.AnalyticsTracker
+import analytics.ScriptSource
+import analytics.AnalyticsEvent
+import app.scripts.data.createScript
+import app.scripts.data.updateScript
 import com.zalvalix.android.model.Script
 import com.zalvalix.android.ui.scripts.ScriptEditActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 脚本保存任务函数
@@ -63,4 +67,16 @@ suspend fun ScriptEditActivity.scriptSaveJob(
         // Runs on success, null result and exception, so the saving state is always cleared.
         setSaving(false)
     }
+}
+
+/** scriptSaveJob as a coroutine block; the continuation argument of the callers is not used. */
+class ScriptSaveJob(
+    private val activity: ScriptEditActivity,
+    private val title: String,
+    private val content: String,
+    private val isNew: Boolean,
+    private val source: ScriptSource,
+    @Suppress("UNUSED_PARAMETER") continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.scriptSaveJob(title, content, isNew, source)
 }

@@ -1,25 +1,24 @@
 package app.scripts;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.card.MaterialCardView;
-
-import common.ComponentBundle;
-
-import recycler.ItemHolder;
+import com.zalvalix.android.databinding.ItemScriptBinding;
 
 /**
  * The binding root must be a MaterialCardView, because it is cast to one to become the item view.
  */
-public final class ScriptViewHolder extends ItemHolder {
+public final class ScriptViewHolder extends RecyclerView.ViewHolder {
     public static final int VIEW_TYPE;
-    public final ComponentBundle binding;
+    public final ItemScriptBinding binding;
 
     static {
         // Zero is the only view type shown here.
         VIEW_TYPE = 0;
     }
 
-    public ScriptViewHolder(ComponentBundle componentBundle) {
-        super((MaterialCardView) componentBundle.root);
+    public ScriptViewHolder(ItemScriptBinding componentBundle) {
+        super((MaterialCardView) componentBundle.rootView);
         this.binding = componentBundle;
     }
 }

@@ -2,13 +2,14 @@ package app.session
 
 import android.content.Context
 import android.util.Log
-import app.analytics.AnalyticsTracker
+import analytics.AnalyticsTracker
 import com.google.gson.Gson
 import com.zalvalix.android.model.User
 import com.umeng.analytics.MobclickAgent
 
 class SessionStore(context: Context) {
-    private val prefs = context.getSharedPreferences("zalvalix_prefs", Context.MODE_PRIVATE)
+    @JvmField
+    val prefs = context.getSharedPreferences("zalvalix_prefs", Context.MODE_PRIVATE)
     private val gson = Gson()
 
     fun saveLogin(user: User, token: String) {
@@ -34,9 +35,11 @@ class SessionStore(context: Context) {
 
     fun getAccessToken(): String? = prefs.getString("access_token", null)
 
+    fun getToken(): String? = getAccessToken()
+
     fun isLoggedIn(): Boolean {
         val loggedInFlag = prefs.getBoolean("is_logged_in", false)
-        val hasToken = getAccessToken() != null
+        val hasToken = !getAccessToken().isNullOrEmpty()
         val hasUser = getUser() != null
         val isValid = loggedInFlag && hasToken && hasUser
         // A set flag without a token or a parsable user wipes the stored session, so this check
@@ -54,8 +57,8 @@ class SessionStore(context: Context) {
         // Does nothing when no user is stored or it cannot be parsed.
         val cur = getUser() ?: return
         val updated = cur.copy(
-            vipStatus = vipStatus,
-            vipExpiredAt = vipExpiredAt
+            vip = vipStatus,
+            vipDate = vipExpiredAt
         )
         prefs.edit().putString("user_info", gson.toJson(updated)).apply()
     }

@@ -8,7 +8,7 @@ import com.zalvalix.android.ui.settings.ChangePasswordActivity
 suspend fun changePassword(oldPassword: String, newPassword: String, token: String, activity: ChangePasswordActivity) {
     try {
         val body = mapOf("oldPassword" to oldPassword, "newPassword" to newPassword)
-        val response = ServiceLocator.userApi.updatePassword("Bearer $token", body)
+        val response = ServiceLocator.getUserApi().updatePassword("Bearer $token", body)
 
         // Loading is cleared before branching so both server outcomes re-enable the form. The
         // outer catch clears it again for thrown errors.

@@ -1,25 +1,24 @@
 package app.settings;
 
-import I4.i_2;
 
-import O4.f_2;
 
-import Q4.y_2;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.datastore.preferences.protobuf.m_2;
-import androidx.lifecycle.N_2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.ResetPasswordActivity;
 import com.zalvalix.android.ui.settings.ChangePasswordActivity;
 
-import n.x_2;
-
 import app.session.SessionStore;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One listener class serves three buttons of ChangePasswordActivity, and action picks the
@@ -50,35 +49,35 @@ public final class PasswordClickListener implements View.OnClickListener {
                 // A null view field never lets this branch continue. throw null raises
                 // NullPointerException if i_2.i returns.
                 if (textInputEditText == null) {
-                    i_2.i("etOldPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
                     throw null;
                 }
-                String oldPassword = m_2.g(textInputEditText);
+                String oldPassword = String.valueOf(textInputEditText.getText()).trim();
                 TextInputEditText textInputEditText2 = changePasswordActivity.etNewPassword;
                 if (textInputEditText2 == null) {
-                    i_2.i("etNewPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
                     throw null;
                 }
-                String newPassword = m_2.g(textInputEditText2);
+                String newPassword = String.valueOf(textInputEditText2.getText()).trim();
                 TextInputEditText textInputEditText3 = changePasswordActivity.etConfirmPassword;
                 if (textInputEditText3 == null) {
-                    i_2.i("etConfirmPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
                     throw null;
                 }
-                String confirmPassword = m_2.g(textInputEditText3);
+                String confirmPassword = String.valueOf(textInputEditText3.getText()).trim();
                 // Checks run in a fixed order and stop at the first failure, which gets the error
                 // text and focus. The order is: old empty, old length, new empty, new length,
                 // confirm empty, mismatch, unchanged.
                 if (oldPassword.length() == 0) {
                     TextInputEditText textInputEditText4 = changePasswordActivity.etOldPassword;
                     if (textInputEditText4 == null) {
-                        i_2.i("etOldPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
                         throw null;
                     }
                     textInputEditText4.setError("请输入原密码");
                     TextInputEditText textInputEditText5 = changePasswordActivity.etOldPassword;
                     if (textInputEditText5 == null) {
-                        i_2.i("etOldPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
                         throw null;
                     }
                     textInputEditText5.requestFocus();
@@ -88,13 +87,13 @@ public final class PasswordClickListener implements View.OnClickListener {
                 if (oldPassword.length() != 6) {
                     TextInputEditText textInputEditText6 = changePasswordActivity.etOldPassword;
                     if (textInputEditText6 == null) {
-                        i_2.i("etOldPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
                         throw null;
                     }
                     textInputEditText6.setError("密码必须是6位数字");
                     TextInputEditText textInputEditText7 = changePasswordActivity.etOldPassword;
                     if (textInputEditText7 == null) {
-                        i_2.i("etOldPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
                         throw null;
                     }
                     textInputEditText7.requestFocus();
@@ -103,13 +102,13 @@ public final class PasswordClickListener implements View.OnClickListener {
                 if (newPassword.length() == 0) {
                     TextInputEditText textInputEditText8 = changePasswordActivity.etNewPassword;
                     if (textInputEditText8 == null) {
-                        i_2.i("etNewPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
                         throw null;
                     }
                     textInputEditText8.setError("请输入新密码");
                     TextInputEditText textInputEditText9 = changePasswordActivity.etNewPassword;
                     if (textInputEditText9 == null) {
-                        i_2.i("etNewPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
                         throw null;
                     }
                     textInputEditText9.requestFocus();
@@ -118,13 +117,13 @@ public final class PasswordClickListener implements View.OnClickListener {
                 if (newPassword.length() != 6) {
                     TextInputEditText textInputEditText10 = changePasswordActivity.etNewPassword;
                     if (textInputEditText10 == null) {
-                        i_2.i("etNewPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
                         throw null;
                     }
                     textInputEditText10.setError("新密码必须是6位数字");
                     TextInputEditText textInputEditText11 = changePasswordActivity.etNewPassword;
                     if (textInputEditText11 == null) {
-                        i_2.i("etNewPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
                         throw null;
                     }
                     textInputEditText11.requestFocus();
@@ -133,13 +132,13 @@ public final class PasswordClickListener implements View.OnClickListener {
                 if (confirmPassword.length() == 0) {
                     TextInputEditText textInputEditText12 = changePasswordActivity.etConfirmPassword;
                     if (textInputEditText12 == null) {
-                        i_2.i("etConfirmPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
                         throw null;
                     }
                     textInputEditText12.setError("请确认新密码");
                     TextInputEditText textInputEditText13 = changePasswordActivity.etConfirmPassword;
                     if (textInputEditText13 == null) {
-                        i_2.i("etConfirmPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
                         throw null;
                     }
                     textInputEditText13.requestFocus();
@@ -150,13 +149,13 @@ public final class PasswordClickListener implements View.OnClickListener {
                 if (!newPassword.equals(confirmPassword)) {
                     TextInputEditText textInputEditText14 = changePasswordActivity.etConfirmPassword;
                     if (textInputEditText14 == null) {
-                        i_2.i("etConfirmPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
                         throw null;
                     }
                     textInputEditText14.setError("两次输入的密码不一致");
                     TextInputEditText textInputEditText15 = changePasswordActivity.etConfirmPassword;
                     if (textInputEditText15 == null) {
-                        i_2.i("etConfirmPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
                         throw null;
                     }
                     textInputEditText15.requestFocus();
@@ -167,13 +166,13 @@ public final class PasswordClickListener implements View.OnClickListener {
                 if (oldPassword.equals(newPassword)) {
                     TextInputEditText textInputEditText16 = changePasswordActivity.etNewPassword;
                     if (textInputEditText16 == null) {
-                        i_2.i("etNewPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
                         throw null;
                     }
                     textInputEditText16.setError("新密码不能与原密码相同");
                     TextInputEditText textInputEditText17 = changePasswordActivity.etNewPassword;
                     if (textInputEditText17 == null) {
-                        i_2.i("etNewPassword");
+                        Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
                         throw null;
                     }
                     textInputEditText17.requestFocus();
@@ -181,7 +180,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                 }
                 SessionStore sessionStore = changePasswordActivity.preferenceManager;
                 if (sessionStore == null) {
-                    i_2.i("preferenceManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                     throw null;
                 }
                 String accessToken = sessionStore.getAccessToken();
@@ -194,20 +193,20 @@ public final class PasswordClickListener implements View.OnClickListener {
                 // checked strings. The new one goes through f_2.Y instead of m_2.g.
                 TextInputEditText textInputEditText18 = changePasswordActivity.etOldPassword;
                 if (textInputEditText18 == null) {
-                    i_2.i("etOldPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
                     throw null;
                 }
-                String oldPasswordText = m_2.g(textInputEditText18);
-                x_2 newPasswordEdit = changePasswordActivity.etNewPassword;
+                String oldPasswordText = String.valueOf(textInputEditText18.getText()).trim();
+                TextInputEditText newPasswordEdit = changePasswordActivity.etNewPassword;
                 if (newPasswordEdit == null) {
-                    i_2.i("etNewPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
                     throw null;
                 }
-                String newPasswordText = f_2.Y(String.valueOf(newPasswordEdit.getText())).toString();
+                String newPasswordText = StringsKt.trim((CharSequence) String.valueOf(newPasswordEdit.getText())).toString();
                 // Loading is switched on before the request coroutine is launched with the token
                 // read above.
                 changePasswordActivity.setLoading(true);
-                y_2.n(N_2.e(changePasswordActivity), null, null, new ChangePasswordCoroutine(oldPasswordText, newPasswordText, accessToken, changePasswordActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(changePasswordActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ChangePasswordCoroutineKt.changePassword(oldPasswordText, newPasswordText, accessToken, changePasswordActivity, continuation));
                 return;
             // Any action other than 0 or 1 lands here.
             default:

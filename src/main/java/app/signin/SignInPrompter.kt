@@ -33,7 +33,7 @@ object SignInPrompter {
             if (token.isNullOrEmpty()) {
                 Result.failure(Exception("用户未登录"))
             } else {
-                val response = ServiceLocator.userApi.signIn("Bearer $token")
+                val response = ServiceLocator.userApi.value.checkIn("Bearer $token")
                 if (response.isSuccessful) {
                     val body = response.body()
                     if (body != null) {
@@ -68,7 +68,7 @@ object SignInPrompter {
             if (accessToken.isNullOrEmpty()) {
                 Result.failure(Exception("用户未登录"))
             } else {
-                val response = ServiceLocator.userApi.getSignInStatus("Bearer $accessToken")
+                val response = ServiceLocator.userApi.value.getSignInStatus("Bearer $accessToken")
                 if (response.isSuccessful) {
                     val body = response.body()
                     if (body != null) Result.success(body) else Result.failure(Exception(ErrorMessages.messageForCode(response.code())))

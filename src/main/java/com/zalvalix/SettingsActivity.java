@@ -1,6 +1,5 @@
 package com.zalvalix;
 
-import coroutine.CoroutineLauncher;
 
 import support.RefreshUserInfoBlock;
 import app.zalvalix.support.SettingsClickListener;
@@ -16,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.google.android.material.button.MaterialButton;
+import com.zalvalix.android.R;
 import com.zalvalix.android.model.User;
 import com.zalvalix.android.ui.auth.LoginActivity;
 
@@ -23,12 +23,16 @@ import java.util.Locale;
 import java.util.Map;
 
 import app.session.SessionStore;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Settings screen. It fills the account rows from a server map or the cached User, and shows or
  * hides rows by login channel.
  */
 public final class SettingsActivity extends AppCompatActivity {
+    public static final int zero = 0;
 
     public SessionStore preferenceManager;
     public FrameLayout backButton;
@@ -155,12 +159,11 @@ public final class SettingsActivity extends AppCompatActivity {
             return;
         }
         // Lifecycle scope: the coroutine is cancelled when this activity is destroyed.
-        CoroutineLauncher.launch(
+        BuildersKt.launch(
             LifecycleOwnerKt.getLifecycleScope(this),
-            null,
-            null,
-            new RefreshUserInfoBlock(token, this, null),
-            3
+            EmptyCoroutineContext.INSTANCE,
+            CoroutineStart.DEFAULT,
+            (scope, continuation) -> new RefreshUserInfoBlock(token, this).invoke(continuation)
         );
     }
 

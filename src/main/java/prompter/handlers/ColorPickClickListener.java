@@ -53,7 +53,7 @@ public final class ColorPickClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: // text color
                 binding.scriptText.setTextColor(colorValue);
-                activity.preferenceManager.preferences.edit().putInt("text_color", colorValue).apply();
+                activity.preferenceManager.prefs.edit().putInt("text_color", colorValue).apply();
                 // The constructor accepts only a Map, so this cast holds; the value type is never
                 // read.
                 PrompterActivity.highlightFocusedView(
@@ -63,7 +63,7 @@ public final class ColorPickClickListener implements View.OnClickListener {
             default: // background color
                 // The view is updated before the value is stored, so the change shows at once.
                 binding.root.setBackgroundColor(colorValue);
-                activity.preferenceManager.preferences.edit().putInt("background_color", colorValue).apply();
+                activity.preferenceManager.prefs.edit().putInt("background_color", colorValue).apply();
                 PrompterActivity.highlightFocusedView(
                         ((java.util.Map<View, ?>) colorsMap).keySet(),
                         selectedView);

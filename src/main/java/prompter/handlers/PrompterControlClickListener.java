@@ -27,7 +27,7 @@ public final class PrompterControlClickListener implements View.OnClickListener 
         // 6 falls through to the controls toggle.
         switch (mode) {
             case 0: // hide overlay
-                activity.binding.overlay.setVisibility(View.GONE);
+                activity.binding.settingsPanel.setVisibility(View.GONE);
                 break;
             case 1: // play/pause toggle
                 // Pausing cancels the queued scroll frame and clears running but leaves the scroll
@@ -38,7 +38,7 @@ public final class PrompterControlClickListener implements View.OnClickListener 
                         activity.handler.removeCallbacks(activity.scrollTask);
                     }
                     activity.running = false;
-                    activity.binding.playButton.setText("播放");
+                    activity.binding.startButton.setText("播放");
                 } else {
                     activity.startScrolling();
                 }
@@ -51,7 +51,7 @@ public final class PrompterControlClickListener implements View.OnClickListener 
                 }
                 activity.binding.scrollView.setScrollY(0);
                 activity.running = false;
-                activity.binding.playButton.setText("播放");
+                activity.binding.startButton.setText("播放");
                 break;
             case 3: // toggle controls
                 activity.toggleControls();

@@ -37,12 +37,12 @@ public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeLis
                 // The size is stored, not the progress.
                 int fontSize = progress + 16;
                 binding.scriptText.setTextSize(fontSize);
-                binding.fontSizeValue.setText(String.valueOf(fontSize));
-                activity.preferenceManager.preferences.edit().putInt("font_size", fontSize).apply();
+                binding.fontSizeText.setText(String.valueOf(fontSize));
+                activity.preferenceManager.prefs.edit().putInt("font_size", fontSize).apply();
                 break;
             default: // scroll speed
-                binding.scrollSpeedValue.setText(String.valueOf(progress));
-                activity.preferenceManager.preferences.edit().putInt("scroll_speed", progress).apply();
+                binding.speedText.setText(String.valueOf(progress));
+                activity.preferenceManager.prefs.edit().putInt("scroll_speed", progress).apply();
                 // Scrolling is restarted only while running, so the new speed applies at once
                 // without starting a paused prompter.
                 if (activity.running) {

@@ -6,7 +6,6 @@ import com.zalvalix.android.speechsync.ScriptPreprocessor;
 import com.zalvalix.android.speechsync.SpeechSyncCallback;
 import com.zalvalix.android.ui.prompter.PrompterActivity;
 
-import tasks.LoginResultTask;
 
 /**
  * Event callback for SpeechSync system. Implements SpeechSyncCallback interface.
@@ -57,7 +56,7 @@ public final class SpeechSyncEventListener implements SpeechSyncCallback {
         if (!activity.speechSyncOn || sentence == null) return;
         if (activity.scriptContent.length() == 0) return;
         activity.runOnUiThread(
-                new LoginResultTask(activity, 11, sentence));
+                new SentenceHighlightRunnable(activity, sentence));
     }
 
     @Override
@@ -67,6 +66,6 @@ public final class SpeechSyncEventListener implements SpeechSyncCallback {
         if (!activity.speechSyncOn || sentence == null) return;
         if (activity.scriptContent.length() == 0) return;
         activity.runOnUiThread(
-                new LoginResultTask(activity, 11, sentence));
+                new SentenceHighlightRunnable(activity, sentence));
     }
 }

@@ -15,7 +15,7 @@ import com.zalvalix.android.ui.prompter.PrompterActivity;
 
 import databinding.PrompterBinding;
 
-import app.reward.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import java.util.Map;
 
@@ -53,7 +53,7 @@ public final class SpeechSyncToggleListener implements CompoundButton.OnCheckedC
             if (hasPermission) {
                 String scriptText = activity.scriptContent;
                 // With an empty script, a failure is tracked and the switch is turned back off.
-                // When this listener is registered on syncSwitch, setChecked(false) calls it again
+                // When this listener is registered on speechSyncSwitch, setChecked(false) calls it again
                 // with isChecked false, so the disable branch runs.
                 if (scriptText.length() == 0) {
                     Map<String, String> params = MapsKt.mapOf(
@@ -61,15 +61,15 @@ public final class SpeechSyncToggleListener implements CompoundButton.OnCheckedC
                             new Pair<>("failure_reason", "empty_script"));
                     AnalyticsTracker.track(new AnalyticsEvent("speech_sync_fail", params));
                     Toast.makeText(activity, "没有可同步的脚本内容", Toast.LENGTH_SHORT).show();
-                    activity.binding.syncSwitch.setChecked(false);
+                    activity.binding.speechSyncSwitch.setChecked(false);
                 } else {
                     activity.speechSyncOn = true;
-                    activity.preferenceManager.preferences.edit().putBoolean("speech_sync_enabled", true).apply();
+                    activity.preferenceManager.prefs.edit().putBoolean("speech_sync_enabled", true).apply();
                     activity.showMessage("初始化中...");
                     // The manager is created once and reused on later toggles, so the callback is
                     // set only at creation.
                     if (activity.speechSyncManager == null) {
-                        SpeechSyncManager manager = new SpeechSyncManager(activity, null, 2, null);
+                        SpeechSyncManager manager = new SpeechSyncManager(activity);
                         activity.speechSyncManager = manager;
                         manager.setCallback(activity.sessionCallback);
                     }
@@ -91,11 +91,11 @@ public final class SpeechSyncToggleListener implements CompoundButton.OnCheckedC
                 // 1001 is the request code the permission result is matched against. The switch is
                 // reset, so the user must toggle again once access is granted.
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.RECORD_AUDIO}, 1001);
-                binding.syncSwitch.setChecked(false);
+                binding.speechSyncSwitch.setChecked(false);
             }
         } else {
             activity.speechSyncOn = false;
-            activity.preferenceManager.preferences.edit().putBoolean("speech_sync_enabled", false).apply();
+            activity.preferenceManager.prefs.edit().putBoolean("speech_sync_enabled", false).apply();
             SpeechSyncManager manager4 = activity.speechSyncManager;
             if (manager4 != null) {
                 manager4.stopSync();

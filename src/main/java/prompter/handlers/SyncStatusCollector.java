@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function2;
  * Coroutine block that receives SpeechSyncManager status updates.
  * Maps speech sync states to display messages and actions.
  */
-public final class SyncStatusCollector extends SuspendLambda implements Function2 {
+public final class SyncStatusCollector extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object status;
     public final PrompterActivity activity;
 

@@ -1,10 +1,10 @@
 package app.ads.ui;
 
 import analytics.FloatWindowSource;
-import checks.Checks;
-import core.Unit;
-import dialog.ActiveDialog;
-import functions.AdResultCallback;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import androidx.appcompat.app.AlertDialog;
+import kotlin.jvm.functions.Function2;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
 
@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.zalvalix.android.ui.main.MainActivity;
 
 /** Handles rewarded-ad completion and resumes the pending floating window flow. */
-public final class AdResultHandler implements AdResultCallback {
+public final class AdResultHandler implements Function2 {
     public final MainActivity activity;
     public final Integer sourceId;
 
@@ -23,6 +23,10 @@ public final class AdResultHandler implements AdResultCallback {
     }
 
     @Override
+    public Object invoke(Object result, Object message) {
+        return onResult(result, message);
+    }
+
     public Object onResult(Object result, Object message) {
         // result must be a non-null Boolean; a null here throws on unboxing.
         boolean success = (Boolean) result;
@@ -31,7 +35,7 @@ public final class AdResultHandler implements AdResultCallback {
         // can be confirmed.
         activity.floatWindowShown = false;
         activity.pendingJob = null;
-        ActiveDialog promptDialog = activity.promptDialog;
+        AlertDialog promptDialog = activity.promptDialog;
         if (promptDialog != null) {
             promptDialog.dismiss();
         }
@@ -40,8 +44,8 @@ public final class AdResultHandler implements AdResultCallback {
         // The activity may have finished while the ad played; no window or toast is shown then.
         boolean visible = !activity.isFinishing() && !activity.isDestroyed();
         boolean sessionOk = visible
-            && ((SessionStore) LocaleChecker.sessionStore.getValue()).isUserSession()
-            && Checks.areEqual(LocaleChecker.currentUserId(), sourceId);
+            && ((SessionStore) LocaleChecker.sessionStore.getValue()).isLoggedIn()
+            && Intrinsics.areEqual(LocaleChecker.currentUserId(), sourceId);
 
         if (sessionOk && success) {
             activity.showFloatingWindowDirectly(FloatWindowSource.AD);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.zalvalix.support.PangleAdManager;
-import text.TextHelper;
+import kotlin.text.StringsKt;
 
 import com.zalvalix.android.ui.main.MainActivity;
 
@@ -21,8 +21,8 @@ public final class AdStatusLongClickListener implements View.OnLongClickListener
 
     @Override
     public boolean onLongClick(View v) {
-        String info = TextHelper.normalize(
-            "\n                广告SDK状态: " + (PangleAdManager.initialized ? "已初始化" : "未初始化") + "\n" +
+        String info = StringsKt.trimIndent(
+            "\n                广告SDK状态: " + (PangleAdManager.sdkInitialized ? "已初始化" : "未初始化") + "\n" +
             "                广告ID: 激励视频 YOUR_REWARDED_AD_ID, 开屏 YOUR_SPLASH_AD_ID\n" +
             "                测试工具已集成\n            ");
         Toast.makeText(activity, info, Toast.LENGTH_LONG).show();

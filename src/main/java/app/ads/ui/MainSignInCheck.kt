@@ -1,7 +1,7 @@
 package app.ads.ui
 
 import android.util.Log
-import app.animation.SignInDialog
+import com.zalvalix.android.ui.signin.SignInDialog
 import app.signin.SignInPrompter
 import com.zalvalix.android.ui.main.MainActivity
 

@@ -13,9 +13,16 @@ class MainStartupCoroutine(val activity: MainActivity) {
         // ignored.
         SessionEvents.getReadOnlySessionEvents().collect { event ->
             when (event) {
-                is SessionEvents.Event.SessionExpired -> SessionExpiredDialog()
+                is SessionEvents.Event.SessionExpired -> showSessionExpired()
                 else -> {}
             }
         }
+    }
+
+    private fun showSessionExpired() {
+        val fm = activity.supportFragmentManager
+        if (activity.isFinishing || activity.isDestroyed || fm.findFragmentByTag(SessionExpiredDialog.TAG) != null) return
+        // Also while another screen is on top: the dialog is waiting when the user comes back.
+        fm.beginTransaction().add(SessionExpiredDialog(), SessionExpiredDialog.TAG).commitAllowingStateLoss()
     }
 }

@@ -2,14 +2,13 @@ package app.ads.ui;
 
 import app.ads.FloatingRewardAd;
 import app.ads.RewardLoaderCallback;
-import alert.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import analytics.AdEventFactory;
 import analytics.AdEventType;
 import analytics.AnalyticsTracker;
 import callbacks.AdLoadCallback;
-import core.FloatWindowData;
-import dialog.AlertDialog;
-import dialog.AlertParams;
+import kotlin.Pair;
+import androidx.appcompat.app.AlertDialog;
 import app.session.LocaleChecker;
 import app.zalvalix.support.MainActivityClickHandler;
 import app.zalvalix.support.PangleAdManager;
@@ -41,12 +40,12 @@ public final class RewardAdClickListener implements DialogInterface.OnClickListe
         // active by then.
         final Integer activeUserId = LocaleChecker.currentUserId();
         activity.floatWindowShown = true;
-        activity.pendingFloatWindowData = new FloatWindowData(adSlot, adTag);
+        activity.pendingFloatWindowData = new Pair<>(adSlot, adTag);
 
         // Show a loading dialog while the rewarded ad loads; cancelling it
         // clears the pending state.
-        AlertDialogBuilder builder = new AlertDialogBuilder(activity);
-        ((AlertParams) builder.params).message = "正在加载广告…";
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity);
+        builder.setMessage("正在加载广告…");
         builder.setNegativeButton("取消", new MainActivityClickHandler(activity, 3));
         AlertDialog loadingDialog = builder.create();
         // Only the cancel button, back press or the ad result can close it; the cancel listener

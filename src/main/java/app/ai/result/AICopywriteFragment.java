@@ -1,17 +1,22 @@
 package app.ai.result;
 
 import app.ads.RewardVideoAdManager;
-import app.analytics.AdErrorCode;
-import app.analytics.AdEventFactory;
-import app.analytics.AdEventType;
-import app.analytics.AiAccessType;
-import app.analytics.AnalyticsTracker;
+import ads.adapter2.AdListenerAdapter;
+import analytics.AdErrorCode;
+import analytics.AdEventFactory;
+import analytics.AdEventType;
+import analytics.AiAccessType;
+import analytics.AnalyticsTracker;
 import app.scripts.PromptHighlighter;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
-import u4.i_2;
-import u4.j_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -27,9 +32,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.I_2;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.zalvalix.android.network.ExampleItem;
 import com.zalvalix.android.ui.ai.AIResultActivity;
@@ -42,19 +50,19 @@ import java.util.List;
  * The view fields are null until onViewCreated binds them, so reading one earlier throws an
  * uninitialized-property error.
  */
-public final class AICopywriteFragment extends I_2 {
-   public static final List presetWords = Z2.p_2.v("白纸革命");
+public final class AICopywriteFragment extends Fragment {
+   public static final List presetWords = CollectionsKt.listOf("白纸革命");
    public final List examples;
    public LinearLayout llExamples;
    public EditText etPrompt;
-   public TextView tvCounter;
+   public TextView tvCharCount;
    public LinearLayout llClearText;
    public MaterialButton btnGenerate;
    public TextView tvHistory;
    public FrameLayout flAdContainer;
    public TextView tvRemainingCount;
    public boolean isLoading;
-   public r3.e_2 progressDialog;
+   public BottomSheetDialog progressDialog;
    public SessionStore preferenceManager;
    public RewardVideoAdManager rewardedAdManager;
    public boolean isDialogShown;
@@ -69,7 +77,7 @@ public final class AICopywriteFragment extends I_2 {
     * Each example holds three strings. showExamples displays only the title and the description.
     */
    public AICopywriteFragment() {
-      List exampleList = j_2.B(new ExampleItem[]{new ExampleItem("旅游攻略", "写一篇夏季旅游攻略", "请写一篇夏季旅游攻略，包括推荐的旅游目的地、注意事项、必备物品等内容，字数800字左右。"), new ExampleItem("恐怖故事", "写一篇恐怖故事", "请写一篇悬疑恐怖的短篇故事，要有紧张刺激的情节，结局出人意料，字数800字左右。"), new ExampleItem("带货文案", "写一份短视频带货文案", "请写一份短视频带货文案，产品类型可以是美妆护肤类，要有吸引力和说服力，适合在抖音、快手等平台发布。")});
+      List exampleList = CollectionsKt.listOf(new ExampleItem[]{new ExampleItem("旅游攻略", "写一篇夏季旅游攻略", "请写一篇夏季旅游攻略，包括推荐的旅游目的地、注意事项、必备物品等内容，字数800字左右。"), new ExampleItem("恐怖故事", "写一篇恐怖故事", "请写一篇悬疑恐怖的短篇故事，要有紧张刺激的情节，结局出人意料，字数800字左右。"), new ExampleItem("带货文案", "写一份短视频带货文案", "请写一份短视频带货文案，产品类型可以是美妆护肤类，要有吸引力和说服力，适合在抖音、快手等平台发布。")});
       this.examples = exampleList;
    }
 
@@ -93,7 +101,7 @@ public final class AICopywriteFragment extends I_2 {
          int nextIndex = index + 1;
          if (index < 0) {
             // index overflow
-            j_2.C();
+            CollectionsKt.throwIndexOverflow();
             throw null;
          }
 
@@ -181,7 +189,7 @@ public final class AICopywriteFragment extends I_2 {
             throw null;
          }
 
-         colorView.setTextColor(F.j_2.b(this.requireContext(), 2131034174));
+         colorView.setTextColor(ContextCompat.getColor(this.requireContext(), 2131034174));
       } else {
          SessionStore store = this.preferenceManager;
          if (store == null) {
@@ -189,7 +197,7 @@ public final class AICopywriteFragment extends I_2 {
             throw null;
          }
 
-         SharedPreferences preferences = store.preferences;
+         SharedPreferences preferences = store.prefs;
          // free users get three generations
          int remaining = 0;
          // Clamped at zero: a stored count of 1 shows 2/3, and a count of 5 gives -2, shown as
@@ -219,7 +227,7 @@ public final class AICopywriteFragment extends I_2 {
                throw null;
             }
 
-            colorView.setTextColor(F.j_2.b(this.requireContext(), 2131034193));
+            colorView.setTextColor(ContextCompat.getColor(this.requireContext(), 2131034193));
          } else {
             TextView colorView = this.tvRemainingCount;
             if (colorView == null) {
@@ -227,7 +235,7 @@ public final class AICopywriteFragment extends I_2 {
                throw null;
             }
 
-            colorView.setTextColor(F.j_2.b(this.requireContext(), 2131034185));
+            colorView.setTextColor(ContextCompat.getColor(this.requireContext(), 2131034185));
          }
       }
 
@@ -239,7 +247,7 @@ public final class AICopywriteFragment extends I_2 {
     */
    public final void updateRestrictedWarning(List words) {
       if (words != null && !words.isEmpty()) {
-         String joined = i_2.L(words, "、", null, null, new Q4.r_2(2), 30);
+         String joined = CollectionsKt.joinToString(words, "、", "", "", -1, "...", null);
          TextView warningView = this.tvRestrictedWordWarning;
          if (warningView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvRestrictedWordWarning");
@@ -298,6 +306,11 @@ public final class AICopywriteFragment extends I_2 {
 
    }
 
+   /** The clear button's name for {@link #updateRestrictedWarning}. */
+   public final void updateSensitiveHint(List words) {
+      this.updateRestrictedWarning(words);
+   }
+
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
@@ -308,7 +321,7 @@ public final class AICopywriteFragment extends I_2 {
    public final void onDestroyView() {
       // The dialog is dismissed and the field cleared so the dialog is not held past this view.
       // The ad manager is released before the view goes away.
-      g.D_2 dialog = this.progressDialog;
+      AppCompatDialog dialog = this.progressDialog;
       if (dialog != null) {
          dialog.dismiss();
       }
@@ -357,7 +370,7 @@ public final class AICopywriteFragment extends I_2 {
       this.preferenceManager = new SessionStore(context);
       this.tvHistory = (TextView)view.findViewById(2131231428);
       this.etPrompt = (EditText)view.findViewById(2131230998);
-      this.tvCounter = (TextView)view.findViewById(2131231410);
+      this.tvCharCount = (TextView)view.findViewById(2131231410);
       this.llClearText = (LinearLayout)view.findViewById(2131231082);
       this.llExamples = (LinearLayout)view.findViewById(2131231086);
       this.btnGenerate = (MaterialButton)view.findViewById(2131230846);
@@ -393,7 +406,7 @@ public final class AICopywriteFragment extends I_2 {
 
       generateView.setOnClickListener(new AiCopyClickListener(this, 2));
       // HistoryFetchTask is launched in a coroutine so this method returns without waiting for it.
-      Q4.y_2.n(Q4.y_2.a(X4.d_2.c), null, null, new HistoryFetchTask(this, null), 3);
+      BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new HistoryFetchTask(this).run(continuation));
 
       // A failure here is logged and swallowed so the screen still works without rewarded ads.
       // rewardedAdManager then stays null, which onDestroyView allows for.
@@ -401,7 +414,7 @@ public final class AICopywriteFragment extends I_2 {
          FragmentActivity activity = this.requireActivity();
          RewardVideoAdManager manager = new RewardVideoAdManager(activity);
          this.rewardedAdManager = manager;
-         manager.listener = new b1.w_2(13, this);
+         manager.errorListener = new AdListenerAdapter(13, this);
          Log.d("AICopywriteFragment", "激励视频广告管理器初始化成功");
       } catch (Exception e) {
          Log.e("AICopywriteFragment", "广告SDK初始化失败", e);

@@ -15,13 +15,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import analytics.AiAccessType;
+import androidx.appcompat.app.AppCompatDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
+import com.zalvalix.android.R;
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
 import listeners.ClickHandler;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class AiCopyClickListener implements View.OnClickListener {
     public final int mode;
@@ -50,13 +56,13 @@ public final class AiCopyClickListener implements View.OnClickListener {
                     fragment.updateSensitiveHint(null);
                     break;
                 } else {
-                    I4.i_2.i("etPrompt");
+                    Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
                     throw null;
                 }
             default:
                 EditText editText2 = fragment.etPrompt;
                 if (editText2 != null) {
-                    String prompt = O4.f_2.Y(editText2.getText().toString()).toString();
+                    String prompt = StringsKt.trim((CharSequence) editText2.getText().toString()).toString();
                     if (prompt.length() == 0) {
                         Toast.makeText(fragment.requireContext(), "请输入文案需求", 0).show();
                     } else if (fragment.isLoading) {
@@ -71,13 +77,13 @@ public final class AiCopyClickListener implements View.OnClickListener {
                         } else {
                             SessionStore sessionStore = fragment.preferenceManager;
                             if (sessionStore == null) {
-                                I4.i_2.i("preferenceManager");
+                                Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                                 throw null;
                             }
                             if (sessionStore.prefs.getInt("ai_copywrite_used_count", 0) < 3) {
                                 SessionStore sessionStore2 = fragment.preferenceManager;
                                 if (sessionStore2 == null) {
-                                    I4.i_2.i("preferenceManager");
+                                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                                     throw null;
                                 }
                                 int remaining = 3 - sessionStore2.prefs.getInt("ai_copywrite_used_count", 0);
@@ -87,7 +93,7 @@ public final class AiCopyClickListener implements View.OnClickListener {
                                 Log.d("AICopywriteFragment", "还有免费次数: " + remaining);
                                 SessionStore sessionStore3 = fragment.preferenceManager;
                                 if (sessionStore3 == null) {
-                                    I4.i_2.i("preferenceManager");
+                                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                                     throw null;
                                 }
                                 String countKey = "ai_copywrite_used_count";
@@ -100,7 +106,7 @@ public final class AiCopyClickListener implements View.OnClickListener {
                             } else {
                                 Log.d("AICopywriteFragment", "免费次数已用完，显示解锁弹窗");
                                 Log.d("AICopywriteFragment", "显示AI文案解锁选项对话框");
-                                g.D_2 activeDialog = fragment.progressDialog;
+                                AppCompatDialog activeDialog = fragment.progressDialog;
                                 if (activeDialog != null) {
                                     activeDialog.dismiss();
                                 }
@@ -109,7 +115,7 @@ public final class AiCopyClickListener implements View.OnClickListener {
                                 String hintText = textView.getText().toString();
                                 SpannableString spannableString = new SpannableString(hintText);
                                 // Bold the "9.9" price inside the hint text
-                                int priceIndex = O4.f_2.O(hintText, "9.9", 0, false, 6);
+                                int priceIndex = StringsKt.indexOf((CharSequence) hintText, "9.9", 0, false);
                                 if (priceIndex >= 0) {
                                     spannableString.setSpan(new StyleSpan(1), priceIndex, 3 + priceIndex, 33);
                                 }
@@ -122,21 +128,12 @@ public final class AiCopyClickListener implements View.OnClickListener {
                                 TypedValue typedValue = new TypedValue();
                                 Resources.Theme theme = contextRequireContext5.getTheme();
                                 int themeResId = 0;
-                                if (theme.resolveAttribute(2130903163, typedValue, true)) {
+                                if (theme.resolveAttribute(R.attr.bottomSheetDialogTheme, typedValue, true)) {
                                     themeResId = typedValue.resourceId;
                                 } else {
                                     themeResId = 2131886698;
                                 }
-                                r3.e_2 bottomSheetDialog = new r3.e_2(contextRequireContext5, themeResId);
-                                bottomSheetDialog.j = true;
-                                bottomSheetDialog.k = true;
-                                r3.c_2 sheetCallback = new r3.c_2(bottomSheetDialog);
-                                if (bottomSheetDialog.p != sheetCallback) {
-                                    bottomSheetDialog.p = sheetCallback;
-                                }
-                                bottomSheetDialog.d().h(1);
-                                bottomSheetDialog.n = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130903457}).getBoolean(0, false);
-                                bottomSheetDialog.n = bottomSheetDialog.getContext().getTheme().obtainStyledAttributes(new int[]{2130903457}).getBoolean(0, false);
+                                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(contextRequireContext5, themeResId);
                                 bottomSheetDialog.setContentView(viewInflate);
                                 materialButton.setOnClickListener(new VipDialogClickListener(bottomSheetDialog, fragment, prompt, 0));
                                 materialButton2.setOnClickListener(new VipDialogClickListener(bottomSheetDialog, fragment, prompt, 1));
@@ -148,7 +145,7 @@ public final class AiCopyClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    I4.i_2.i("etPrompt");
+                    Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
                     throw null;
                 }
         }

@@ -3,37 +3,55 @@ package app.ai.result;
 import com.zalvalix.android.ui.ai.AIResultActivity;
 import session.MessageHelper;
 
-public final class AiResultErrorLambda extends z4.h implements H4.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class AiResultErrorLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AIResultActivity activity;
     public final Exception error;
 
-    public AiResultErrorLambda(AIResultActivity activity, Exception error, x4.c_2 continuation) {
+    /** For a caller that is already on the main thread: build it without a continuation and {@link #run()} it. */
+    public AiResultErrorLambda(AIResultActivity activity, Exception error) {
+        this(activity, error, null);
+    }
+
+    public AiResultErrorLambda(AIResultActivity activity, Exception error, Continuation continuation) {
         super(2, continuation);
         this.activity = activity;
         this.error = error;
     }
 
     @Override
-    public final Object f(Object scope, Object completion) {
-        AiResultErrorLambda aiResultErrorLambdaCreate = (AiResultErrorLambda) g((Q4.w_2) scope, (x4.c_2) completion);
-        t4.k_2 unit = t4.k_2.a;
-        aiResultErrorLambdaCreate.k(unit);
+    public final Object invoke(Object scope, Object completion) {
+        AiResultErrorLambda aiResultErrorLambdaCreate = (AiResultErrorLambda) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        aiResultErrorLambdaCreate.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final x4.c_2 g(Object value, x4.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new AiResultErrorLambda(this.activity, this.error, continuation);
     }
 
     @Override
-    public final Object k(Object result) {
-        y4.a_2 suspended = y4.a_2.COROUTINE_SUSPENDED;
-        h5.d_2.z(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         AIResultActivity aIResultActivity = this.activity;
         aIResultActivity.setLoading(false);
         MessageHelper.show(aIResultActivity, "" + this.error.getMessage());
         aIResultActivity.finish();
-        return t4.k_2.a;
+        return Unit.INSTANCE;
+    }
+
+    /** Runs the body directly; it never suspends. */
+    public final Object run() {
+        return invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -10,7 +10,7 @@ class AiResultLoadTask(private val resultId: Int?, private val scriptId: Int?, p
         try {
             // A null resultId or scriptId throws here, inside the try, so it reaches the error
             // lambda on Main.
-            val response = ServiceLocator.aiCopywriteApi.getHistoryDetail(resultId!!, scriptId!!)
+            val response = ServiceLocator.aiCopywriteApi.value.getHistoryDetail(resultId!!, scriptId!!)
             // An exception thrown by the success lambda is also caught below.
             withContext(Dispatchers.Main) { ResultSuccessLambda(activity, response).run() }
         } catch (e: Exception) {

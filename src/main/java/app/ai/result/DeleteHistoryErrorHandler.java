@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -13,9 +14,14 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs when the delete request threw. It only shows a toast and leaves the list untouched.
  */
-public final class DeleteHistoryErrorHandler extends SuspendLambda implements Function2 {
+public final class DeleteHistoryErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AIHistoryActivity activity;
    public final Exception error;
+
+   /** For a caller that is already on the main thread: build it without a continuation and {@link #run()} it. */
+   public DeleteHistoryErrorHandler(AIHistoryActivity activity, Exception error) {
+      this(activity, error, null);
+   }
 
    public DeleteHistoryErrorHandler(AIHistoryActivity activity, Exception error, Continuation completion) {
       super(2, completion);
@@ -38,10 +44,15 @@ public final class DeleteHistoryErrorHandler extends SuspendLambda implements Fu
 
    @Override
    public final Object invokeSuspend(Object value) {
-      h5.d_2.z(value);
+      ResultKt.throwOnFailure(value);
       // String concatenation turns a null exception message into the text "null".
       String message = "删除失败: " + this.error.getMessage();
       Toast.makeText(this.activity, message, 0).show();
       return Unit.INSTANCE;
+   }
+
+   /** Runs the body directly; it never suspends. */
+   public final Object run() {
+      return invokeSuspend(Unit.INSTANCE);
    }
 }

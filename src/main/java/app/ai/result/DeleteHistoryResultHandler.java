@@ -2,27 +2,35 @@ package app.ai.result;
 
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalvalix.android.network.DeleteHistoryResponse;
 import com.zalvalix.android.network.HistoryItem;
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
-import u5.Q_2;
+import retrofit2.Response;
 
 /**
  * Coroutine body that applies a finished delete request to the history screen.
  */
-public final class DeleteHistoryResultHandler extends SuspendLambda implements Function2 {
-   public final Q_2 result;
+public final class DeleteHistoryResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
+   public final Response result;
    public final AIHistoryActivity activity;
    public final HistoryItem item;
 
-   public DeleteHistoryResultHandler(Q_2 result, AIHistoryActivity activity, HistoryItem item, Continuation completion) {
+   /** For a caller that is already on the main thread: build it without a continuation and {@link #run()} it. */
+   public DeleteHistoryResultHandler(Response result, AIHistoryActivity activity, HistoryItem item) {
+      this(result, activity, item, null);
+   }
+
+   public DeleteHistoryResultHandler(Response result, AIHistoryActivity activity, HistoryItem item, Continuation completion) {
       super(2, completion);
       this.result = result;
       this.activity = activity;
@@ -46,10 +54,10 @@ public final class DeleteHistoryResultHandler extends SuspendLambda implements F
 
    @Override
    public final Object invokeSuspend(Object value) {
-      h5.d_2.z(value);
-      Q_2 response = this.result;
-      boolean successful = response.a.e();
-      Object body = response.b;
+      ResultKt.throwOnFailure(value);
+      Response response = this.result;
+      boolean successful = response.isSuccessful();
+      Object body = response.body();
       AIHistoryActivity historyActivity = this.activity;
       DeleteHistoryResponse deleteResponse;
       // Success needs a successful response, a non-null body and that body's success flag.
@@ -60,13 +68,16 @@ public final class DeleteHistoryResultHandler extends SuspendLambda implements F
          int index = historyActivity.items.indexOf(this.item);
          if (index >= 0) {
             historyActivity.items.remove(index);
-            s0.y_2 adapter = historyActivity.adapter;
+            RecyclerView.Adapter adapter = historyActivity.adapter;
             if (adapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                throw null;
             }
 
-            adapter.a.c(index);
+            adapter.notifyItemRemoved(index);
+            // The server's pages move up by one record: the next load asks for the page that now
+            // holds the record after the last one shown (LoadHistoryResultHandler skips repeats).
+            historyActivity.page = historyActivity.items.size() / 20 + 1;
          }
 
          Toast.makeText(historyActivity, "删除成功", 0).show();
@@ -82,5 +93,10 @@ public final class DeleteHistoryResultHandler extends SuspendLambda implements F
       }
 
       return Unit.INSTANCE;
+   }
+
+   /** Runs the body directly; it never suspends. */
+   public final Object run() {
+      return invokeSuspend(Unit.INSTANCE);
    }
 }

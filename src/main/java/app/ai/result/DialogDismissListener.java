@@ -2,11 +2,17 @@ package app.ai.result;
 
 import android.content.DialogInterface;
 
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final AICopywriteFragment fragment;
-    public final r3.e_2 dialog;
+    public final BottomSheetDialog dialog;
 
-    public DialogDismissListener(AICopywriteFragment fragment, r3.e_2 bottomSheetDialog) {
+    public DialogDismissListener(AICopywriteFragment fragment, BottomSheetDialog bottomSheetDialog) {
         this.fragment = fragment;
         this.dialog = bottomSheetDialog;
     }
@@ -14,9 +20,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         AICopywriteFragment fragment = this.fragment;
-        g.D_2 activeDialog = fragment.progressDialog;
-        r3.e_2 bottomSheetDialog = this.dialog;
-        if (I4.i_2.a(activeDialog, bottomSheetDialog)) {
+        AppCompatDialog activeDialog = fragment.progressDialog;
+        BottomSheetDialog bottomSheetDialog = this.dialog;
+        if (Intrinsics.areEqual(activeDialog, bottomSheetDialog)) {
             fragment.progressDialog = null;
         }
     }

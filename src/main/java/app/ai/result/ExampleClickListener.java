@@ -13,6 +13,7 @@ import com.zalvalix.android.ui.auth.RegisterActivity;
 import databinding.LoginBinding;
 import douyin.HotItemAdapter;
 import app.text.split.ActivityResultHandler;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ExampleClickListener implements View.OnClickListener {
     public final Object holder;
@@ -35,14 +36,14 @@ public final class ExampleClickListener implements View.OnClickListener {
                 AICopywriteFragment fragment = (AICopywriteFragment) holder;
                 TextView textView = fragment.etPrompt;
                 if (textView == null) {
-                    I4.i_2.i("etPrompt");
+                    Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
                     throw null;
                 }
                 ExampleItem exampleItem = (ExampleItem) item;
                 textView.setText(exampleItem.getPrompt());
                 EditText editText = fragment.etPrompt;
                 if (editText == null) {
-                    I4.i_2.i("etPrompt");
+                    Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
                     throw null;
                 }
                 editText.setSelection(exampleItem.getPrompt().length());
@@ -53,7 +54,7 @@ public final class ExampleClickListener implements View.OnClickListener {
                 if (((LoginBinding) holder).agreementCheckBox.isChecked()) {
                     RegisterActivity activity = (RegisterActivity) item;
                     Log.d("RegisterActivity", "===== 开始微信登录流程 =====");
-                    WechatLoginManager.startLogin(activity, new ActivityResultHandler(3, activity));
+                    WechatLoginManager.login(activity, new ActivityResultHandler(3, activity));
                     break;
                 } else {
                     Toast.makeText((RegisterActivity) item, "请先同意用户协议和隐私政策", 0).show();

@@ -7,5 +7,5 @@ class GenerateRequestTask(private val request: GenerateRequest) {
     /**
      * Exceptions are not caught here and reach the caller. The result is untyped.
      */
-    suspend fun run(): Any? = ServiceLocator.aiCopywriteApi.generateStream(request)
+    suspend fun run(): Any? = ServiceLocator.aiCopywriteApi.value.generateStream(request)
 }

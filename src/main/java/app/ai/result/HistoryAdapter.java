@@ -12,15 +12,15 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import kotlin.jvm.internal.Intrinsics;
-import s0.X_2;
-import s0.y_2;
 
 /**
  * The items list is kept by reference. The result handlers edit that same list, which changes what
  * this adapter shows.
  */
-public final class HistoryAdapter extends y_2 {
+public final class HistoryAdapter extends RecyclerView.Adapter {
    public final ArrayList items;
    public final HistoryItemAction onItemClick;
    public final HistoryItemAction onDeleteClick;
@@ -40,12 +40,12 @@ public final class HistoryAdapter extends y_2 {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.items.size();
    }
 
    @Override
-   public final void d(X_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       HistoryViewHolder viewHolder = (HistoryViewHolder)holder;
       TextView timeView = viewHolder.tvTime;
       HistoryItem item = (HistoryItem)this.items.get(position);
@@ -71,13 +71,13 @@ public final class HistoryAdapter extends y_2 {
       // Listeners are made fresh on every bind so a recycled row always acts on the item it
       // currently shows.
       HistoryClickListener itemListener = new HistoryClickListener(this, item, 0);
-      viewHolder.a.setOnClickListener(itemListener);
+      viewHolder.itemView.setOnClickListener(itemListener);
       HistoryClickListener deleteListener = new HistoryClickListener(this, item, 1);
       viewHolder.btnDelete.setOnClickListener(deleteListener);
    }
 
    @Override
-   public final X_2 e(ViewGroup parent) {
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(2131427410, parent, false);
       Intrinsics.checkNotNull(view);

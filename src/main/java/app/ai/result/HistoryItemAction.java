@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.zalvalix.android.network.HistoryItem;
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
 import com.zalvalix.android.ui.ai.AIResultActivity;
@@ -43,15 +44,14 @@ public final class HistoryItemAction implements Function1 {
       }
       default: {
          Intrinsics.checkNotNullParameter(item, "item");
-         O.i_2 builder = new O.i_2(context);
-         g.e_2 params = (g.e_2)builder.b;
-         params.e = "删除确认";
-         params.g = "确定要删除这条记录吗？";
+         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context);
+         builder.setTitle("删除确认");
+         builder.setMessage("确定要删除这条记录吗？");
          // Deletion starts only from the positive button. The cancel button just closes the
          // dialog.
-         builder.e("删除", new SettingsDialogListener(context, 1, item));
-         builder.d("取消", null);
-         builder.f();
+         builder.setPositiveButton("删除", new SettingsDialogListener(context, 1, item));
+         builder.setNegativeButton("取消", null);
+         builder.show();
          return unit;
       }
       }

@@ -10,7 +10,7 @@ class HistoryItemLoadTask(private val item: HistoryItem, private val pageIndex: 
     suspend fun run() {
         try {
             // This task deletes item; pageIndex is sent with the delete request.
-            val response = ServiceLocator.aiCopywriteApi.deleteHistory(item.id, pageIndex)
+            val response = ServiceLocator.aiCopywriteApi.value.deleteHistory(item.id, pageIndex)
             // The handler receives item as well as the server response.
             withContext(Dispatchers.Main) { DeleteHistoryResultHandler(response, activity, item).run() }
         } catch (e: Exception) {

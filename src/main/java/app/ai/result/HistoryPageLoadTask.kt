@@ -10,7 +10,7 @@ class HistoryPageLoadTask(private val userId: Int?, private val activity: AIHist
         try {
             // Fixed page size of 20. A null userId throws inside the try and goes to the error
             // handler.
-            val response = ServiceLocator.aiCopywriteApi.getHistory(userId!!, activity.page, 20)
+            val response = ServiceLocator.aiCopywriteApi.value.getHistory(userId!!, activity.page, 20)
             // The page number is read from the activity when the request is made.
             withContext(Dispatchers.Main) { LoadHistoryResultHandler(activity, response, append).run() }
         } catch (e: Exception) {

@@ -4,14 +4,15 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import kotlin.jvm.internal.Intrinsics;
-import s0.X_2;
 
 /**
  * Each lookup is checked for null, so a row layout missing any of these ids fails when the holder
  * is built rather than later on bind.
  */
-public final class HistoryViewHolder extends X_2 {
+public final class HistoryViewHolder extends RecyclerView.ViewHolder {
    public final TextView tvPrompt;
    public final TextView tvContent;
    public final TextView tvTime;

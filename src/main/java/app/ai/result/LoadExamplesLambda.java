@@ -4,49 +4,68 @@ import com.zalvalix.android.network.ExamplesResponse;
 
 import java.util.List;
 
-public final class LoadExamplesLambda extends z4.h implements H4.p_2 {
-    public final u5.Q_2 resource;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import retrofit2.Response;
+
+public final class LoadExamplesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final Response resource;
     public final AICopywriteFragment fragment;
 
-    public LoadExamplesLambda(u5.Q_2 response, AICopywriteFragment fragment, x4.c_2 continuation) {
+    /** For a caller that is already on the main thread: build it without a continuation and {@link #run()} it. */
+    public LoadExamplesLambda(Response response, AICopywriteFragment fragment) {
+        this(response, fragment, null);
+    }
+
+    public LoadExamplesLambda(Response response, AICopywriteFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.resource = response;
         this.fragment = fragment;
     }
 
     @Override
-    public final Object f(Object scope, Object completion) {
-        LoadExamplesLambda loadExamplesLambda = (LoadExamplesLambda) g((Q4.w_2) scope, (x4.c_2) completion);
-        t4.k_2 unit = t4.k_2.a;
-        loadExamplesLambda.k(unit);
+    public final Object invoke(Object scope, Object completion) {
+        LoadExamplesLambda loadExamplesLambda = (LoadExamplesLambda) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        loadExamplesLambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final x4.c_2 g(Object value, x4.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new LoadExamplesLambda(resource, fragment, continuation);
     }
 
     @Override
-    public final Object k(Object result) {
-        y4.a_2 suspended = y4.a_2.COROUTINE_SUSPENDED;
-        h5.d_2.z(result);
-        u5.Q_2 response = resource;
-        boolean isSuccessful = response.a.e();
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
+        Response response = resource;
+        boolean isSuccessful = response.isSuccessful();
         AICopywriteFragment fragment = this.fragment;
         if (isSuccessful) {
-            ExamplesResponse examplesResponse = (ExamplesResponse) response.b;
+            ExamplesResponse examplesResponse = (ExamplesResponse) response.body();
             if (examplesResponse != null && examplesResponse.getSuccess()) {
-                ExamplesResponse examplesResponse1 = (ExamplesResponse) response.b;
+                ExamplesResponse examplesResponse1 = (ExamplesResponse) response.body();
                 List list = examplesResponse1 != null ? examplesResponse1.getData() : null;
                 if (list == null) {
                     list = fragment.examples;
                 }
                 AICopywriteFragment.showExamples(fragment, list);
-                return t4.k_2.a;
+                return Unit.INSTANCE;
             }
         }
         AICopywriteFragment.showExamples(fragment, fragment.examples);
-        return t4.k_2.a;
+        return Unit.INSTANCE;
+    }
+
+    /** Runs the body directly; it never suspends. */
+    public final Object run() {
+        return invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -7,6 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -18,9 +19,14 @@ import kotlinx.coroutines.CoroutineScope;
  * Runs when the history request threw. It resets loading state and hides both indicators like the
  * result handler does. The page and hasMore are left unchanged, so a retry requests the same page.
  */
-public final class LoadHistoryErrorHandler extends SuspendLambda implements Function2 {
+public final class LoadHistoryErrorHandler extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AIHistoryActivity activity;
    public final Exception error;
+
+   /** For a caller that is already on the main thread: build it without a continuation and {@link #run()} it. */
+   public LoadHistoryErrorHandler(AIHistoryActivity activity, Exception error) {
+      this(activity, error, null);
+   }
 
    public LoadHistoryErrorHandler(AIHistoryActivity activity, Exception error, Continuation completion) {
       super(2, completion);
@@ -43,7 +49,7 @@ public final class LoadHistoryErrorHandler extends SuspendLambda implements Func
 
    @Override
    public final Object invokeSuspend(Object value) {
-      h5.d_2.z(value);
+      ResultKt.throwOnFailure(value);
       AIHistoryActivity historyActivity = this.activity;
       historyActivity.isLoading = false;
       SwipeRefreshLayout swipeRefresh = historyActivity.swipeRefresh;
@@ -63,5 +69,10 @@ public final class LoadHistoryErrorHandler extends SuspendLambda implements Func
       // A null exception message appears as "null" in the toast.
       Toast.makeText(historyActivity, "加载失败: " + this.error.getMessage(), 0).show();
       return Unit.INSTANCE;
+   }
+
+   /** Runs the body directly; it never suspends. */
+   public final Object run() {
+      return invokeSuspend(Unit.INSTANCE);
    }
 }

@@ -5,29 +5,38 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalvalix.android.network.HistoryListResponse;
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
-import u5.Q_2;
+import retrofit2.Response;
 
 /**
  * Applies one page of history. When replaceList is true the existing items are cleared first, as
  * for a refresh; otherwise the page is appended.
  */
-public final class LoadHistoryResultHandler extends SuspendLambda implements Function2 {
+public final class LoadHistoryResultHandler extends SuspendLambda implements Function2<Object, Object, Object> {
    public final AIHistoryActivity activity;
-   public final Q_2 result;
+   public final Response result;
    public final boolean replaceList;
 
-   public LoadHistoryResultHandler(AIHistoryActivity activity, Q_2 result, boolean replaceList, Continuation completion) {
+   /** For a caller that is already on the main thread: build it without a continuation and {@link #run()} it. */
+   public LoadHistoryResultHandler(AIHistoryActivity activity, Response result, boolean replaceList) {
+      this(activity, result, replaceList, null);
+   }
+
+   public LoadHistoryResultHandler(AIHistoryActivity activity, Response result, boolean replaceList, Continuation completion) {
       super(2, completion);
       this.activity = activity;
       this.result = result;
@@ -50,7 +59,7 @@ public final class LoadHistoryResultHandler extends SuspendLambda implements Fun
 
    @Override
    public final Object invokeSuspend(Object value) {
-      h5.d_2.z(value);
+      ResultKt.throwOnFailure(value);
       AIHistoryActivity historyActivity = this.activity;
       // Loading state and both indicators are reset before the response is examined, so every
       // outcome, failure included, ends the load.
@@ -69,9 +78,9 @@ public final class LoadHistoryResultHandler extends SuspendLambda implements Fun
       }
 
       progressBar.setVisibility(8);
-      Q_2 response = this.result;
-      if (response.a.e()) {
-         HistoryListResponse body = (HistoryListResponse)response.b;
+      Response response = this.result;
+      if (response.isSuccessful()) {
+         HistoryListResponse body = (HistoryListResponse)response.body();
          if (body != null && body.getSuccess()) {
             ArrayList items = historyActivity.items;
             if (this.replaceList) {
@@ -79,13 +88,20 @@ public final class LoadHistoryResultHandler extends SuspendLambda implements Fun
             }
 
             items.addAll(body.getData());
-            s0.y_2 adapter = historyActivity.adapter;
+            // After a delete the page is asked for again from where the list ends (see
+            // DeleteHistoryResultHandler): records it already held are dropped, keeping the first.
+            LinkedHashSet unique = new LinkedHashSet(items);
+            if (unique.size() < items.size()) {
+               items.clear();
+               items.addAll(unique);
+            }
+            RecyclerView.Adapter adapter = historyActivity.adapter;
             if (adapter == null) {
                Intrinsics.throwUninitializedPropertyAccessException("adapter");
                throw null;
             }
 
-            adapter.c();
+            adapter.notifyDataSetChanged();
             // Compares loaded items with the server total: 20 of 45 means more pages, 45 of 45
             // means none. The page number advances only on success, so a failed load asks for the
             // same page again.
@@ -105,5 +121,10 @@ public final class LoadHistoryResultHandler extends SuspendLambda implements Fun
       }
 
       return Unit.INSTANCE;
+   }
+
+   /** Runs the body directly; it never suspends. */
+   public final Object run() {
+      return invokeSuspend(Unit.INSTANCE);
    }
 }

@@ -1,32 +1,50 @@
 package app.ai.result;
 
-public final class ReloadExamplesLambda extends z4.h implements H4.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ReloadExamplesLambda extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AICopywriteFragment fragment;
 
-    public ReloadExamplesLambda(AICopywriteFragment fragment, x4.c_2 continuation) {
+    /** For a caller that is already on the main thread: build it without a continuation and {@link #run()} it. */
+    public ReloadExamplesLambda(AICopywriteFragment fragment) {
+        this(fragment, null);
+    }
+
+    public ReloadExamplesLambda(AICopywriteFragment fragment, Continuation continuation) {
         super(2, continuation);
         this.fragment = fragment;
     }
 
     @Override
-    public final Object f(Object scope, Object completion) {
-        ReloadExamplesLambda reloadExamplesLambda = (ReloadExamplesLambda) g((Q4.w_2) scope, (x4.c_2) completion);
-        t4.k_2 unit = t4.k_2.a;
-        reloadExamplesLambda.k(unit);
+    public final Object invoke(Object scope, Object completion) {
+        ReloadExamplesLambda reloadExamplesLambda = (ReloadExamplesLambda) create((CoroutineScope) scope, (Continuation) completion);
+        Unit unit = Unit.INSTANCE;
+        reloadExamplesLambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final x4.c_2 g(Object value, x4.c_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ReloadExamplesLambda(fragment, continuation);
     }
 
     @Override
-    public final Object k(Object result) {
-        y4.a_2 suspended = y4.a_2.COROUTINE_SUSPENDED;
-        h5.d_2.z(result);
+    public final Object invokeSuspend(Object result) {
+        CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         AICopywriteFragment fragment = this.fragment;
         AICopywriteFragment.showExamples(fragment, fragment.examples);
-        return t4.k_2.a;
+        return Unit.INSTANCE;
+    }
+
+    /** Runs the body directly; it never suspends. */
+    public final Object run() {
+        return invokeSuspend(Unit.INSTANCE);
     }
 }

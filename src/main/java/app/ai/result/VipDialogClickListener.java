@@ -6,23 +6,28 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDialog;
+
 import app.ads.RewardVideoAdManager;
 import analytics.AdErrorCode;
 import analytics.AdEventFactory;
 import analytics.AdEventType;
 import analytics.AnalyticsTracker;
 import api.ServiceLocator;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.zalvalix.android.ui.pay.VipPurchaseActivity;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class VipDialogClickListener implements View.OnClickListener {
     public final int mode;
-    public final r3.e_2 dialog;
+    public final BottomSheetDialog dialog;
     public final AICopywriteFragment fragment;
     public final String prompt;
 
-    public VipDialogClickListener(r3.e_2 bottomSheetDialog, AICopywriteFragment fragment, String prompt, int mode) {
+    public VipDialogClickListener(BottomSheetDialog bottomSheetDialog, AICopywriteFragment fragment, String prompt, int mode) {
         this.mode = mode;
         this.dialog = bottomSheetDialog;
         this.fragment = fragment;
@@ -31,7 +36,7 @@ public final class VipDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        g.D_2 bottomSheetDialog = this.dialog;
+        AppCompatDialog bottomSheetDialog = this.dialog;
         AICopywriteFragment fragment = this.fragment;
         String prompt = this.prompt;
 
@@ -43,7 +48,7 @@ public final class VipDialogClickListener implements View.OnClickListener {
                 fragment.pendingPrompt = prompt;
                 int i = VipPurchaseActivity.DEFAULT_INDEX;
                 Context contextRequireContext = fragment.requireContext();
-                I4.i_2.d(contextRequireContext, "requireContext(...)");
+                Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
                 Intent intent = new Intent(contextRequireContext, VipPurchaseActivity.class);
                 intent.putExtra("purchase_mode", "ad_free");
                 fragment.startActivity(intent);
@@ -72,7 +77,7 @@ public final class VipDialogClickListener implements View.OnClickListener {
                     } else {
                         Log.e("AICopywriteFragment", "");
                         fragment.showRewardedAd(AdErrorCode.SDK_NOT_READY);
-                        Toast.makeText(fragment.requireContext(), "", 0).show();
+                        Toast.makeText(fragment.requireContext(), "广告服务暂不可用，请稍后再试", 0).show();
                         fragment.pendingPrompt = null;
                     }
                 }

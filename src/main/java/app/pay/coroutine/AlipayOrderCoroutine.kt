@@ -7,7 +7,7 @@ import com.zalvalix.android.model.AlipayOrderRequest
 import com.zalvalix.android.ui.pay.VipPurchaseActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import payment.PayStatus
+import analytics.PayStatus
 
 class AlipayOrderCoroutine(
     private val request: AlipayOrderRequest,

@@ -3,7 +3,7 @@ package app.pay.coroutine
 import android.util.Log
 import android.widget.Toast
 import api.ServiceLocator
-import app.pay.PayStatus
+import analytics.PayStatus
 import app.session.PayTimeStore
 import com.zalvalix.android.model.AlipayOrderStatusResponse
 import com.zalvalix.android.ui.pay.VipPurchaseActivity

@@ -10,6 +10,8 @@ class AlipayPayCoroutine(
     private val activity: VipPurchaseActivity,
     private val orderInfo: String
 ) {
+    suspend operator fun invoke() = run()
+
     suspend fun run() {
         try {
             Log.d(activity.TAG, "Invoking Alipay SDK")

@@ -3,7 +3,7 @@ package app.pay.coroutine
 import android.util.Log
 import com.zalvalix.android.model.WechatPayOrderRequest
 import com.zalvalix.android.ui.pay.VipPurchaseActivity
-import payment.PayStatus
+import analytics.PayStatus
 
 class WechatOrderCoroutine(
     private val activity: VipPurchaseActivity,

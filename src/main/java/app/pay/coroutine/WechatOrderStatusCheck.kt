@@ -2,7 +2,7 @@ package app.pay.coroutine
 
 import android.util.Log
 import android.widget.Toast
-import app.pay.PayStatus
+import analytics.PayStatus
 import app.session.PayTimeStore
 import com.zalvalix.android.model.WechatPayOrderStatusResponse
 import com.zalvalix.android.ui.pay.VipPurchaseActivity

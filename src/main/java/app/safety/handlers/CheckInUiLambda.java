@@ -1,10 +1,10 @@
 package app.safety.handlers;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
-import functions.AdResultCallback;
+import kotlin.jvm.functions.Function2;
 
-import runnables.HideRunnable;
+import tasks.HideRunnable;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -17,31 +17,31 @@ import android.widget.TextView;
 
 import app.safety2.CheckInRepository;
 import app.safety2.SafetyCheckInState;
-import app.text.split.PhoneValidator;
+import kotlin.text.StringsKt;
 
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 
-import continuations.ContinuationHandle;
+import kotlin.coroutines.Continuation;
 
-import databinding.ActivityBinding;
+import layouts.ActivityBinding;
 
-import results.ResultChecks;
+import kotlin.ResultKt;
 
-import suspending.SuspendLambdaBase;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * Applies a new SafetyCheckInState to the check-in screen. It sets the form or summary panel, the
  * status banner, the pulse animation, the hide runnable and the manual check-in button.
  */
-public final class CheckInUiLambda extends SuspendLambdaBase implements AdResultCallback {
+public final class CheckInUiLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object info;
 
     public final SafetyCheckInActivity this$0;
 
-    public CheckInUiLambda(SafetyCheckInActivity activity, ContinuationHandle continuation) {
+    public CheckInUiLambda(SafetyCheckInActivity activity, Continuation continuation) {
         super(2, continuation);
         this.this$0 = activity;
     }
@@ -50,14 +50,14 @@ public final class CheckInUiLambda extends SuspendLambdaBase implements AdResult
     public final Object invoke(Object state, Object continuation) {
         // Builds a fresh copy that holds the state and runs it at once. The return is always the
         // unit value.
-        CheckInUiLambda lambda = (CheckInUiLambda) create(state, (ContinuationHandle) continuation);
-        UnitValue unit = UnitValue.INSTANCE;
+        CheckInUiLambda lambda = (CheckInUiLambda) create(state, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
         lambda.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final ContinuationHandle create(Object info, ContinuationHandle continuation) {
+    public final Continuation create(Object info, Continuation continuation) {
         CheckInUiLambda lambda = new CheckInUiLambda(this.this$0, continuation);
         lambda.info = info;
         return lambda;
@@ -65,14 +65,14 @@ public final class CheckInUiLambda extends SuspendLambdaBase implements AdResult
 
     @Override
     public final Object invokeSuspend(Object result) {
-        ResultChecks.throwOnFailure(result);
+        ResultKt.throwOnFailure(result);
         SafetyCheckInState state = (SafetyCheckInState) this.info;
         SafetyCheckInActivity activity = this.this$0;
         // Stored before any view is touched, so later handlers read the same state that is shown.
         activity.state = state;
         ActivityBinding binding = activity.binding;
         String userName = state.userName;
-        boolean nameBlank = PhoneValidator.isBlank(userName);
+        boolean nameBlank = StringsKt.isBlank(userName);
         String emergencyPhone = state.emergencyPhone;
         // Phone validity here is length 11 only, and the digits are not checked again. withFlag
         // means a non-blank name and such a phone.
@@ -98,18 +98,18 @@ public final class CheckInUiLambda extends SuspendLambdaBase implements AdResult
             TextView nameStatus = binding.nameStatus;
             if (!nameBlank) {
                 nameStatus.setText(SafetyCheckInActivity.maskName(userName));
-                nameStatus.setTextColor(ColorResolver.getColor(activity, android.R.color.darker_gray));
+                nameStatus.setTextColor(ContextCompat.getColor(activity, android.R.color.darker_gray));
             } else {
                 nameStatus.setText(activity.getString(2131820752));
-                nameStatus.setTextColor(ColorResolver.getColor(activity, android.R.color.holo_red_light));
+                nameStatus.setTextColor(ContextCompat.getColor(activity, android.R.color.holo_red_light));
             }
             TextView phoneStatus = binding.phoneStatus;
             if (phoneValid) {
                 phoneStatus.setText(SafetyCheckInActivity.maskPhone(emergencyPhone));
-                phoneStatus.setTextColor(ColorResolver.getColor(activity, android.R.color.darker_gray));
+                phoneStatus.setTextColor(ContextCompat.getColor(activity, android.R.color.darker_gray));
             } else {
                 phoneStatus.setText(activity.getString(2131820755));
-                phoneStatus.setTextColor(ColorResolver.getColor(activity, android.R.color.holo_red_light));
+                phoneStatus.setTextColor(ContextCompat.getColor(activity, android.R.color.holo_red_light));
             }
         }
         ActivityBinding binding2 = activity.binding;
@@ -123,20 +123,20 @@ public final class CheckInUiLambda extends SuspendLambdaBase implements AdResult
             root.setBackground(activity.getDrawable(2131165335));
             statusIcon.setImageResource(2131165413);
             statusLabel.setText("\u4eca\u65e5\u5df2\u7b7e\u5230 \u00b7 \u70b9\u6309\u540c\u6b65");
-            statusLabel.setTextColor(ColorResolver.getColor(activity, android.R.color.darker_gray));
+            statusLabel.setTextColor(ContextCompat.getColor(activity, android.R.color.darker_gray));
             activity.stopPulseAnimation();
         } else if (!withFlag) {
             root.setBackground(activity.getDrawable(2131165336));
             statusIcon.setImageResource(2131165414);
             statusLabel.setText(activity.getString(2131820738));
-            statusLabel.setTextColor(ColorResolver.getColor(activity, android.R.color.white));
+            statusLabel.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
             statusLabel.setAlpha(0.7f);
             activity.stopPulseAnimation();
         } else {
             root.setBackground(activity.getDrawable(2131165334));
             statusIcon.setImageResource(2131165414);
             statusLabel.setText(activity.getString(2131820738));
-            statusLabel.setTextColor(ColorResolver.getColor(activity, android.R.color.white));
+            statusLabel.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
             statusLabel.setAlpha(1.0f);
             Animator currentAnimator = activity.pulseAnimator;
             // Start the pulse only when it is not already running.
@@ -182,6 +182,6 @@ public final class CheckInUiLambda extends SuspendLambdaBase implements AdResult
         }
         binding.manualCheckIn.setVisibility(withFlag ? 0 : 8);
         activity.refreshStatus();
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

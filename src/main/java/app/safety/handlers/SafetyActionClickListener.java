@@ -1,25 +1,28 @@
 package app.safety.handlers;
 
-import coroutines.CoroutineLauncher;
+import api.ServerConfig;
 
 import app.zalvalix.support.SettingsDialogListener;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.auth.DialogButtonClickListener;
 import app.safety2.CheckInRepository;
 import app.safety2.SafetyCheckInState;
 import app.session.LocaleChecker;
-import app.text.split.PhoneValidator;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
+import com.zalvalix.android.ui.pay.VipPurchaseActivity;
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 
-import dialog.AlertDialogParams;
-
-import builders.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * One listener for all buttons on the check-in screen, chosen by action. 0 closes the screen, 1
@@ -61,9 +64,9 @@ public final class SafetyActionClickListener implements View.OnClickListener {
                     // Order matters. The first branch covers a blank name with a phone not 11
                     // long. The second is reached only for a blank name with an 11-character
                     // phone. The last covers every case with a non-blank name.
-                    if (PhoneValidator.isBlank(this.activity.state.userName) && this.activity.state.emergencyPhone.length() != 11) {
+                    if (StringsKt.isBlank(this.activity.state.userName) && this.activity.state.emergencyPhone.length() != 11) {
                         string = this.activity.getString(2131820758);
-                    } else if (PhoneValidator.isBlank(this.activity.state.userName)) {
+                    } else if (StringsKt.isBlank(this.activity.state.userName)) {
                         string = this.activity.getString(2131820759);
                     } else {
                         string = this.activity.getString(2131820760);
@@ -72,7 +75,7 @@ public final class SafetyActionClickListener implements View.OnClickListener {
                 } else {
                     Integer ownerUserId = this.activity.state.ownerUserId;
                     // ownerUserId is a nullable Integer and is passed on unchanged.
-                    CoroutineLauncher.launch(N_2.e(this.activity), null, null, new CheckInTask(this.activity, ownerUserId, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckInTask(this.activity, ownerUserId, null));
                 }
                 return;
             case 6: {
@@ -95,17 +98,27 @@ public final class SafetyActionClickListener implements View.OnClickListener {
                         // count.
                         message = this.activity.getString(2131820745, SafetyCheckInActivity.maskPhone(state.emergencyPhone), Integer.valueOf(remaining));
                     }
-                    AlertDialogBuilder builder = new AlertDialogBuilder(this.activity, 0);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
                     String title = this.activity.getString(2131820746);
-                    AlertDialogParams params = (AlertDialogParams) builder.params;
-                    params.title = title;
-                    params.message = message;
+                    builder.setTitle(title);
+                    builder.setMessage(message);
                     builder.setNegativeButton(this.activity.getString(2131820736), new DialogButtonClickListener(3));
                     // Sending happens only through the positive button's listener, so the negative
                     // button leaves everything unsent.
                     builder.setPositiveButton(this.activity.getString(2131820740), new SettingsDialogListener(this.activity, 5, state));
                     builder.show();
                 } else {
+                    // A non-VIP user whose total is used up can go on only as a VIP (the
+                    // rewarded ad that adds one alert is offered on the safety tab).
+                    if (!chinese && this.activity.state.emergencyAlertRemainingTotal <= 0) {
+                        new MaterialAlertDialogBuilder(this.activity)
+                                .setTitle("次数已用完")
+                                .setMessage("您的紧急预警次数已用完，开通会员后每日5次，不限总次数。")
+                                .setNegativeButton(this.activity.getString(2131820736), null)
+                                .setPositiveButton("开通会员", (dialog, which) -> this.activity.startActivity(new Intent(this.activity, VipPurchaseActivity.class)))
+                                .show();
+                        return;
+                    }
                     String message;
                     if (chinese) {
                         message = "\u4eca\u65e5\u6b21\u6570\u5df2\u7528\u5c3d\uff0c\u660e\u5929\u518d\u8bd5";
@@ -117,10 +130,10 @@ public final class SafetyActionClickListener implements View.OnClickListener {
                 return;
             }
             case 7:
-                this.activity.openWebPage("http://203.0.113.10/UserAgreement.html", "\u7528\u6237\u534f\u8bae");
+                this.activity.openWebPage(ServerConfig.url("http://203.0.113.10/UserAgreement.html"), "\u7528\u6237\u534f\u8bae");
                 return;
             default:
-                this.activity.openWebPage("http://203.0.113.10/PrivacyPolicy.html", "\u9690\u79c1\u653f\u7b56");
+                this.activity.openWebPage(ServerConfig.url("http://203.0.113.10/PrivacyPolicy.html"), "\u9690\u79c1\u653f\u7b56");
                 return;
         }
     }

@@ -2,13 +2,13 @@ package app.safety.handlers;
 
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 
-import suspending.ContinuationBase;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
  * Continuation for the suspending doCheckIn. Each resume re-enters that method with this object,
  * which carries the saved label and result.
  */
-public final class SafetyCheckInContinuation extends ContinuationBase {
+public final class SafetyCheckInContinuation extends ContinuationImpl {
 
     public Object result;
 
@@ -18,7 +18,7 @@ public final class SafetyCheckInContinuation extends ContinuationBase {
 
     public SafetyCheckInActivity cachedActivity;
 
-    public SafetyCheckInContinuation(SafetyCheckInActivity activity, ContinuationBase continuation) {
+    public SafetyCheckInContinuation(SafetyCheckInActivity activity, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = activity;
     }

@@ -1,23 +1,21 @@
 package app.safety.handlers;
 
-import coroutines.CoroutineLauncher;
+import androidx.appcompat.app.AlertDialog;
 
 import android.view.View;
 
-import androidx.datastore.preferences.protobuf.m_2;
-import androidx.lifecycle.N_2;
-import androidx.lifecycle.q;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.safety2.SafetyCheckInState;
-import app.text.split.PhoneValidator;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 
-import dialog.ActiveDialog;
-import dialog.SafetyDialog;
-
-import viewbinding.ActivityDouyinHotBinding;
+import databinding.DialogHealthProfileBinding;
 
 /**
  * Click handler for the name and phone edit dialog. Mode 0 saves the phone number and any other
@@ -27,17 +25,17 @@ public final class SafetyDialogClickListener implements View.OnClickListener {
 
     public final int mode;
 
-    public final ActivityDouyinHotBinding binding;
+    public final DialogHealthProfileBinding binding;
 
     public final SafetyCheckInActivity activity;
 
-    public final SafetyDialog dialog;
+    public final AlertDialog dialog;
 
     public final boolean allowSend;
 
     public final SafetyCheckInState checkInInfo;
 
-    public SafetyDialogClickListener(ActivityDouyinHotBinding binding, SafetyCheckInActivity activity, SafetyDialog dialog, boolean allowSend, SafetyCheckInState checkInInfo, int mode) {
+    public SafetyDialogClickListener(DialogHealthProfileBinding binding, SafetyCheckInActivity activity, AlertDialog dialog, boolean allowSend, SafetyCheckInState checkInInfo, int mode) {
         this.mode = mode;
         this.binding = binding;
         this.activity = activity;
@@ -48,11 +46,11 @@ public final class SafetyDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ActiveDialog activeDialog = this.dialog;
-        ActivityDouyinHotBinding binding = this.binding;
+        AlertDialog activeDialog = this.dialog;
+        DialogHealthProfileBinding binding = this.binding;
         switch (this.mode) {
             case 0: {
-                String text = m_2.g((TextInputEditText) binding.editText);
+                String text = String.valueOf(binding.etInput.getText()).trim();
                 // Only a number of exactly 11 digits is saved.
                 if (text.length() == 11) {
                     // Scans every character. Reaching the end means all 11 are digits, and only
@@ -62,12 +60,12 @@ public final class SafetyDialogClickListener implements View.OnClickListener {
                     while (true) {
                         if (index >= text.length()) {
                             SafetyCheckInActivity activity = this.activity;
-                            q scope = N_2.e(activity);
+                            LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                             boolean allowSend = this.allowSend;
                             SafetyCheckInState checkInInfo = this.checkInInfo;
                             // The save runs as a coroutine on a scope taken from the activity. The
                             // dismiss below runs right away and does not wait for it.
-                            CoroutineLauncher.launch(scope, null, null, new UpdatePhoneTask(checkInInfo, activity, text, null, allowSend), 3);
+                            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdatePhoneTask(checkInInfo, activity, text, null, allowSend));
                             break;
                         }
                         if (!Character.isDigit(text.charAt(index))) {
@@ -82,15 +80,15 @@ public final class SafetyDialogClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                String text = m_2.g((TextInputEditText) binding.editText);
+                String text = String.valueOf(binding.etInput.getText()).trim();
                 // Blank text is ignored. Any other text is saved as entered, with no length or
                 // character rule.
-                if (!PhoneValidator.isBlank(text)) {
+                if (!StringsKt.isBlank(text)) {
                     SafetyCheckInActivity activity = this.activity;
-                    q scope = N_2.e(activity);
+                    LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                     boolean allowSend = this.allowSend;
                     SafetyCheckInState checkInInfo = this.checkInInfo;
-                    CoroutineLauncher.launch(scope, null, null, new UpdateNameTask(checkInInfo, activity, text, null, allowSend), 3);
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateNameTask(checkInInfo, activity, text, null, allowSend));
                 }
                 activeDialog.dismiss();
                 return;

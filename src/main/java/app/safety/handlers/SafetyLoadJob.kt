@@ -10,6 +10,6 @@ import kotlinx.coroutines.flow.collectLatest
 suspend fun SafetyCheckInActivity.safetyLoadJob() {
     // collectLatest cancels an unfinished checkInUi when a newer value arrives.
     repository.remoteSource.collectLatest {
-        checkInUi()
+        checkInUi(it)
     }
 }

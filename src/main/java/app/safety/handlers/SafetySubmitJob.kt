@@ -3,6 +3,7 @@ package app.safety.handlers
 import android.widget.Toast
 import app.safety2.SafetyCheckInState
 import app.safety2.SendSuccess
+import app.safety2.reportSignIn
 import app.session.LocaleChecker
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity
 
@@ -15,15 +16,15 @@ import com.zalvalix.android.ui.safety.SafetyCheckInActivity
 suspend fun SafetyCheckInActivity.safetySubmitJob(state: SafetyCheckInState) {
     // This path never uses the fallback. Any result other than SendSuccess only shows its message.
     when (val result = dependencies.reportSignIn(
-        ownerUserId = state.ownerUserId,
+        userId = state.ownerUserId,
         userName = state.userName,
         emergencyPhone = state.emergencyPhone,
-        useFallback = false
+        isSignInAutomatic = false
     )) {
         is SendSuccess -> {
             // The alert sync runs before the toast and the count refresh. If it throws, neither of
             // them happens.
-            repository.syncEmergencyAlert(LocaleChecker.check(), result.payload, state.ownerUserId)
+            repository.syncEmergencyAlert(LocaleChecker.check(), result.requestId, state.ownerUserId)
             Toast.makeText(this, result.message, Toast.LENGTH_SHORT).show()
             updateRemainingCount()
         }

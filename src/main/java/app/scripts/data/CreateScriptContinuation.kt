@@ -32,3 +32,14 @@ internal suspend fun ScriptRepository.createScript(title: String, content: Strin
     // The entity was built without an ID, so the generated row ID is copied in before mapping.
     return entity.copy(id = id).toScript()
 }
+
+/**
+ * createScript as an object with run(), the form AI result saving (ScriptInsertTask) calls.
+ */
+class CreateScriptContinuation(
+    private val repository: ScriptRepository,
+    private val title: String,
+    private val content: String,
+) {
+    suspend fun run(): Script? = repository.createScript(title, content)
+}

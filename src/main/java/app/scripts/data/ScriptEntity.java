@@ -1,7 +1,11 @@
 package app.scripts.data;
 
-import checks.KotlinIntrinsics;
-import hashing.HashMix;
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.Index;
+import androidx.room.PrimaryKey;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import com.zalvalix.android.model.Script;
 
@@ -13,12 +17,18 @@ import java.util.Locale;
 /**
  * One row of the scripts table. equals and hashCode cover all seven fields.
  */
+@Entity(tableName = "scripts", indices = {@Index("userId")})
 public final class ScriptEntity {
 
+    @PrimaryKey(autoGenerate = true)
     public final long id;
 
+    public final long userId;
+
+    @NonNull
     public final String title;
 
+    @NonNull
     public final String content;
 
     public final long createdAt;
@@ -62,8 +72,8 @@ public final class ScriptEntity {
         long newUpdatedAt = (mask & 0x20) != 0 ? scriptEntity.updatedAt : updatedAt;
         Long serverId = scriptEntity.serverId;
         // Whichever title and content were chosen must be non-null, otherwise this throws.
-        KotlinIntrinsics.checkParameterNotNull(newTitle, "title");
-        KotlinIntrinsics.checkParameterNotNull(newContent, "content");
+        Intrinsics.checkNotNullParameter(newTitle, "title");
+        Intrinsics.checkNotNullParameter(newContent, "content");
         return new ScriptEntity(newId, userId, newTitle, newContent, createdAt, newUpdatedAt, serverId);
     }
 
@@ -75,8 +85,8 @@ public final class ScriptEntity {
         String dateStr = sdf.format(new Date(this.createdAt));
         DateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String updateTimeStr = sdf2.format(new Date(this.updatedAt));
-        // userId and serverId are not carried into Script.
-        return new Script(this.id, this.title, this.content, 0L, dateStr, updateTimeStr, false, false, 192, null);
+        // serverId is not carried into Script.
+        return new Script(this.id, this.title, this.content, this.userId, dateStr, updateTimeStr);
     }
 
     @Override
@@ -94,10 +104,10 @@ public final class ScriptEntity {
         if (this.userId != that.userId) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.title, that.title)) {
+        if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.content, that.content)) {
+        if (!Intrinsics.areEqual(this.content, that.content)) {
             return false;
         }
         if (this.createdAt != that.createdAt) {
@@ -106,7 +116,7 @@ public final class ScriptEntity {
         if (this.updatedAt != that.updatedAt) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.serverId, that.serverId)) {
+        if (!Intrinsics.areEqual(this.serverId, that.serverId)) {
             return false;
         }
         return true;
@@ -116,8 +126,8 @@ public final class ScriptEntity {
     public int hashCode() {
         // Longs are folded as (int)(v ^ v >>> 32) and mixed with 31 in field order. Any field
         // added to equals must be added here too.
-        int titleHash = HashMix.mix(this.title, ((int) (this.id ^ (this.id >>> 32)) * 31 + (int) (this.userId ^ (this.userId >>> 32))) * 31, 31);
-        int contentHash = HashMix.mix(this.content, titleHash, 31);
+        int titleHash = (((int) (this.id ^ (this.id >>> 32)) * 31 + (int) (this.userId ^ (this.userId >>> 32))) * 31 + this.title.hashCode()) * 31;
+        int contentHash = (titleHash + this.content.hashCode()) * 31;
         return ((contentHash + (int) (this.createdAt ^ (this.createdAt >>> 32))) * 31 + (int) (this.updatedAt ^ (this.updatedAt >>> 32))) * 31 + (this.serverId == null ? 0 : this.serverId.hashCode());
     }
 
@@ -125,6 +135,4 @@ public final class ScriptEntity {
     public String toString() {
         return "ScriptEntity(id=" + this.id + ", userId=" + this.userId + ", title=" + this.title + ", content=" + this.content + ", createdAt=" + this.createdAt + ", updatedAt=" + this.updatedAt + ", serverId=" + this.serverId + ")";
     }
-
-    public final long userId;
 }

@@ -1,14 +1,14 @@
 package app.scripts.data;
 
-import coroutine.Resumable;
-import coroutineimpl.ResumableBase;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ScriptRepoContinuation extends ResumableBase {
+public final class ScriptRepoContinuation extends ContinuationImpl {
     public int label;
     public Object result;
     public final MappingFlowCollector collector;
 
-    public ScriptRepoContinuation(MappingFlowCollector collector, Resumable completion) {
+    public ScriptRepoContinuation(MappingFlowCollector collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

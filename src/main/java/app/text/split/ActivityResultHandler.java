@@ -1,15 +1,12 @@
 package app.text.split;
 
-import Q4.y_2;
 
-import O4.f_2;
 
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.lifecycle.N_2;
 
 import com.zalvalix.SettingsActivity;
 import com.zalvalix.android.model.HotItem;
@@ -21,24 +18,33 @@ import com.zalvalix.android.ui.scripts.ScriptEditActivity;
 
 import app.auth.WechatLoginCoroutine;
 import app.auth.WechatLoginResult;
-import app.auth.WechatRegisterCoroutine;
+import app.auth.WechatLoginCoroutine2Kt;
 
-import app.pay.PayStatus;
+import analytics.PayStatus;
 
 import app.pay.coroutine.WechatOrderStatusCheck;
-import app.pay.coroutine.WechatPayResult;
+import pay.PayResult;
 
 import app.session.SessionStore;
 
 import api.ServiceLocator;
 
 import t0.B_2;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each id selects one callback, and target must be of the type that branch casts it to; a mismatch
  * throws ClassCastException at invoke time.
  */
-public final class ActivityResultHandler implements H4.l_2 {
+public final class ActivityResultHandler implements Function1 {
     public final int id;
     public final Object target;
 
@@ -50,14 +56,14 @@ public final class ActivityResultHandler implements H4.l_2 {
     @Override
     public Object invoke(Object object) {
         String loginFailedMessage = "\u5fae\u4fe1\u767b\u5f55\u5931\u8d25";
-        t4.k_2 unit = t4.k_2.a;
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (id) {
             case 0:
                 {
                     // indents non-blank lines, pads blank ones up to the indent
                     String line = (String) object;
-                    boolean blank = f_2.Q(line);
+                    boolean blank = StringsKt.isBlank(line);
                     String indent = (String) target;
                     if (blank) {
                         // A blank line already at least as long as the indent is returned
@@ -66,7 +72,7 @@ public final class ActivityResultHandler implements H4.l_2 {
                             line = indent;
                         }
                     } else {
-                        line = s0.b_2.e(indent, line);
+                        line = indent + line;
                     }
                     return line;
                 }
@@ -98,7 +104,7 @@ public final class ActivityResultHandler implements H4.l_2 {
                                 if (ordinal != 3) {
                                     if (ordinal != 4) {
                                         if (ordinal != 5) {
-                                            throw new F0.c_2(0);
+                                            throw new NoWhenBranchMatchedException();
                                         }
                                         activity.showError("\u62c9\u8d77\u5fae\u4fe1\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                                     } else {
@@ -125,7 +131,7 @@ public final class ActivityResultHandler implements H4.l_2 {
                             // Loading is switched on before the login coroutine is launched, so
                             // the screen is busy from the moment the code is handed off.
                             activity.setLoading(true);
-                            y_2.n(N_2.e(activity), null, null, new WechatLoginCoroutine(code, activity, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new WechatLoginCoroutine(code, activity).invoke(continuation));
                         }
                     }
                     return unit;
@@ -143,7 +149,7 @@ public final class ActivityResultHandler implements H4.l_2 {
                                 if (ordinal != 3) {
                                     if (ordinal != 4) {
                                         if (ordinal != 5) {
-                                            throw new F0.c_2(0);
+                                            throw new NoWhenBranchMatchedException();
                                         }
                                         activity.showError("\u62c9\u8d77\u5fae\u4fe1\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                                     } else {
@@ -164,7 +170,7 @@ public final class ActivityResultHandler implements H4.l_2 {
                         Log.d("RegisterActivity", "\u5fae\u4fe1\u6388\u6743\u6210\u529f\uff0ccode: " + code);
                         if (code != null) {
                             activity.setLoading(true);
-                            y_2.n(N_2.e(activity), null, null, new WechatRegisterCoroutine(code, activity, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> WechatLoginCoroutine2Kt.wechatLoginCoroutine2(code, activity, continuation));
                         }
                     }
                     return unit;
@@ -177,13 +183,13 @@ public final class ActivityResultHandler implements H4.l_2 {
                     intent.putExtra("extra_import_title", item.getTitle());
                     String caption = item.getCaption();
                     intent.putExtra("extra_import_content",
-                            caption != null && !f_2.Q(caption) ? item.getCaption() : item.getTitle());
+                            caption != null && !StringsKt.isBlank(caption) ? item.getCaption() : item.getTitle());
                     context.startActivity(intent);
                     return unit;
                 }
             case 5:
                 {
-                    WechatPayResult payResult = (WechatPayResult) object;
+                    PayResult payResult = (PayResult) object;
                     VipPurchaseActivity activity = (VipPurchaseActivity) target;
                     // The order number is read before the result is examined. Only the success
                     // path uses it.
@@ -198,7 +204,7 @@ public final class ActivityResultHandler implements H4.l_2 {
                             if (ordinal != 2) {
                                 if (ordinal != 3) {
                                     if (ordinal != 4) {
-                                        throw new F0.c_2(0);
+                                        throw new NoWhenBranchMatchedException();
                                     }
                                     activity.updatePayState(PayStatus.PROVIDER_LAUNCH_FAILED);
                                     activity.setLoading(false);
@@ -225,7 +231,7 @@ public final class ActivityResultHandler implements H4.l_2 {
                             Toast.makeText(activity, message, 0).show();
                         }
                     } else {
-                        activity.showStatus(I4.i_2.a(activity.productType, "ad_free")
+                        activity.showStatus(Intrinsics.areEqual(activity.getPurchaseMode(), "ad_free")
                                 ? "\u5fae\u4fe1\u652f\u4ed8\u6210\u529f\uff0c\u6b63\u5728\u786e\u8ba4\u514d\u5e7f\u544a\u6743\u76ca..."
                                 : "\u5fae\u4fe1\u652f\u4ed8\u6210\u529f\uff0c\u6b63\u5728\u786e\u8ba4\u8ba2\u5355\u72b6\u6001...");
                         Toast.makeText(activity, message, 1).show();
@@ -237,18 +243,18 @@ public final class ActivityResultHandler implements H4.l_2 {
                             Log.d(logTag, "\u5f00\u59cb\u67e5\u8be2\u5fae\u4fe1\u8ba2\u5355\u72b6\u6001: ".concat(orderNo));
                             SessionStore preferenceManager = activity.preferenceManager;
                             if (preferenceManager == null) {
-                                I4.i_2.i("preferenceManager");
+                                Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                                 throw null;
                             }
                             String token = preferenceManager.getToken();
-                            if (token != null && !f_2.Q(token)) {
-                                t4.i_2 api = ServiceLocator.api;
+                            if (token != null && !StringsKt.isBlank(token)) {
+                                kotlin.Lazy api = ServiceLocator.api;
                                 String authorization = "Bearer ".concat(token);
                                 // Loading is turned on again only here, just before the order
                                 // status check is launched.
                                 activity.setLoading(true);
                                 activity.showStatus("\u6b63\u5728\u786e\u8ba4\u5fae\u4fe1\u652f\u4ed8\u7ed3\u679c\u2026");
-                                y_2.n(N_2.e(activity), null, null, new WechatOrderStatusCheck(activity, authorization, orderNo, null), 3);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new WechatOrderStatusCheck(activity, authorization, orderNo).run(continuation));
                             } else {
                                 Log.w(logTag, "\u65e0\u6cd5\u67e5\u8be2\u5fae\u4fe1\u8ba2\u5355\uff1a\u7f3a\u5c11\u8bbf\u95eeToken");
                                 activity.updatePayState(PayStatus.CONFIRMATION_FAILED);

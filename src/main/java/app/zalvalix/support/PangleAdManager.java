@@ -87,6 +87,8 @@ public abstract class PangleAdManager {
         if (attempt >= MAX_ATTEMPTS) {
             Log.e("PangleAdManager", "❌ SDK初始化超时，超过最大检查次数");
             new Handler(Looper.getMainLooper()).post(new SdkInitCallbackRunner(1));
+            // Not ready after polling: a later init() starts again instead of waiting forever.
+            sdkInitialized = false;
             return;
         }
         Handler handler = new Handler(Looper.getMainLooper());
@@ -120,6 +122,7 @@ public abstract class PangleAdManager {
             Log.i("PangleAdManager", "Pangle SDK已初始化，跳过重复初始化请求");
             // Once synced, repeat callers are answered at once instead of waiting for the poll.
             if (initStateSynced) {
+                pendingCallbacks.remove(listener);
                 listener.onReady();
             }
             return; // 直接返回，不要继续初始化
@@ -134,6 +137,7 @@ public abstract class PangleAdManager {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             Log.e("PangleAdManager", "SDK初始化API必须在主线程中调用");
             new Handler(Looper.getMainLooper()).post(new SdkInitCallbackRunner(0));
+            sdkInitialized = false;
             return;
         }
         
@@ -149,7 +153,7 @@ public abstract class PangleAdManager {
             builder.appId = "YOUR_PANGLE_APP_ID";
             builder.appName = "免费提词器MH";
             builder.debug = true;
-            builder.initCallback = new PangleInitCallback();
+            builder.initCallback = new PangleCallbackAdapter();
             Long startTime = Long.valueOf(elapsedRealtime);
             // extras was cleared above, so a fresh map is always created here.
             if ((HashMap) builder.extras == null) {
@@ -160,7 +164,7 @@ public abstract class PangleAdManager {
             SdkConfig config = new SdkConfig();
             config.appId = (String) builder.appId;
             config.appName = (String) builder.appName;
-            config.initCallback = (PangleInitCallback) builder.initCallback;
+            config.initCallback = (PangleCallbackAdapter) builder.initCallback;
             config.mode = 2;
             config.debug = builder.debug;
             config.extras = (HashMap) builder.extras;
@@ -189,6 +193,7 @@ public abstract class PangleAdManager {
             Log.e("PangleAdManager", "原因可能是：1.原生库加载失败 2.权限不足 3.设备不支持");
             
             final String errorMessage = "初始化异常: " + e.getMessage();
+            sdkInitialized = false;
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 // Every queued listener, including earlier callers, receives the error. The list
                 // is then emptied so none is notified twice.

@@ -1,9 +1,9 @@
 package app.zalvalix.support;
 
-import coroutine.AppScopes;
-import coroutine.CoroutineLauncher;
-import dispatchers.CoroutineDispatchers;
-import dispatchers.DefaultDispatcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import android.content.SharedPreferences;
 import android.view.View;
@@ -12,21 +12,22 @@ import android.widget.Toast;
 
 import com.zalvalix.SettingsActivity;
 
-import dialogparams.AlertDialogParams;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import dialogs.AlertDialogBuilder;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import arrays.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
-import handlers.ResultCallback;
+import app.text.split.ActivityResultHandler;
 
-import lazyinit.LazyValue;
+import kotlin.Lazy;
 
 import app.session.LocaleChecker;
-import app.session.LogoutCoroutine;
+import app.session.LogoutCoroutineKt;
 import app.session.SessionStore;
+import kotlin.Unit;
 
 /**
  * One listener per settings row, chosen by id. 0 closes the screen, 1 picks gender, 2 revokes
@@ -54,22 +55,18 @@ public final class SettingsClickListener implements View.OnClickListener {
                 TextView textView = settingsActivity.tvGender;
                 // tvGender must be bound before a click, and an unset view throws here.
                 if (textView == null) {
-                    KotlinIntrinsics.throwUninitialized("tvGender");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvGender");
                     throw null;
                 }
                 // The preselected item is found by matching the label currently shown against the
                 // three options, so the dialog opens on the current choice.
-                int checkedIndex = ArrayUtils.indexOf(genders, textView.getText().toString());
-                AlertDialogBuilder materialAlertDialogBuilder = new AlertDialogBuilder(settingsActivity);
-                AlertDialogParams alertDialogParams = (AlertDialogParams) materialAlertDialogBuilder.retryPolicy;
-                alertDialogParams.title = "选择性别";
+                int checkedIndex = ArraysKt.indexOf(genders, textView.getText().toString());
+                MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(settingsActivity);
+                materialAlertDialogBuilder.setTitle("选择性别");
                 // Shares the genders array with the dialog so the handler can map the tapped index
                 // back to the same label.
                 SettingsDialogListener onClickListener = new SettingsDialogListener(genders, 0, settingsActivity);
-                alertDialogParams.items = genders;
-                alertDialogParams.onClickListener = onClickListener;
-                alertDialogParams.checkedItem = checkedIndex;
-                alertDialogParams.checked = true;
+                materialAlertDialogBuilder.setSingleChoiceItems(genders, checkedIndex, onClickListener);
                 materialAlertDialogBuilder.setNegativeButton("取消", null);
                 materialAlertDialogBuilder.show();
                 break;
@@ -81,10 +78,9 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (!sharedPreferences.getBoolean("privacy_consent", false)) {
                     Toast.makeText(settingsActivity, "当前已撤回隐私授权", 0).show();
                 } else {
-                    AlertDialogBuilder materialAlertDialogBuilder2 = new AlertDialogBuilder(settingsActivity);
-                    AlertDialogParams alertDialogParams2 = (AlertDialogParams) materialAlertDialogBuilder2.retryPolicy;
-                    alertDialogParams2.title = "撤回隐私授权";
-                    alertDialogParams2.message = "撤回后，应用将停止后续友盟统计，并退出当前界面。下次启动时您可以重新选择是否同意。撤回不会影响此前基于授权完成的数据处理。";
+                    MaterialAlertDialogBuilder materialAlertDialogBuilder2 = new MaterialAlertDialogBuilder(settingsActivity);
+                    materialAlertDialogBuilder2.setTitle("撤回隐私授权");
+                    materialAlertDialogBuilder2.setMessage("撤回后，应用将停止后续友盟统计，并退出当前界面。下次启动时您可以重新选择是否同意。撤回不会影响此前基于授权完成的数据处理。");
                     materialAlertDialogBuilder2.setPositiveButton("撤回并退出", new AccountDialogListener(settingsActivity, 1));
                     materialAlertDialogBuilder2.setNegativeButton("取消", null);
                     materialAlertDialogBuilder2.show();
@@ -92,8 +88,8 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             case 3:
                 int ignoredLogout = SettingsActivity.zero;
-                ResultCallback callback = new ResultCallback(1, settingsActivity);
-                LazyValue sessionLazy = LocaleChecker.sessionStore;
+                ActivityResultHandler callback = new ActivityResultHandler(1, settingsActivity);
+                Lazy<SessionStore> sessionLazy = LocaleChecker.sessionStore;
                 String token = ((SessionStore) sessionLazy.getValue()).getAccessToken();
                 // Without a token the session is cleared locally and the callback gets true at
                 // once. With a token, the logout runs on the IO dispatcher with the same callback.
@@ -101,17 +97,15 @@ public final class SettingsClickListener implements View.OnClickListener {
                     ((SessionStore) sessionLazy.getValue()).logout();
                     callback.invoke(Boolean.valueOf(true));
                 } else {
-                    DefaultDispatcher coroutineScope = AppScopes.scope;
-                    CoroutineLauncher.launch(CoroutineLauncher.scopeFor(CoroutineDispatchers.io), null, null, new LogoutCoroutine(token, callback, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LogoutCoroutineKt.LogoutCoroutine(token, (ok, error) -> { callback.invoke(ok); return Unit.INSTANCE; }, continuation));
                 }
                 break;
             // Any id outside 0–3 lands here, so new rows need their own case.
             default:
                 int ignoredDelete = SettingsActivity.zero;
-                AlertDialogBuilder materialAlertDialogBuilder3 = new AlertDialogBuilder(settingsActivity);
-                AlertDialogParams alertDialogParams3 = (AlertDialogParams) materialAlertDialogBuilder3.retryPolicy;
-                alertDialogParams3.title = "注销账号";
-                alertDialogParams3.message = "确定要注销当前账号吗？此操作不可撤销，将清除所有数据。";
+                MaterialAlertDialogBuilder materialAlertDialogBuilder3 = new MaterialAlertDialogBuilder(settingsActivity);
+                materialAlertDialogBuilder3.setTitle("注销账号");
+                materialAlertDialogBuilder3.setMessage("确定要注销当前账号吗？此操作不可撤销，将清除所有数据。");
                 materialAlertDialogBuilder3.setPositiveButton("确定", new AccountDialogListener(settingsActivity, 0));
                 materialAlertDialogBuilder3.setNegativeButton("取消", null);
                 materialAlertDialogBuilder3.show();

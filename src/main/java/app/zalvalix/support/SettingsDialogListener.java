@@ -1,30 +1,24 @@
 package app.zalvalix.support;
 
-import coroutine.AppScopes;
-import coroutine.CoroutineLauncher;
-import dispatchers.CoroutineDispatchers;
-import dispatchers.DefaultDispatcher;
 
-import intrinsics.KotlinIntrinsics;
 
 import android.content.DialogInterface;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.N_2;
 
 import app.safety2.SafetyCheckInState;
 import app.safety3.SafetyCheckInFragment;
-import app.safety3.ScriptDeleteTask;
+import app.safety3.ScriptDeleteTaskKt;
 import app.safety3.ScriptFragment;
 import app.safety3.SubmitCheckInCoroutine;
-import app.safety.handlers.SafetySubmitJob;
-import app.scripts.ScriptDeleteJob;
+import app.safety.handlers.SafetySubmitJobKt;
+import app.scripts.ScriptDeleteJobKt;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
 import app.ai.result.HistoryItemLoadTask;
-import app.reward.PersonalInfoBinding;
+import W0.ProfileBinding;
 
 import com.zalvalix.SettingsActivity;
 import com.zalvalix.android.model.Script;
@@ -35,6 +29,13 @@ import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 import com.zalvalix.android.ui.scripts.ScriptListActivity;
 
 import profile.UpdateUserFieldCoroutine;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Dispatchers;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog handler whose id decides how first and second are cast. The pairs are: 0, options array
@@ -70,7 +71,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 SettingsActivity settingsActivity = (SettingsActivity) second;
                 TextView genderView = settingsActivity.tvGender;
                 if (genderView == null) {
-                    KotlinIntrinsics.throwUninitialized("tvGender");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvGender");
                     throw null;
                 }
                 // The label changes before the token check, so it shows the new choice even when
@@ -84,25 +85,23 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     if (accessToken == null || accessToken.length() == 0) {
                         Toast.makeText(settingsActivity, "请重新登录", 0).show();
                     } else {
-                        CoroutineLauncher.launch(N_2.e(settingsActivity), null, null, new UpdateGenderCoroutine(gender, accessToken, settingsActivity, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UpdateGenderCoroutine(gender, accessToken, settingsActivity).invoke(continuation));
                     }
                     dialog.dismiss();
                     return;
                 }
                 // A null preferenceManager throws before anything is sent.
-                KotlinIntrinsics.throwUninitialized("preferenceManager");
+                Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                 throw null;
             case 1:
-                zero = AIHistoryActivity.defaultFlags;
                 AIHistoryActivity historyActivity = (AIHistoryActivity) first;
                 // With no page index nothing is loaded.
                 Integer pageIndex = LocaleChecker.getPageIndex();
                 if (pageIndex != null) {
                     int pageValue = pageIndex.intValue();
-                    DefaultDispatcher dispatcher = AppScopes.scope;
                     // Unlike the other branches, this launch uses a scope built from the IO
                     // dispatcher rather than one derived from the screen.
-                    CoroutineLauncher.launch(CoroutineLauncher.scopeFor(CoroutineDispatchers.io), null, null, new HistoryItemLoadTask((HistoryItem) second, pageValue, historyActivity, null), 3);
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new HistoryItemLoadTask((HistoryItem) second, pageValue, historyActivity).run(continuation));
                 }
                 break;
             case 2:
@@ -111,17 +110,17 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 SafetyCheckInFragment checkInFragment = (SafetyCheckInFragment) first;
                 // The fragment's view lifecycle owner is used, not the fragment itself.
                 LifecycleOwner viewLifecycleOwner = checkInFragment.getViewLifecycleOwner();
-                CoroutineLauncher.launch(N_2.e(viewLifecycleOwner), null, null, new SubmitCheckInCoroutine(checkInFragment, (SafetyCheckInState) second, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SubmitCheckInCoroutine(checkInFragment, (SafetyCheckInState) second).invoke(continuation));
                 break;
             case 3:
                 ScriptFragment scriptFragment = (ScriptFragment) first;
-                CoroutineLauncher.launch(N_2.e(scriptFragment), null, null, new ScriptDeleteTask(scriptFragment, (Script) second, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(scriptFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ScriptDeleteTaskKt.deleteScript(scriptFragment, (Script) second, continuation));
                 break;
             case 4:
                 zero = PersonalInfoActivity.NO_VALUE;
                 String value = ((String[]) first)[which];
                 PersonalInfoActivity personalInfoActivity = (PersonalInfoActivity) second;
-                PersonalInfoBinding personalInfoBinding = personalInfoActivity.binding;
+                ProfileBinding personalInfoBinding = personalInfoActivity.binding;
                 if (personalInfoBinding != null) {
                     ((TextView) personalInfoBinding.tvValue).setText(value);
                     SessionStore sessionStore = personalInfoActivity.preferenceManager;
@@ -130,26 +129,24 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                         if (accessToken2 == null || accessToken2.length() == 0) {
                             Toast.makeText(personalInfoActivity, "请重新登录", 0).show();
                         } else {
-                            CoroutineLauncher.launch(N_2.e(personalInfoActivity), null, null, new UpdateUserFieldCoroutine(value, accessToken2, personalInfoActivity, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(personalInfoActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UpdateUserFieldCoroutine(value, accessToken2, personalInfoActivity).invoke(continuation));
                         }
                         dialog.dismiss();
                         return;
                     }
-                    KotlinIntrinsics.throwUninitialized("preferenceManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                     throw null;
                 }
-                KotlinIntrinsics.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 5:
-                zero = SafetyCheckInActivity.requestCode;
                 dialog.dismiss();
                 SafetyCheckInActivity checkInActivity = (SafetyCheckInActivity) first;
-                CoroutineLauncher.launch(N_2.e(checkInActivity), null, null, new SafetySubmitJob(checkInActivity, (SafetyCheckInState) second, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(checkInActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> SafetySubmitJobKt.safetySubmitJob(checkInActivity, (SafetyCheckInState) second, continuation));
                 break;
             default:
-                zero = ScriptListActivity.flags;
                 ScriptListActivity scriptListActivity = (ScriptListActivity) first;
-                CoroutineLauncher.launch(N_2.e(scriptListActivity), null, null, new ScriptDeleteJob(scriptListActivity, (Script) second, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(scriptListActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ScriptDeleteJobKt.scriptDeleteJob(scriptListActivity, (Script) second, continuation));
                 break;
         }
     }

@@ -2,7 +2,7 @@ package com.zalvalix.android;
 
 import app.zalvalix.support.PangleAdManager;
 
-import ads.PangleInitCallback;
+import app.ads.SdkInitCallback;
 
 import state.InitState;
 
@@ -126,6 +126,35 @@ public final class ZalvalixApplication extends Application {
         }
     }
 
+    /** The analytics SDK state, read by the splash screen as {@code state}. */
+    public final InitState getState() {
+        return initState;
+    }
+
+    /** Analytics is ready after consent: starts it now if that did not happen yet. */
+    public final boolean isSdkReady() {
+        return initAnalytics();
+    }
+
+    /** Called right after the user agreed in the privacy dialog. */
+    public final boolean initUmeng() {
+        return initAnalytics();
+    }
+
+    /** The ad SDK may start only after consent. */
+    public final void initPangleAfterConsent() {
+        initAds();
+    }
+
+    /** The user refused the privacy terms: the SDKs are told and stay off in this process. */
+    public final void onPrivacyRejected() {
+        revokePrivacyConsent();
+    }
+
+    public final void revokePrivacy() {
+        revokePrivacyConsent();
+    }
+
     /**
      * 撤回授权：同步停用友盟SDK
      */
@@ -180,7 +209,7 @@ public final class ZalvalixApplication extends Application {
         try {
             // 使用PangleAdManager进行初始化
             Log.d(TAG, "调用PangleAdManager.init()...");
-            PangleAdManager.init(this, new PangleInitCallback(1));
+            PangleAdManager.init(this, new SdkInitCallback(1));
             // Logged once init() returns; the SDK's own initialization finishes later through the
             // callback.
             Log.d(TAG, "✅ PangleAdManager.init()调用成功，等待异步初始化完成...");

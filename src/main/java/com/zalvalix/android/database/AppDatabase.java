@@ -1,22 +1,23 @@
 package com.zalvalix.android.database;
 
-import app.scripts.data.ScriptRepository;
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
 
-import t0.B_2;
-
-import util.DateTimeParser;
+import app.scripts.data.ScriptDao;
+import app.scripts.data.ScriptEntity;
 
 /**
  * 应用数据库
  */
-public abstract class AppDatabase extends B_2 {
+@Database(entities = {ScriptEntity.class}, version = 2, exportSchema = false)
+public abstract class AppDatabase extends RoomDatabase {
     
-    public abstract ScriptRepository scriptDao();
+    public abstract ScriptDao scriptDao();
     
     /**
      * Holds the shared database instance; volatile so a write from one thread is seen by readers
      * on others.
      */
-    public static volatile AppDatabase INSTANCE;
-    public static final DateTimeParser PARSER = new DateTimeParser(19);
+    public static volatile AppDatabase instance;
+    public static final Object lock = new Object();
 }

@@ -62,6 +62,21 @@ public final class ItemScriptBinding implements ViewBinding {
         return rootView;
     }
 
+    @NonNull
+    public MaterialCardView getRootCard() {
+        return rootView;
+    }
+
+    @NonNull
+    public static ItemScriptBinding inflate(@NonNull LayoutInflater inflater,
+            @Nullable ViewGroup parent, boolean attachToParent) {
+        ItemScriptBinding binding = inflate(inflater, parent);
+        if (attachToParent && parent != null) {
+            parent.addView(binding.rootView);
+        }
+        return binding;
+    }
+
     /**
      * The parent, which may be null, only supplies layout params. Passing false means the view is
      * not attached, so the caller must add it.

@@ -42,4 +42,40 @@ data class RegisterRequest(
     val deviceFingerprintLegacy: String? = null,
     @SerializedName("channel")
     val channel: String = "mobile"
-)
+) {
+    /** The argument names RegisterCoroutine uses: each device value for the camelCase and the legacy key. */
+    constructor(
+        phone: String,
+        password: String,
+        username: String,
+        birthday: String,
+        email: String?,
+        inviteCode: String?,
+        deviceBrand: String?,
+        macBrand: String?,
+        deviceModel: String?,
+        macModel: String?,
+        androidVersion: String?,
+        macVersion: String?,
+        apiLevel: String?,
+        macLevel: String?,
+        fingerprint: String?,
+        macFingerprint: String?
+    ) : this(
+        username = username,
+        password = password,
+        phone = phone,
+        birthday = birthday,
+        recoveryEmail = email,
+        deviceBrand = deviceBrand,
+        deviceBrandLegacy = macBrand,
+        deviceModel = deviceModel,
+        deviceModelLegacy = macModel,
+        deviceAndroidVersion = androidVersion,
+        deviceAndroidVersionLegacy = macVersion,
+        deviceApiLevel = apiLevel,
+        deviceApiLevelLegacy = macLevel,
+        deviceFingerprint = fingerprint,
+        deviceFingerprintLegacy = macFingerprint
+    )
+}

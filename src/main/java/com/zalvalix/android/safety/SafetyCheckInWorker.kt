@@ -2,20 +2,30 @@ package com.zalvalix.android.safety
 
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.M
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.work.Constraints
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker.Result
+import androidx.work.NetworkType
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import app.safety2.CheckInRepository.Companion.userKey
+import app.safety2.SendError
+import app.safety2.SendPending
+import app.safety2.SendSuccess
+import app.safety2.SendUnknown
+import app.safety2.reportSignIn
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import app.safety2.SafetyRepositoryFactory
-import safetydata.SendResult
 import safetydata.getSafetyDataStore
 import app.session.LocaleChecker
 
@@ -41,17 +51,17 @@ class SafetyCheckInWorker(
             }
 
             // Each key is built from the current user id and a fixed name.
-            val lastCheckInDateKey = c_2.F(
-                M.o(currentUserId, "safety_last_check_in_date")
+            val lastCheckInDateKey = stringPreferencesKey(
+                userKey(currentUserId, "safety_last_check_in_date")
             )
-            val userNameKey = c_2.F(
-                M.o(currentUserId, "safety_user_name")
+            val userNameKey = stringPreferencesKey(
+                userKey(currentUserId, "safety_user_name")
             )
-            val emergencyPhoneKey = c_2.F(
-                M.o(currentUserId, "safety_emergency_phone")
+            val emergencyPhoneKey = stringPreferencesKey(
+                userKey(currentUserId, "safety_emergency_phone")
             )
-            val smsSentForDateKey = c_2.F(
-                M.o(currentUserId, "safety_sms_sent_for_date")
+            val smsSentForDateKey = stringPreferencesKey(
+                userKey(currentUserId, "safety_sms_sent_for_date")
             )
 
             val dataStore = applicationContext.getSafetyDataStore()
@@ -117,25 +127,25 @@ class SafetyCheckInWorker(
             }
 
             when (result) {
-                is SendResult.Success -> {
+                is SendSuccess -> {
                     Log.d(TAG, "SMS sent successfully")
                     // Today is marked only after success, so a retry later today does not send
                     // again.
-                    d_2.m(dataStore) { prefs ->
+                    dataStore.edit { prefs ->
                         prefs[smsSentForDateKey] = today
                     }
                     Result.success()
                 }
-                is SendResult.Error -> {
+                is SendError -> {
                     Log.w(TAG, "Emergency SMS request not completed")
                     // Only network errors are retried; other errors end the run without marking
                     // today.
-                    if (result.isNetworkError) Result.retry() else Result.success()
+                    if (result.retryable) Result.retry() else Result.success()
                 }
-                is SendResult.Pending -> Result.retry()
+                is SendPending -> Result.retry()
                 // 结果无法确认时同样记为今日已发送，避免重复自动发送
-                is SendResult.UnknownOutcome -> {
-                    d_2.m(dataStore) { prefs ->
+                is SendUnknown -> {
+                    dataStore.edit { prefs ->
                         prefs[smsSentForDateKey] = today
                     }
                     Result.success()
@@ -151,6 +161,28 @@ class SafetyCheckInWorker(
     companion object {
         private const val TAG = "SafetyCheckInWorker"
 
-        private val isoDateFormatter: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE
+        val isoDateFormatter: DateTimeFormatter = DateTimeFormatter.ISO_LOCAL_DATE
+
+        /** Name of the periodic work, kept (not replaced) when it is scheduled again. */
+        const val UNIQUE_WORK_NAME = "safety_check_in_worker"
+
+        /**
+         * Schedules the missed check-in check every 6 hours while a network is available. Each
+         * run sends at most one SMS a day, so running it several times a day only shortens the
+         * delay after the second missed day starts.
+         */
+        @JvmStatic
+        fun schedule(context: Context) {
+            val request = PeriodicWorkRequestBuilder<SafetyCheckInWorker>(6, TimeUnit.HOURS)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build()
+            try {
+                WorkManager.getInstance(context.applicationContext)
+                    .enqueueUniquePeriodicWork(UNIQUE_WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, request)
+            } catch (e: IllegalStateException) {
+                // WorkManager was not initialised in this process; the screen keeps working.
+                Log.w(TAG, "WorkManager not initialised, safety check not scheduled", e)
+            }
+        }
     }
 }

@@ -19,7 +19,7 @@ class ScriptPreprocessor {
          * Matched punctuation becomes a space, and the whitespace pass then collapses it, so "a,b"
          * normalizes to "a b".
          */
-        private val PUNCTUATION_PATTERN = Regex("[，,、：:\"\"''\"'()（）【】\\[\\]《》<>—–-]+")
+        private val PUNCTUATION_PATTERN = Regex("[，,、：:\"“”‘’'()（）【】\\[\\]《》<>—–-]+")
         private val WHITESPACE_PATTERN = Regex("\\s+")
     }
 
@@ -73,6 +73,33 @@ class ScriptPreprocessor {
     }
 
     /**
+     * normalize(text) together with, for each of its characters, the index in text it came from
+     * (a collapsed separator maps to the separator's first character).
+     */
+    private fun normalizeWithOffsets(text: String): Pair<String, IntArray> {
+        val out = StringBuilder()
+        val offsets = ArrayList<Int>()
+        var separatorAt = -1
+        for ((i, ch) in text.withIndex()) {
+            val c = ch.toString()
+            if (PUNCTUATION_PATTERN.matches(c) || WHITESPACE_PATTERN.matches(c)) {
+                if (separatorAt < 0) separatorAt = i
+                continue
+            }
+            if (separatorAt >= 0 && out.isNotEmpty()) {
+                out.append(' ')
+                offsets.add(separatorAt)
+            }
+            separatorAt = -1
+            for (lower in c.lowercase()) {
+                out.append(lower)
+                offsets.add(i)
+            }
+        }
+        return out.toString() to offsets.toIntArray()
+    }
+
+    /**
      * stepSize must be positive, or the loop never ends. With the defaults, 45 normalized
      * characters give windows starting at 0, 10, 20, 30 and 40, each overlapping the next by 10.
      */
@@ -81,7 +108,7 @@ class ScriptPreprocessor {
             return emptyList()
         }
 
-        val normalizedText = normalize(script)
+        val (normalizedText, offsets) = normalizeWithOffsets(script)
         val windows = mutableListOf<Sentence>()
         var windowIndex = 0
         var start = 0
@@ -91,19 +118,18 @@ class ScriptPreprocessor {
             val windowText = normalizedText.substring(start, end)
 
             if (windowText.isNotBlank()) {
-                // Original slice uses the normalized offsets, clamped to the script length
-                val originalSlice = script.substring(
-                    startIndex = minOf(start, script.length),
-                    endIndex = minOf(end, script.length)
-                )
-                // startIndex and endIndex are offsets into the normalized text, not into script.
+                // The normalized offsets are mapped back to the script, so the slice and the
+                // offsets cover the original text of this window (end exclusive).
+                val originalStart = offsets[start]
+                val originalEnd = offsets[end - 1] + 1
+                val originalSlice = script.substring(originalStart, originalEnd)
                 windows.add(
                     Sentence(
                         index = windowIndex,
                         originalText = originalSlice,
                         normalizedText = windowText,
-                        startIndex = start,
-                        endIndex = end
+                        startIndex = originalStart,
+                        endIndex = originalEnd
                     )
                 )
                 windowIndex++

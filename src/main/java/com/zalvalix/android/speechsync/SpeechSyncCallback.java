@@ -1,8 +1,7 @@
 package com.zalvalix.android.speechsync;
 
-import app.reward.AdLogger;
-
 import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * Receives recognizer lifecycle, transcription and script-position events from the speech service.
@@ -36,7 +35,7 @@ public interface SpeechSyncCallback {
       /**
        * Built once from values(); getEntries returns this same cached object on every call.
        */
-      private static final EnumEntries<SpeechSyncCallback.RecognitionState> $ENTRIES = AdLogger.enumEntries(values());
+      private static final EnumEntries<SpeechSyncCallback.RecognitionState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
       public static EnumEntries<SpeechSyncCallback.RecognitionState> getEntries() {
          return $ENTRIES;

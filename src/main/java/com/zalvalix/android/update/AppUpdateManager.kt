@@ -15,6 +15,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
 import android.widget.Toast
+import api.ServerConfig
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zalvalix.android.R
@@ -123,7 +124,7 @@ object AppUpdateManager {
 
     private fun fetchVersionInfo(onSuccess: (VersionInfo) -> Unit, onError: (Throwable) -> Unit) {
         val request = Request.Builder()
-            .url(VERSION_INFO_URL)
+            .url(ServerConfig.url(VERSION_INFO_URL))
             .build()
 
         httpClient.newCall(request).enqueue(object : Callback {

@@ -1,10 +1,10 @@
 package com.zalvalix.android.wxapi;
 
-import callbacks.LoginCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import tasks.LoginResultTask;
 
-import intrinsics.KotlinIntrinsics;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +19,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import app.auth.WechatLoginManager;
 import app.auth.WechatLoginResult;
-import auth.WechatLoginStatus;
+import app.auth.WechatLoginStatus;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 微信登录回调Activity
@@ -43,7 +44,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
 
     @Override
     public final void onNewIntent(Intent intent) {
-        KotlinIntrinsics.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         super.onNewIntent(intent);
         // setIntent keeps getIntent() pointing at the newest intent before it is handed to the
@@ -58,14 +59,14 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
 
     @Override
     public final void onReq(BaseReq baseReq) {
-        KotlinIntrinsics.checkNotNullParameter(baseReq, "req");
+        Intrinsics.checkNotNullParameter(baseReq, "req");
         // Incoming requests are not handled, and the activity just closes.
         finish();
     }
 
     @Override
     public final void onResp(BaseResp baseResp) {
-        KotlinIntrinsics.checkNotNullParameter(baseResp, "resp");
+        Intrinsics.checkNotNullParameter(baseResp, "resp");
         IWXAPI api = WechatLoginManager.api;
         // Only authorization responses are handled here
         if (baseResp.getType() == 1) {
@@ -89,7 +90,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
             }
             // The callback is taken before the field is cleared, so it receives this result once
             // and a later response finds null.
-            LoginCallback callback = WechatLoginManager.callback;
+            Function1<WechatLoginResult, Unit> callback = WechatLoginManager.callback;
             WechatLoginManager.mainHandler.post(new LoginResultTask(callback, 8, result));
             WechatLoginManager.callback = null;
         }

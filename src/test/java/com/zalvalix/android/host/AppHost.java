@@ -16,10 +16,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -47,7 +48,7 @@ import java.util.List;
 public final class AppHost {
     private static BackendServer backend;
 
-    public final Application app = ApplicationProvider.getApplicationContext();
+    public final Application app = RuntimeEnvironment.getApplication();
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
     public PrintStream out = System.out;
@@ -63,6 +64,7 @@ public final class AppHost {
 
     public AppHost() {
         backend();
+        SessionReset.rebind(app);
     }
 
     /** Launches the manifest's MAIN/LAUNCHER activity. */
@@ -244,6 +246,15 @@ public final class AppHost {
 
     public void tap(String target) {
         View v = find(target);
+        for (View item = v; item.getParent() instanceof View; item = (View) item.getParent()) {
+            if (item.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) item.getParent();
+                int position = list.getPositionForView(item);
+                list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+        }
         View c = v;
         while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
         if (c == null || !c.isClickable()) throw new IllegalArgumentException("\"" + target + "\" cannot be tapped");

@@ -25,19 +25,23 @@ import kotlin.jvm.internal.Intrinsics;
 
 import listeners.ActivityClickListener;
 
-import Q4.F_2;
-import Q4.y_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import app.session.LocaleChecker;
 
-import X4.d_2;
-import X4.e_2;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * Paged list of AI generation history with pull-to-refresh and load-more on scroll.
  */
 public final class AIHistoryActivity extends AppCompatActivity {
     public static final int $stable;
+    /** Read by the screen's shared listeners; no flags are set. */
+    public static final int defaultFlags = 0;
     public SwipeRefreshLayout swipeRefresh;
     public ProgressBar progressBar;
     public RecyclerView rvHistory;
@@ -84,6 +88,9 @@ public final class AIHistoryActivity extends AppCompatActivity {
         // Checked before isLoading is set, so a logged-out call cannot leave the loading flag
         // stuck on.
         if (userId == null) {
+            if (this.swipeRefresh != null) {
+                this.swipeRefresh.setRefreshing(false);
+            }
             Toast.makeText(this, "请先登录", 0).show();
             return;
         }
@@ -118,9 +125,8 @@ public final class AIHistoryActivity extends AppCompatActivity {
             }
         }
 
-        e_2 dispatcher = F_2.a;
         // The task receives reset so it knows whether to replace or append.
-        y_2.n(y_2.a(d_2.c), null, null, new HistoryPageLoadTask(userId, this, reset, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new HistoryPageLoadTask(userId, this, reset).run(continuation));
     }
 
     @Override
@@ -148,7 +154,7 @@ public final class AIHistoryActivity extends AppCompatActivity {
             throw null;
         }
 
-        rvHistory.setLayoutManager(new LinearLayoutManager(1));
+        rvHistory.setLayoutManager(new LinearLayoutManager(this));
         rvHistory = this.rvHistory;
         if (rvHistory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("rvHistory");

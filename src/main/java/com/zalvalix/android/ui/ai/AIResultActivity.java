@@ -4,7 +4,7 @@ import ai.AiGenerationTask;
 import app.ai.result.AiResultLoadTask;
 import app.ai.result.ResultButtonClickListener;
 
-import app.reward.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -28,26 +28,24 @@ import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import L4.a_2;
-import L4.c_2;
+import kotlin.ranges.IntRange;
 
-import monetization.AdEventFactory;
-import monetization.AiAccessType;
-import monetization.AiFailureReason;
-import monetization.AnalyticsTracker;
+import analytics.AiAccessType;
+import analytics.AiFailureReason;
+import analytics.AnalyticsTracker;
 
-import Q4.F_2;
-import Q4.y_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import app.scripts.data.ScriptRepository;
 
 import app.session.LocaleChecker;
 import session.ToastHelper;
 
-import V4.n_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import X4.d_2;
-import X4.e_2;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Shows an AI result: streams a new generation, loads one from history, or shows content passed
@@ -125,9 +123,9 @@ public final class AIResultActivity extends AppCompatActivity {
                         if (statusCode.intValue() == 429) {
                             reason = AiFailureReason.RATE_LIMITED;
                         } else {
-                            a_2 serverErrorRange = new c_2(500, 599, 1);
+                            IntRange serverErrorRange = new IntRange(500, 599);
                             int code = statusCode;
-                            reason = 500 <= code && code <= serverErrorRange.b ? AiFailureReason.SERVER_ERROR : AiFailureReason.UNKNOWN;
+                            reason = 500 <= code && code <= serverErrorRange.getLast() ? AiFailureReason.SERVER_ERROR : AiFailureReason.UNKNOWN;
                         }
                     } else {
                         reason = AiFailureReason.AUTH_EXPIRED;
@@ -152,6 +150,7 @@ public final class AIResultActivity extends AppCompatActivity {
                 // outcome was recorded.
                 activity.reportFailure(reason);
                 String message;
+                errorMessage = errorMessage == null ? "" : errorMessage;
                 // Here the message text outranks the status code, unlike the reason above:
                 // network, then timeout, then connection wording.
                 if (!StringsKt.contains(errorMessage, "Unable to resolve host", true) && !StringsKt.contains(errorMessage, "No address associated", true)
@@ -299,8 +298,7 @@ public final class AIResultActivity extends AppCompatActivity {
         }
         tvWordCount.setText("\u51710\u5b57");
         showGenerating(true);
-        e_2 dispatcher = F_2.a;
-        y_2.n(y_2.a(n_2.a), null, null, new AiGenerationTask(userId, requestId, this, prompt, null), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getMain()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AiGenerationTask(userId, requestId, this, prompt).run(continuation));
     }
 
     public final void showGenerating(boolean generating) {
@@ -342,6 +340,21 @@ public final class AIResultActivity extends AppCompatActivity {
         loadingOverlay.setVisibility(loading ? 0 : 8);
     }
 
+    /** The result helpers' name for {@link #showLoading}. */
+    public final void setLoading(boolean loading) {
+        showLoading(loading);
+    }
+
+    /** The result helpers' name for {@link #isGenerating}. */
+    public final boolean getGenerating() {
+        return this.isGenerating;
+    }
+
+    /** The result helpers' name for {@link #scriptDao}. */
+    public final ScriptRepository getScriptRepository() {
+        return this.scriptDao;
+    }
+
     /**
      * The first outcome wins; later failures and a later success are not reported.
      */
@@ -367,7 +380,7 @@ public final class AIResultActivity extends AppCompatActivity {
         setContentView(2131427357);
         Intrinsics.checkNotNullExpressionValue(getSharedPreferences("zalvalix_prefs", 0), "getSharedPreferences(...)");
         new Gson();
-        this.scriptDao = ScriptRepository.Companion.getInstance(this);
+        this.scriptDao = new ScriptRepository(this);
         this.btnBack = (ImageButton) findViewById(2131230833);
         this.tvTitle = (TextView) findViewById(2131231461);
         this.progressGenerating = (ProgressBar) findViewById(2131231228);
@@ -412,9 +425,7 @@ public final class AIResultActivity extends AppCompatActivity {
         if (userIdExtra <= 0) {
             userId = null;
         }
-        AdEventFactory accessTypeCompanion = AiAccessType.Companion;
         String accessTypeExtra = getIntent().getStringExtra("ai_access_type");
-        accessTypeCompanion.getClass();
         // 按字符串值查找访问类型，找不到时按免费处理
         AiAccessType[] accessTypes = AiAccessType.values();
         int length = accessTypes.length;
@@ -447,8 +458,7 @@ public final class AIResultActivity extends AppCompatActivity {
             Integer historyId = this.historyId;
             if (currentUserId != null && historyId != null) {
                 showLoading(true);
-                e_2 dispatcher = F_2.a;
-                y_2.n(y_2.a(d_2.c), null, null, new AiResultLoadTask(historyId, currentUserId, this, null), 3);
+                BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new AiResultLoadTask(historyId, currentUserId, this).run(continuation));
             } else {
                 // With no logged-in user the screen cannot load and closes itself.
                 ToastHelper.show(this, "\u52a0\u8f7d\u5931\u8d25");

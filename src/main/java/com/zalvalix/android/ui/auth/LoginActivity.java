@@ -1,7 +1,5 @@
 package com.zalvalix.android.ui.auth;
 
-import alerts.AlertDialogParams;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -13,25 +11,24 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import bindings.LoginBinding;
+import databinding.LoginBinding;
 
-import checks.KotlinIntrinsics;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.common.WebViewActivity;
-
-import dialogs.AlertDialogBuilder;
 
 import app.auth.DialogButtonClickListener;
 import app.auth.LoginActionClickListener;
 import app.auth.LoginActivityClickListener;
 
 import app.session.SessionStore;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
 /**
  * countDownTimer may stay null; onDestroy cancels it only when one was set.
@@ -40,6 +37,8 @@ public final class LoginActivity extends AppCompatActivity {
     public static final int FLAGS;
     public LoginBinding binding;
     public SessionStore helper;
+    /** The same store as helper, under the name the login coroutines use. */
+    public SessionStore preferenceManager;
     public CountDownTimer countDownTimer;
 
     static {
@@ -70,7 +69,7 @@ public final class LoginActivity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         LoginBinding binding = this.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton submitButton = binding.submitButton;
@@ -85,13 +84,16 @@ public final class LoginActivity extends AppCompatActivity {
      * button.
      */
     public final void showErrorDialog(String message) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        AlertDialogParams params = (AlertDialogParams) builder.params;
-        params.title = "提示";
-        params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("提示");
+        builder.setMessage(message);
         builder.setPositiveButton("确定", new DialogButtonClickListener(0));
-        params.cancelable = true;
+        builder.setCancelable(true);
         builder.show();
+    }
+
+    public final void showError(String message) {
+        showErrorDialog(message);
     }
 
     @Override
@@ -101,37 +103,37 @@ public final class LoginActivity extends AppCompatActivity {
         // missingId tracks the view about to be looked up, so the exception below names the first
         // one missing. Each reassignment must stay immediately before its lookup.
         int missingId = 2131230848;
-        MaterialButton firstButton = (MaterialButton) ViewFinder.findChildViewById(2131230848, view);
+        MaterialButton firstButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230848);
         if (firstButton != null) {
             missingId = 2131230865;
-            MaterialButton secondButton = (MaterialButton) ViewFinder.findChildViewById(2131230865, view);
+            MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230865);
             if (secondButton != null) {
                 missingId = 2131230869;
-                LinearLayout row = (LinearLayout) ViewFinder.findChildViewById(2131230869, view);
+                LinearLayout row = (LinearLayout) ViewBindings.findChildViewById(view, 2131230869);
                 if (row != null) {
                     missingId = 2131230888;
-                    CheckBox checkBox = (CheckBox) ViewFinder.findChildViewById(2131230888, view);
+                    CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131230888);
                     if (checkBox != null) {
                         missingId = 2131230997;
-                        TextInputEditText firstInput = (TextInputEditText) ViewFinder.findChildViewById(2131230997, view);
+                        TextInputEditText firstInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230997);
                         if (firstInput != null) {
                             missingId = 2131231001;
-                            TextInputEditText secondInput = (TextInputEditText) ViewFinder.findChildViewById(2131231001, view);
+                            TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131231001);
                             if (secondInput != null) {
                                 missingId = 2131231057;
-                                FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(2131231057, view);
+                                FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131231057);
                                 if (container != null) {
                                     missingId = 2131231226;
-                                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231226);
                                     if (progressBar != null) {
                                         missingId = 2131231442;
-                                        TextView firstText = (TextView) ViewFinder.findChildViewById(2131231442, view);
+                                        TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131231442);
                                         if (firstText != null) {
                                             missingId = 2131231443;
-                                            TextView secondText = (TextView) ViewFinder.findChildViewById(2131231443, view);
+                                            TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131231443);
                                             if (secondText != null) {
                                                 missingId = 2131231464;
-                                                TextView thirdText = (TextView) ViewFinder.findChildViewById(2131231464, view);
+                                                TextView thirdText = (TextView) ViewBindings.findChildViewById(view, 2131231464);
                                                 if (thirdText != null) {
                                                     // Every lookup succeeded at this point. The layout
                                                     // root must be a LinearLayout, or the cast throws.
@@ -143,9 +145,10 @@ public final class LoginActivity extends AppCompatActivity {
                                                     // helper is already set when a handler can first
                                                     // run.
                                                     this.helper = new SessionStore(this);
+                                                    this.preferenceManager = this.helper;
                                                     LoginBinding binding = this.binding;
                                                     if (binding == null) {
-                                                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
                                                     binding.agreementView.setOnClickListener(new LoginActivityClickListener(this, 0));

@@ -1,7 +1,5 @@
 package com.zalvalix.android.ui.auth;
 
-import alerts.AlertDialogParams;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,17 +10,15 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import bindings.LoginBinding;
+import databinding.LoginBinding;
 
-import checks.KotlinIntrinsics;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.common.WebViewActivity;
-
-import dialogs.AlertDialogBuilder;
 
 import app.ai.result.ExampleClickListener;
 
@@ -30,8 +26,9 @@ import app.auth.DialogButtonClickListener;
 import app.auth.RegisterClickListener;
 
 import app.session.SessionStore;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
 /**
  * Uses LoginBinding with a different argument set from LoginActivity: one button instead of two,
@@ -39,8 +36,11 @@ import views.ViewFinder;
  */
 public final class RegisterActivity extends AppCompatActivity {
     public static final int FLAGS;
+    public static final int DEFAULT_INDEX = 0;
     public LoginBinding binding;
     public SessionStore helper;
+    /** The same store as helper, under the name the login coroutines use. */
+    public SessionStore preferenceManager;
 
     static {
         FLAGS = 0;
@@ -69,7 +69,7 @@ public final class RegisterActivity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         LoginBinding binding = this.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton submitButton = binding.submitButton;
@@ -83,13 +83,16 @@ public final class RegisterActivity extends AppCompatActivity {
      * so it can be dismissed without pressing its single button.
      */
     public final void showErrorDialog(String message) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
-        AlertDialogParams params = (AlertDialogParams) builder.params;
-        params.title = "微信登录失败";
-        params.message = message;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle("微信登录失败");
+        builder.setMessage(message);
         builder.setPositiveButton("确定", new DialogButtonClickListener(1));
-        params.cancelable = true;
+        builder.setCancelable(true);
         builder.show();
+    }
+
+    public final void showError(String message) {
+        showErrorDialog(message);
     }
 
     @Override
@@ -99,37 +102,37 @@ public final class RegisterActivity extends AppCompatActivity {
         // missingId always holds the ID of the view looked up next, so the exception names the
         // first missing one. Each assignment must stay right before its lookup.
         int missingId = 2131230861;
-        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230861, view);
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131230861);
         if (button != null) {
             missingId = 2131230869;
-            LinearLayout row = (LinearLayout) ViewFinder.findChildViewById(2131230869, view);
+            LinearLayout row = (LinearLayout) ViewBindings.findChildViewById(view, 2131230869);
             if (row != null) {
                 missingId = 2131230888;
-                CheckBox checkBox = (CheckBox) ViewFinder.findChildViewById(2131230888, view);
+                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131230888);
                 if (checkBox != null) {
                     missingId = 2131230990;
-                    TextInputEditText firstInput = (TextInputEditText) ViewFinder.findChildViewById(2131230990, view);
+                    TextInputEditText firstInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230990);
                     if (firstInput != null) {
                         missingId = 2131230996;
-                        TextInputEditText secondInput = (TextInputEditText) ViewFinder.findChildViewById(2131230996, view);
+                        TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230996);
                         if (secondInput != null) {
                             missingId = 2131230997;
-                            TextInputEditText thirdInput = (TextInputEditText) ViewFinder.findChildViewById(2131230997, view);
+                            TextInputEditText thirdInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230997);
                             if (thirdInput != null) {
                                 missingId = 2131231057;
-                                FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(2131231057, view);
+                                FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131231057);
                                 if (container != null) {
                                     missingId = 2131231226;
-                                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231226);
                                     if (progressBar != null) {
                                         missingId = 2131231426;
-                                        TextView firstText = (TextView) ViewFinder.findChildViewById(2131231426, view);
+                                        TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131231426);
                                         if (firstText != null) {
                                             missingId = 2131231442;
-                                            TextView secondText = (TextView) ViewFinder.findChildViewById(2131231442, view);
+                                            TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131231442);
                                             if (secondText != null) {
                                                 missingId = 2131231464;
-                                                TextView thirdText = (TextView) ViewFinder.findChildViewById(2131231464, view);
+                                                TextView thirdText = (TextView) ViewBindings.findChildViewById(view, 2131231464);
                                                 if (thirdText != null) {
                                                     // The layout root must be a LinearLayout, or the
                                                     // cast throws. The argument order must match what
@@ -141,9 +144,10 @@ public final class RegisterActivity extends AppCompatActivity {
                                                     // Set before the listeners are attached, so no click
                                                     // handler can observe helper as null.
                                                     this.helper = new SessionStore(this);
+                                                    this.preferenceManager = this.helper;
                                                     LoginBinding binding = this.binding;
                                                     if (binding == null) {
-                                                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
                                                     binding.agreementView.setOnClickListener(new RegisterClickListener(this, 0));

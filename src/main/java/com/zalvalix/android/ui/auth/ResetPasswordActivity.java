@@ -8,22 +8,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import bindings.ActivityResetPasswordBinding;
+import databinding.ActivityResetPasswordBinding;
 
-import checks.KotlinIntrinsics;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.auth.ResetPasswordClickListener;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
 /**
- * The "phone" and "recoveryCode" extras are read in onCreate, but nothing here stores them.
+ * The "phone" extra from the recovery step fills the phone field; "recoveryCode" is read but not used.
  */
 public final class ResetPasswordActivity extends AppCompatActivity {
     public static final int FLAGS;
+    public static final int DEFAULT_INDEX = 0;
     public ActivityResetPasswordBinding binding;
 
     static {
@@ -37,7 +38,7 @@ public final class ResetPasswordActivity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         ActivityResetPasswordBinding binding = this.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton nextButton = binding.nextButton;
@@ -53,27 +54,27 @@ public final class ResetPasswordActivity extends AppCompatActivity {
         // missingId tracks the view about to be looked up, so the exception below names the first
         // missing one. Keep each assignment just above its lookup.
         int missingId = 2131230850;
-        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131230850);
         if (button != null) {
             missingId = 2131230997;
-            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230997, view);
+            TextInputEditText input = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230997);
             if (input != null) {
                 missingId = 2131231057;
-                TextView textView = (TextView) ViewFinder.findChildViewById(2131231057, view);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131231057);
                 if (textView != null) {
                     missingId = 2131231226;
-                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231226);
                     if (progressBar != null) {
                         // The layout root must be a LinearLayout, or the cast throws.
                         LinearLayout root = (LinearLayout) view;
                         this.binding = new ActivityResetPasswordBinding(root, button, input, textView, progressBar);
                         setContentView(root);
-                        // The extras are read but their values are not kept.
-                        getIntent().getStringExtra("phone");
+                        // A phone passed on from the recovery step is filled in.
+                        input.setText(getIntent().getStringExtra("phone"));
                         getIntent().getStringExtra("recoveryCode");
                         ActivityResetPasswordBinding binding = this.binding;
                         if (binding == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.resendView.setOnClickListener(new ResetPasswordClickListener(this, 0));

@@ -8,22 +8,23 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import bindings.ActivityResetPasswordBinding;
+import databinding.ActivityResetPasswordBinding;
 
-import checks.KotlinIntrinsics;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.auth.ResetPasswordStep2ClickListener;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.viewbinding.ViewBindings;
 
-import views.ViewFinder;
 
 /**
  * phone starts as "" and is replaced in onCreate with the "phone" extra when one is present.
  */
 public final class ResetPasswordStep2Activity extends AppCompatActivity {
     public static final int FLAGS;
+    public static final int DEFAULT_INDEX = 0;
     public ActivityResetPasswordBinding binding;
     public String phone = "";
 
@@ -38,16 +39,16 @@ public final class ResetPasswordStep2Activity extends AppCompatActivity {
         // missingId always holds the ID of the view about to be looked up, so the exception
         // reports the first one not found. Each assignment must stay right before its lookup.
         int missingId = 2131230850;
-        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131230850);
         if (button != null) {
             missingId = 2131230990;
-            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230990, view);
+            TextInputEditText input = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230990);
             if (input != null) {
                 missingId = 2131231057;
-                TextView textView = (TextView) ViewFinder.findChildViewById(2131231057, view);
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131231057);
                 if (textView != null) {
                     missingId = 2131231226;
-                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231226);
                     if (progressBar != null) {
                         // The inflated root must be a LinearLayout, or this cast throws.
                         LinearLayout root = (LinearLayout) view;
@@ -59,7 +60,7 @@ public final class ResetPasswordStep2Activity extends AppCompatActivity {
                         this.phone = phoneExtra == null ? "" : phoneExtra;
                         ActivityResetPasswordBinding binding = this.binding;
                         if (binding == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.resendView.setOnClickListener(new ResetPasswordStep2ClickListener(this, 0));

@@ -4,24 +4,24 @@ import D3.DelayedRunnable;
 
 import O0.MultiActionHandler;
 
-import Q4.ActiveCoroutineJob;
-import Q4.AppDispatchers;
-import Q4.CoroutineLauncher;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import R4.CoroutineContextHolder;
+import kotlinx.coroutines.CoroutineStart;
 
-import V3.FloatingRewardAd;
-import V3.InterstitialAds;
+import app.ads.FloatingRewardAd;
+import app.ads.InterstitialAds;
 
-import V4.AppScopes;
+import kotlinx.coroutines.Dispatchers;
 
-import W0.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
-import X3.AnalyticsTracker;
-import X3.FloatWindowRequest;
-import X3.PermissionState;
+import analytics.AnalyticsTracker;
+import analytics.FloatWindowSource;
+import analytics.PermissionState;
 
-import X4.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 import Z2.StringListFactory;
 
@@ -39,7 +39,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvalix.FloatingWindowService;
@@ -48,9 +48,12 @@ import com.zalvalix.android.ui.auth.LoginActivity;
 
 import app.ai.result.AICopywriteFragment;
 
-import g.SafetyDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ads.ui.AdStatusLongClickListener;
+import app.ads.ui.DialogDismissListener;
+import app.ads.ui.RewardAdClickListener;
+import app.zalvalix.support.MainActivityClickHandler;
 import app.ads.ui.BackPressExitCallback;
 import app.ads.ui.MainSignInCheck;
 import app.ads.ui.MainStartupCoroutine;
@@ -62,10 +65,13 @@ import app.safety3.ScriptFragment;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
 
-import t4.SessionLazy;
-import t4.StringPair;
+import kotlin.Lazy;
+import kotlin.Pair;
 
-import u4.MapUtils;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Main screen behind the bottom navigation. It needs a logged-in session; without one it hands off
@@ -74,19 +80,19 @@ import u4.MapUtils;
 public final class MainActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";
 
-    public SafetyDialog adDialog;
-    public SafetyDialog promptDialog;
+    public AlertDialog adDialog;
+    public AlertDialog promptDialog;
     public BottomNavigationView bottomNavigation;
 
-    public ActiveCoroutineJob coroutineJob;
+    public Job coroutineJob;
 
     public FloatingRewardAd pendingJob;
 
     public int currentTab = R.id.nav_script;
     public long lastBackPressTime = 0;
 
-    public StringPair pendingFloatWindowData;
-    public boolean floatWindowPending;
+    public Pair<String, String> pendingFloatWindowData;
+    public boolean floatWindowShown;
 
     // -----------------------------
     // 生命周期
@@ -98,7 +104,7 @@ public final class MainActivity extends AppCompatActivity {
 
 
         Log.d(TAG, "检查用户登录状态...");
-        SessionLazy sessionLazy = LocaleChecker.sessionStore;
+        Lazy sessionLazy = LocaleChecker.sessionStore;
         boolean isLoggedIn = ((SessionStore) sessionLazy.getValue()).isLoggedIn();
         String token = ((SessionStore) sessionLazy.getValue()).getAccessToken();
         Log.d(TAG, "登录状态: " + isLoggedIn + ", Token: " + (token != null ? "***" : "null") + "...");
@@ -148,12 +154,11 @@ public final class MainActivity extends AppCompatActivity {
         // activity.
         new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(20, this), 2000L);
 
-        CoroutineDispatcher dispatcher = AppDispatchers.main;
-        CoroutineContextHolder scope = AppScopes.app;
+        CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         // This job is not stored, so only the startup job below can be cancelled in onDestroy.
-        CoroutineLauncher.launch( CoroutineLauncher.createScope(scope), null, null, new MainSignInCheck(this, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new MainSignInCheck(this).check(c));
 
-        this.coroutineJob = CoroutineLauncher.launch( CoroutineLauncher.createScope(scope), null, null, new MainStartupCoroutine(this, null), 3);
+        this.coroutineJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new MainStartupCoroutine(this).start(c));
 
     }
 
@@ -204,25 +209,59 @@ public final class MainActivity extends AppCompatActivity {
             promptDialog.dismiss();
         }
         promptDialog = null;
-        floatWindowPending = false;
+        floatWindowShown = false;
         pendingFloatWindowData = null;
+    }
+
+    /**
+     * Entry of the floating prompter window for one script. Without the overlay permission it asks
+     * for it first (result 1001). A VIP opens the window at once; anyone else chooses between
+     * watching a rewarded ad for one use (RewardAdClickListener) and buying VIP.
+     */
+    public final void startFloatingWindow(String title, String content) {
+        if (!StringListFactory.checkOverlay(this)) {
+            new MaterialAlertDialogBuilder(this)
+                    .setTitle("需要悬浮窗权限")
+                    .setMessage("悬浮窗提词需要“显示在其他应用的上层”权限，请在设置中开启后再试。")
+                    .setPositiveButton("去开启", new MainActivityClickHandler(this, 0))
+                    .setNegativeButton("取消", new MainActivityClickHandler(this, 1))
+                    .show();
+            return;
+        }
+        if (LocaleChecker.isVip()) {
+            pendingFloatWindowData = new Pair<>(title, content);
+            showFloatingWindowDirectly(FloatWindowSource.VIP);
+            return;
+        }
+        if (adDialog != null) {
+            adDialog.dismiss();
+        }
+        adDialog = new MaterialAlertDialogBuilder(this)
+                .setTitle("使用悬浮窗")
+                .setMessage("观看一段激励视频即可使用一次悬浮窗提词，开通 VIP 可不限次数使用。")
+                .setPositiveButton("观看广告", new RewardAdClickListener(this, title, content))
+                .setNegativeButton("开通VIP", new MainActivityClickHandler(this, 2))
+                .setNeutralButton("取消", null)
+                .create();
+        adDialog.setOnDismissListener(new DialogDismissListener(this));
+        adDialog.show();
     }
 
     /**
      * Consumes pendingFloatWindowData exactly once. A second call without fresh data only logs an
      * error. The pair's second value must be a non-null String.
      */
-    public final void showFloatingWindowDirectly(FloatWindowRequest accessType) {
+    public final void showFloatingWindowDirectly(FloatWindowSource accessType) {
         Log.d(TAG, "========================================");
         Log.d(TAG, "===== showFloatingWindowDirectly 被调用 =====");
         Log.d(TAG, "========================================");
         Log.d(TAG, "检查 pendingFloatWindowData 是否为 null: " + (pendingFloatWindowData == null));
-        StringPair data = pendingFloatWindowData;
+        Pair<String, String> data = pendingFloatWindowData;
         if (data != null) {
             Log.d(TAG, "找到待处理的悬浮窗数据:");
-            String title = (String) data.first;
+            String title = data.getFirst();
             Log.d(TAG, "  - 标题: " + title);
-            String content = (String) data.second;
+            String content = data.getSecond();
             Log.d(TAG, "  - 内容长度: " + content.length());
             Intent intent = new Intent(this, FloatingWindowService.class);
             intent.putExtra("action", "show");
@@ -232,7 +271,7 @@ public final class MainActivity extends AppCompatActivity {
             try {
                 startService(intent);
                 // The event is recorded only if startService did not throw.
-                AnalyticsTracker.track(new AnalyticsEvent("floating_window_start", MapUtils.of(new StringPair("access_type", accessType.value))));
+                AnalyticsTracker.track(new AnalyticsEvent("floating_window_start", MapsKt.mapOf(new Pair<>("access_type", accessType.value))));
                 Log.d(TAG, "✅ FloatingWindowService 启动成功");
             } catch (Exception e) {
                 Log.e(TAG, "❌ FloatingWindowService 启动失败: " + e.getMessage(), e);
@@ -251,19 +290,19 @@ public final class MainActivity extends AppCompatActivity {
     // -----------------------------
     public final void showTab(int tabId) {
         FragmentManager fm = getSupportFragmentManager();
-        a_2 ft = new a_2(fm);
+        FragmentTransaction ft = fm.beginTransaction();
 
         Fragment scriptFragment = getSupportFragmentManager().findFragmentByTag("script_fragment");
-        if (scriptFragment != null) ft.g(scriptFragment);
+        if (scriptFragment != null) ft.hide(scriptFragment);
 
         Fragment aiFragment = getSupportFragmentManager().findFragmentByTag("ai_fragment");
-        if (aiFragment != null) ft.g(aiFragment);
+        if (aiFragment != null) ft.hide(aiFragment);
 
         Fragment safetyFragment = getSupportFragmentManager().findFragmentByTag("safety_fragment");
-        if (safetyFragment != null) ft.g(safetyFragment);
+        if (safetyFragment != null) ft.hide(safetyFragment);
 
         Fragment profileFragment = getSupportFragmentManager().findFragmentByTag("profile_fragment");
-        if (profileFragment != null) ft.g(profileFragment);
+        if (profileFragment != null) ft.hide(profileFragment);
 
         if (tabId == R.id.nav_script) {
             // Looking the fragment up by tag, not by field, reuses the instance the fragment
@@ -271,29 +310,29 @@ public final class MainActivity extends AppCompatActivity {
             Fragment fragment = fm.findFragmentByTag("script_fragment");
             if (fragment == null) {
                 fragment = new ScriptFragment();
-                ft.c(R.id.fragment_container, fragment, "script_fragment", 1);
-            } else ft.h(fragment);
+                ft.add(R.id.fragment_container, fragment, "script_fragment");
+            } else ft.show(fragment);
         } else if (tabId == R.id.nav_ai) {
             Fragment fragment = fm.findFragmentByTag("ai_fragment");
             if (fragment == null) {
                 fragment = new AICopywriteFragment();
-                ft.c(R.id.fragment_container, fragment, "ai_fragment", 1);
-            } else ft.h(fragment);
+                ft.add(R.id.fragment_container, fragment, "ai_fragment");
+            } else ft.show(fragment);
         } else if (tabId == R.id.nav_safety) {
             Fragment fragment = fm.findFragmentByTag("safety_fragment");
             if (fragment == null) {
                 fragment = new SafetyCheckInFragment();
-                ft.c(R.id.fragment_container, fragment, "safety_fragment", 1);
-            } else ft.h(fragment);
+                ft.add(R.id.fragment_container, fragment, "safety_fragment");
+            } else ft.show(fragment);
         } else if (tabId == R.id.nav_profile) {
             Fragment fragment = fm.findFragmentByTag("profile_fragment");
             if (fragment == null) {
                 fragment = new ProfileFragment();
-                ft.c(R.id.fragment_container, fragment, "profile_fragment", 1);
-            } else ft.h(fragment);
+                ft.add(R.id.fragment_container, fragment, "profile_fragment");
+            } else ft.show(fragment);
         }
 
-        ft.e(true, true);
+        ft.commitNowAllowingStateLoss();
     }
 
     // -----------------------------
@@ -314,7 +353,7 @@ public final class MainActivity extends AppCompatActivity {
             }
             // 上报悬浮窗权限结果
             PermissionState permState = StringListFactory.checkOverlay(this) ? PermissionState.GRANTED : PermissionState.DENIED;
-            AnalyticsTracker.track(new AnalyticsEvent("floating_permission_result", MapUtils.of(new StringPair("permission_result", permState.value))));
+            AnalyticsTracker.track(new AnalyticsEvent("floating_permission_result", MapsKt.mapOf(new Pair<>("permission_result", permState.value))));
         } else if (requestCode == 1002) { // 编辑文案
             // Any result other than RESULT_OK leaves the current tab untouched.
             if (resultCode == RESULT_OK) {

@@ -10,10 +10,11 @@ import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
-import app.analytics.AnalyticsTracker
-import app.analytics.PayStatus
-import app.analytics.PaymentMethod
-import app.analytics.ProductType
+import analytics.AnalyticsEvent
+import analytics.AnalyticsTracker
+import analytics.PayStatus
+import analytics.PaymentMethod
+import analytics.ProductType
 import app.pay.coroutine.PayOrderFetcher
 import app.pay.coroutine.PlanSelectionListener
 import app.pay.coroutine.PurchaseClickListener
@@ -21,9 +22,9 @@ import app.pay.coroutine.SafetyApi
 import app.pay.coroutine.VipActivator
 import app.pay.coroutine.VipPlan
 import app.pay.coroutine.WechatOrderQueryFunction
-import app.reward.AnalyticsEvent
 import app.reward.VipPurchaseBinding
 import app.session.SessionStore
+import app.text.split.ActivityResultHandler
 import com.zalvalix.android.R
 import com.zalvalix.android.model.WechatPayOrderRequest
 import com.zalvalix.android.model.WechatPayOrderResponse
@@ -52,6 +53,73 @@ class VipPurchaseActivity : AppCompatActivity() {
 
     var orderStatus: String? = null
     var orderError: String? = null
+
+    /** The session store as ActivityResultHandler reads it. */
+    @JvmField
+    var preferenceManager: SessionStore? = null
+
+    @JvmField
+    val logTag = tag
+
+    val TAG: String
+        get() = tag
+
+    /** What the purchase is for: "vip" or "ad_free". */
+    val features: String
+        get() = purchaseMode
+
+    fun setPayStatus(status: PayStatus) = trackPayFail(status)
+
+    fun updatePayState(status: PayStatus) = trackPayFail(status)
+
+    fun showMessage(text: String) = showStatus(text)
+
+    fun showError(text: String) = showStatusToast(this, text)
+
+    fun refreshVipStatus() = refreshVipUi()
+
+    suspend fun createWechatOrder(token: String, req: WechatPayOrderRequest) = createOrder(this, token, req)
+
+    /** Alipay out_trade_no of the order being paid; cleared once the payment is confirmed. */
+    var pendingOrderId: String? = null
+
+    /** WeChat order id from the create-order reply. */
+    var orderId: String? = null
+
+    /** WeChat order the pay result is confirmed for (read by ActivityResultHandler 5). */
+    @JvmField
+    var pendingOrderNo: String? = null
+    var pendingWechatOrderId: String? = null
+
+    /** Receives the WeChat Pay result from WXPayEntryActivity. */
+    val paymentLauncher = ActivityResultHandler(5, this)
+
+    /** The order exists on the server: report it and remember which order the pay result is for. */
+    fun startOrderPolling() {
+        trackOrderCreate(this)
+        orderStatus = "PENDING"
+        if (paymentMethod == PaymentMethod.WECHAT) {
+            pendingOrderNo = orderId
+            pendingWechatOrderId = orderId
+        }
+        Log.d(tag, "订单已创建，等待支付结果: ${if (paymentMethod == PaymentMethod.WECHAT) orderId else pendingOrderId}")
+    }
+
+    /** The server reports the order paid: report it and have the server activate the membership. */
+    fun onPurchaseConfirmed() {
+        orderStatus = "SUCCESS"
+        trackPaySuccess(this)
+        activate(this)
+    }
+
+    fun finishPurchase() {
+        setResult(RESULT_OK)
+    }
+
+    /** The activation reply saved the VIP date: show the VIP state. */
+    fun onVipActivated() {
+        refreshVipUi()
+    }
 
     override fun onResume() {
         super.onResume()
@@ -94,6 +162,7 @@ class VipPurchaseActivity : AppCompatActivity() {
         setContentView(binding.root)
 
         sessionStore = SessionStore(this)
+        preferenceManager = sessionStore
 
         // A missing extra falls back to "vip", and any value other than "ad_free" also gets the
         // VIP plan.
@@ -291,7 +360,7 @@ class VipPurchaseActivity : AppCompatActivity() {
                 Log.w(activity.tag, "无法激活VIP：缺少访问Token")
                 return
             }
-            activity.lifecycleScope.launch(block = VipActivator(activity, token))
+            activity.lifecycleScope.launch { VipActivator(activity, token).activate() }
         }
 
         // Tries each order endpoint in turn and collects the errors of the failed ones
@@ -341,6 +410,9 @@ class VipPurchaseActivity : AppCompatActivity() {
             // Reached only when every endpoint failed, so the error string is never empty here.
             return null to lastError
         }
+
+        suspend fun queryWechatOrder(activity: VipPurchaseActivity, token: String, outTradeNo: String) =
+            queryOrder(activity, token, outTradeNo)
 
         suspend fun queryOrder(
             activity: VipPurchaseActivity,

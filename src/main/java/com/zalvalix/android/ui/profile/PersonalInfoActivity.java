@@ -1,6 +1,5 @@
 package com.zalvalix.android.ui.profile;
 
-import Q4.CoroutineLauncher;
 
 import W0.ProfileBinding;
 
@@ -9,7 +8,6 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.N_2;
 
 import com.zalvalix.android.model.User;
 import com.zalvalix.android.ui.auth.LoginActivity;
@@ -17,15 +15,20 @@ import com.zalvalix.android.ui.auth.LoginActivity;
 import java.util.Map;
 
 import l4.FetchUserInfoCoroutine;
-import l4.ProfileClickListener;
+import handlers.ProfileClickListener;
 
 import app.session.SessionStore;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 /**
  * Profile screen. It needs a logged-in session and a non-empty access token, otherwise it sends
  * the user to login.
  */
 public final class PersonalInfoActivity extends AppCompatActivity {
+    public static final int NO_VALUE = 0;
     public ProfileBinding binding;
     public SessionStore preferenceManager;
 
@@ -131,7 +134,7 @@ public final class PersonalInfoActivity extends AppCompatActivity {
             String token = preferenceManager.getAccessToken();
             // An empty token is handled like a missing one.
             if (token != null && token.length() != 0) {
-                CoroutineLauncher.launch(N_2.e(this), null, null, new FetchUserInfoCoroutine(token, this, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new FetchUserInfoCoroutine(token, this).invoke(continuation));
             } else {
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this, "获取用户信息失败，请重新登录", 0).show();

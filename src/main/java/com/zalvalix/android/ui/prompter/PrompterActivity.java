@@ -1,23 +1,13 @@
 package com.zalvalix.android.ui.prompter;
 
-import windowhelper.WindowInsetsHelper;
+import kotlin.jvm.internal.Intrinsics;
 
-import intrinsics.Intrinsics;
-
-import colors.ColorResolver;
-
-import windowinsets.InsetsController;
-import windowinsets.InsetsControllerApi23;
-import windowinsets.InsetsControllerApi26;
-
-import app.reward.AnalyticsEvent;
+import analytics.AnalyticsEvent;
 
 import analytics.AnalyticsTracker;
-import analytics.SafetyApi;
+import analytics.PrompterMode;
 import analytics.SyncFailureReason;
 import analytics.SyncSurface;
-
-import windowcompat.SafetyResult;
 
 import databinding.PrompterBinding;
 
@@ -30,7 +20,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowInsetsController;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -40,18 +29,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.viewbinding.ViewBindings;
 
 import app.session.SessionStore;
 
-import app.text.split.PhoneValidator;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
-import com.bumptech.glide.TimeUtils;
+import kotlinx.coroutines.Job;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.zalvalix.android.model.Script;
 import com.zalvalix.android.speechsync.SpeechSyncManager;
-
-import viewlookup.ViewFinder;
 
 import java.util.Map;
 import java.util.Set;
@@ -65,9 +58,9 @@ import prompter.handlers.SpeechSyncEventListener;
 import prompter.handlers.SpeechSyncToggleListener;
 import prompter.handlers.StatusUpdateRunnable;
 
-import tuples.Pair;
+import kotlin.Pair;
 
-import maps.MapsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Screen for running a script as a zalvalix. Timing analytics cover one session per activity
@@ -101,7 +94,7 @@ public final class PrompterActivity extends AppCompatActivity {
      * Mode recorded when the session began. Toggling speech sync later does not change what the
      * completion event reports.
      */
-    public SafetyApi mode = SafetyApi.MANUAL;
+    public PrompterMode mode = PrompterMode.MANUAL;
     /**
      * Set once the completion event has been sent, so the event goes out at most once per
      * instance.
@@ -109,6 +102,9 @@ public final class PrompterActivity extends AppCompatActivity {
     public boolean completed;
 
     public final SpeechSyncEventListener sessionCallback = new SpeechSyncEventListener(this);
+
+    /** The running collector of speechSyncManager's status (SyncStatusObserver), if any. */
+    public Job syncStatusJob;
 
     /**
      * Posts to the UI thread, so callers off the main thread, such as speech callbacks, can report
@@ -123,31 +119,14 @@ public final class PrompterActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Keep the screen on while prompting.
         getWindow().addFlags(128);
-        SafetyResult.setLightStatusBar(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
-        WindowInsetsHelper insetsHelper = new WindowInsetsHelper(decorView);
-        int sdkInt = Build.VERSION.SDK_INT;
-        InsetsController controller;
-        // Chooses an insets controller by API level: 30 and up wraps the window's own controller,
-        // 26 and 23 have their own variants, and anything older uses the base fallback.
-        if (sdkInt >= 30) {
-            WindowInsetsController insetsController = window.getInsetsController();
-            controller = new InsetsController(insetsController, insetsHelper);
-            // Only the API 30+ path gets the window assigned afterwards. The other constructors
-            // receive it as an argument.
-            controller.window = window;
-        } else if (sdkInt >= 26) {
-            controller = new InsetsControllerApi26(window, insetsHelper);
-        } else if (sdkInt >= 23) {
-            controller = new InsetsControllerApi23(window, insetsHelper);
-        } else {
-            controller = new InsetsController(window, insetsHelper);
-        }
+        WindowInsetsControllerCompat controller = WindowCompat.getInsetsController(window, decorView);
         // The bars are hidden for a full-screen view, and a swipe shows them only briefly, so
         // controls stay reachable without the bars taking space.
-        controller.hideSystemBars();
-        controller.showTransientBarsBySwipe();
+        controller.hide(WindowInsetsCompat.Type.systemBars());
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         View inflate = getLayoutInflater().inflate(2131427365, null, false);
         // `i` always holds the ID being looked up. When a lookup returns null, the exception at
         // the end names the first missing view rather than a generic one.
@@ -155,115 +134,115 @@ public final class PrompterActivity extends AppCompatActivity {
         // Every view the binding needs must exist in the inflated layout. Any null skips the rest
         // of setup and ends in the exception below, so adding a view to the binding means adding a
         // matching check in this chain.
-        View findView = ViewFinder.findView(2131230814, inflate);
+        View findView = ViewBindings.findChildViewById(inflate, 2131230814);
         if (findView != null) {
             i = 2131230815;
-            View findView2 = ViewFinder.findView(2131230815, inflate);
+            View findView2 = ViewBindings.findChildViewById(inflate, 2131230815);
             if (findView2 != null) {
                 i = 2131230816;
-                View findView3 = ViewFinder.findView(2131230816, inflate);
+                View findView3 = ViewBindings.findChildViewById(inflate, 2131230816);
                 if (findView3 != null) {
                     i = 2131230818;
-                    View findView4 = ViewFinder.findView(2131230818, inflate);
+                    View findView4 = ViewBindings.findChildViewById(inflate, 2131230818);
                     if (findView4 != null) {
                         i = 2131230820;
-                        View findView5 = ViewFinder.findView(2131230820, inflate);
+                        View findView5 = ViewBindings.findChildViewById(inflate, 2131230820);
                         if (findView5 != null) {
                             i = 2131230821;
-                            View findView6 = ViewFinder.findView(2131230821, inflate);
+                            View findView6 = ViewBindings.findChildViewById(inflate, 2131230821);
                             if (findView6 != null) {
                                 i = 2131230822;
-                                View findView7 = ViewFinder.findView(2131230822, inflate);
+                                View findView7 = ViewBindings.findChildViewById(inflate, 2131230822);
                                 if (findView7 != null) {
                                     i = 2131230823;
-                                    View findView8 = ViewFinder.findView(2131230823, inflate);
+                                    View findView8 = ViewBindings.findChildViewById(inflate, 2131230823);
                                     if (findView8 != null) {
                                         i = 2131230824;
-                                        View findView9 = ViewFinder.findView(2131230824, inflate);
+                                        View findView9 = ViewBindings.findChildViewById(inflate, 2131230824);
                                         if (findView9 != null) {
                                             i = 2131230825;
-                                            View findView10 = ViewFinder.findView(2131230825, inflate);
+                                            View findView10 = ViewBindings.findChildViewById(inflate, 2131230825);
                                             if (findView10 != null) {
                                                 i = 2131230844;
-                                                MaterialButton materialButton = (MaterialButton) ViewFinder.findView(2131230844, inflate);
+                                                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131230844);
                                                 if (materialButton != null) {
                                                     i = 2131230847;
-                                                    MaterialButton materialButton2 = (MaterialButton) ViewFinder.findView(2131230847, inflate);
+                                                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131230847);
                                                     if (materialButton2 != null) {
                                                         i = 2131230857;
-                                                        MaterialButton materialButton3 = (MaterialButton) ViewFinder.findView(2131230857, inflate);
+                                                        MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131230857);
                                                         if (materialButton3 != null) {
                                                             i = 2131230858;
-                                                            MaterialButton materialButton4 = (MaterialButton) ViewFinder.findView(2131230858, inflate);
+                                                            MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131230858);
                                                             if (materialButton4 != null) {
                                                                 i = 2131230863;
-                                                                MaterialButton materialButton5 = (MaterialButton) ViewFinder.findView(2131230863, inflate);
+                                                                MaterialButton materialButton5 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131230863);
                                                                 if (materialButton5 != null) {
                                                                     i = 2131230866;
-                                                                    MaterialButton materialButton6 = (MaterialButton) ViewFinder.findView(2131230866, inflate);
+                                                                    MaterialButton materialButton6 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131230866);
                                                                     if (materialButton6 != null) {
                                                                         i = 2131230908;
-                                                                        View findView11 = ViewFinder.findView(2131230908, inflate);
+                                                                        View findView11 = ViewBindings.findChildViewById(inflate, 2131230908);
                                                                         if (findView11 != null) {
                                                                             i = 2131230909;
-                                                                            View findView12 = ViewFinder.findView(2131230909, inflate);
+                                                                            View findView12 = ViewBindings.findChildViewById(inflate, 2131230909);
                                                                             if (findView12 != null) {
                                                                                 i = 2131230910;
-                                                                                View findView13 = ViewFinder.findView(2131230910, inflate);
+                                                                                View findView13 = ViewBindings.findChildViewById(inflate, 2131230910);
                                                                                 if (findView13 != null) {
                                                                                     i = 2131230911;
-                                                                                    View findView14 = ViewFinder.findView(2131230911, inflate);
+                                                                                    View findView14 = ViewBindings.findChildViewById(inflate, 2131230911);
                                                                                     if (findView14 != null) {
                                                                                         i = 2131230913;
-                                                                                        View findView15 = ViewFinder.findView(2131230913, inflate);
+                                                                                        View findView15 = ViewBindings.findChildViewById(inflate, 2131230913);
                                                                                         if (findView15 != null) {
                                                                                             i = 2131230914;
-                                                                                            View findView16 = ViewFinder.findView(2131230914, inflate);
+                                                                                            View findView16 = ViewBindings.findChildViewById(inflate, 2131230914);
                                                                                             if (findView16 != null) {
                                                                                                 i = 2131230915;
-                                                                                                View findView17 = ViewFinder.findView(2131230915, inflate);
+                                                                                                View findView17 = ViewBindings.findChildViewById(inflate, 2131230915);
                                                                                                 if (findView17 != null) {
                                                                                                     i = 2131230916;
-                                                                                                    View findView18 = ViewFinder.findView(2131230916, inflate);
+                                                                                                    View findView18 = ViewBindings.findChildViewById(inflate, 2131230916);
                                                                                                     if (findView18 != null) {
                                                                                                         i = 2131230917;
-                                                                                                        View findView19 = ViewFinder.findView(2131230917, inflate);
+                                                                                                        View findView19 = ViewBindings.findChildViewById(inflate, 2131230917);
                                                                                                         if (findView19 != null) {
                                                                                                             i = 2131230918;
-                                                                                                            View findView20 = ViewFinder.findView(2131230918, inflate);
+                                                                                                            View findView20 = ViewBindings.findChildViewById(inflate, 2131230918);
                                                                                                             if (findView20 != null) {
                                                                                                                 i = 2131231225;
-                                                                                                                FrameLayout frameLayout = (FrameLayout) ViewFinder.findView(2131231225, inflate);
+                                                                                                                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, 2131231225);
                                                                                                                 if (frameLayout != null) {
                                                                                                                     i = 2131231263;
-                                                                                                                    ScrollView scrollView = (ScrollView) ViewFinder.findView(2131231263, inflate);
+                                                                                                                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(inflate, 2131231263);
                                                                                                                     if (scrollView != null) {
                                                                                                                         i = 2131231278;
-                                                                                                                        SeekBar seekBar = (SeekBar) ViewFinder.findView(2131231278, inflate);
+                                                                                                                        SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(inflate, 2131231278);
                                                                                                                         if (seekBar != null) {
                                                                                                                             i = 2131231279;
-                                                                                                                            SeekBar seekBar2 = (SeekBar) ViewFinder.findView(2131231279, inflate);
+                                                                                                                            SeekBar seekBar2 = (SeekBar) ViewBindings.findChildViewById(inflate, 2131231279);
                                                                                                                             if (seekBar2 != null) {
                                                                                                                                 i = 2131231283;
-                                                                                                                                LinearLayout linearLayout = (LinearLayout) ViewFinder.findView(2131231283, inflate);
+                                                                                                                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131231283);
                                                                                                                                 if (linearLayout != null) {
                                                                                                                                     i = 2131231284;
-                                                                                                                                    LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findView(2131231284, inflate);
+                                                                                                                                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131231284);
                                                                                                                                     if (linearLayout2 != null) {
                                                                                                                                         i = 2131231329;
-                                                                                                                                        SwitchMaterial switchMaterial = (SwitchMaterial) ViewFinder.findView(2131231329, inflate);
+                                                                                                                                        SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(inflate, 2131231329);
                                                                                                                                         if (switchMaterial != null) {
                                                                                                                                             i = 2131231412;
-                                                                                                                                            TextView textView = (TextView) ViewFinder.findView(2131231412, inflate);
+                                                                                                                                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131231412);
                                                                                                                                             if (textView != null) {
                                                                                                                                                 i = 2131231423;
-                                                                                                                                                TextView textView2 = (TextView) ViewFinder.findView(2131231423, inflate);
+                                                                                                                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131231423);
                                                                                                                                                 if (textView2 != null) {
                                                                                                                                                     i = 2131231454;
-                                                                                                                                                    TextView textView3 = (TextView) ViewFinder.findView(2131231454, inflate);
+                                                                                                                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131231454);
                                                                                                                                                     if (textView3 != null) {
                                                                                                                                                         i = 2131231456;
-                                                                                                                                                        TextView textView4 = (TextView) ViewFinder.findView(2131231456, inflate);
+                                                                                                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, 2131231456);
                                                                                                                                                         if (textView4 != null) {
                                                                                                                                                             // The layout's root has to be a RelativeLayout, or
                                                                                                                                                             // this cast fails.
@@ -382,6 +361,11 @@ public final class PrompterActivity extends AppCompatActivity {
                                                                                                                                                             switchSpeechSync.setChecked(isSpeechSyncEnabled);
                                                                                                                                                             SpeechSyncToggleListener speechSyncToggleListener = new SpeechSyncToggleListener(this, viewBinding3);
                                                                                                                                                             switchSpeechSync.setOnCheckedChangeListener(speechSyncToggleListener);
+                                                                                                                                                            // A saved "on" is then applied through the listener, so sync really starts (or asks for the
+                                                                                                                                                            // microphone) instead of the switch only showing on.
+                                                                                                                                                            if (isSpeechSyncEnabled) {
+                                                                                                                                                                speechSyncToggleListener.onCheckedChanged(switchSpeechSync, true);
+                                                                                                                                                            }
                                                                                                                                                             PrompterBinding prompterBinding5 = this.binding;
                                                                                                                                                             // Font size is kept in its own units with a default
                                                                                                                                                             // of 24.
@@ -472,10 +456,10 @@ public final class PrompterActivity extends AppCompatActivity {
         // Set before the task is posted, so the task sees the running state on its first run.
         this.running = true;
         // The first start of a non-empty script begins the timed session.
-        if (this.startTimeMs == null && !PhoneValidator.isBlank(this.scriptContent)) {
+        if (this.startTimeMs == null && !StringsKt.isBlank(this.scriptContent)) {
             // The mode comes from whether speech sync is on at the moment the session first
             // starts.
-            SafetyApi it = this.speechSyncOn ? SafetyApi.SPEECH_SYNC : SafetyApi.MANUAL;
+            PrompterMode it = this.speechSyncOn ? PrompterMode.SPEECH_SYNC : PrompterMode.MANUAL;
             this.mode = it;
             this.startTimeMs = Long.valueOf(SystemClock.elapsedRealtime());
             // Sent once per session, at the same moment the start time is recorded.
@@ -507,14 +491,14 @@ public final class PrompterActivity extends AppCompatActivity {
         MaterialButton landscapeButton = viewBinding.landscapeButton;
         MaterialButton portraitButton = viewBinding.portraitButton;
         if (portrait) {
-            portraitButton.setTextColor(ColorResolver.getColor(this, 2131035013));
-            portraitButton.setBackgroundColor(ColorResolver.getColor(this, 2131034209));
-            landscapeButton.setTextColor(ColorResolver.getColor(this, 2131034205));
+            portraitButton.setTextColor(ContextCompat.getColor(this, 2131035013));
+            portraitButton.setBackgroundColor(ContextCompat.getColor(this, 2131034209));
+            landscapeButton.setTextColor(ContextCompat.getColor(this, 2131034205));
             landscapeButton.setBackgroundColor(0);
         } else {
-            landscapeButton.setTextColor(ColorResolver.getColor(this, 2131035013));
-            landscapeButton.setBackgroundColor(ColorResolver.getColor(this, 2131034209));
-            portraitButton.setTextColor(ColorResolver.getColor(this, 2131034205));
+            landscapeButton.setTextColor(ContextCompat.getColor(this, 2131035013));
+            landscapeButton.setBackgroundColor(ContextCompat.getColor(this, 2131034209));
+            portraitButton.setTextColor(ContextCompat.getColor(this, 2131034205));
             portraitButton.setBackgroundColor(0);
         }
     }
@@ -538,8 +522,8 @@ public final class PrompterActivity extends AppCompatActivity {
                 this.completed = true;
                 // Duration is measured on the elapsed-realtime clock, the same clock that set the
                 // start time, so changes to the wall clock don't affect it.
-                long durationMs = TimeUtils.nonNegative(SystemClock.elapsedRealtime() - startTimeMs, 0L);
-                SafetyApi safetyApi = this.mode;
+                long durationMs = RangesKt.coerceAtLeast(SystemClock.elapsedRealtime() - startTimeMs, 0L);
+                PrompterMode safetyApi = this.mode;
                 String value = safetyApi.value;
                 Pair pair = new Pair("prompter_mode", value);
                 // Buckets use half-open ranges. 29,999 ms is "under_30s", exactly 30,000 ms is

@@ -12,28 +12,25 @@ import android.widget.Toast
 
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.lifecycle.M
 import androidx.lifecycle.lifecycleScope
 
+import app.safety.handlers.CheckInUiLambda
 import app.safety.handlers.SafetyActionClickListener
 import app.safety.handlers.SafetyDialogClickListener
 import app.safety.handlers.SafetyLoadJob
 import app.safety2.CheckInRepository
 import app.safety2.SafetyCheckInState
+import app.safety2.SafetyRepositoryFactory
 import app.safety2.SafetySyncResult
 import app.safety3.PhoneTextWatcher
 import app.session.LocaleChecker
-import app.text.split.PhoneValidator
-import app.text.split.TextPadder
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zalvalix.android.R
 import com.zalvalix.android.safety.SafetyCheckInWorker
 import com.zalvalix.android.ui.common.WebViewActivity
 
-import db.ActivityLazyInitializer
-
-import dialogs.ActivityDouyinHotBinding
+import databinding.DialogHealthProfileBinding
 
 import kotlinx.coroutines.launch
 
@@ -49,16 +46,44 @@ class SafetyCheckInActivity : AppCompatActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        @JvmField
+        var requestCode = 0
+
+        @JvmField
+        var stableMarker = 0
+
+        /** "13812345678" becomes "138****5678"; any other length is returned unchanged. */
+        @JvmStatic
+        fun maskPhone(phone: String): String =
+            if (phone.length == 11) phone.substring(0, 3) + "****" + phone.substring(7) else phone
+
+        /** Keeps the first character and stars the rest: "Ann" becomes "A**", "A" becomes "A*". */
+        @JvmStatic
+        fun maskName(name: String): String =
+            if (name.length > 1) "" + name.first() + "*".repeat(name.length - 1) else "$name*"
+
+        /** Static form of [showRepositoryResult]. */
+        @JvmStatic
+        suspend fun doCheckIn(activity: SafetyCheckInActivity, value: Int?) = activity.showRepositoryResult(value)
     }
 
     lateinit var binding: ActivityBinding
     lateinit var repository: CheckInRepository
+    @JvmField
     var pulseAnimator: ObjectAnimator? = null
+    @JvmField
     var hideRunnable: HideRunnable? = null
 
-    val viewModel by lazy(ActivityLazyInitializer(5, this))
+    val viewModel by lazy { SafetyRepositoryFactory(this) }
 
+    /** The server side of the screen: contact sync, check-in sync and the emergency SMS. */
+    val dependencies: SafetyRepositoryFactory
+        get() = viewModel
+
+    @JvmField
     var state: SafetyCheckInState = SafetyCheckInState()
+    @JvmField
     val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -70,29 +95,42 @@ class SafetyCheckInActivity : AppCompatActivity() {
 
         // Codes 0 to 8 must stay distinct per button; reusing one makes two buttons trigger the
         // same action.
-        binding.checkInButton.setOnClickListener(SafetyActionClickListener(this, 0))
+        binding.backButton.setOnClickListener(SafetyActionClickListener(this, 0))
         binding.editNameButton.setOnClickListener(SafetyActionClickListener(this, 1))
-        binding.editPhoneButton.setOnClickListener(SafetyActionClickListener(this, 2))
-        binding.openPrivacyButton.setOnClickListener(SafetyActionClickListener(this, 3))
-        binding.openTermsButton.setOnClickListener(SafetyActionClickListener(this, 4))
-        binding.backButton.setOnClickListener(SafetyActionClickListener(this, 5))
-        binding.helpButton.setOnClickListener(SafetyActionClickListener(this, 6))
-        binding.sendAlertButton.setOnClickListener(SafetyActionClickListener(this, 7))
-        binding.emergencyButton.setOnClickListener(SafetyActionClickListener(this, 8))
+        binding.btnEditName.setOnClickListener(SafetyActionClickListener(this, 2))
+        binding.editPhoneButton.setOnClickListener(SafetyActionClickListener(this, 3))
+        binding.btnEditPhone.setOnClickListener(SafetyActionClickListener(this, 4))
+        binding.checkInButton.setOnClickListener(SafetyActionClickListener(this, 5))
+        binding.sendAlertButton.setOnClickListener(SafetyActionClickListener(this, 6))
+        binding.openTermsButton.setOnClickListener(SafetyActionClickListener(this, 7))
+        binding.openPrivacyButton.setOnClickListener(SafetyActionClickListener(this, 8))
 
         // Runs in lifecycleScope, so the load is cancelled when the activity is destroyed.
         lifecycleScope.launch(block = SafetyLoadJob(this, null))
 
-        // Touches the worker class so it is initialized before M.w runs
+        // Touches the worker class so it is initialized before it is scheduled
         SafetyCheckInWorker.isoDateFormatter
-        M.w(this)
+        SafetyCheckInWorker.schedule(this)
     }
+
+    /** Shows [state] on the screen (CheckInUiLambda). */
+    fun checkInUi(state: SafetyCheckInState) {
+        CheckInUiLambda(this, null).invoke(state, null)
+    }
+
+    fun refreshStatus() = updateRemainingCount()
+
+    fun stopPulseAnimation() = stopPulse()
+
+    fun showNameDialog() = showNameEditor()
+
+    fun showPhoneDialog() = showPhoneEditor()
 
     fun updateRemainingCount() {
         // The locale decides both the count passed to remainingAlerts and which text is shown;
         // only non-Chinese locales read the string resource.
         val isZh = LocaleChecker.isChinese()
-        val today = repository.todayIsoDate()
+        val today = CheckInRepository.todayIsoDate()
         val updated = state.remainingAlerts(today, isZh)
         val remaining = updated
 
@@ -121,20 +159,20 @@ class SafetyCheckInActivity : AppCompatActivity() {
     }
 
     fun showNameEditor() {
-        repository.todayIsoDate()
-        showNameDialog(PhoneValidator.hasText(state.userName))
+        CheckInRepository.todayIsoDate()
+        showNameDialog(state.userName.isNotBlank())
     }
 
     fun showPhoneEditor() {
-        repository.todayIsoDate()
-        showPhoneDialog(PhoneValidator.hasText(state.emergencyPhone))
+        CheckInRepository.todayIsoDate()
+        showPhoneDialog(state.emergencyPhone.isNotBlank())
     }
 
     fun showNameDialog(hasExisting: Boolean) {
         // State is captured when the dialog opens; the confirm listener works on this snapshot,
         // not on later changes to state.
         val currentState = state
-        val dialogBinding = ActivityDouyinHotBinding.inflate(LayoutInflater.from(this))
+        val dialogBinding = DialogHealthProfileBinding.inflate(LayoutInflater.from(this))
 
         dialogBinding.title.text = getString(R.string.safety_enter_name)
         dialogBinding.input.setHint(getString(R.string.safety_hint_name))
@@ -156,7 +194,7 @@ class SafetyCheckInActivity : AppCompatActivity() {
 
     fun showPhoneDialog(hasExisting: Boolean) {
         val currentState = state
-        val dialogBinding = ActivityDouyinHotBinding.inflate(LayoutInflater.from(this))
+        val dialogBinding = DialogHealthProfileBinding.inflate(LayoutInflater.from(this))
 
         dialogBinding.title.text = getString(R.string.safety_enter_phone)
         dialogBinding.input.setHint(getString(R.string.safety_hint_phone))
@@ -189,15 +227,16 @@ class SafetyCheckInActivity : AppCompatActivity() {
      * Only 11-character input is masked, e.g. "13812345678" becomes "138****5678" (first 3 and
      * last 4 kept); any other length is returned unchanged.
      */
+    @JvmName("maskPhoneOf")
     fun maskPhone(phone: String): String {
         if (phone.length != 11) return phone
         return "${phone.substring(startIndex = 0, endIndex = 3)}****${phone.substring(7)}"
     }
 
     fun maskFirstChar(phone: String): String {
-        // Longer input keeps its first character plus TextPadder.repeat for the rest; a single
+        // Longer input keeps its first character plus stars for the rest; a single
         // character or an empty string just gets "*" appended.
-        val masked = if (phone.length > 1) "" + phone.first() + TextPadder.repeat(phone.length - 1, "*")
+        val masked = if (phone.length > 1) "" + phone.first() + "*".repeat(phone.length - 1)
         else "$phone*"
         return masked
     }
@@ -206,7 +245,7 @@ class SafetyCheckInActivity : AppCompatActivity() {
      * No toast when sync returns null.
      */
     suspend fun showRepositoryResult(value: Int?) {
-        val result: SafetySyncResult? = repository.sync(value)
+        val result: SafetySyncResult? = repository.syncReminder(value)
         if (result != null) {
             Toast.makeText(this, result.message, Toast.LENGTH_LONG).show()
         }

@@ -1,8 +1,8 @@
 package com.zalvalix.android.ui.scripts
 
-import clicks.IntClickListener
-import scriptlist.ScriptItemClickListener
-import scriptlist.ScriptListener
+import prompter.handlers.PlaceholderClickListener
+import app.scripts.ScriptItemClickListener
+import listeners.ScriptListener
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -26,7 +26,7 @@ class ScriptAdapter(
             binding.thirdText.text = if (script.content.isEmpty()) "暂无内容" else script.content
             // Listeners are set on every bind because recycled holders move to other scripts, and
             // each call replaces the previous listener.
-            binding.firstButton.setOnClickListener(IntClickListener(1))
+            binding.firstButton.setOnClickListener(PlaceholderClickListener(1))
             binding.secondButton.setOnClickListener(ScriptItemClickListener(this, script, 0))
             binding.secondText.setOnClickListener(ScriptItemClickListener(this, script, 1))
         }

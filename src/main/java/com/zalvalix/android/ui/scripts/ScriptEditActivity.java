@@ -1,14 +1,9 @@
 package com.zalvalix.android.ui.scripts;
 
-import uikit.AlertDialogBuilder;
-
-import async.CoroutineLauncher;
-
-import sources.ScriptSource;
+import analytics.ScriptSource;
 
 import app.scripts.ScriptSaveJob;
 import app.scripts.data.ScriptRepository;
-import app.text.split.PhoneValidator;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,6 +18,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -34,11 +30,15 @@ import com.google.gson.Gson;
 import com.zalvalix.android.R;
 import com.zalvalix.android.model.Script;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import bindings.ComponentBundle;
 
-import compat.AlertDialogParams;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * 台本编辑页面
@@ -69,25 +69,25 @@ public final class ScriptEditActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(2131427372, null, false);
         // 逐个查找必需的视图，缺失时报告对应的资源名
         int missingId = 2131230872;
-        MaterialButton cancelButton = (MaterialButton) ViewFinder.findChildViewById(2131230872, view);
+        MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230872);
         if (cancelButton != null) {
             missingId = 2131230859;
-            MaterialButton saveButton = (MaterialButton) ViewFinder.findChildViewById(2131230859, view);
+            MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230859);
             if (saveButton != null) {
                 missingId = 2131230992;
-                EditText contentInput = (EditText) ViewFinder.findChildViewById(2131230992, view);
+                EditText contentInput = (EditText) ViewBindings.findChildViewById(view, 2131230992);
                 if (contentInput != null) {
                     missingId = 2131231000;
-                    EditText titleInput = (EditText) ViewFinder.findChildViewById(2131231000, view);
+                    EditText titleInput = (EditText) ViewBindings.findChildViewById(view, 2131231000);
                     if (titleInput != null) {
                         missingId = 2131231226;
-                        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231226);
                         if (progressBar != null) {
                             missingId = 2131231367;
-                            MaterialToolbar toolbarView = (MaterialToolbar) ViewFinder.findChildViewById(2131231367, view);
+                            MaterialToolbar toolbarView = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131231367);
                             if (toolbarView != null) {
                                 missingId = 2131231470;
-                                TextView charCountView = (TextView) ViewFinder.findChildViewById(2131231470, view);
+                                TextView charCountView = (TextView) ViewBindings.findChildViewById(view, 2131231470);
                                 if (charCountView != null) {
                                     CoordinatorLayout root = (CoordinatorLayout) view;
                                     binding = new ComponentBundle(root, cancelButton, saveButton, contentInput,
@@ -214,14 +214,12 @@ public final class ScriptEditActivity extends AppCompatActivity {
      */
     public final void confirmExit() {
         if (hasUnsavedChanges) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this);
-            AlertDialogParams params = (AlertDialogParams) builder.params;
-            params.title = "未保存的修改";
-            params.message = "您有未保存的修改，是否要离开？";
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle("未保存的修改");
+            builder.setMessage("您有未保存的修改，是否要离开？");
             builder.setPositiveButton("离开", (dialog, which) -> finish());
             builder.setNegativeButton("取消", null);
-            params.neutralButtonText = "保存";
-            params.neutralButtonListener = (dialog, which) -> saveScript();
+            builder.setNeutralButton("保存", (dialog, which) -> saveScript());
             builder.show();
         } else {
             finish();
@@ -233,8 +231,8 @@ public final class ScriptEditActivity extends AppCompatActivity {
      * disabled through setLoading before the save job is launched.
      */
     public final void saveScript() {
-        String title = PhoneValidator.trim(((EditText) binding.etTitle).getText().toString()).toString();
-        String content = PhoneValidator.trim(((EditText) binding.etContent).getText().toString()).toString();
+        String title = StringsKt.trim((CharSequence) ((EditText) binding.etTitle).getText().toString()).toString();
+        String content = StringsKt.trim((CharSequence) ((EditText) binding.etContent).getText().toString()).toString();
 
         if (content.length() == 0) {
             Toast.makeText(this, "请输入脚本内容", Toast.LENGTH_SHORT).show();
@@ -259,8 +257,8 @@ public final class ScriptEditActivity extends AppCompatActivity {
             source = ScriptSource.MANUAL;
         }
 
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null,
-                new ScriptSaveJob(this, title, content, isNew, source, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                new ScriptSaveJob(this, title, content, isNew, source, null));
     }
 
     /**
@@ -272,5 +270,36 @@ public final class ScriptEditActivity extends AppCompatActivity {
         ((MaterialButton) binding.btnSave).setEnabled(!loading);
         ((EditText) binding.etTitle).setEnabled(!loading);
         ((EditText) binding.etContent).setEnabled(!loading);
+    }
+
+    public final void setSaving(boolean saving) {
+        setLoading(saving);
+    }
+
+    public final ScriptRepository getScriptRepository() {
+        return store;
+    }
+
+    public final boolean isDirty() {
+        return hasUnsavedChanges;
+    }
+
+    public final void setDirty(boolean dirty) {
+        hasUnsavedChanges = dirty;
+    }
+
+    /** Save button of the older editor layout. */
+    public final void onPrimaryAction() {
+        saveScript();
+    }
+
+    /** 保存 in the unsaved-changes dialog of the older editor. */
+    public final void onDialogConfirmed() {
+        saveScript();
+    }
+
+    /** Called by the text watchers of the older editor after each edit. */
+    public final void onTextEdited() {
+        updateCharCount();
     }
 }

@@ -1,10 +1,8 @@
 package com.zalvalix.android.ui.scripts;
 
-import uikit.ActivityResetPasswordStep3Binding;
+import layouts.ScriptListBinding;
 
 import app.db.MultiActionHandler;
-
-import async.CoroutineLauncher;
 
 import callbacks.ScriptItemCallback;
 
@@ -30,9 +28,14 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.zalvalix.android.model.Script;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * 台本列表页面
@@ -44,7 +47,7 @@ import java.util.ArrayList;
  */
 public final class ScriptListActivity extends AppCompatActivity {
 
-    public ActivityResetPasswordStep3Binding binding;
+    public ScriptListBinding binding;
     public ScriptRepository store;
     public ScriptAdapter scriptAdapter;
 
@@ -61,23 +64,23 @@ public final class ScriptListActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(2131427373, null, false);
         // 逐个查找必需的视图，缺失时报告对应的资源名
         int missingId = 2131230983;
-        LinearLayout emptyLayout = (LinearLayout) ViewFinder.findChildViewById(2131230983, view);
+        LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131230983);
         if (emptyLayout != null) {
             missingId = 2131231005;
-            FloatingActionButton fab = (FloatingActionButton) ViewFinder.findChildViewById(2131231005, view);
+            FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131231005);
             if (fab != null) {
                 missingId = 2131231236;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131231236, view);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131231236);
                 if (recyclerView != null) {
                     missingId = 2131231327;
-                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(2131231327, view);
+                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131231327);
                     if (swipeRefresh != null) {
                         missingId = 2131231367;
-                        MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(2131231367, view);
+                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131231367);
                         if (toolbar != null) {
                             CoordinatorLayout root = (CoordinatorLayout) view;
-                            binding = new ActivityResetPasswordStep3Binding(root, emptyLayout, fab, recyclerView,
-                                    swipeRefresh, toolbar, 3);
+                            binding = new ScriptListBinding(root, emptyLayout, fab, recyclerView,
+                                    swipeRefresh, toolbar);
                             setContentView(root);
 
                             SharedPreferences prefs = getSharedPreferences("zalvalix_prefs", MODE_PRIVATE);
@@ -103,8 +106,8 @@ public final class ScriptListActivity extends AppCompatActivity {
                             // This class starts a load only here, once per creation. The job runs
                             // in the lifecycle scope, which is cancelled when the activity is
                             // destroyed.
-                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, null,
-                                    new LoadScriptsCoroutine(this, null), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                    new LoadScriptsCoroutine(this, null));
                             return;
                         }
                     }
@@ -113,5 +116,30 @@ public final class ScriptListActivity extends AppCompatActivity {
         }
         throw new NullPointerException(
                 "Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+    }
+
+    public final ScriptRepository getScriptRepository() {
+        return store;
+    }
+
+    public final ScriptAdapter getAdapter() {
+        return scriptAdapter;
+    }
+
+    public final ArrayList<Script> getItems() {
+        return scripts;
+    }
+
+    public final void hideLoading() {
+        ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(false);
+    }
+
+    /** The empty view for no scripts, else the list. An empty list also clears the rows shown. */
+    public final void showEmptyState(boolean empty) {
+        ((LinearLayout) binding.emptyView).setVisibility(empty ? View.VISIBLE : View.GONE);
+        if (empty && !scripts.isEmpty()) {
+            scripts.clear();
+            scriptAdapter.notifyDataSetChanged();
+        }
     }
 }

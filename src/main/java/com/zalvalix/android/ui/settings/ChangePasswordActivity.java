@@ -18,6 +18,7 @@ import app.settings.PasswordClickListener;
  * with NullPointerException when its listener is set.
  */
 public final class ChangePasswordActivity extends AppCompatActivity {
+    public static final int REQUEST_CODE = 0;
 
     public TextInputEditText oldPasswordInput;
     public TextInputEditText newPasswordInput;
@@ -28,6 +29,12 @@ public final class ChangePasswordActivity extends AppCompatActivity {
     public TextView tvForgotPassword;
 
     public SessionStore viewModel;
+
+    /** The views and store under the names PasswordClickListener and changePassword use. */
+    public TextInputEditText etOldPassword;
+    public TextInputEditText etNewPassword;
+    public TextInputEditText etConfirmPassword;
+    public SessionStore preferenceManager;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -44,6 +51,10 @@ public final class ChangePasswordActivity extends AppCompatActivity {
         btnConfirm = findViewById(R.id.btnConfirm);
         progressBar = findViewById(R.id.progressBar);
         tvForgotPassword = findViewById(R.id.tvForgotPassword);
+        etOldPassword = oldPasswordInput;
+        etNewPassword = newPasswordInput;
+        etConfirmPassword = confirmPasswordInput;
+        preferenceManager = viewModel;
 
         // 返回按钮
         ivBack.setOnClickListener(new PasswordClickListener(this, 0));
@@ -63,5 +74,9 @@ public final class ChangePasswordActivity extends AppCompatActivity {
         btnConfirm.setEnabled(!submitting);
         progressBar.setVisibility(submitting ? View.VISIBLE : View.GONE);
         btnConfirm.setText(submitting ? "提交中..." : "确认修改");
+    }
+
+    public final void setLoading(boolean loading) {
+        setSubmitting(loading);
     }
 }

@@ -1,25 +1,23 @@
 package com.zalvalix.android.ui.signin;
 
-import decor.DecorViewHelper;
+import androidx.core.view.WindowInsetsControllerCompat;
 
-import intrinsics.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import async.CoroutineLauncher;
-import async.ScopeProvider;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
 
-import insets.InsetsControllerApi23;
-import insets.InsetsControllerApi26;
-import insets.InsetsControllerApi30;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-import dispatch.DispatcherProvider;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import scope.AppScope;
 
-import windowutil.SafetyResult;
+import androidx.core.view.WindowCompat;
 
-import format.TextUtil;
 
 import android.animation.ValueAnimator;
 import android.os.Build;
@@ -43,15 +41,13 @@ import com.zalvalix.android.R;
 
 import java.util.List;
 
-import handler.HandlerDispatcher;
 
-import app.animation.AnimateCardsCoroutine;
-import app.animation.FetchSignInStatusCoroutine;
+import app.animation.AnimateCardsCoroutineKt;
+import app.animation.FetchSignInStatusCoroutineKt;
 import app.animation.SignInAnimationListener;
 import animation.SignInClickListener;
 
-import collections.CollectionUtils;
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Sign-in screen showing days checked in toward a 30-day cycle, the check-in button and the rules
@@ -74,6 +70,8 @@ public final class SignInActivity extends AppCompatActivity {
     public ProgressBar progressBar;
     public ImageView ivStatusIcon;
     public View cardHeader;
+    public TextView tvProgressPercent;
+    public View iconContainer;
     public boolean loading;
 
     static {
@@ -101,12 +99,12 @@ public final class SignInActivity extends AppCompatActivity {
         // already made, such as the started count animation, in place.
         TextView totalDaysView = activity.tvTotalDays;
         if (totalDaysView == null) {
-            KotlinIntrinsics.throwUninitializedProperty("tvTotalDays");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTotalDays");
             throw null;
         }
         // Counts up from the number currently shown, so repeated updates animate from the old
         // total. Text that is not an integer makes the count start from 0.
-        Integer num = StringUtils.toIntOrNull(totalDaysView.getText().toString());
+        Integer num = StringsKt.toIntOrNull(totalDaysView.getText().toString());
         ValueAnimator animator = ValueAnimator.ofInt(num != null ? num.intValue() : 0, totalDays);
         animator.setDuration(600L);
         animator.setInterpolator(new OvershootInterpolator(1.5f));
@@ -120,7 +118,7 @@ public final class SignInActivity extends AppCompatActivity {
         int daysRemaining = 30 - totalDays;
         TextView textView = activity.tvProgressHint;
         if (textView != null) {
-            textView.setText(daysRemaining > 0 ? TextUtil.concat(daysRemaining, "再签到 ", " 天即可获得 1 个月 VIP 会员") : "恭喜完成签到目标！");
+            textView.setText(daysRemaining > 0 ? "再签到 " + daysRemaining + " 天即可获得 1 个月 VIP 会员" : "恭喜完成签到目标！");
             // Checked in today: the button is disabled and relabelled so it cannot send a second
             // check-in, and the status badge is shown.
             if (checkedInToday) {
@@ -152,35 +150,35 @@ public final class SignInActivity extends AppCompatActivity {
                                             if (imageView != null) {
                                                 imageView.setImageResource(R.drawable.ic_check);
                                             } else {
-                                                KotlinIntrinsics.throwUninitializedProperty("ivStatusIcon");
+                                                Intrinsics.throwUninitializedPropertyAccessException("ivStatusIcon");
                                                 throw null;
                                             }
                                         } else {
-                                            KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
+                                            Intrinsics.throwUninitializedPropertyAccessException("statusBadgeContainer");
                                             throw null;
                                         }
                                     } else {
-                                        KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("statusBadgeContainer");
                                         throw null;
                                     }
                                 } else {
-                                    KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("statusBadgeContainer");
                                     throw null;
                                 }
                             } else {
-                                KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                                 throw null;
                             }
                         } else {
-                            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                             throw null;
                         }
                     } else {
-                        KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                         throw null;
                     }
                 } else {
-                    KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                     throw null;
                 }
             } else {
@@ -203,23 +201,23 @@ public final class SignInActivity extends AppCompatActivity {
                                 if (imageView2 != null) {
                                     imageView2.setImageResource(R.drawable.ic_calendar);
                                 } else {
-                                    KotlinIntrinsics.throwUninitializedProperty("ivStatusIcon");
+                                    Intrinsics.throwUninitializedPropertyAccessException("ivStatusIcon");
                                     throw null;
                                 }
                             } else {
-                                KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("statusBadgeContainer");
                                 throw null;
                             }
                         } else {
-                            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                             throw null;
                         }
                     } else {
-                        KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                         throw null;
                     }
                 } else {
-                    KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                     throw null;
                 }
             }
@@ -241,19 +239,19 @@ public final class SignInActivity extends AppCompatActivity {
                             if (linearLayout7 != null) {
                                 linearLayout7.animate().alpha(1.0f).setDuration(300L).start();
                             } else {
-                                KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("cycleCountContainer");
                                 throw null;
                             }
                         } else {
-                            KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
+                            Intrinsics.throwUninitializedPropertyAccessException("cycleCountContainer");
                             throw null;
                         }
                     } else {
-                        KotlinIntrinsics.throwUninitializedProperty("tvCycleCount");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvCycleCount");
                         throw null;
                     }
                 } else {
-                    KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("cycleCountContainer");
                     throw null;
                 }
             } else {
@@ -261,19 +259,19 @@ public final class SignInActivity extends AppCompatActivity {
                 if (linearLayout8 != null) {
                     linearLayout8.setVisibility(8);
                 } else {
-                    KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("cycleCountContainer");
                     throw null;
                 }
             }
         } else {
-            KotlinIntrinsics.throwUninitializedProperty("tvProgressHint");
+            Intrinsics.throwUninitializedPropertyAccessException("tvProgressHint");
             throw null;
         }
     }
 
     /**
      * Records the loading state and enables the button only when not loading. Ending loading
-     * restores neither label nor icon and re-enables the button unconditionally. It must therefore
+     * takes back the loading label and re-enables the button unconditionally. It must therefore
      * run before updateCheckInState, which disables the button again when today's check-in is
      * done.
      */
@@ -294,46 +292,33 @@ public final class SignInActivity extends AppCompatActivity {
                     if (materialButton2 != null) {
                         materialButton2.setIcon(null);
                     } else {
-                        KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                         throw null;
                     }
                 } else {
-                    KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                     throw null;
                 }
+            } else {
+                materialButton.setText("立即签到");
             }
         } else {
-            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+            Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
             throw null;
         }
     }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
-        InsetsControllerApi30 controller;
+        WindowInsetsControllerCompat controller;
         super.onCreate(savedInstanceState);
         // Called with false before the layout is set, so content can extend under the system bars.
-        SafetyResult.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         Window window = getWindow();
         View decorView = getWindow().getDecorView();
 
-        // Picks an insets controller by API level. Every branch wraps the same decor view.
-        if (Build.VERSION.SDK_INT >= 30) {
-            WindowInsetsController insetsController = window.getInsetsController();
-            DecorViewHelper decorViewHelper = new DecorViewHelper(decorView);
-            InsetsControllerApi30 insetsControllerApi30 = new InsetsControllerApi30(insetsController, decorViewHelper);
-            insetsControllerApi30.window = window;
-            controller = insetsControllerApi30;
-        } else if (Build.VERSION.SDK_INT >= 26) {
-            DecorViewHelper decorViewHelper2 = new DecorViewHelper(decorView);
-            controller = new InsetsControllerApi26(window, decorViewHelper2);
-        } else if (Build.VERSION.SDK_INT >= 23) {
-            DecorViewHelper decorViewHelper3 = new DecorViewHelper(decorView);
-            controller = new InsetsControllerApi23(window, decorViewHelper3);
-        } else {
-            DecorViewHelper decorViewHelper4 = new DecorViewHelper(decorView);
-            controller = new InsetsControllerApi30(window, decorViewHelper4);
-        }
+        // The insets controller for the API level, wrapping the decor view.
+        controller = WindowCompat.getInsetsController(window, decorView);
 
         // uiMode & 48 keeps the night-mode bits (UI_MODE_NIGHT_MASK) and 32 is UI_MODE_NIGHT_YES.
         // Bars get the light appearance, with dark icons, everywhere except night mode.
@@ -356,6 +341,8 @@ public final class SignInActivity extends AppCompatActivity {
         cycleCountContainer = (LinearLayout) findViewById(R.id.cycle_count_container);
         tvCycleCount = (TextView) findViewById(R.id.tv_cycle_count);
         rulesSection = (LinearLayout) findViewById(R.id.rules_section);
+        tvProgressPercent = (TextView) findViewById(R.id.tv_progress_percent);
+        iconContainer = findViewById(R.id.icon_container);
         
         // These three views start fully transparent and nothing in this method restores them, so
         // the card animation launched below has to bring them in.
@@ -380,7 +367,7 @@ public final class SignInActivity extends AppCompatActivity {
 
                             // Rule texts pair by position with rule_1 to rule_5 below, so the two
                             // lists must stay in the same order.
-                            List<String> rules = CollectionUtils.asList(new String[]{
+                            List<String> rules = CollectionsKt.listOf(new String[]{
                                     "每天可签到1次，累计签到30天即可获得1个月VIP会员",
                                     "签到不需要连续，中断后继续累计",
                                     "完成30天签到后自动发放VIP奖励，之后重新开始新一轮签到",
@@ -388,7 +375,7 @@ public final class SignInActivity extends AppCompatActivity {
                                     "本活动最终解释权归官方所有"});
 
                             int index = 0;
-                            for (Object id : CollectionUtils.asList(new Integer[]{
+                            for (Object id : CollectionsKt.listOf(new Integer[]{
                                     R.id.rule_1, R.id.rule_2, R.id.rule_3,
                                     R.id.rule_4, R.id.rule_5})) {
                                 int i = index + 1;
@@ -404,49 +391,48 @@ public final class SignInActivity extends AppCompatActivity {
                                         if (ruleText != null) {
                                             // getOrNull yields an empty label instead of throwing
                                             // when there are more rule views than texts.
-                                            String text = (String) ListUtils.getOrNull(index, rules);
+                                            String text = (String) CollectionsKt.getOrNull(rules, index);
                                             ruleText.setText(text != null ? text : "");
                                         }
                                     }
                                     index = i;
                                 } else {
-                                    CollectionUtils.throwIndexOverflow();
+                                    CollectionsKt.throwIndexOverflow();
                                     throw null;
                                 }
                             }
 
-                            AppScope defaultScope = ScopeProvider.INSTANCE;
-                            HandlerDispatcher mainDispatcher = DispatcherProvider.main;
-                            CoroutineLauncher.launch(
-                                    CoroutineLauncher.create(mainDispatcher),
-                                    null, null, new AnimateCardsCoroutine(this, null), 3);
+                            CoroutineDispatcher mainDispatcher = Dispatchers.getMain();
+                            BuildersKt.launch(
+                                    CoroutineScopeKt.CoroutineScope(mainDispatcher),
+                                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> AnimateCardsCoroutineKt.animateCards(this, continuation));
 
                             // The button is disabled and shows the loading label before the status
                             // fetch is launched, so the screen starts with check-in unavailable.
                             setLoading(true);
 
-                            CoroutineLauncher.launch(
-                                    CoroutineLauncher.create(mainDispatcher),
-                                    null, null, new FetchSignInStatusCoroutine(this, null), 3);
+                            BuildersKt.launch(
+                                    CoroutineScopeKt.CoroutineScope(mainDispatcher),
+                                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FetchSignInStatusCoroutineKt.fetchSignInStatus(this, continuation));
                             return;
                         } else {
-                            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                             throw null;
                         }
                     } else {
-                        KotlinIntrinsics.throwUninitializedProperty("btnBack");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnBack");
                         throw null;
                     }
                 } else {
-                    KotlinIntrinsics.throwUninitializedProperty("rulesSection");
+                    Intrinsics.throwUninitializedPropertyAccessException("rulesSection");
                     throw null;
                 }
             } else {
-                KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                 throw null;
             }
         } else {
-            KotlinIntrinsics.throwUninitializedProperty("cardProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("cardProgress");
             throw null;
         }
     }

@@ -31,13 +31,13 @@ import java.util.Locale
 class SignInDialog : DialogFragment() {
 
     private lateinit var ivClose: ImageButton
-    private lateinit var iconContainer: View
-    private lateinit var tvTotalDays: TextView
-    private lateinit var progressBar: ProgressBar
+    lateinit var iconContainer: View
+    lateinit var tvTotalDays: TextView
+    lateinit var progressBar: ProgressBar
     private lateinit var tvProgressHint: TextView
-    private lateinit var btnCheckIn: MaterialButton
+    lateinit var btnCheckIn: MaterialButton
     private lateinit var cbDontShowToday: MaterialCheckBox
-    private lateinit var progressSection: View
+    lateinit var progressSection: View
     private var loading = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -110,20 +110,27 @@ class SignInDialog : DialogFragment() {
     }
 
     /**
-     * Passing false only updates the flag and re-enables the button. The text and icon are left
-     * for updateViews.
+     * Passing false updates the flag, re-enables the button and takes back the loading label;
+     * updateViews then sets the final state.
      */
-    private fun setLoading(loading: Boolean) {
+    fun setLoading(loading: Boolean) {
         this.loading = loading
         btnCheckIn.isEnabled = !loading
         if (loading) {
             btnCheckIn.text = "加载中..."
             btnCheckIn.icon = null
+        } else {
+            btnCheckIn.text = "立即签到"
         }
     }
 
     companion object {
         private const val SIGN_IN_DAYS_FOR_VIP = 30
+
+        /** The check-in helpers' name for [updateViews]; isSameDay is its animate flag. */
+        @JvmStatic
+        fun updateCheckInState(dialog: SignInDialog, totalDays: Int, isCheckedInToday: Boolean, isSameDay: Boolean) =
+            updateViews(dialog, totalDays, isCheckedInToday, isSameDay)
 
         @JvmStatic
         fun updateViews(dialog: SignInDialog, totalDays: Int, checkedToday: Boolean, animate: Boolean) {

@@ -17,6 +17,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
+import api.ServerConfig
 import app.privacy.PrivacyDialogListener
 import app.session.LocaleChecker
 
@@ -26,11 +27,11 @@ import com.zalvalix.android.ui.auth.LoginActivity
 import com.zalvalix.android.ui.main.MainActivity
 import com.umeng.analytics.MobclickAgent
 
-import g.e_2
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
-import O.i_2
+import androidx.appcompat.app.AlertDialog
 
-import sdk.SdkState
+import state.InitState as SdkState
 
 /**
  * 启动页(开屏广告)Activity
@@ -56,6 +57,9 @@ class SplashActivity : AppCompatActivity() {
 
     // Handler实例(用于定时任务)
     val mainHandler = Handler(Looper.getMainLooper())
+
+    // The privacy dialog on screen, so a second jump attempt without consent does not stack another
+    var privacyDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -194,14 +198,15 @@ class SplashActivity : AppCompatActivity() {
      * 显示隐私协议弹窗
      */
     fun showPrivacyDialog() {
+        if (privacyDialog?.isShowing == true) return
         // 创建可自定义的消息对话框,支持链接点击
         val messageView = TextView(this)
 
         // 使用HTML格式显示消息,支持可点击的链接
         val messageText = "欢迎使用提词器MH！\n\n" +
                 "在您使用我们的服务前，请仔细阅读并同意" +
-                "<a href=\"http://203.0.113.10/PrivacyPolicy.html\">《隐私政策》</a>和" +
-                "<a href=\"http://203.0.113.10/UserAgreement.html\">《用户协议》</a>。\n\n" +
+                "<a href=\"${ServerConfig.url("http://203.0.113.10/PrivacyPolicy.html")}\">《隐私政策》</a>和" +
+                "<a href=\"${ServerConfig.url("http://203.0.113.10/UserAgreement.html")}\">《用户协议》</a>。\n\n" +
                 "我们将严格按照隐私政策使用您的信息。特别说明：\n" +
                 "• 友盟+移动统计SDK会收集设备标识符、设备及网络信息，用于活跃、新增、启动、页面与功能使用统计及反作弊\n" +
                 "• 穿山甲广告SDK会收集设备信息用于广告展示\n\n" +
@@ -223,24 +228,24 @@ class SplashActivity : AppCompatActivity() {
         messageView.textSize = 14f
         messageView.setLineSpacing(4f, 1f)
 
-        val dialogBuilder = i_2(this)
-        val params = dialogBuilder.b as e_2
-        params.e = "隐私政策与用户协议"
-        params.s = messageView
-        params.n = false
+        val dialogBuilder = MaterialAlertDialogBuilder(this)
+        dialogBuilder
+            .setTitle("隐私政策与用户协议")
+            .setView(messageView)
+            .setCancelable(false)
 
         // 第二个参数区分所处理的按钮: 0 为同意, 1 为不同意
-        dialogBuilder.e(
+        dialogBuilder.setPositiveButton(
             "同意并继续",
             PrivacyDialogListener(this, 0)
         )
 
-        dialogBuilder.d(
+        dialogBuilder.setNegativeButton(
             "不同意",
             PrivacyDialogListener(this, 1)
         )
 
-        dialogBuilder.a().show()
+        privacyDialog = dialogBuilder.create().also { it.show() }
     }
 
     /**

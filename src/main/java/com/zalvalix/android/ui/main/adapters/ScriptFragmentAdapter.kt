@@ -46,7 +46,7 @@ class ScriptFragmentAdapter(
         binding.firstButton.setOnClickListener {
             // Each bind replaces all four listeners. A recycled row therefore always acts on the
             // script it currently shows.
-            listener.onEditClick(item)
+            listener.onDeleteClick(item)
         }
 
         binding.secondButton.setOnClickListener {
@@ -55,11 +55,14 @@ class ScriptFragmentAdapter(
 
         // 设置文字点击事件
         binding.secondText.setOnClickListener {
-            // Both text views lead to the same item action.
-            listener.onItemClick(item)
+            listener.onEditClick(item)
         }
 
         binding.firstText.setOnClickListener {
+            listener.onItemClick(item)
+        }
+
+        holder.itemView.setOnClickListener {
             listener.onItemClick(item)
         }
     }

@@ -1,6 +1,5 @@
 package com.zalvalix.android.ui.main.fragments
 
-import actions.IntClickListener
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,6 +9,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import com.zalvalix.android.R
 import handlers.HomeClickListener
+import prompter.handlers.PlaceholderClickListener
 
 /**
  * Wires fixed views to shared listener classes. Each view gets its own integer code, so a code
@@ -36,7 +36,7 @@ class HomeFragment : Fragment() {
 
         val startPracticeButton = view.findViewById<MaterialButton>(R.id.tv_zalvalix)
         // This listener gets no fragment reference, only its code.
-        startPracticeButton?.setOnClickListener(IntClickListener(3))
+        startPracticeButton?.setOnClickListener(PlaceholderClickListener(3))
 
     }
 }

@@ -1,8 +1,6 @@
-package com.zalvalix.android.ui.main.fragments
+package app.safety3
 
-import listeners.RefreshListener
 import listeners.ScriptListener
-import prefs.PreferenceManager
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -14,13 +12,19 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import coroutines.CoroutineLauncher
-import com.google.android.material.datepicker.d
+import app.db.MultiActionHandler
+import app.scripts.data.ScriptRepository
+import app.session.SessionStore
+import app.zalvalix.support.SettingsDialogListener
 import com.zalvalix.android.databinding.FragmentScriptBinding
 import com.zalvalix.android.model.Script
 import com.zalvalix.android.ui.auth.LoginActivity
 import com.zalvalix.android.ui.main.adapters.ScriptFragmentAdapter
-import handlers.ScriptsLoader
+import com.zalvalix.android.ui.prompter.PrompterActivity
+import com.zalvalix.android.ui.scripts.ScriptEditActivity
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The scripts list is a fragment field, not view state. It survives view recreation and is shared
@@ -29,11 +33,15 @@ import handlers.ScriptsLoader
 class ScriptFragment : Fragment() {
 
     var _binding: FragmentScriptBinding? = null
-    private val binding get() = _binding!!
+    val binding get() = _binding!!
 
     val scripts = ArrayList<Script>()
     lateinit var scriptAdapter: ScriptFragmentAdapter
-    lateinit var preferenceManager: PreferenceManager
+    lateinit var preferenceManager: SessionStore
+    lateinit var scriptRepository: ScriptRepository
+
+    /** One import at a time, so overlapping loads cannot store a server prompt twice. */
+    private val syncLock = Mutex()
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -46,8 +54,8 @@ class ScriptFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        preferenceManager = PreferenceManager(requireContext())
-        // The actionButton listener gets this fragment and the value 6, unchanged.
+        preferenceManager = SessionStore(requireContext())
+        scriptRepository = ScriptRepository.sharedFactory.getInstance(requireContext())
         val scriptListener = ScriptListener(2, this)
         scriptAdapter = ScriptFragmentAdapter(scripts, scriptListener)
 
@@ -55,8 +63,10 @@ class ScriptFragment : Fragment() {
             layoutManager = LinearLayoutManager(requireContext())
             adapter = scriptAdapter
         }
-        binding.swipeRefresh.setOnRefreshListener(RefreshListener(9, this))
-        binding.actionButton.setOnClickListener(d(this, 6))
+        binding.refreshLayout.setOnRefreshListener(MultiActionHandler(6, this))
+        binding.actionButton.setOnClickListener { openEditor(null) }
+        // The list follows the database from here on; loadScripts adds the one-time import.
+        viewLifecycleOwner.lifecycleScope.launch { ScriptPrefetcher(this@ScriptFragment).prefetch() }
         // On first display this load is followed by another from onResume.
         loadScripts()
     }
@@ -104,8 +114,12 @@ class ScriptFragment : Fragment() {
         }
     }
 
+    fun reload() {
+        loadScripts()
+    }
+
     fun loadScripts() {
-        val token = preferenceManager.accessToken()
+        val token = preferenceManager.getAccessToken()
         // Only whether a token exists is logged, never its characters
         val message = "Token: ${if (token != null) "***" else "null"}..."
         Log.d("ScriptFragment", message)
@@ -119,9 +133,49 @@ class ScriptFragment : Fragment() {
 
         // The spinner is turned on and the empty view hidden before the launch. The loader is then
         // responsible for clearing them.
-        binding.swipeRefresh.isRefreshing = true
-        binding.emptyLayout.visibility = View.GONE
-        CoroutineLauncher.launch(lifecycleScope, ScriptsLoader(token, this))
+        binding.refreshLayout.isRefreshing = true
+        binding.emptyView.visibility = View.GONE
+        viewLifecycleOwner.lifecycleScope.launch {
+            // The server's prompts are imported once per user; the list is then read locally.
+            syncLock.withLock {
+                if (!scriptRepository.isMigrated()) {
+                    syncScripts()
+                }
+            }
+            ScriptListLoader(this@ScriptFragment).load()
+        }
+    }
+
+    /**
+     * Opens the editor: a new script for null, else the given one. MainActivity gets request
+     * 1002 back and reloads this list after a save.
+     */
+    fun openEditor(script: Script?) {
+        val intent = Intent(requireContext(), ScriptEditActivity::class.java)
+        if (script != null) {
+            intent.putExtra("extra_script", script)
+        }
+        requireActivity().startActivityForResult(intent, 1002)
+    }
+
+    fun openPrompter(script: Script) {
+        val intent = Intent(requireContext(), PrompterActivity::class.java)
+        intent.putExtra("extra_script", script)
+        startActivity(intent)
+    }
+
+    /** Asks first; 删除 runs ScriptDeleteTask through SettingsDialogListener. */
+    fun confirmDelete(script: Script) {
+        AlertDialog.Builder(requireContext())
+            .setTitle("删除台本")
+            .setMessage("确定删除「${script.title}」吗？删除后无法恢复。")
+            .setPositiveButton("删除", SettingsDialogListener(this, 3, script))
+            .setNegativeButton("取消", null)
+            .show()
+    }
+
+    fun showError(message: String) {
+        Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
     }
 
     /**
@@ -129,8 +183,8 @@ class ScriptFragment : Fragment() {
      */
     fun showErrorMessage(message: String) {
         Toast.makeText(requireContext(), message, Toast.LENGTH_LONG).show()
-        binding.emptyLayout.visibility = View.VISIBLE
-        binding.contentText.visibility = View.GONE
+        binding.emptyView.visibility = View.VISIBLE
+        binding.hintText.visibility = View.GONE
     }
 
     override fun onDestroyView() {

@@ -1,6 +1,6 @@
-package com.zalvalix.android.ui.main.fragments
+package app.safety3
 
-import prefs.PreferenceManager
+import app.session.SessionStore
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -24,7 +24,7 @@ class ProfileFragment : Fragment() {
     var _binding: FragmentProfileBinding? = null
     private val binding get() = _binding!!
 
-    lateinit var preferenceManager: PreferenceManager
+    lateinit var preferenceManager: SessionStore
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -39,7 +39,7 @@ class ProfileFragment : Fragment() {
 
         // Must be set before onResume, which calls updateUserInfo. Setting it here keeps that
         // order.
-        preferenceManager = PreferenceManager(requireContext())
+        preferenceManager = SessionStore(requireContext())
 
         binding.headerLayout.setOnClickListener(ProfileClickListener(this, 0))
         binding.avatarImage.setOnClickListener(ProfileClickListener(this, 1))
@@ -93,7 +93,7 @@ class ProfileFragment : Fragment() {
         if (isLoggedIn) {
             // A null user still counts as logged in here. The nickname falls back to a generic
             // label, and the status shows as non-member.
-            val user = preferenceManager.currentUser()
+            val user = preferenceManager.getUser()
             nicknameText.text = user?.username ?: "用户"
             // Membership holds only when vip is exactly 1. Null or any other value means an
             // ordinary user.

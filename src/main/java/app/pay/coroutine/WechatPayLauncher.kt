@@ -1,0 +1,18 @@
+package app.pay.coroutine
+
+import app.text.split.ActivityResultHandler
+import com.zalvalix.android.model.WechatPayOrderResponse
+import com.zalvalix.android.ui.pay.VipPurchaseActivity
+import pay.WechatPayManager
+
+/**
+ * Hands the order's pay parameters to WeChat; the answer comes back through [callback]
+ * (ActivityResultHandler 5) from WXPayEntryActivity.
+ */
+object WechatPayLauncher {
+    @JvmStatic
+    fun launch(activity: VipPurchaseActivity, order: WechatPayOrderResponse, callback: ActivityResultHandler) {
+        activity.showStatus("正在唤起微信支付…")
+        WechatPayManager.pay(activity, order, callback)
+    }
+}

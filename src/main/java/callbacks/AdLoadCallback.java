@@ -1,0 +1,33 @@
+package callbacks;
+
+import com.zalvalix.android.ui.main.MainActivity;
+
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Runs once when the floating-window rewarded ad appears on screen (kind 3): the "正在加载广告…"
+ * dialog has done its job and is dismissed. Dismissing does not cancel, so the pending window data
+ * stays for the result.
+ */
+public final class AdLoadCallback implements Function0<Unit> {
+    public final int kind;
+    public final MainActivity activity;
+
+    public AdLoadCallback(int kind, MainActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public Unit invoke() {
+        AlertDialog dialog = activity.promptDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        activity.promptDialog = null;
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,8 @@
+package hotlist
+
+import com.zalvalix.android.model.HotItem
+
+/** Row click of the hot list ([com.zalvalix.android.ui.douyin.DouyinHotAdapter]). */
+fun interface HotClickListener {
+    fun onItemClick(item: HotItem)
+}

@@ -1,0 +1,39 @@
+package layouts;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+/**
+ * View binding of the script list screen (layout activity_script_list, 2131427373).
+ */
+public final class ScriptListBinding implements ViewBinding {
+    public final CoordinatorLayout root;
+    public final LinearLayout emptyView;
+    public final FloatingActionButton fabCreateScript;
+    public final RecyclerView rvScripts;
+    public final SwipeRefreshLayout swipeRefresh;
+    public final MaterialToolbar toolbar;
+
+    public ScriptListBinding(CoordinatorLayout root, LinearLayout emptyView, FloatingActionButton fabCreateScript,
+            RecyclerView rvScripts, SwipeRefreshLayout swipeRefresh, MaterialToolbar toolbar) {
+        this.root = root;
+        this.emptyView = emptyView;
+        this.fabCreateScript = fabCreateScript;
+        this.rvScripts = rvScripts;
+        this.swipeRefresh = swipeRefresh;
+        this.toolbar = toolbar;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}

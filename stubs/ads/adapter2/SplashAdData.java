@@ -1,0 +1,16 @@
+package ads.adapter2;
+
+import com.qq.e.ads.splash.SplashAD;
+import gdt.AdCallback;
+
+/** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */
+public class SplashAdData {
+    public final int kind;
+    public SplashAD splashAd;
+    public SplashAdHolder holder;
+    public AdCallback callback;
+
+    public SplashAdData(int kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,11 @@
+package ads.adapter2;
+
+import com.qq.e.ads.splash.SplashAD;
+import gdt.AdCallback;
+
+/** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */
+public class SplashAdHolder {
+    public AdCallback callback;
+    public SplashAD splashAd;
+    public SplashAdData adData;
+}

@@ -1,0 +1,9 @@
+package adsdk;
+
+/** Stand-in accessor for the Pangle SDK instance (see {@link AdSdk}); the same single instance. */
+public final class AdSdkHolder {
+    public static final AdSdk instance = AdSdk.INSTANCE;
+
+    private AdSdkHolder() {
+    }
+}

@@ -1,0 +1,14 @@
+package app.reward;
+
+import android.util.Log;
+
+/** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */
+public final class AdLogger {
+
+    private AdLogger() {
+    }
+
+    public static void log(String message) {
+        Log.d("GdtAdapter", message);
+    }
+}

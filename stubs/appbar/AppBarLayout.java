@@ -1,0 +1,20 @@
+package appbar;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.widget.LinearLayout;
+import androidx.core.view.WindowInsetsCompat;
+
+/** Stand-in for library internals that an R8-merged app class references (the insets handling of Material's AppBarLayout (lastInsets g, statusBarForeground u), in ads.adapter2.AdListenerAdapter); the app never reaches this branch. */
+public class AppBarLayout extends LinearLayout {
+    public WindowInsetsCompat g;
+    public Drawable u;
+
+    public AppBarLayout(Context context) {
+        super(context);
+    }
+
+    public int getTopInset() {
+        return g != null ? g.getSystemWindowInsetTop() : 0;
+    }
+}

@@ -1,0 +1,15 @@
+package gdt;
+
+/** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */
+public class PricedLoader {
+    public double ecpm;
+    public String ecpmLevel;
+
+    public void setEcpm(double ecpm) {
+        this.ecpm = ecpm;
+    }
+
+    public void setEcpmLevel(String level) {
+        this.ecpmLevel = level;
+    }
+}

@@ -1,0 +1,17 @@
+package gdt;
+
+/** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */
+public class VideoLoader {
+
+    public void reportVideoStart() {
+    }
+
+    public void reportVideoPause() {
+    }
+
+    public void reportVideoComplete() {
+    }
+
+    public void reportVideoError(int code, String message) {
+    }
+}

@@ -1,0 +1,12 @@
+package info;
+
+import gdt.AdCallback;
+
+/** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */
+public class NativeAdInfo {
+    public AdCallback callback;
+
+    public AdCallback getCallback() {
+        return callback;
+    }
+}

@@ -1,0 +1,6 @@
+package menu;
+
+/** Stand-in for AppCompat's CascadingMenuPopup.CascadingMenuInfo, a library internal that R8 merged into ads.adapter2.AdListenerAdapter; only what that merged class names, so its app part compiles. The app never calls it. */
+public class CascadingMenuInfo {
+    public MenuBuilder menu;
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for library internals that an R8-merged app class references; the app never reaches
+ * this branch. s0.j_2 is RecyclerView's FastScroller, whose scroll listener R8 merged into
+ * app.ai.result.HistoryScrollListener (its mode 1). Only the members that branch touches.
+ */
+package s0;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class j_2 {
+    /** The recycler view the scrollbar belongs to. */
+    public RecyclerView s;
+    /** Recycler height (r) and width (q); the minimum range for a scrollbar (a). */
+    public int r;
+    public int q;
+    public int a;
+    /** Whether the vertical (t) / horizontal (u) scrollbar is needed. */
+    public boolean t;
+    public boolean u;
+    /** Scrollbar state: 0 hidden, 1 visible, 2 dragging. */
+    public int v;
+    /** Vertical thumb height (k) and centre (l); horizontal thumb width (n) and centre (o). */
+    public int k;
+    public int l;
+    public int n;
+    public int o;
+
+    public void f(int state) {
+        this.v = state;
+    }
+}

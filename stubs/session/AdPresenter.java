@@ -1,0 +1,15 @@
+package session;
+
+import app.reward.AdReporter;
+import slot.AdSlotInfo;
+
+/** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */
+public class AdPresenter {
+    public final AdSlotInfo slotInfo;
+    public final AdReporter reporter;
+
+    public AdPresenter(AdSlotInfo slotInfo, AdReporter reporter) {
+        this.slotInfo = slotInfo;
+        this.reporter = reporter;
+    }
+}

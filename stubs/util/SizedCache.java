@@ -1,0 +1,25 @@
+package util;
+
+import java.util.LinkedHashMap;
+
+/** Stand-in for Glide's LruCache, a library internal that R8 merged into app.reward.RewardCallbackHolder; only what that merged class names, so its app part compiles. The app never calls it. */
+public class SizedCache {
+    private final long maxSize;
+    private final LinkedHashMap<Object, Object> entries = new LinkedHashMap<>(16, 0.75f, true);
+
+    public SizedCache(long maxSize) {
+        this.maxSize = maxSize;
+    }
+
+    public Object get(Object key) {
+        return entries.get(key);
+    }
+
+    public Object put(Object key, Object value) {
+        Object old = entries.put(key, value);
+        while (entries.size() > maxSize) {
+            entries.remove(entries.keySet().iterator().next());
+        }
+        return old;
+    }
+}
