@@ -1,8 +1,8 @@
 package db;
 
+import runtime.KotlinIntrinsics;
 import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteCursor;
@@ -21,7 +21,7 @@ public final class CursorFactoryAdapter implements SQLiteDatabase.CursorFactory 
   @Override
   public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
     DatabaseHolder holder = this.owner;
-    Intrinsics.checkNotNull(query);
+    KotlinIntrinsics.checkNotNull(query);
     FrameworkSQLiteProgram program = new FrameworkSQLiteProgram(query);
     holder.database.bindTo(program);
     return new SQLiteCursor(masterQuery, editTable, query);

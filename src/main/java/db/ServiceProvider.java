@@ -7,6 +7,7 @@ import api.ServiceLocator;
 import api.TokenInterceptor;
 import api.UserApi;
 import api.WechatPayApi;
+import runtime.KotlinIntrinsics;
 
 import okio.ByteString;
 
@@ -19,7 +20,6 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.text.StringsKt;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -257,7 +257,7 @@ public final class ServiceProvider implements Function0 {
         {
           Integer userId = LocaleChecker.getUserId();
           String token = ((SessionStore) LocaleChecker.sessionStore.getValue()).getAccessToken();
-          if (Intrinsics.areEqual(userId, LocaleChecker.getUserId()) && userId != null && userId.intValue() > 0
+          if (KotlinIntrinsics.areEqual(userId, LocaleChecker.getUserId()) && userId != null && userId.intValue() > 0
               && token != null && !StringsKt.isBlank(token)) {
             Object session;
             try {
@@ -278,7 +278,7 @@ public final class ServiceProvider implements Function0 {
               } else {
                 tokenUserId = null;
               }
-              if (Intrinsics.areEqual(tokenUserId, userId)) {
+              if (KotlinIntrinsics.areEqual(tokenUserId, userId)) {
                 session = new SafetySession(userId.intValue(), token);
               } else {
                 session = null;

@@ -41,5 +41,7 @@ suspend fun checkInReward(dialog: SignInDialog) {
     // A failure keeps the dialog open and only shows a toast.
     result.exceptionOrNull()?.let { error ->
         Toast.makeText(dialog.requireContext(), "签到失败: ${error.message}", Toast.LENGTH_SHORT).show()
+        // setLoading(false) leaves the loading label on the button; the check-in can be tried again.
+        dialog.btnCheckIn.text = "立即签到"
     }
 }

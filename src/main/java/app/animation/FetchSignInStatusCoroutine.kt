@@ -22,5 +22,7 @@ suspend fun fetchSignInStatus(activity: SignInActivity) {
     // days instead.
     result.exceptionOrNull()?.let { error ->
         Toast.makeText(activity, "获取签到状态失败: ${error.message}", Toast.LENGTH_SHORT).show()
+        // setLoading(false) leaves the loading label on the button; the check-in can be tried again.
+        activity.btnCheckIn.text = "立即签到"
     }
 }

@@ -50,5 +50,7 @@ suspend fun signIn(activity: SignInActivity) {
     // A failure only shows a toast. The displayed check-in state is left as it was.
     result.exceptionOrNull()?.let { error ->
         Toast.makeText(activity, "签到失败: ${error.message}", Toast.LENGTH_SHORT).show()
+        // setLoading(false) leaves the loading label on the button; the check-in can be tried again.
+        activity.btnCheckIn.text = "立即签到"
     }
 }

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import tasks.LoginResultTask;
-import kotlin.jvm.internal.Intrinsics;
+import runtime.KotlinIntrinsics;
 
 /**
  * Static state shared by all callers: one cached API instance and the callback of the latest login
@@ -31,19 +31,19 @@ public abstract class WechatLoginManager {
     public static IWXAPI getApi(Context context) {
         if (api == null) {
             String appId = context.getString(2131820778);
-            Intrinsics.checkNotNullExpressionValue(appId, "getString(...)");
+            KotlinIntrinsics.checkNotNullExpressionValue(appId, "getString(...)");
             IWXAPI wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId, true);
             wxApi.registerApp(appId);
             api = wxApi;
             Log.d("WechatLoginManager", "WXApi initialized with appId=" + appId);
         }
         IWXAPI iapi = api;
-        Intrinsics.checkNotNull(iapi);
+        KotlinIntrinsics.checkNotNull(iapi);
         return iapi;
     }
 
     public static void login(Activity activity, Function1<WechatLoginResult, Unit> onResult) {
-        Intrinsics.checkNotNullParameter(activity, "activity");
+        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
         IWXAPI wxApi = getApi(activity);
         // Each call replaces the stored callback, so an earlier caller no longer gets one.
         callback = onResult;

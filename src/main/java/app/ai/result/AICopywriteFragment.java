@@ -10,9 +10,9 @@ import analytics.AnalyticsTracker;
 import app.scripts.PromptHighlighter;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -32,10 +32,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
@@ -55,6 +55,8 @@ public final class AICopywriteFragment extends Fragment {
    public final List examples;
    public LinearLayout llExamples;
    public EditText etPrompt;
+   public TextView tvCounter;
+   /** The prompt watcher's name for {@link #tvCounter} (the same view). */
    public TextView tvCharCount;
    public LinearLayout llClearText;
    public MaterialButton btnGenerate;
@@ -370,7 +372,8 @@ public final class AICopywriteFragment extends Fragment {
       this.preferenceManager = new SessionStore(context);
       this.tvHistory = (TextView)view.findViewById(2131231428);
       this.etPrompt = (EditText)view.findViewById(2131230998);
-      this.tvCharCount = (TextView)view.findViewById(2131231410);
+      this.tvCounter = (TextView)view.findViewById(2131231410);
+      this.tvCharCount = this.tvCounter;
       this.llClearText = (LinearLayout)view.findViewById(2131231082);
       this.llExamples = (LinearLayout)view.findViewById(2131231086);
       this.btnGenerate = (MaterialButton)view.findViewById(2131230846);

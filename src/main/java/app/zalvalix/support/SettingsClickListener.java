@@ -1,5 +1,6 @@
 package app.zalvalix.support;
 
+import runtime.KotlinIntrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -14,7 +15,6 @@ import com.zalvalix.SettingsActivity;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
@@ -55,7 +55,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 TextView textView = settingsActivity.tvGender;
                 // tvGender must be bound before a click, and an unset view throws here.
                 if (textView == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("tvGender");
+                    KotlinIntrinsics.throwUninitialized("tvGender");
                     throw null;
                 }
                 // The preselected item is found by matching the label currently shown against the

@@ -2,6 +2,7 @@ package app.zalvalix.support;
 
 
 
+import runtime.KotlinIntrinsics;
 import android.content.DialogInterface;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -35,7 +36,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import androidx.lifecycle.LifecycleOwnerKt;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog handler whose id decides how first and second are cast. The pairs are: 0, options array
@@ -71,7 +71,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 SettingsActivity settingsActivity = (SettingsActivity) second;
                 TextView genderView = settingsActivity.tvGender;
                 if (genderView == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("tvGender");
+                    KotlinIntrinsics.throwUninitialized("tvGender");
                     throw null;
                 }
                 // The label changes before the token check, so it shows the new choice even when
@@ -91,7 +91,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     return;
                 }
                 // A null preferenceManager throws before anything is sent.
-                Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
+                KotlinIntrinsics.throwUninitialized("preferenceManager");
                 throw null;
             case 1:
                 AIHistoryActivity historyActivity = (AIHistoryActivity) first;
@@ -134,10 +134,10 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                         dialog.dismiss();
                         return;
                     }
-                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
+                    KotlinIntrinsics.throwUninitialized("preferenceManager");
                     throw null;
                 }
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                KotlinIntrinsics.throwUninitialized("binding");
                 throw null;
             case 5:
                 dialog.dismiss();

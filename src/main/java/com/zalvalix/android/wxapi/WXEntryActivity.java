@@ -1,5 +1,6 @@
 package com.zalvalix.android.wxapi;
 
+import runtime.KotlinIntrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -20,7 +21,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import app.auth.WechatLoginManager;
 import app.auth.WechatLoginResult;
 import app.auth.WechatLoginStatus;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 微信登录回调Activity
@@ -44,7 +44,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
 
     @Override
     public final void onNewIntent(Intent intent) {
-        Intrinsics.checkNotNullParameter(intent, "intent");
+        KotlinIntrinsics.checkNotNullParameter(intent, "intent");
 
         super.onNewIntent(intent);
         // setIntent keeps getIntent() pointing at the newest intent before it is handed to the
@@ -59,14 +59,14 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
 
     @Override
     public final void onReq(BaseReq baseReq) {
-        Intrinsics.checkNotNullParameter(baseReq, "req");
+        KotlinIntrinsics.checkNotNullParameter(baseReq, "req");
         // Incoming requests are not handled, and the activity just closes.
         finish();
     }
 
     @Override
     public final void onResp(BaseResp baseResp) {
-        Intrinsics.checkNotNullParameter(baseResp, "resp");
+        KotlinIntrinsics.checkNotNullParameter(baseResp, "resp");
         IWXAPI api = WechatLoginManager.api;
         // Only authorization responses are handled here
         if (baseResp.getType() == 1) {

@@ -1,6 +1,7 @@
 package com.zalvalix.android.wxapi;
 
 import tasks.LoginResultTask;
+import runtime.KotlinIntrinsics;
 
 
 import app.text.split.ActivityResultHandler;
@@ -18,7 +19,6 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import pay.PayResult;
 import pay.PayStatus;
 import pay.WechatPayManager;
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 微信支付回调Activity
@@ -42,7 +42,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
 
     @Override
     public final void onNewIntent(Intent intent) {
-        Intrinsics.checkNotNullParameter(intent, "intent");
+        KotlinIntrinsics.checkNotNullParameter(intent, "intent");
 
         super.onNewIntent(intent);
         // setIntent keeps getIntent() pointing at the newest intent for later reads.
@@ -56,14 +56,14 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
 
     @Override
     public final void onReq(BaseReq baseReq) {
-        Intrinsics.checkNotNullParameter(baseReq, "req");
+        KotlinIntrinsics.checkNotNullParameter(baseReq, "req");
         // Requests are not handled, and the activity just closes.
         finish();
     }
 
     @Override
     public final void onResp(BaseResp baseResp) {
-        Intrinsics.checkNotNullParameter(baseResp, "resp");
+        KotlinIntrinsics.checkNotNullParameter(baseResp, "resp");
         IWXAPI api = WechatPayManager.api;
         // Only payment responses are handled here
         if (baseResp.getType() == 5) {

@@ -4,9 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import runtime.KotlinIntrinsics;
+
 
 
 import com.google.android.material.button.MaterialButton;
@@ -15,9 +16,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import app.reward.ForgotPasswordBinding;
 
 import app.auth.ForgotPasswordClickListener;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.viewbinding.ViewBindings;
 
+import views.ViewFinder;
 
 /**
  * Each view lookup in onCreate can fail. Only a full set of views produces a binding; any gap ends
@@ -39,7 +39,7 @@ public final class ForgotPasswordActivity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         ForgotPasswordBinding binding = this.binding;
         if (binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton nextButton = (MaterialButton) binding.nextButton;
@@ -55,16 +55,16 @@ public final class ForgotPasswordActivity extends AppCompatActivity {
         // missingId always holds the ID of the view about to be looked up, so the exception names
         // the first one not found. Keep each assignment directly before its lookup.
         int missingId = 2131230850;
-        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131230850);
+        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
         if (button != null) {
             missingId = 2131230997;
-            TextInputEditText input = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230997);
+            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230997, view);
             if (input != null) {
                 missingId = 2131231226;
-                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231226);
+                ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
                 if (progressBar != null) {
                     missingId = 2131231367;
-                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, 2131231367);
+                    Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(2131231367, view);
                     if (toolbar != null) {
                         // The inflated root must be a LinearLayout, or this cast throws
                         // ClassCastException.
@@ -73,7 +73,7 @@ public final class ForgotPasswordActivity extends AppCompatActivity {
                         setContentView(root);
                         ForgotPasswordBinding binding = this.binding;
                         if (binding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((Toolbar) binding.toolbar).setNavigationOnClickListener(new ForgotPasswordClickListener(this, 0));

@@ -1,5 +1,6 @@
 package com.zalvalix.android.ui.auth;
 
+import runtime.KotlinIntrinsics;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -11,8 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
 import databinding.LoginBinding;
 
@@ -26,9 +27,8 @@ import app.auth.LoginActionClickListener;
 import app.auth.LoginActivityClickListener;
 
 import app.session.SessionStore;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.viewbinding.ViewBindings;
 
+import views.ViewFinder;
 
 /**
  * countDownTimer may stay null; onDestroy cancels it only when one was set.
@@ -69,7 +69,7 @@ public final class LoginActivity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         LoginBinding binding = this.binding;
         if (binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton submitButton = binding.submitButton;
@@ -103,37 +103,37 @@ public final class LoginActivity extends AppCompatActivity {
         // missingId tracks the view about to be looked up, so the exception below names the first
         // one missing. Each reassignment must stay immediately before its lookup.
         int missingId = 2131230848;
-        MaterialButton firstButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230848);
+        MaterialButton firstButton = (MaterialButton) ViewFinder.findChildViewById(2131230848, view);
         if (firstButton != null) {
             missingId = 2131230865;
-            MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230865);
+            MaterialButton secondButton = (MaterialButton) ViewFinder.findChildViewById(2131230865, view);
             if (secondButton != null) {
                 missingId = 2131230869;
-                LinearLayout row = (LinearLayout) ViewBindings.findChildViewById(view, 2131230869);
+                LinearLayout row = (LinearLayout) ViewFinder.findChildViewById(2131230869, view);
                 if (row != null) {
                     missingId = 2131230888;
-                    CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131230888);
+                    CheckBox checkBox = (CheckBox) ViewFinder.findChildViewById(2131230888, view);
                     if (checkBox != null) {
                         missingId = 2131230997;
-                        TextInputEditText firstInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230997);
+                        TextInputEditText firstInput = (TextInputEditText) ViewFinder.findChildViewById(2131230997, view);
                         if (firstInput != null) {
                             missingId = 2131231001;
-                            TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131231001);
+                            TextInputEditText secondInput = (TextInputEditText) ViewFinder.findChildViewById(2131231001, view);
                             if (secondInput != null) {
                                 missingId = 2131231057;
-                                FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131231057);
+                                FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(2131231057, view);
                                 if (container != null) {
                                     missingId = 2131231226;
-                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231226);
+                                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
                                     if (progressBar != null) {
                                         missingId = 2131231442;
-                                        TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131231442);
+                                        TextView firstText = (TextView) ViewFinder.findChildViewById(2131231442, view);
                                         if (firstText != null) {
                                             missingId = 2131231443;
-                                            TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131231443);
+                                            TextView secondText = (TextView) ViewFinder.findChildViewById(2131231443, view);
                                             if (secondText != null) {
                                                 missingId = 2131231464;
-                                                TextView thirdText = (TextView) ViewBindings.findChildViewById(view, 2131231464);
+                                                TextView thirdText = (TextView) ViewFinder.findChildViewById(2131231464, view);
                                                 if (thirdText != null) {
                                                     // Every lookup succeeded at this point. The layout
                                                     // root must be a LinearLayout, or the cast throws.
@@ -148,7 +148,7 @@ public final class LoginActivity extends AppCompatActivity {
                                                     this.preferenceManager = this.helper;
                                                     LoginBinding binding = this.binding;
                                                     if (binding == null) {
-                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
                                                     binding.agreementView.setOnClickListener(new LoginActivityClickListener(this, 0));

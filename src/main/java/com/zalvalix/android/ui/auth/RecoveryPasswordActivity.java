@@ -5,9 +5,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import runtime.KotlinIntrinsics;
+
 
 
 import com.google.android.material.button.MaterialButton;
@@ -16,9 +17,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import layouts.ActivityResetPasswordStep3Binding;
 
 import app.auth.RecoveryPasswordClickListener;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.viewbinding.ViewBindings;
 
+import views.ViewFinder;
 
 /**
  * The phone number comes in as an intent extra and is shown in the status text. It is kept in
@@ -40,7 +40,7 @@ public final class RecoveryPasswordActivity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         ActivityResetPasswordStep3Binding binding = this.binding;
         if (binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton nextButton = (MaterialButton) binding.nextButton;
@@ -56,19 +56,19 @@ public final class RecoveryPasswordActivity extends AppCompatActivity {
         // missingId always names the view about to be looked up, so the exception reports the
         // first missing one. Keep each assignment directly above its lookup.
         int missingId = 2131230850;
-        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131230850);
+        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
         if (button != null) {
             missingId = 2131230999;
-            TextInputEditText input = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230999);
+            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230999, view);
             if (input != null) {
                 missingId = 2131231226;
-                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231226);
+                ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
                 if (progressBar != null) {
                     missingId = 2131231367;
-                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, 2131231367);
+                    Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(2131231367, view);
                     if (toolbar != null) {
                         missingId = 2131231436;
-                        TextView hintText = (TextView) ViewBindings.findChildViewById(view, 2131231436);
+                        TextView hintText = (TextView) ViewFinder.findChildViewById(2131231436, view);
                         if (hintText != null) {
                             LinearLayout root = (LinearLayout) view;
                             // The casts later in onCreate and in setLoading rely on which view
@@ -81,7 +81,7 @@ public final class RecoveryPasswordActivity extends AppCompatActivity {
                             this.phone = phoneExtra == null ? "" : phoneExtra;
                             ActivityResetPasswordStep3Binding binding = this.binding;
                             if (binding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             ((Toolbar) binding.actionView).setNavigationOnClickListener(new RecoveryPasswordClickListener(this, 0));

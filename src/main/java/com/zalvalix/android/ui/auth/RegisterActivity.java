@@ -1,5 +1,6 @@
 package com.zalvalix.android.ui.auth;
 
+import runtime.KotlinIntrinsics;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -10,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AlertDialog;
 
 import databinding.LoginBinding;
 
@@ -26,9 +27,8 @@ import app.auth.DialogButtonClickListener;
 import app.auth.RegisterClickListener;
 
 import app.session.SessionStore;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.viewbinding.ViewBindings;
 
+import views.ViewFinder;
 
 /**
  * Uses LoginBinding with a different argument set from LoginActivity: one button instead of two,
@@ -69,7 +69,7 @@ public final class RegisterActivity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         LoginBinding binding = this.binding;
         if (binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton submitButton = binding.submitButton;
@@ -102,37 +102,37 @@ public final class RegisterActivity extends AppCompatActivity {
         // missingId always holds the ID of the view looked up next, so the exception names the
         // first missing one. Each assignment must stay right before its lookup.
         int missingId = 2131230861;
-        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131230861);
+        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230861, view);
         if (button != null) {
             missingId = 2131230869;
-            LinearLayout row = (LinearLayout) ViewBindings.findChildViewById(view, 2131230869);
+            LinearLayout row = (LinearLayout) ViewFinder.findChildViewById(2131230869, view);
             if (row != null) {
                 missingId = 2131230888;
-                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, 2131230888);
+                CheckBox checkBox = (CheckBox) ViewFinder.findChildViewById(2131230888, view);
                 if (checkBox != null) {
                     missingId = 2131230990;
-                    TextInputEditText firstInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230990);
+                    TextInputEditText firstInput = (TextInputEditText) ViewFinder.findChildViewById(2131230990, view);
                     if (firstInput != null) {
                         missingId = 2131230996;
-                        TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230996);
+                        TextInputEditText secondInput = (TextInputEditText) ViewFinder.findChildViewById(2131230996, view);
                         if (secondInput != null) {
                             missingId = 2131230997;
-                            TextInputEditText thirdInput = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230997);
+                            TextInputEditText thirdInput = (TextInputEditText) ViewFinder.findChildViewById(2131230997, view);
                             if (thirdInput != null) {
                                 missingId = 2131231057;
-                                FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, 2131231057);
+                                FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(2131231057, view);
                                 if (container != null) {
                                     missingId = 2131231226;
-                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231226);
+                                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
                                     if (progressBar != null) {
                                         missingId = 2131231426;
-                                        TextView firstText = (TextView) ViewBindings.findChildViewById(view, 2131231426);
+                                        TextView firstText = (TextView) ViewFinder.findChildViewById(2131231426, view);
                                         if (firstText != null) {
                                             missingId = 2131231442;
-                                            TextView secondText = (TextView) ViewBindings.findChildViewById(view, 2131231442);
+                                            TextView secondText = (TextView) ViewFinder.findChildViewById(2131231442, view);
                                             if (secondText != null) {
                                                 missingId = 2131231464;
-                                                TextView thirdText = (TextView) ViewBindings.findChildViewById(view, 2131231464);
+                                                TextView thirdText = (TextView) ViewFinder.findChildViewById(2131231464, view);
                                                 if (thirdText != null) {
                                                     // The layout root must be a LinearLayout, or the
                                                     // cast throws. The argument order must match what
@@ -147,7 +147,7 @@ public final class RegisterActivity extends AppCompatActivity {
                                                     this.preferenceManager = this.helper;
                                                     LoginBinding binding = this.binding;
                                                     if (binding == null) {
-                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
                                                     binding.agreementView.setOnClickListener(new RegisterClickListener(this, 0));

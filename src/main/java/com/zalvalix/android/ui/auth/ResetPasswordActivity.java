@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
 import androidx.appcompat.app.AppCompatActivity;
+import runtime.KotlinIntrinsics;
+
 
 import databinding.ActivityResetPasswordBinding;
 
@@ -15,9 +16,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.auth.ResetPasswordClickListener;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.viewbinding.ViewBindings;
 
+import views.ViewFinder;
 
 /**
  * The "phone" extra from the recovery step fills the phone field; "recoveryCode" is read but not used.
@@ -38,7 +38,7 @@ public final class ResetPasswordActivity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         ActivityResetPasswordBinding binding = this.binding;
         if (binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton nextButton = binding.nextButton;
@@ -54,16 +54,16 @@ public final class ResetPasswordActivity extends AppCompatActivity {
         // missingId tracks the view about to be looked up, so the exception below names the first
         // missing one. Keep each assignment just above its lookup.
         int missingId = 2131230850;
-        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131230850);
+        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
         if (button != null) {
             missingId = 2131230997;
-            TextInputEditText input = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230997);
+            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230997, view);
             if (input != null) {
                 missingId = 2131231057;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131231057);
+                TextView textView = (TextView) ViewFinder.findChildViewById(2131231057, view);
                 if (textView != null) {
                     missingId = 2131231226;
-                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231226);
+                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
                     if (progressBar != null) {
                         // The layout root must be a LinearLayout, or the cast throws.
                         LinearLayout root = (LinearLayout) view;
@@ -74,7 +74,7 @@ public final class ResetPasswordActivity extends AppCompatActivity {
                         getIntent().getStringExtra("recoveryCode");
                         ActivityResetPasswordBinding binding = this.binding;
                         if (binding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.resendView.setOnClickListener(new ResetPasswordClickListener(this, 0));

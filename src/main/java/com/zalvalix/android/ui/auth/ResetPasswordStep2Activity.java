@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
 import androidx.appcompat.app.AppCompatActivity;
+import runtime.KotlinIntrinsics;
+
 
 import databinding.ActivityResetPasswordBinding;
 
@@ -15,9 +16,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.auth.ResetPasswordStep2ClickListener;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.viewbinding.ViewBindings;
 
+import views.ViewFinder;
 
 /**
  * phone starts as "" and is replaced in onCreate with the "phone" extra when one is present.
@@ -39,16 +39,16 @@ public final class ResetPasswordStep2Activity extends AppCompatActivity {
         // missingId always holds the ID of the view about to be looked up, so the exception
         // reports the first one not found. Each assignment must stay right before its lookup.
         int missingId = 2131230850;
-        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131230850);
+        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
         if (button != null) {
             missingId = 2131230990;
-            TextInputEditText input = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230990);
+            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230990, view);
             if (input != null) {
                 missingId = 2131231057;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131231057);
+                TextView textView = (TextView) ViewFinder.findChildViewById(2131231057, view);
                 if (textView != null) {
                     missingId = 2131231226;
-                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231226);
+                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
                     if (progressBar != null) {
                         // The inflated root must be a LinearLayout, or this cast throws.
                         LinearLayout root = (LinearLayout) view;
@@ -60,7 +60,7 @@ public final class ResetPasswordStep2Activity extends AppCompatActivity {
                         this.phone = phoneExtra == null ? "" : phoneExtra;
                         ActivityResetPasswordBinding binding = this.binding;
                         if (binding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.resendView.setOnClickListener(new ResetPasswordStep2ClickListener(this, 0));

@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-
 import androidx.appcompat.app.AppCompatActivity;
+import runtime.KotlinIntrinsics;
+
 
 
 import com.google.android.material.button.MaterialButton;
@@ -15,9 +16,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import layouts.ActivityResetPasswordStep3Binding;
 
 import app.auth.ResetPasswordStep3ClickListener;
-import kotlin.jvm.internal.Intrinsics;
-import androidx.viewbinding.ViewBindings;
 
+import views.ViewFinder;
 
 /**
  * phone and birthday are filled from intent extras in onCreate. Both fall back to "" when an extra
@@ -41,7 +41,7 @@ public final class ResetPasswordStep3Activity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         ActivityResetPasswordStep3Binding binding = this.binding;
         if (binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton confirmButton = (MaterialButton) binding.confirmButton;
@@ -57,16 +57,16 @@ public final class ResetPasswordStep3Activity extends AppCompatActivity {
         // missingId always names the view about to be looked up, so the exception reports the
         // first missing one. Keep each assignment directly above its lookup.
         int missingId = 2131230862;
-        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, 2131230862);
+        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230862, view);
         if (button != null) {
             missingId = 2131230994;
-            TextInputEditText input = (TextInputEditText) ViewBindings.findChildViewById(view, 2131230994);
+            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230994, view);
             if (input != null) {
                 missingId = 2131231057;
-                TextView textView = (TextView) ViewBindings.findChildViewById(view, 2131231057);
+                TextView textView = (TextView) ViewFinder.findChildViewById(2131231057, view);
                 if (textView != null) {
                     missingId = 2131231226;
-                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231226);
+                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
                     if (progressBar != null) {
                         LinearLayout root = (LinearLayout) view;
                         // The five-argument form is used here. The casts in setLoading and below
@@ -81,7 +81,7 @@ public final class ResetPasswordStep3Activity extends AppCompatActivity {
                         this.birthday = birthdayExtra != null ? birthdayExtra : "";
                         ActivityResetPasswordStep3Binding binding = this.binding;
                         if (binding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextView) binding.actionView).setOnClickListener(new ResetPasswordStep3ClickListener(this, 0));

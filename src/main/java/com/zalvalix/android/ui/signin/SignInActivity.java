@@ -271,7 +271,7 @@ public final class SignInActivity extends AppCompatActivity {
 
     /**
      * Records the loading state and enables the button only when not loading. Ending loading
-     * takes back the loading label and re-enables the button unconditionally. It must therefore
+     * restores neither label nor icon and re-enables the button unconditionally. It must therefore
      * run before updateCheckInState, which disables the button again when today's check-in is
      * done.
      */
@@ -299,8 +299,6 @@ public final class SignInActivity extends AppCompatActivity {
                     Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                     throw null;
                 }
-            } else {
-                materialButton.setText("立即签到");
             }
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");

@@ -110,8 +110,8 @@ class SignInDialog : DialogFragment() {
     }
 
     /**
-     * Passing false updates the flag, re-enables the button and takes back the loading label;
-     * updateViews then sets the final state.
+     * Passing false only updates the flag and re-enables the button. The text and icon are left
+     * for updateViews.
      */
     fun setLoading(loading: Boolean) {
         this.loading = loading
@@ -119,8 +119,6 @@ class SignInDialog : DialogFragment() {
         if (loading) {
             btnCheckIn.text = "加载中..."
             btnCheckIn.icon = null
-        } else {
-            btnCheckIn.text = "立即签到"
         }
     }
 
