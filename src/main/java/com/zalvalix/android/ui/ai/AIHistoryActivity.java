@@ -40,8 +40,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
  */
 public final class AIHistoryActivity extends AppCompatActivity {
     public static final int $stable;
-    /** Read by the screen's shared listeners; no flags are set. */
-    public static final int defaultFlags = 0;
     public SwipeRefreshLayout swipeRefresh;
     public ProgressBar progressBar;
     public RecyclerView rvHistory;

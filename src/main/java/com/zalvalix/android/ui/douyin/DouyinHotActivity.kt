@@ -39,9 +39,4 @@ class DouyinHotActivity : AppCompatActivity() {
         binding.emptyLayout.visibility = View.GONE
         lifecycleScope.launch { DouyinHotLoader(this@DouyinHotActivity).load() }
     }
-
-    companion object {
-        @JvmField
-        val defaultIndex = 0
-    }
 }
