@@ -15,16 +15,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import analytics.AiAccessType;
-import androidx.appcompat.app.AppCompatDialog;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
-import com.zalvalix.android.R;
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
 import listeners.ClickHandler;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
-
 import java.util.List;
+import androidx.appcompat.app.AppCompatDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.zalvalix.android.R;
+
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
 
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
+import kotlin.ResultKt;
 
 /**
  * Runs when the delete request threw. It only shows a toast and leaves the list untouched.

@@ -2,19 +2,19 @@ package app.ai.result;
 
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zalvalix.android.network.DeleteHistoryResponse;
 import com.zalvalix.android.network.HistoryItem;
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
-
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import kotlin.ResultKt;
 import retrofit2.Response;
 
 /**

@@ -8,10 +8,10 @@ import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.zalvalix.android.network.HistoryItem;
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
 import com.zalvalix.android.ui.ai.AIResultActivity;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Callback for a history row. Mode 0 opens the result screen with the saved prompt, content and

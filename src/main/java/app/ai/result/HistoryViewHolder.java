@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each lookup is checked for null, so a row layout missing any of these ids fails when the holder

@@ -5,21 +5,21 @@ import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zalvalix.android.network.HistoryListResponse;
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
-
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
-
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
+import androidx.recyclerview.widget.RecyclerView;
+
+
+import java.util.LinkedHashSet;
+
+import kotlin.ResultKt;
 import retrofit2.Response;
 
 /**

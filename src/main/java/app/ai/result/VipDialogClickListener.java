@@ -6,18 +6,18 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatDialog;
-
 import app.ads.RewardVideoAdManager;
 import analytics.AdErrorCode;
 import analytics.AdEventFactory;
 import analytics.AdEventType;
 import analytics.AnalyticsTracker;
 import api.ServiceLocator;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.zalvalix.android.ui.pay.VipPurchaseActivity;
-
 import java.util.List;
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,8 +1,8 @@
 package com.zalvalix.android.ui.signin;
 
+import runtime.KotlinIntrinsics;
 import androidx.core.view.WindowInsetsControllerCompat;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
@@ -99,7 +99,7 @@ public final class SignInActivity extends AppCompatActivity {
         // already made, such as the started count animation, in place.
         TextView totalDaysView = activity.tvTotalDays;
         if (totalDaysView == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("tvTotalDays");
+            KotlinIntrinsics.throwUninitializedProperty("tvTotalDays");
             throw null;
         }
         // Counts up from the number currently shown, so repeated updates animate from the old
@@ -150,35 +150,35 @@ public final class SignInActivity extends AppCompatActivity {
                                             if (imageView != null) {
                                                 imageView.setImageResource(R.drawable.ic_check);
                                             } else {
-                                                Intrinsics.throwUninitializedPropertyAccessException("ivStatusIcon");
+                                                KotlinIntrinsics.throwUninitializedProperty("ivStatusIcon");
                                                 throw null;
                                             }
                                         } else {
-                                            Intrinsics.throwUninitializedPropertyAccessException("statusBadgeContainer");
+                                            KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
                                             throw null;
                                         }
                                     } else {
-                                        Intrinsics.throwUninitializedPropertyAccessException("statusBadgeContainer");
+                                        KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
                                         throw null;
                                     }
                                 } else {
-                                    Intrinsics.throwUninitializedPropertyAccessException("statusBadgeContainer");
+                                    KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                                KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
                             throw null;
                         }
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                        KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                    KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
                     throw null;
                 }
             } else {
@@ -201,23 +201,23 @@ public final class SignInActivity extends AppCompatActivity {
                                 if (imageView2 != null) {
                                     imageView2.setImageResource(R.drawable.ic_calendar);
                                 } else {
-                                    Intrinsics.throwUninitializedPropertyAccessException("ivStatusIcon");
+                                    KotlinIntrinsics.throwUninitializedProperty("ivStatusIcon");
                                     throw null;
                                 }
                             } else {
-                                Intrinsics.throwUninitializedPropertyAccessException("statusBadgeContainer");
+                                KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
                             throw null;
                         }
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                        KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                    KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
                     throw null;
                 }
             }
@@ -239,19 +239,19 @@ public final class SignInActivity extends AppCompatActivity {
                             if (linearLayout7 != null) {
                                 linearLayout7.animate().alpha(1.0f).setDuration(300L).start();
                             } else {
-                                Intrinsics.throwUninitializedPropertyAccessException("cycleCountContainer");
+                                KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
                                 throw null;
                             }
                         } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("cycleCountContainer");
+                            KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
                             throw null;
                         }
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("tvCycleCount");
+                        KotlinIntrinsics.throwUninitializedProperty("tvCycleCount");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("cycleCountContainer");
+                    KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
                     throw null;
                 }
             } else {
@@ -259,12 +259,12 @@ public final class SignInActivity extends AppCompatActivity {
                 if (linearLayout8 != null) {
                     linearLayout8.setVisibility(8);
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("cycleCountContainer");
+                    KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
                     throw null;
                 }
             }
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("tvProgressHint");
+            KotlinIntrinsics.throwUninitializedProperty("tvProgressHint");
             throw null;
         }
     }
@@ -292,16 +292,16 @@ public final class SignInActivity extends AppCompatActivity {
                     if (materialButton2 != null) {
                         materialButton2.setIcon(null);
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                        KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                    KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
                     throw null;
                 }
             }
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
             throw null;
         }
     }
@@ -414,23 +414,23 @@ public final class SignInActivity extends AppCompatActivity {
                                     EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FetchSignInStatusCoroutineKt.fetchSignInStatus(this, continuation));
                             return;
                         } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
                             throw null;
                         }
                     } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("btnBack");
+                        KotlinIntrinsics.throwUninitializedProperty("btnBack");
                         throw null;
                     }
                 } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("rulesSection");
+                    KotlinIntrinsics.throwUninitializedProperty("rulesSection");
                     throw null;
                 }
             } else {
-                Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
                 throw null;
             }
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("cardProgress");
+            KotlinIntrinsics.throwUninitializedProperty("cardProgress");
             throw null;
         }
     }
