@@ -4,6 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import app.reward.RewardScope
 import app.safety2.CheckInRepository
 import app.safety2.CheckInRepository.Companion.userKey
 import app.safety2.SafetyCheckInState
@@ -21,6 +22,10 @@ class SafetyCheckInCollector(
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         when (kind) {
+            NOTIFY_SINK -> {
+                (receiver as SafetySink).onStateChanged(upstream as RewardScope, value as CheckState)
+            }
+
             FROM_PREFERENCES -> {
                 val store = value as Preferences
                 val repository = upstream as CheckInRepository
@@ -95,6 +100,10 @@ class SafetyCheckInCollector(
     }
 
     private companion object {
+        /**
+         * SafetyCheckInFlow uses kind 0 to forward each combined state to the sink.
+         */
+        const val NOTIFY_SINK = 0
         const val CATCH_DOWNSTREAM = 1
         const val FROM_PREFERENCES = 2
     }

@@ -1,6 +1,6 @@
 package app.safety3;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.KotlinIntrinsics;
 
 /**
  * Result of SafetyCheckInFragment.validateName. When isValid is false, errorMessage is shown as a
@@ -11,7 +11,7 @@ public final class NameValidation {
     public final String errorMessage;
 
     public NameValidation(boolean z, String errorMessage) {
-        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+        KotlinIntrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.isValid = z == true;
         this.errorMessage = errorMessage;
     }
@@ -28,7 +28,7 @@ public final class NameValidation {
         if (this.isValid != nameValidation.isValid) {
             return false;
         }
-        return Intrinsics.areEqual(this.errorMessage, nameValidation.errorMessage);
+        return KotlinIntrinsics.areEqual(this.errorMessage, nameValidation.errorMessage);
     }
 
     @Override

@@ -14,7 +14,7 @@ import api.ServerConfig;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import kotlin.jvm.internal.Intrinsics;
+import runtime.KotlinIntrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -64,7 +64,7 @@ public final class SafetyClickListener implements View.OnClickListener {
                 if (fragment.profile.isContactValid()) {
                     Integer ownerUserId = fragment.profile.ownerUserId;
                     LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-                    Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
+                    KotlinIntrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckInTask(fragment, ownerUserId, null));
                     return;
                 }
@@ -72,17 +72,17 @@ public final class SafetyClickListener implements View.OnClickListener {
                 // first string. A blank name alone gives the second. Any other invalid contact
                 // gives the third.
                 String string = (StringsKt.isBlank(fragment.profile.userName) && fragment.profile.emergencyPhone.length() != 11) ? fragment.getString(2131820758) : StringsKt.isBlank(fragment.profile.userName) ? fragment.getString(2131820759) : fragment.getString(2131820760);
-                Intrinsics.checkNotNull(string);
+                KotlinIntrinsics.checkNotNull(string);
                 Toast.makeText(fragment.requireContext(), string, 0).show();
                 return;
             case 5:
                 if (fragment.repository == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("repository");
+                    KotlinIntrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 boolean isVip = LocaleChecker.isVip();
                 if (fragment.repository == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("repository");
+                    KotlinIntrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 String today = CheckInRepository.todayIsoDate();
@@ -101,7 +101,7 @@ public final class SafetyClickListener implements View.OnClickListener {
                 SafetyCheckInState safetyCheckInState = fragment.profile;
                 safetyCheckInState.getClass();
                 // Non-VIP users get 5 alerts per day, counted from the last alert date
-                int i = Intrinsics.areEqual(safetyCheckInState.lastNonVipAlertDate, today) ? 5 - safetyCheckInState.nonVipUsedToday : 5;
+                int i = KotlinIntrinsics.areEqual(safetyCheckInState.lastNonVipAlertDate, today) ? 5 - safetyCheckInState.nonVipUsedToday : 5;
                 // Example: today's date with nonVipUsedToday 2 and a total of 0 gives i = 3 and i2
                 // = 0, so NEED_AD_OR_VIP. Both counts positive gives CAN_USE. A daily count of 0
                 // or less gives TODAY_EXHAUSTED.

@@ -1,0 +1,5 @@
+// Stand-in for library internals that an R8-merged app class references; the app never reaches this branch.
+// (WorkManager's "constraints met" state.)
+package app.safety
+
+object CheckPassed : CheckState()
