@@ -206,6 +206,8 @@ public final class AppHost {
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(WindowManager.class));
         List<View> roots = new ArrayList<>();
         for (View v : wm.getViews()) if (v.isShown() || v.getVisibility() == View.VISIBLE) roots.add(v);
+        roots.sort(java.util.Comparator.comparing(v -> v.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) v.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
         return roots;
     }
 
