@@ -1,13 +1,14 @@
 package app.db;
 
+import runtime.KotlinIntrinsics;
 import android.content.ClipData;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.util.Log;
-import android.view.View;
 import android.widget.LinearLayout;
+import android.view.View;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
@@ -24,7 +25,6 @@ import com.zalvalix.android.ui.douyin.DouyinHotActivity;
 import com.zalvalix.android.ui.scripts.ScriptListActivity;
 
 import kotlin.coroutines.EmptyCoroutineContext;
-import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -51,7 +51,7 @@ public final class MultiActionHandler implements SupportSQLiteOpenHelper.Factory
     public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         // Any target that is not a Context fails here with ClassCastException.
         Context context = (Context) target;
-        Intrinsics.checkNotNullParameter(configuration.callback, "callback");
+        KotlinIntrinsics.requireParameter(configuration.callback, "callback");
         String str = configuration.name;
         // A null or empty name is rejected instead of falling back to an unnamed database, because
         // the helper below is always built with a file name.
@@ -106,13 +106,13 @@ public final class MultiActionHandler implements SupportSQLiteOpenHelper.Factory
                 // The binding is null until the screen has set its views, so refreshing earlier
                 // throws.
                 if (binding == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    KotlinIntrinsics.throwUninitialized("binding");
                     throw null;
                 }
                 ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(true);
                 ScriptListBinding binding2 = scriptListActivity.binding;
                 if (binding2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    KotlinIntrinsics.throwUninitialized("binding");
                     throw null;
                 }
                 ((LinearLayout) binding2.emptyView).setVisibility(8);

@@ -8,9 +8,9 @@ import app.safety.SafetyCheckInCollector
 import app.session.LocaleChecker
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
+import kotlinx.coroutines.flow.first
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flow
 
 class CheckInRepository(

@@ -1,8 +1,8 @@
 package app.safety2;
 
+import com.zalvalix.android.safety.SafetyCheckInWorker;
 import androidx.datastore.preferences.core.Preferences;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import com.zalvalix.android.safety.SafetyCheckInWorker;
 
 /**
  * Saved state for one suspended run of SafetyCheckInWorker.doWork. The L$ fields carry values

@@ -2,12 +2,12 @@ package app.safety2;
 
 import android.content.Context;
 
+import java.util.List;
 import androidx.datastore.core.DataMigration;
 import androidx.datastore.core.DataStore;
 import androidx.datastore.preferences.PreferenceDataStoreDelegateKt;
 import androidx.datastore.preferences.core.Preferences;
 
-import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;

@@ -2,8 +2,8 @@ package app.safety2;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import ads.adapter2.AdListenerAdapter;
 import api.ServiceLocator;
+import ads.adapter2.AdListenerAdapter;
 import db.ServiceProvider;
 import java.io.IOException;
 import kotlin.jvm.functions.Function0;

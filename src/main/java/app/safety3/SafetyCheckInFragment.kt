@@ -19,17 +19,17 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import app.ads.RewardVideoAdManager
-import app.safety2.CheckInRepository
 import app.safety2.SafetyCheckInState
+import app.safety2.CheckInRepository
 import app.session.LocaleChecker
 import app.zalvalix.support.SettingsDialogListener
 import com.zalvalix.android.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.zalvalix.android.safety.SafetyCheckInWorker
 import com.zalvalix.android.ui.common.WebViewActivity
 import databinding.DialogHealthProfileBinding
-import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
+import com.zalvalix.android.safety.SafetyCheckInWorker
+import kotlinx.coroutines.flow.collectLatest
 import tasks.HideRunnable
 
 /** Outcome of [SafetyCheckInFragment.validateName]. */

@@ -1,8 +1,8 @@
 package app.safety3
 
 import android.widget.Toast
-import app.scripts.data.deleteScript
 import com.zalvalix.android.model.Script
+import app.scripts.data.deleteScript
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 

@@ -1,9 +1,9 @@
 package app.safety3
 
 import android.view.View
-import app.scripts.data.loadLocalScripts
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.scripts.data.loadLocalScripts
 
 class ScriptListLoader(private val viewModel: ScriptFragment) {
 

@@ -1,5 +1,6 @@
 package app.scripts;
 
+import runtime.KotlinIntrinsics;
 import kotlin.jvm.functions.Function2;
 
 import android.widget.LinearLayout;
@@ -16,7 +17,6 @@ import kotlin.Unit;
 
 import layouts.ScriptListBinding;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -79,13 +79,13 @@ public final class LoadScriptsContinuation extends SuspendLambda implements Func
         scriptListActivity.scripts.addAll(list);
         ScriptAdapter hotItemAdapter = scriptListActivity.scriptAdapter;
         if (hotItemAdapter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("scriptAdapter");
+            KotlinIntrinsics.throwUninitializedProperty("scriptAdapter");
             throw null;
         }
         hotItemAdapter.notifyDataSetChanged();
         ScriptListBinding activityResetPasswordStep3Binding = scriptListActivity.binding;
         if (activityResetPasswordStep3Binding == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            KotlinIntrinsics.throwUninitializedProperty("binding");
             throw null;
         }
         ((LinearLayout) activityResetPasswordStep3Binding.emptyView)
@@ -94,7 +94,7 @@ public final class LoadScriptsContinuation extends SuspendLambda implements Func
         if (activityResetPasswordStep3Binding2 != null) {
             ((SwipeRefreshLayout) activityResetPasswordStep3Binding2.swipeRefresh).setRefreshing(false);
         } else {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            KotlinIntrinsics.throwUninitializedProperty("binding");
             throw null;
         }
     }

@@ -1,9 +1,9 @@
 package app.scripts
 
 import com.zalvalix.android.ui.scripts.ScriptListActivity
+import kotlinx.coroutines.flow.collect
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.collect
 
 suspend fun loadScripts(activity: ScriptListActivity) {
     activity.scriptRepository.observeScripts().collect { scripts ->

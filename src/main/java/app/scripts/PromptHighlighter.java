@@ -9,14 +9,14 @@ import android.text.style.BackgroundColorSpan;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.TextView;
-
 import app.ai.result.AICopywriteFragment;
+import runtime.KotlinIntrinsics;
+
 
 import com.zalvalix.android.ui.scripts.ScriptEditActivity;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
@@ -79,7 +79,7 @@ public final class PromptHighlighter implements TextWatcher {
                     int length = string.length();
                     TextView textView = aICopywriteFragment.tvCharCount;
                     if (textView == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("tvCharCount");
+                        KotlinIntrinsics.throwUninitializedProperty("tvCharCount");
                         throw null;
                     }
                     // Shows the current length against 200, for example "37/200".
@@ -128,7 +128,7 @@ public final class PromptHighlighter implements TextWatcher {
                             }
                             TextView textView2 = aICopywriteFragment.etPrompt;
                             if (textView2 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
+                                KotlinIntrinsics.throwUninitializedProperty("etPrompt");
                                 throw null;
                             }
                             // The cursor is read before setText, which moves it, then restored and
@@ -136,13 +136,13 @@ public final class PromptHighlighter implements TextWatcher {
                             int selectionStart = textView2.getSelectionStart();
                             TextView textView3 = aICopywriteFragment.etPrompt;
                             if (textView3 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
+                                KotlinIntrinsics.throwUninitializedProperty("etPrompt");
                                 throw null;
                             }
                             textView3.setText(spannable);
                             EditText editText = aICopywriteFragment.etPrompt;
                             if (editText == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
+                                KotlinIntrinsics.throwUninitializedProperty("etPrompt");
                                 throw null;
                             }
                             editText.setSelection(Math.min(selectionStart, string.length()));

@@ -1,18 +1,18 @@
 package app.scripts;
 
+import runtime.KotlinIntrinsics;
 import callbacks.ScriptItemCallback;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.button.MaterialButton;
+import com.zalvalix.android.model.Script;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.button.MaterialButton;
 import com.zalvalix.android.databinding.ItemScriptBinding;
-import com.zalvalix.android.model.Script;
 
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class ScriptAdapter extends RecyclerView.Adapter<ScriptViewHolder> 
 
     public ScriptAdapter(ArrayList<Script> arrayList, ScriptItemCallback scope) {
         super();
-        Intrinsics.checkNotNullParameter(arrayList, "scripts");
+        KotlinIntrinsics.checkNotNullParameter(arrayList, "scripts");
         this.scripts = arrayList;
         this.onDelete = scope;
     }
@@ -55,7 +55,7 @@ public final class ScriptAdapter extends RecyclerView.Adapter<ScriptViewHolder> 
     public final void onBindViewHolder(ScriptViewHolder holder, int i) {
         ScriptViewHolder scriptViewHolder = (ScriptViewHolder) holder;
         Script script = this.scripts.get(i);
-        Intrinsics.checkNotNullParameter(script, "script");
+        KotlinIntrinsics.checkNotNullParameter(script, "script");
         ItemScriptBinding componentBundle = scriptViewHolder.binding;
         // getTitle and getContent must not return null, because their lengths are read. An empty
         // value shows placeholder text instead.
@@ -73,7 +73,7 @@ public final class ScriptAdapter extends RecyclerView.Adapter<ScriptViewHolder> 
     @Override
     public final ScriptViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates a new binding into the parent for each holder.
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
+        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
         return new ScriptViewHolder(ItemScriptBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup));
     }
 }

@@ -2,9 +2,9 @@ package app.scripts
 
 import android.annotation.SuppressLint
 import android.widget.Toast
-import app.scripts.data.deleteScript
 import com.zalvalix.android.model.Script
 import com.zalvalix.android.ui.scripts.ScriptListActivity
+import app.scripts.data.deleteScript
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
+import runtime.KotlinIntrinsics;
 
 
 import com.zalvalix.android.model.Script;
@@ -13,7 +14,6 @@ import com.zalvalix.android.ui.scripts.ScriptEditActivity;
 
 import bindings.ComponentBundle;
 
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
@@ -43,14 +43,14 @@ public final class ScriptEditClickListener implements View.OnClickListener {
                 if (componentBundle == null) {
                     // binding is set later than construction; a click before it is assigned throws
                     // here.
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    KotlinIntrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 // Title and content are trimmed, so text made only of whitespace counts as empty.
                 String string = StringsKt.trim((CharSequence) ((EditText) componentBundle.etTitle).getText().toString()).toString();
                 ComponentBundle componentBundle2 = activity1.binding;
                 if (componentBundle2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("binding");
+                    KotlinIntrinsics.throwUninitializedProperty("binding");
                     throw null;
                 }
                 String string2 = StringsKt.trim((CharSequence) ((EditText) componentBundle2.etContent).getText().toString()).toString();

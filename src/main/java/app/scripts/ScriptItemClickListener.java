@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.zalvalix.android.model.Script;
 import com.zalvalix.android.ui.prompter.PrompterActivity;
 import com.zalvalix.android.ui.scripts.ScriptEditActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 
 /**
  * Opens a script from a list row. Both targets receive the script under the same "extra_script"

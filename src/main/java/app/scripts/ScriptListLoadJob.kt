@@ -3,8 +3,8 @@ package app.scripts
 import android.annotation.SuppressLint
 import android.view.View
 import android.widget.Toast
-import app.scripts.data.loadLocalScripts
 import com.zalvalix.android.ui.scripts.ScriptListActivity
+import app.scripts.data.loadLocalScripts
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 

@@ -1,8 +1,8 @@
 package app.scripts;
 
+import com.google.android.material.card.MaterialCardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.card.MaterialCardView;
 import com.zalvalix.android.databinding.ItemScriptBinding;
 
 /**

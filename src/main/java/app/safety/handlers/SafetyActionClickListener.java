@@ -4,9 +4,9 @@ import api.ServerConfig;
 
 import app.zalvalix.support.SettingsDialogListener;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
+import android.content.Intent;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 

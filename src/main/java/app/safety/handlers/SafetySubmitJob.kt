@@ -3,9 +3,9 @@ package app.safety.handlers
 import android.widget.Toast
 import app.safety2.SafetyCheckInState
 import app.safety2.SendSuccess
-import app.safety2.reportSignIn
 import app.session.LocaleChecker
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity
+import app.safety2.reportSignIn
 
 /**
  * 安全签到界面提交任务

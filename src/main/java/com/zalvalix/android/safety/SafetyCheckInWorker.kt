@@ -6,12 +6,12 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.work.Constraints
 import androidx.work.CoroutineWorker
-import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.ListenableWorker.Result
+import androidx.work.WorkerParameters
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
-import androidx.work.WorkerParameters
 import app.safety2.CheckInRepository.Companion.userKey
 import app.safety2.SendError
 import app.safety2.SendPending
@@ -21,11 +21,11 @@ import app.safety2.reportSignIn
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
-import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import app.safety2.SafetyRepositoryFactory
+import java.util.concurrent.TimeUnit
 import safetydata.getSafetyDataStore
 import app.session.LocaleChecker
 

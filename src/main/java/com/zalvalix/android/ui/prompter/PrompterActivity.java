@@ -29,13 +29,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import app.session.SessionStore;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
-import androidx.viewbinding.ViewBindings;
 
-import app.session.SessionStore;
 
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
@@ -46,6 +45,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.zalvalix.android.model.Script;
 import com.zalvalix.android.speechsync.SpeechSyncManager;
 
+import viewlookup.ViewFinder;
 import java.util.Map;
 import java.util.Set;
 
@@ -134,115 +134,115 @@ public final class PrompterActivity extends AppCompatActivity {
         // Every view the binding needs must exist in the inflated layout. Any null skips the rest
         // of setup and ends in the exception below, so adding a view to the binding means adding a
         // matching check in this chain.
-        View findView = ViewBindings.findChildViewById(inflate, 2131230814);
+        View findView = ViewFinder.findView(2131230814, inflate);
         if (findView != null) {
             i = 2131230815;
-            View findView2 = ViewBindings.findChildViewById(inflate, 2131230815);
+            View findView2 = ViewFinder.findView(2131230815, inflate);
             if (findView2 != null) {
                 i = 2131230816;
-                View findView3 = ViewBindings.findChildViewById(inflate, 2131230816);
+                View findView3 = ViewFinder.findView(2131230816, inflate);
                 if (findView3 != null) {
                     i = 2131230818;
-                    View findView4 = ViewBindings.findChildViewById(inflate, 2131230818);
+                    View findView4 = ViewFinder.findView(2131230818, inflate);
                     if (findView4 != null) {
                         i = 2131230820;
-                        View findView5 = ViewBindings.findChildViewById(inflate, 2131230820);
+                        View findView5 = ViewFinder.findView(2131230820, inflate);
                         if (findView5 != null) {
                             i = 2131230821;
-                            View findView6 = ViewBindings.findChildViewById(inflate, 2131230821);
+                            View findView6 = ViewFinder.findView(2131230821, inflate);
                             if (findView6 != null) {
                                 i = 2131230822;
-                                View findView7 = ViewBindings.findChildViewById(inflate, 2131230822);
+                                View findView7 = ViewFinder.findView(2131230822, inflate);
                                 if (findView7 != null) {
                                     i = 2131230823;
-                                    View findView8 = ViewBindings.findChildViewById(inflate, 2131230823);
+                                    View findView8 = ViewFinder.findView(2131230823, inflate);
                                     if (findView8 != null) {
                                         i = 2131230824;
-                                        View findView9 = ViewBindings.findChildViewById(inflate, 2131230824);
+                                        View findView9 = ViewFinder.findView(2131230824, inflate);
                                         if (findView9 != null) {
                                             i = 2131230825;
-                                            View findView10 = ViewBindings.findChildViewById(inflate, 2131230825);
+                                            View findView10 = ViewFinder.findView(2131230825, inflate);
                                             if (findView10 != null) {
                                                 i = 2131230844;
-                                                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131230844);
+                                                MaterialButton materialButton = (MaterialButton) ViewFinder.findView(2131230844, inflate);
                                                 if (materialButton != null) {
                                                     i = 2131230847;
-                                                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131230847);
+                                                    MaterialButton materialButton2 = (MaterialButton) ViewFinder.findView(2131230847, inflate);
                                                     if (materialButton2 != null) {
                                                         i = 2131230857;
-                                                        MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131230857);
+                                                        MaterialButton materialButton3 = (MaterialButton) ViewFinder.findView(2131230857, inflate);
                                                         if (materialButton3 != null) {
                                                             i = 2131230858;
-                                                            MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131230858);
+                                                            MaterialButton materialButton4 = (MaterialButton) ViewFinder.findView(2131230858, inflate);
                                                             if (materialButton4 != null) {
                                                                 i = 2131230863;
-                                                                MaterialButton materialButton5 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131230863);
+                                                                MaterialButton materialButton5 = (MaterialButton) ViewFinder.findView(2131230863, inflate);
                                                                 if (materialButton5 != null) {
                                                                     i = 2131230866;
-                                                                    MaterialButton materialButton6 = (MaterialButton) ViewBindings.findChildViewById(inflate, 2131230866);
+                                                                    MaterialButton materialButton6 = (MaterialButton) ViewFinder.findView(2131230866, inflate);
                                                                     if (materialButton6 != null) {
                                                                         i = 2131230908;
-                                                                        View findView11 = ViewBindings.findChildViewById(inflate, 2131230908);
+                                                                        View findView11 = ViewFinder.findView(2131230908, inflate);
                                                                         if (findView11 != null) {
                                                                             i = 2131230909;
-                                                                            View findView12 = ViewBindings.findChildViewById(inflate, 2131230909);
+                                                                            View findView12 = ViewFinder.findView(2131230909, inflate);
                                                                             if (findView12 != null) {
                                                                                 i = 2131230910;
-                                                                                View findView13 = ViewBindings.findChildViewById(inflate, 2131230910);
+                                                                                View findView13 = ViewFinder.findView(2131230910, inflate);
                                                                                 if (findView13 != null) {
                                                                                     i = 2131230911;
-                                                                                    View findView14 = ViewBindings.findChildViewById(inflate, 2131230911);
+                                                                                    View findView14 = ViewFinder.findView(2131230911, inflate);
                                                                                     if (findView14 != null) {
                                                                                         i = 2131230913;
-                                                                                        View findView15 = ViewBindings.findChildViewById(inflate, 2131230913);
+                                                                                        View findView15 = ViewFinder.findView(2131230913, inflate);
                                                                                         if (findView15 != null) {
                                                                                             i = 2131230914;
-                                                                                            View findView16 = ViewBindings.findChildViewById(inflate, 2131230914);
+                                                                                            View findView16 = ViewFinder.findView(2131230914, inflate);
                                                                                             if (findView16 != null) {
                                                                                                 i = 2131230915;
-                                                                                                View findView17 = ViewBindings.findChildViewById(inflate, 2131230915);
+                                                                                                View findView17 = ViewFinder.findView(2131230915, inflate);
                                                                                                 if (findView17 != null) {
                                                                                                     i = 2131230916;
-                                                                                                    View findView18 = ViewBindings.findChildViewById(inflate, 2131230916);
+                                                                                                    View findView18 = ViewFinder.findView(2131230916, inflate);
                                                                                                     if (findView18 != null) {
                                                                                                         i = 2131230917;
-                                                                                                        View findView19 = ViewBindings.findChildViewById(inflate, 2131230917);
+                                                                                                        View findView19 = ViewFinder.findView(2131230917, inflate);
                                                                                                         if (findView19 != null) {
                                                                                                             i = 2131230918;
-                                                                                                            View findView20 = ViewBindings.findChildViewById(inflate, 2131230918);
+                                                                                                            View findView20 = ViewFinder.findView(2131230918, inflate);
                                                                                                             if (findView20 != null) {
                                                                                                                 i = 2131231225;
-                                                                                                                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, 2131231225);
+                                                                                                                FrameLayout frameLayout = (FrameLayout) ViewFinder.findView(2131231225, inflate);
                                                                                                                 if (frameLayout != null) {
                                                                                                                     i = 2131231263;
-                                                                                                                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(inflate, 2131231263);
+                                                                                                                    ScrollView scrollView = (ScrollView) ViewFinder.findView(2131231263, inflate);
                                                                                                                     if (scrollView != null) {
                                                                                                                         i = 2131231278;
-                                                                                                                        SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(inflate, 2131231278);
+                                                                                                                        SeekBar seekBar = (SeekBar) ViewFinder.findView(2131231278, inflate);
                                                                                                                         if (seekBar != null) {
                                                                                                                             i = 2131231279;
-                                                                                                                            SeekBar seekBar2 = (SeekBar) ViewBindings.findChildViewById(inflate, 2131231279);
+                                                                                                                            SeekBar seekBar2 = (SeekBar) ViewFinder.findView(2131231279, inflate);
                                                                                                                             if (seekBar2 != null) {
                                                                                                                                 i = 2131231283;
-                                                                                                                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131231283);
+                                                                                                                                LinearLayout linearLayout = (LinearLayout) ViewFinder.findView(2131231283, inflate);
                                                                                                                                 if (linearLayout != null) {
                                                                                                                                     i = 2131231284;
-                                                                                                                                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, 2131231284);
+                                                                                                                                    LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findView(2131231284, inflate);
                                                                                                                                     if (linearLayout2 != null) {
                                                                                                                                         i = 2131231329;
-                                                                                                                                        SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(inflate, 2131231329);
+                                                                                                                                        SwitchMaterial switchMaterial = (SwitchMaterial) ViewFinder.findView(2131231329, inflate);
                                                                                                                                         if (switchMaterial != null) {
                                                                                                                                             i = 2131231412;
-                                                                                                                                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, 2131231412);
+                                                                                                                                            TextView textView = (TextView) ViewFinder.findView(2131231412, inflate);
                                                                                                                                             if (textView != null) {
                                                                                                                                                 i = 2131231423;
-                                                                                                                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, 2131231423);
+                                                                                                                                                TextView textView2 = (TextView) ViewFinder.findView(2131231423, inflate);
                                                                                                                                                 if (textView2 != null) {
                                                                                                                                                     i = 2131231454;
-                                                                                                                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, 2131231454);
+                                                                                                                                                    TextView textView3 = (TextView) ViewFinder.findView(2131231454, inflate);
                                                                                                                                                     if (textView3 != null) {
                                                                                                                                                         i = 2131231456;
-                                                                                                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, 2131231456);
+                                                                                                                                                        TextView textView4 = (TextView) ViewFinder.findView(2131231456, inflate);
                                                                                                                                                         if (textView4 != null) {
                                                                                                                                                             // The layout's root has to be a RelativeLayout, or
                                                                                                                                                             // this cast fails.

@@ -14,16 +14,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 
-import app.safety.handlers.CheckInUiLambda
 import app.safety.handlers.SafetyActionClickListener
 import app.safety.handlers.SafetyDialogClickListener
 import app.safety.handlers.SafetyLoadJob
 import app.safety2.CheckInRepository
 import app.safety2.SafetyCheckInState
-import app.safety2.SafetyRepositoryFactory
 import app.safety2.SafetySyncResult
 import app.safety3.PhoneTextWatcher
 import app.session.LocaleChecker
+import app.safety.handlers.CheckInUiLambda
+import app.safety2.SafetyRepositoryFactory
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zalvalix.android.R

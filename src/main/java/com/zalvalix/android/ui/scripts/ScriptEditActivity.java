@@ -18,21 +18,21 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.LifecycleOwnerKt;
-
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.zalvalix.android.R;
 import com.zalvalix.android.model.Script;
-
-import androidx.viewbinding.ViewBindings;
-
+import views.ViewFinder;
 import bindings.ComponentBundle;
+import androidx.appcompat.app.AlertDialog;
+
+
+
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
@@ -69,25 +69,25 @@ public final class ScriptEditActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(2131427372, null, false);
         // 逐个查找必需的视图，缺失时报告对应的资源名
         int missingId = 2131230872;
-        MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230872);
+        MaterialButton cancelButton = (MaterialButton) ViewFinder.findChildViewById(2131230872, view);
         if (cancelButton != null) {
             missingId = 2131230859;
-            MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(view, 2131230859);
+            MaterialButton saveButton = (MaterialButton) ViewFinder.findChildViewById(2131230859, view);
             if (saveButton != null) {
                 missingId = 2131230992;
-                EditText contentInput = (EditText) ViewBindings.findChildViewById(view, 2131230992);
+                EditText contentInput = (EditText) ViewFinder.findChildViewById(2131230992, view);
                 if (contentInput != null) {
                     missingId = 2131231000;
-                    EditText titleInput = (EditText) ViewBindings.findChildViewById(view, 2131231000);
+                    EditText titleInput = (EditText) ViewFinder.findChildViewById(2131231000, view);
                     if (titleInput != null) {
                         missingId = 2131231226;
-                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, 2131231226);
+                        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
                         if (progressBar != null) {
                             missingId = 2131231367;
-                            MaterialToolbar toolbarView = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131231367);
+                            MaterialToolbar toolbarView = (MaterialToolbar) ViewFinder.findChildViewById(2131231367, view);
                             if (toolbarView != null) {
                                 missingId = 2131231470;
-                                TextView charCountView = (TextView) ViewBindings.findChildViewById(view, 2131231470);
+                                TextView charCountView = (TextView) ViewFinder.findChildViewById(2131231470, view);
                                 if (charCountView != null) {
                                     CoordinatorLayout root = (CoordinatorLayout) view;
                                     binding = new ComponentBundle(root, cancelButton, saveButton, contentInput,

@@ -28,7 +28,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.zalvalix.android.model.Script;
 
-import androidx.viewbinding.ViewBindings;
+import views.ViewFinder;
 
 import java.util.ArrayList;
 
@@ -64,19 +64,19 @@ public final class ScriptListActivity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(2131427373, null, false);
         // 逐个查找必需的视图，缺失时报告对应的资源名
         int missingId = 2131230983;
-        LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(view, 2131230983);
+        LinearLayout emptyLayout = (LinearLayout) ViewFinder.findChildViewById(2131230983, view);
         if (emptyLayout != null) {
             missingId = 2131231005;
-            FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(view, 2131231005);
+            FloatingActionButton fab = (FloatingActionButton) ViewFinder.findChildViewById(2131231005, view);
             if (fab != null) {
                 missingId = 2131231236;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, 2131231236);
+                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131231236, view);
                 if (recyclerView != null) {
                     missingId = 2131231327;
-                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, 2131231327);
+                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(2131231327, view);
                     if (swipeRefresh != null) {
                         missingId = 2131231367;
-                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, 2131231367);
+                        MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(2131231367, view);
                         if (toolbar != null) {
                             CoordinatorLayout root = (CoordinatorLayout) view;
                             binding = new ScriptListBinding(root, emptyLayout, fab, recyclerView,
