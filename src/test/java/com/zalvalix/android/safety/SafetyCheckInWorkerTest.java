@@ -1,0 +1,62 @@
+package com.zalvalix.android.safety;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
+import androidx.datastore.preferences.core.PreferencesKt;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import app.safety2.SafetyDataStoreKt;
+import app.session.LocaleChecker;
+
+import com.zalvalix.android.host.AppHost;
+import com.zalvalix.android.safety.SafetyCheckInWorker;
+
+import java.time.LocalDate;
+import java.util.Collections;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+import kotlin.Unit;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SafetyCheckInWorkerTest {
+    @Test
+    public void workerSendsAfterTwoDays() throws Exception {
+        AppHost host = new AppHost();
+        SafetyCheckInTest.login(host.app, "13800003333");
+        int uid = LocaleChecker.currentUserId();
+        String p = "user_" + uid + "_";
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> PreferencesKt.edit(SafetyDataStoreKt.getSafetyDataStore(host.app), (prefs, c) -> {
+            MutablePreferences m = (MutablePreferences) prefs;
+            m.set(PreferencesKeys.stringKey(p + "safety_user_name"), "王五");
+            m.set(PreferencesKeys.stringKey(p + "safety_emergency_phone"), "13612345678");
+            m.set(PreferencesKeys.stringKey(p + "safety_last_check_in_date"), LocalDate.now().minusDays(2).toString());
+            return Unit.INSTANCE;
+        }, cont));
+        ListenableWorker.Result r1 = run(host.app);
+        ListenableWorker.Result r2 = run(host.app);
+        System.out.println("results " + r1 + " " + r2);
+        assertEquals(ListenableWorker.Result.success(), r1);
+        assertEquals(1, SafetyCheckInTest.smsCount("13612345678"));
+        for (String l : AppHost.backend().log()) System.out.println("LOG " + l);
+    }
+
+    static ListenableWorker.Result run(Context ctx) throws Exception {
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Executors.newSingleThreadExecutor(), new androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor(Executors.newSingleThreadExecutor()), null, null, null);
+        SafetyCheckInWorker w = new SafetyCheckInWorker(ctx, params);
+        return (ListenableWorker.Result) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> w.doWork(cont));
+    }
+}
