@@ -44,11 +44,16 @@ class SavePhoneTask(
         } else {
             repository.syncUserInfo(state.userName, newPhone, state.ownerUserId)
         }
-        if (saved) {
-            SafetyCheckInFragment.submitAndShowResult(fragment, state.ownerUserId)
-        } else {
-            Toast.makeText(fragment.requireContext(), "账号已切换，请重新打开后编辑", Toast.LENGTH_LONG).show()
-        }
+        showSaveResult(fragment, state, saved)
+    }
+}
+
+/** After a contact edit: the refreshed state, or a note that the account changed and nothing was saved. */
+private suspend fun showSaveResult(fragment: SafetyCheckInFragment, state: SafetyCheckInState, saved: Boolean) {
+    if (saved) {
+        SafetyCheckInFragment.submitAndShowResult(fragment, state.ownerUserId)
+    } else {
+        Toast.makeText(fragment.requireContext(), "账号已切换，请重新打开后编辑", Toast.LENGTH_LONG).show()
     }
 }
 
@@ -67,11 +72,7 @@ class SaveNameTask(
         } else {
             repository.syncUserInfo(newUserName, state.emergencyPhone, state.ownerUserId)
         }
-        if (saved) {
-            SafetyCheckInFragment.submitAndShowResult(fragment, state.ownerUserId)
-        } else {
-            Toast.makeText(fragment.requireContext(), "账号已切换，请重新打开后编辑", Toast.LENGTH_LONG).show()
-        }
+        showSaveResult(fragment, state, saved)
     }
 }
 
