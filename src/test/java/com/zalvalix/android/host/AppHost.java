@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -65,6 +68,44 @@ public final class AppHost {
     public AppHost() {
         backend();
         SessionReset.rebind(app);
+        bindableServices();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /** Lets bindService reach the app's in-process services, as the system would. */
+    private void bindableServices() {
+        ComponentName vosk = new ComponentName(app, "com.zalvalix.android.speechsync.VoskSpeechService");
+        try {
+            @SuppressWarnings("unchecked")
+            ServiceController<? extends Service> s = Robolectric.buildService((Class<? extends Service>) Class.forName(vosk.getClassName()));
+            s.create();
+            services.add(s);
+            shadowOf(app).setComponentNameAndServiceForBindService(vosk, s.get().onBind(new Intent().setComponent(vosk)));
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The host's part of opening a tab that the menu hides: MainActivity.showTab(R.id.&lt;idName&gt;). */
+    public void showTab(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) throw new IllegalArgumentException("no id " + idName);
+        try {
+            top().getClass().getMethod("showTab", int.class).invoke(top(), id);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("the foreground activity has no showTab(int): " + top(), e);
+        }
+        settle();
+    }
+
+    /** Grants what the user would grant in the system's screens: "overlay", or a runtime permission. */
+    public void grant(String what) {
+        if (what.equals("overlay")) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
+        else shadowOf(app).grantPermissions(what);
+        settle();
     }
 
     /** Launches the manifest's MAIN/LAUNCHER activity. */
@@ -347,7 +388,7 @@ public final class AppHost {
             r.draw(canvas);
             canvas.restore();
         }
-        File dir = new File("target/screens");
+        File dir = new File(AppRunner.SCREENS);
         dir.mkdirs();
         File f = new File(dir, name + ".png");
         try (FileOutputStream o = new FileOutputStream(f)) {

@@ -19,20 +19,24 @@ import java.util.regex.Pattern;
  * launcher activity, then performs the steps of the file named by -Dsteps, one per line:
  * tap / longtap &lt;id name | visible text&gt;, type &lt;id name&gt; &lt;text&gt; ({sms:&lt;phone&gt;} is the last
  * code the backend stand-in sent to that phone), back, wait &lt;ms&gt;, start &lt;activity class&gt;,
- * screen &lt;name&gt;. The transcript goes to stdout and target/screens/run.txt. Not part of the test run.
+ * screen &lt;name&gt;, tab &lt;menu id name&gt; (MainActivity.showTab, the host's part of opening a hidden tab),
+ * grant overlay | &lt;permission&gt;, server version &lt;code&gt; &lt;name&gt; | days &lt;n&gt;. The transcript goes to stdout and
+ * target/screens/run.txt (-Dscreens.dir elsewhere). Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
+    /** Where screens and the transcript go: -Dscreens.dir, else target/screens. */
+    static final String SCREENS = System.getProperty("screens.dir", "target/screens");
     private static final Pattern SMS = Pattern.compile("\\{sms:([^}]+)}");
 
     @Test
     public void run() throws Exception {
         String steps = System.getProperty("steps");
         List<String> lines = steps == null || steps.isEmpty() ? List.of() : Files.readAllLines(new File(steps).toPath());
-        new File("target/screens").mkdirs();
+        new File(SCREENS).mkdirs();
         AppHost host = new AppHost();
-        try (PrintStream log = new PrintStream(new FileOutputStream("target/screens/run.txt"), true, StandardCharsets.UTF_8)) {
+        try (PrintStream log = new PrintStream(new FileOutputStream(new File(SCREENS, "run.txt")), true, StandardCharsets.UTF_8)) {
             host.out = new PrintStream(new TeeStream(System.out, log), true, StandardCharsets.UTF_8);
             host.out.println("(host) backend stand-in at " + AppHost.backend().baseUrl());
             host.launch();
@@ -57,6 +61,9 @@ public class AppRunner {
                         case "back": host.back(); break;
                         case "wait": host.waitMs(Long.parseLong(arg)); break;
                         case "start": host.start(arg); break;
+                        case "tab": host.showTab(arg); break;
+                        case "grant": host.grant(arg); break;
+                        case "server": server(arg); break;
                         case "screen":
                             host.printScreen(arg);
                             host.out.println("(host) wrote " + host.writePng(arg));
@@ -69,6 +76,19 @@ public class AppRunner {
                 }
             }
             host.out.println("(host) done, foreground: " + (host.top() == null ? "none" : host.top().getClass().getName()));
+        }
+    }
+
+    /** The backend stand-in's settings: version &lt;code&gt; &lt;name&gt;, or days &lt;n&gt; (its clock moves n days on). */
+    private static void server(String arg) {
+        String[] a = arg.split("\\s+");
+        switch (a[0]) {
+            case "version":
+                AppHost.backend().versionCode = Integer.parseInt(a[1]);
+                AppHost.backend().versionName = a[2];
+                break;
+            case "days": backend.BackendServer.advanceDays(Integer.parseInt(a[1])); break;
+            default: throw new IllegalArgumentException("unknown server setting \"" + a[0] + "\"");
         }
     }
 
