@@ -68,6 +68,8 @@ public final class BackendServer {
     private final List<String> log = new ArrayList<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private HttpServer http;
+    private final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
+    private volatile long lastAnswered;
     private ExecutorService pool;
 
     private BackendServer() {}
@@ -86,7 +88,15 @@ public final class BackendServer {
             return t;
         });
         s.http.setExecutor(s.pool);
-        s.http.createContext("/", s::serve);
+        s.http.createContext("/", ex -> {
+            s.inFlight.incrementAndGet();
+            try {
+                s.serve(ex);
+            } finally {
+                s.lastAnswered = System.currentTimeMillis();
+                s.inFlight.decrementAndGet();
+            }
+        });
         s.http.start();
         return s;
     }
@@ -108,6 +118,11 @@ public final class BackendServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+    }
+
+    /** True while a request is being answered, or was answered less than quietMs ago. */
+    public boolean busy(long quietMs) {
+        return inFlight.get() > 0 || System.currentTimeMillis() - lastAnswered < quietMs;
     }
 
     public static LocalDate today() {
@@ -144,6 +159,11 @@ public final class BackendServer {
     /** Test hook: gives the user one server prompt (returned by GET prompts); returns its id. */
     public synchronized int addPrompt(int userId, String title, String content) {
         return users.addPrompt(userId, title, content);
+    }
+
+    /** Test hook: gives the account of this phone (registered now if it has none) one server prompt. */
+    public synchronized int addPrompt(String phone, String title, String content) {
+        return users.addPrompt(users.account(phone), title, content);
     }
 
     /** Test hook: id of the account registered with this phone, or null. */

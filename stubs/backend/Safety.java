@@ -2,7 +2,8 @@
  * Backend stand-in for the app's servers (user API, pay APIs, AI API, hot list, safety API, legal
  * pages, update info), used by the tests and the start command, bound to 127.0.0.1 only.
  * This part: the safety check-in API under /zalvalix-api/safety/ (emergency contact profile with
- * a revision, daily safety check-in, idempotent emergency SMS). Called only under the server lock.
+ * a revision, daily safety check-in, idempotent emergency SMS: a retry gets the first final answer,
+ * and a pending send is looked at again). Called only under the server lock.
  */
 package backend;
 
@@ -130,7 +131,7 @@ final class Safety {
         }
         Res res = Res.ok(map("requestId", key, "status", status, "message", message,
                 "retryAfterSeconds", status.equals("pending") ? 30 : 0));
-        answered.put(u.id + ":" + key, res);
+        if (!status.equals("pending")) answered.put(u.id + ":" + key, res);
         return res;
     }
 }

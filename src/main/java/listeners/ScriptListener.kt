@@ -1,6 +1,7 @@
 package listeners
 
 import app.safety3.ScriptFragment
+import com.zalvalix.android.ui.main.MainActivity
 import com.zalvalix.android.model.Script
 
 /**
@@ -12,7 +13,8 @@ class ScriptListener(
 ) {
     fun onEditClick(script: Script) = fragment.openEditor(script)
 
-    fun onZalvalixClick(script: Script) = fragment.openPrompter(script)
+    fun onZalvalixClick(script: Script) =
+        (fragment.requireActivity() as MainActivity).startFloatingWindow(script.title, script.content)
 
     fun onItemClick(script: Script) = fragment.openPrompter(script)
 

@@ -25,8 +25,8 @@ internal suspend fun ScriptRepository.migrateFromServer(): Int {
     try {
         Log.d("ScriptRepository", "开始从服务器迁移台本数据，用户ID: $userId")
 
-        // Only the first page, at most 10 prompts, is fetched.
-        val response = ApiClient.api.getPrompts("Bearer $token", page = 1, pageSize = 10)
+        // Every page, 10 prompts at a time.
+        val response = ApiClient.api.getAllPrompts("Bearer $token", pageSize = 10)
         val code = response.code()
         if (!response.isSuccessful) {
             Log.e("ScriptRepository", "从服务器获取数据失败: $code")

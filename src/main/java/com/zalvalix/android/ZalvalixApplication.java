@@ -22,7 +22,7 @@ import com.umeng.commonsdk.UMConfigure;
  * 负责应用初始化
  * 隐私权合规：确保用户同意隐私协议后才初始化友盟SDK
  */
-public final class ZalvalixApplication extends Application {
+public final class ZalvalixApplication extends Application implements androidx.work.Configuration.Provider {
     
     private static final String TAG = "ZalvalixApp";
     
@@ -124,6 +124,12 @@ public final class ZalvalixApplication extends Application {
             Log.e(TAG, "友盟SDK初始化失败，可在本进程内重试", t);
             return false;
         }
+    }
+
+    /** WorkManager starts on first use with this configuration (no startup provider in the manifest). */
+    @Override
+    public final androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 
     /** The analytics SDK state, read by the splash screen as {@code state}. */

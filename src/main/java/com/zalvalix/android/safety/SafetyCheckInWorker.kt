@@ -176,13 +176,8 @@ class SafetyCheckInWorker(
             val request = PeriodicWorkRequestBuilder<SafetyCheckInWorker>(6, TimeUnit.HOURS)
                 .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
                 .build()
-            try {
-                WorkManager.getInstance(context.applicationContext)
-                    .enqueueUniquePeriodicWork(UNIQUE_WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, request)
-            } catch (e: IllegalStateException) {
-                // WorkManager was not initialised in this process; the screen keeps working.
-                Log.w(TAG, "WorkManager not initialised, safety check not scheduled", e)
-            }
+            WorkManager.getInstance(context.applicationContext)
+                .enqueueUniquePeriodicWork(UNIQUE_WORK_NAME, ExistingPeriodicWorkPolicy.KEEP, request)
         }
     }
 }

@@ -84,7 +84,7 @@ class ScriptMatcher(
         // A final result is matched once and may move the position. The buffer is always cleared
         // afterwards, whether or not anything matched.
         if (isFinal) {
-            accumulatedText.append(normalizedPartial)
+            accumulatedText.clear().append(normalizedPartial)
 
             val finalText = accumulatedText.toString()
             val matchResult = matchAgainstWindow(finalText)
@@ -99,7 +99,8 @@ class ScriptMatcher(
             return matchResult
         } else {
             // Partial results only report a match; they never move the position.
-            accumulatedText.append(normalizedPartial)
+            // Each holds the whole utterance so far, so it replaces the one before.
+            accumulatedText.clear().append(normalizedPartial)
 
             // Trim the oldest text so that only half of the allowed length remains
             if (accumulatedText.length > config.maxAccumulatedLength) {

@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -55,6 +57,10 @@ public final class AppHost {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     public final List<ServiceController<? extends Service>> services = new ArrayList<>();
     public PrintStream out = System.out;
+    public Intent lastIntentForOtherApp;
+    /** The host of the previous test in this JVM: its activities still listen to app-wide events. */
+    private static AppHost current;
+    private int toastsSeen;
 
     /** The backend stand-in of this sandbox, started once on 127.0.0.1; the server setting points at it. */
     public static synchronized BackendServer backend() {
@@ -66,13 +72,27 @@ public final class AppHost {
     }
 
     public AppHost() {
+        if (current != null) current.destroyAll();
+        current = this;
         backend();
         SessionReset.rebind(app);
+        SessionReset.statics();
         bindableServices();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    private void destroyAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                if (!stack.get(i).get().isDestroyed()) stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already torn down with its test's sandbox
+            }
+        }
+        stack.clear();
     }
 
     /** Lets bindService reach the app's in-process services, as the system would. */
@@ -149,6 +169,7 @@ public final class AppHost {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                     out.println("(host) intent for another app: " + next);
+                    lastIntentForOtherApp = next;
                     continue;
                 }
                 openNoSettle(next);
@@ -172,7 +193,7 @@ public final class AppHost {
                     changed = true;
                 }
             }
-            if (!changed) return;
+            if (!changed && !backend().busy(300)) return;
         }
     }
 
@@ -242,11 +263,15 @@ public final class AppHost {
         settle();
     }
 
-    /** Every window the app shows: activities, dialogs, bottom sheets, overlays; the topmost last. */
+    /** Every window the app shows: the top activity, dialogs, bottom sheets, overlays; the topmost last. */
     public List<View> windows() {
         ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(WindowManager.class));
         List<View> roots = new ArrayList<>();
-        for (View v : wm.getViews()) if (v.isShown() || v.getVisibility() == View.VISIBLE) roots.add(v);
+        List<View> hidden = new ArrayList<>();
+        for (int i = 0; i < stack.size() - 1; i++) hidden.add(stack.get(i).get().getWindow().getDecorView());
+        for (View v : wm.getViews()) {
+            if ((v.isShown() || v.getVisibility() == View.VISIBLE) && !hidden.contains(v)) roots.add(v);
+        }
         roots.sort(java.util.Comparator.comparing(v -> v.getLayoutParams() instanceof WindowManager.LayoutParams
                 && ((WindowManager.LayoutParams) v.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION));
         return roots;
@@ -314,6 +339,21 @@ public final class AppHost {
         settle();
     }
 
+    /** Drags a SeekBar to progress, as the user's finger would. */
+    public void seek(String idName, int progress) {
+        View v = find(idName);
+        if (!(v instanceof android.widget.SeekBar)) throw new IllegalArgumentException("\"" + idName + "\" is not a seek bar");
+        android.widget.SeekBar bar = (android.widget.SeekBar) v;
+        bar.setProgress(progress);
+        android.widget.SeekBar.OnSeekBarChangeListener l = shadowOf(bar).getOnSeekBarChangeListener();
+        if (l != null) {
+            l.onStartTrackingTouch(bar);
+            l.onProgressChanged(bar, bar.getProgress(), true);
+            l.onStopTrackingTouch(bar);
+        }
+        settle();
+    }
+
     public void type(String idName, String text) {
         View v = find(idName);
         if (!(v instanceof EditText)) throw new IllegalArgumentException("\"" + idName + "\" is not a text field");
@@ -334,6 +374,8 @@ public final class AppHost {
     /** Prints the foreground activity, shown dialogs and every visible text with its view id name. */
     public void printScreen(String name) {
         out.println("=== screen " + name + ": " + (top() == null ? "(no activity)" : top().getClass().getName()));
+        if (ShadowToast.shownToastCount() > toastsSeen) out.println("--- toast: " + ShadowToast.getTextOfLatestToast());
+        toastsSeen = ShadowToast.shownToastCount();
         for (View root : windows()) {
             out.println("--- window " + root.getClass().getSimpleName()
                     + (root == (top() == null ? null : top().getWindow().getDecorView()) ? " (activity)" : ""));
@@ -343,6 +385,7 @@ public final class AppHost {
 
     private void dump(View v) {
         if (!v.isShown()) return;
+        if (v instanceof WebView) out.println("  [" + idName(v) + "] (page) " + shadowOf((WebView) v).getLastLoadedUrl());
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
             CharSequence hint = ((TextView) v).getHint();

@@ -20,7 +20,8 @@ import java.util.regex.Pattern;
  * tap / longtap &lt;id name | visible text&gt;, type &lt;id name&gt; &lt;text&gt; ({sms:&lt;phone&gt;} is the last
  * code the backend stand-in sent to that phone), back, wait &lt;ms&gt;, start &lt;activity class&gt;,
  * screen &lt;name&gt;, tab &lt;menu id name&gt; (MainActivity.showTab, the host's part of opening a hidden tab),
- * grant overlay | &lt;permission&gt;, server version &lt;code&gt; &lt;name&gt; | days &lt;n&gt;. The transcript goes to stdout and
+ * grant overlay | &lt;permission&gt;, wechat install | answer &lt;ok|denied|cancel|fail&gt; (WeChat's part, see
+ * WechatHost), seek &lt;id name&gt; &lt;progress&gt;, server version &lt;code&gt; &lt;name&gt; | days &lt;n&gt; | prompt &lt;phone&gt; &lt;title&gt; &lt;content&gt; | sms &lt;status&gt;. The transcript goes to stdout and
  * target/screens/run.txt (-Dscreens.dir elsewhere). Not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +64,13 @@ public class AppRunner {
                         case "start": host.start(arg); break;
                         case "tab": host.showTab(arg); break;
                         case "grant": host.grant(arg); break;
+                        case "seek": {
+                            String[] t = arg.split("\\s+");
+                            host.seek(t[0], Integer.parseInt(t[1]));
+                            break;
+                        }
                         case "server": server(arg); break;
+                        case "wechat": WechatHost.step(host, arg); break;
                         case "screen":
                             host.printScreen(arg);
                             host.out.println("(host) wrote " + host.writePng(arg));
@@ -79,7 +86,11 @@ public class AppRunner {
         }
     }
 
-    /** The backend stand-in's settings: version &lt;code&gt; &lt;name&gt;, or days &lt;n&gt; (its clock moves n days on). */
+    /**
+     * The backend stand-in's settings: version &lt;code&gt; &lt;name&gt;, days &lt;n&gt; (its clock moves n days on), or
+     * prompt &lt;phone&gt; &lt;title&gt; &lt;content&gt; (a server prompt of that phone's account), or sms &lt;status&gt; (the
+     * outcome of the next emergency SMS: sent, pending, rejected, unknown).
+     */
     private static void server(String arg) {
         String[] a = arg.split("\\s+");
         switch (a[0]) {
@@ -88,6 +99,8 @@ public class AppRunner {
                 AppHost.backend().versionName = a[2];
                 break;
             case "days": backend.BackendServer.advanceDays(Integer.parseInt(a[1])); break;
+            case "prompt": AppHost.backend().addPrompt(a[1], a[2], a[3]); break;
+            case "sms": AppHost.backend().emergencySmsStatus = a[1]; break;
             default: throw new IllegalArgumentException("unknown server setting \"" + a[0] + "\"");
         }
     }
@@ -97,6 +110,10 @@ public class AppRunner {
         StringBuilder sb = new StringBuilder();
         while (m.find()) {
             String code = AppHost.backend().lastSmsCode(m.group(1));
+            for (int i = 0; code == null && i < 100; i++) {
+                AppHost.idleReal(100);
+                code = AppHost.backend().lastSmsCode(m.group(1));
+            }
             if (code == null) throw new IllegalArgumentException("no SMS code was sent to " + m.group(1));
             m.appendReplacement(sb, code);
         }

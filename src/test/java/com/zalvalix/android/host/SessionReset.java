@@ -4,8 +4,14 @@ import android.app.Application;
 
 import java.lang.reflect.Field;
 
+import adsdk.AdSdk;
+import app.ads.InterstitialAds;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
+import app.signin.SignInPrompter;
+import app.zalvalix.support.PangleAdManager;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 import kotlin.LazyKt;
 import sun.misc.Unsafe;
 
@@ -27,5 +33,21 @@ public final class SessionReset {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * The process-wide state that outlives one test in a shared sandbox: the ad SDK stand-in, the ad
+     * manager's init queue, the home interstitial, the analytics stand-ins and the once-a-session
+     * sign-in prompt.
+     */
+    public static void statics() {
+        AdSdk.reset();
+        PangleAdManager.sdkInitialized = false;
+        PangleAdManager.initStateSynced = false;
+        PangleAdManager.pendingCallbacks.clear();
+        InterstitialAds.release();
+        MobclickAgent.reset();
+        UMConfigure.reset();
+        SignInPrompter.dialogShown = false;
     }
 }

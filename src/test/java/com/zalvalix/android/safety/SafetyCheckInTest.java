@@ -3,26 +3,41 @@ package com.zalvalix.android.safety;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
+import android.widget.TextView;
 
+import androidx.datastore.preferences.core.MutablePreferences;
+import androidx.datastore.preferences.core.PreferencesKeys;
+import androidx.datastore.preferences.core.PreferencesKt;
 import androidx.fragment.app.FragmentActivity;
+import androidx.work.WorkManager;
 
+import app.safety2.CheckInRepository;
+import app.safety2.SafetyCheckInState;
+import app.safety2.SafetyDataStoreKt;
+import app.safety2.SafetyRepositoryCallsKt;
+import app.safety2.SafetyRepositoryFactory;
+import app.safety2.SendPending;
+import app.safety2.SendStatus;
+import app.safety2.SendSuccess;
 import app.safety3.SafetyCheckInFragment;
 import app.session.LocaleChecker;
-import app.session.SessionStore;
-
-import backend.BackendServer;
+import app.zalvalix.support.PangleAdManager;
+import app.zalvalix.support.SdkInitListener;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.zalvalix.android.R;
 import com.zalvalix.android.host.AppHost;
 import com.zalvalix.android.model.User;
-import com.zalvalix.android.ui.main.MainActivity;
+import com.zalvalix.android.ui.pay.VipPurchaseActivity;
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 
-import java.util.List;
+import java.time.LocalDate;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -40,13 +55,10 @@ public class SafetyCheckInTest {
     static final Gson GSON = new Gson();
 
     static JsonObject post(String path, String json) throws Exception {
-        OkHttpClient c = new OkHttpClient();
         Request req = new Request.Builder().url(AppHost.backend().baseUrl() + "/zalvalix-api/" + path)
                 .post(RequestBody.create(json, MediaType.get("application/json"))).build();
-        try (Response r = c.newCall(req).execute()) {
-            String body = r.body().string();
-            System.out.println("POST " + path + " -> " + r.code() + " " + body);
-            return GSON.fromJson(body, JsonObject.class);
+        try (Response r = new OkHttpClient().newCall(req).execute()) {
+            return GSON.fromJson(r.body().string(), JsonObject.class);
         }
     }
 
@@ -64,104 +76,155 @@ public class SafetyCheckInTest {
         return n;
     }
 
-    @Test
-    public void fragmentFlow() throws Exception {
-        AppHost host = new AppHost();
-        login(host.app, "13800001111");
-        Activity a = host.start("com.zalvalix.android.ui.main.MainActivity");
-        ((MainActivity) a).showTab(R.id.nav_safety);
-        host.settle();
-        host.printScreen("safety0");
-        SafetyCheckInFragment f = (SafetyCheckInFragment) ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag("safety_fragment");
-        host.tap("btnCheckIn");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        host.tap("llNameInput");
-        host.type("etInput", "张三");
-        host.tap("btnConfirm");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        host.tap("llPhoneInput");
-        host.type("etInput", "13912345678");
-        host.tap("btnConfirm");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        host.printScreen("safety1");
-        assertEquals("张三", f.profile.userName);
-        assertEquals("13912345678", f.profile.emergencyPhone);
-        host.tap("btnCheckIn");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        host.printScreen("safety2");
-        assertTrue(f.profile.isCheckedIn);
-        assertEquals(1, f.profile.consecutiveDays);
-        assertEquals(1, f.profile.totalCheckIns);
-        host.tap("btnCheckIn");
-        assertEquals(1, f.profile.totalCheckIns);
-        // emergency SMS
-        host.tap("llEmergency");
-        host.printScreen("safety3");
-        host.tap("立即发送");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        assertEquals(1, smsCount("13912345678"));
-        assertEquals(4, f.profile.emergencyAlertRemainingTotal);
-        for (int i = 0; i < 4; i++) {
-            host.tap("llEmergency");
-            host.tap("立即发送");
-        }
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        assertEquals(5, smsCount("13912345678"));
-        assertEquals(0, f.profile.emergencyAlertRemainingTotal);
-        host.tap("llEmergency");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        // next day: the daily limit is fresh, the total is used up
-        int uid = LocaleChecker.currentUserId();
-        kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE, (scope, cont) -> androidx.datastore.preferences.core.PreferencesKt.edit(app.safety2.SafetyDataStoreKt.getSafetyDataStore(host.app), (prefs, c) -> {
-            ((androidx.datastore.preferences.core.MutablePreferences) prefs).set(androidx.datastore.preferences.core.PreferencesKeys.stringKey("user_" + uid + "_safety_last_non_vip_alert_date"), java.time.LocalDate.now().minusDays(1).toString());
-            return kotlin.Unit.INSTANCE;
+    /** Writes string values into the signed-in user's safety store, as a past day would have left them. */
+    static void store(Context ctx, String... keyValues) throws Exception {
+        String p = "user_" + LocaleChecker.currentUserId() + "_";
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> PreferencesKt.edit(SafetyDataStoreKt.getSafetyDataStore(ctx), (prefs, c) -> {
+            for (int i = 0; i < keyValues.length; i += 2) {
+                ((MutablePreferences) prefs).set(PreferencesKeys.stringKey(p + keyValues[i]), keyValues[i + 1]);
+            }
+            return Unit.INSTANCE;
         }, cont));
-        host.settle();
-        host.tap("llEmergency");
-        host.printScreen("safety4");
-        host.tap("观看广告");
-        host.waitMs(5000);
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        // the ad SDK was not initialised (no splash consent here): report the reward as the SDK would
-        new ads.adapter2.AdListenerAdapter(24, f).onRewardResult(1, true);
-        host.waitMs(1000);
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        host.printScreen("safety5");
-        System.out.println("total after ad: " + f.profile.emergencyAlertRemainingTotal);
+    }
+
+    static String text(AppHost host, String id) {
+        return ((TextView) host.find(id)).getText().toString();
+    }
+
+    void sendAlert(AppHost host) {
         host.tap("llEmergency");
         host.tap("立即发送");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        System.out.println("sms count: " + smsCount("13912345678") + " total " + f.profile.emergencyAlertRemainingTotal);
-        host.tap("llEmergency");
-        host.tap("开通会员");
-        System.out.println("top: " + host.top());
-        for (String l : AppHost.backend().log()) System.out.println("LOG " + l);
+        host.waitMs(500);
     }
 
     @Test
-    public void activityFlow() throws Exception {
+    public void fragmentContactCheckInEmergencySmsAndQuota() throws Exception {
+        AppHost host = new AppHost();
+        login(host.app, "13800001111");
+        host.start("com.zalvalix.android.ui.main.MainActivity");
+        host.showTab("nav_safety");
+        SafetyCheckInFragment f = (SafetyCheckInFragment) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("safety_fragment");
+        assertEquals(1, WorkManager.getInstance(host.app).getWorkInfosForUniqueWork(SafetyCheckInWorker.UNIQUE_WORK_NAME).get().size());
+
+        host.tap("btnCheckIn");
+        assertEquals("请先填写姓名和紧急联系人手机号", ShadowToast.getTextOfLatestToast());
+        host.tap("llNameInput");
+        host.type("etInput", "张三");
+        host.tap("btnConfirm");
+        host.tap("llPhoneInput");
+        host.type("etInput", "13912345678");
+        host.tap("btnConfirm");
+        host.waitMs(500);
+        assertEquals("张*", text(host, "tvNameValue"));
+        assertEquals("139****5678", text(host, "tvPhoneValue"));
+
+        host.tap("btnCheckIn");
+        host.waitMs(500);
+        assertTrue(f.profile.isCheckedIn);
+        assertEquals(1, f.profile.consecutiveDays);
+        assertEquals("今日已签到 · 点按同步", text(host, "tvCheckInStatus"));
+        host.tap("btnCheckIn");
+        host.waitMs(500);
+        assertEquals(1, f.profile.totalCheckIns);
+
+        for (int i = 0; i < 5; i++) sendAlert(host);
+        assertEquals(5, smsCount("13912345678"));
+        assertEquals("剩余0次", text(host, "tvEmergencyRemaining"));
+        host.tap("llEmergency");
+        assertEquals("今日次数已用完，请明日再使用", ShadowToast.getTextOfLatestToast());
+
+        // the next day the daily limit is fresh but the free total is used up: a rewarded ad or VIP
+        store(host.app, "safety_last_non_vip_alert_date", LocalDate.now().minusDays(1).toString());
+        host.settle();
+        PangleAdManager.init(host.app, new SdkInitListener() { public void onError(String r) {} public void onReady() {} });
+        host.waitMs(1000);
+        host.tap("llEmergency");
+        host.tap("观看广告");
+        for (int k = 0; k < 20 && f.profile.emergencyAlertRemainingTotal == 0; k++) host.waitMs(300);
+        assertEquals(1, f.profile.emergencyAlertRemainingTotal);
+        sendAlert(host);
+        assertEquals(6, smsCount("13912345678"));
+        host.tap("llEmergency");
+        host.tap("开通会员");
+        assertTrue(host.top() instanceof VipPurchaseActivity);
+    }
+
+    @Test
+    public void activityContactCheckInAndEmergencySms() throws Exception {
         AppHost host = new AppHost();
         login(host.app, "13800002222");
-        host.start("com.zalvalix.android.ui.safety.SafetyCheckInActivity");
-        host.printScreen("act0");
+        SafetyCheckInActivity act = (SafetyCheckInActivity) host.start("com.zalvalix.android.ui.safety.SafetyCheckInActivity");
         host.tap("editNameButton");
         host.type("etInput", "李四");
         host.tap("btnConfirm");
         host.tap("editPhoneButton");
         host.type("etInput", "13712345678");
         host.tap("btnConfirm");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        SafetyCheckInActivity act = (SafetyCheckInActivity) host.top();
+        host.waitMs(500);
         assertEquals("李四", act.state.userName);
         host.tap("checkInButton");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
-        host.printScreen("act1");
+        host.waitMs(500);
         assertTrue(act.state.isCheckedIn);
         host.tap("sendAlertButton");
         host.tap("立即发送");
-        System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        host.waitMs(500);
         assertEquals(1, smsCount("13712345678"));
         host.tap("backButton");
-        System.out.println("finishing: " + act.isFinishing());
+        assertTrue(act.isFinishing());
+    }
+
+    @Test
+    public void pendingEmergencySmsIsRetriedUnderItsKeyAndSentOnce() throws Exception {
+        AppHost host = new AppHost();
+        login(host.app, "13800004444");
+        int uid = LocaleChecker.currentUserId();
+        SafetyRepositoryFactory factory = new SafetyRepositoryFactory(host.app);
+        try {
+            AppHost.backend().emergencySmsStatus = "pending";
+            SendStatus first = send(factory, uid);
+            assertTrue(first instanceof SendPending);
+            String pending = host.app.getSharedPreferences("safety_sms_pending", 0).getString("pending_" + uid + "_manual", "");
+            assertEquals(0, smsCount("13512345678"));
+            AppHost.backend().emergencySmsStatus = "sent";
+            SendStatus retry = send(factory, uid);
+            assertEquals(pending.split("\\|")[0], ((SendSuccess) retry).requestId);
+            assertEquals(1, smsCount("13512345678"));
+        } finally {
+            AppHost.backend().emergencySmsStatus = "sent";
+        }
+    }
+
+    @Test
+    public void checkInStreakGrowsAfterYesterdayAndRestartsAfterAGap() throws Exception {
+        AppHost host = new AppHost();
+        login(host.app, "13800005555");
+        int uid = LocaleChecker.currentUserId();
+        CheckInRepository repo = new CheckInRepository(host.app);
+        store(host.app, "safety_user_name", "钱七", "safety_emergency_phone", "13412345678",
+                "safety_last_check_in_date", LocalDate.now().minusDays(1).toString());
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> PreferencesKt.edit(SafetyDataStoreKt.getSafetyDataStore(host.app), (prefs, c) -> {
+            ((MutablePreferences) prefs).set(PreferencesKeys.intKey("user_" + uid + "_safety_consecutive_days"), 3);
+            ((MutablePreferences) prefs).set(PreferencesKeys.intKey("user_" + uid + "_safety_total_check_ins"), 3);
+            return Unit.INSTANCE;
+        }, cont));
+        SafetyCheckInState after = checkIn(repo, uid);
+        assertEquals(4, after.consecutiveDays);
+        assertEquals(4, after.totalCheckIns);
+        assertEquals(4, checkIn(repo, uid).consecutiveDays);
+
+        store(host.app, "safety_last_check_in_date", LocalDate.now().minusDays(3).toString());
+        after = checkIn(repo, uid);
+        assertEquals(1, after.consecutiveDays);
+        assertEquals(5, after.totalCheckIns);
+    }
+
+    static SafetyCheckInState checkIn(CheckInRepository repo, int uid) throws Exception {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> repo.checkInForUser(uid, cont));
+        return (SafetyCheckInState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> FlowKt.first(repo.getRemoteSource(), cont));
+    }
+
+    static SendStatus send(SafetyRepositoryFactory factory, int uid) throws Exception {
+        return (SendStatus) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, cont) -> SafetyRepositoryCallsKt.reportSignIn(factory, uid, "赵六", "13512345678", false, cont));
     }
 }

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SafetyCheckInWorkerTest {
     @Test
-    public void workerSendsAfterTwoDays() throws Exception {
+    public void workerSendsOnceADayAfterTwoDaysWithoutCheckIn() throws Exception {
         AppHost host = new AppHost();
         SafetyCheckInTest.login(host.app, "13800003333");
         int uid = LocaleChecker.currentUserId();
@@ -45,12 +45,16 @@ public class SafetyCheckInWorkerTest {
             m.set(PreferencesKeys.stringKey(p + "safety_last_check_in_date"), LocalDate.now().minusDays(2).toString());
             return Unit.INSTANCE;
         }, cont));
-        ListenableWorker.Result r1 = run(host.app);
-        ListenableWorker.Result r2 = run(host.app);
-        System.out.println("results " + r1 + " " + r2);
-        assertEquals(ListenableWorker.Result.success(), r1);
-        assertEquals(1, SafetyCheckInTest.smsCount("13612345678"));
-        for (String l : AppHost.backend().log()) System.out.println("LOG " + l);
+        try {
+            AppHost.backend().emergencySmsStatus = "pending";
+            assertEquals(ListenableWorker.Result.retry(), run(host.app));
+            AppHost.backend().emergencySmsStatus = "sent";
+            assertEquals(ListenableWorker.Result.success(), run(host.app));
+            assertEquals(ListenableWorker.Result.success(), run(host.app));
+            assertEquals(1, SafetyCheckInTest.smsCount("13612345678"));
+        } finally {
+            AppHost.backend().emergencySmsStatus = "sent";
+        }
     }
 
     static ListenableWorker.Result run(Context ctx) throws Exception {

@@ -2,44 +2,53 @@ package com.zalvalix.android.update;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
+import android.app.DownloadManager;
 import android.widget.TextView;
 
 import com.zalvalix.android.host.AppHost;
-import com.zalvalix.android.ui.common.ContactServiceActivity;
+import com.zalvalix.android.main.TestLogin;
+import com.zalvalix.android.ui.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.signin.SignInPrompter;
+import backend.BackendServer;
+
+/** J11: two seconds after the main screen opens, the update check asks the server for its version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
     @Test
-    public void dialogOnlyForNewerVersion() {
+    public void dialogOnlyForANewerVersionAndUpdateStartsTheDownload() {
         AppHost host = new AppHost();
-        host.open(new Intent(host.app, ContactServiceActivity.class));
-        AppHost.backend().versionCode = 1;
-        final boolean[] finished = {false};
-        AppUpdateManager.maybeShowUpdateDialog(host.top(), () -> finished[0] = true);
-        AppHost.idleReal(1500);
-        assertTrue(finished[0]);
+        BackendServer backend = AppHost.backend();
+        TestLogin.login(host.app);
+        SignInPrompter.dialogShown = true;
+        host.start(MainActivity.class.getName());
+        host.waitMs(2000);
+        AppHost.idleReal(1000);
         assertTrue(host.dialogs().isEmpty());
 
-        AppHost.backend().versionCode = 2;
-        AppHost.backend().versionName = "1.1.0";
-        AppHost.backend().updateLog = "新增功能";
-        AppUpdateManager.maybeShowUpdateDialog(host.top(), null);
-        AppHost.idleReal(1500);
-        Dialog d = host.dialogs().get(0);
-        assertEquals("发现新版本", ((TextView) d.findViewById(com.zalvalix.android.R.id.titleText)).getText().toString());
-        assertEquals("新增功能", ((TextView) d.findViewById(com.zalvalix.android.R.id.logText)).getText().toString());
-        assertTrue(((TextView) d.findViewById(com.zalvalix.android.R.id.versionText)).getText().toString().startsWith("v1.1.0 可用"));
-        host.tap("稍后再说");
-        assertTrue(host.dialogs().isEmpty());
-        AppHost.backend().versionCode = 1;
-        AppHost.backend().versionName = "1.0.0";
+        try {
+            backend.versionCode = 2;
+            backend.versionName = "1.0.1";
+            host.start(MainActivity.class.getName());
+            host.waitMs(2000);
+            AppHost.idleReal(1000);
+            assertEquals("发现新版本", ((TextView) host.find("titleText")).getText().toString());
+            assertTrue(((TextView) host.find("versionText")).getText().toString().startsWith("v1.0.1 可用"));
+
+            shadowOf(host.app.getPackageManager()).setCanRequestPackageInstalls(true);
+            host.tap("立即更新");
+            assertTrue(host.dialogs().isEmpty());
+            assertEquals(1, shadowOf(host.app.getSystemService(DownloadManager.class)).getRequestCount());
+        } finally {
+            backend.versionCode = 1;
+            backend.versionName = "1.0.0";
+        }
     }
 }
