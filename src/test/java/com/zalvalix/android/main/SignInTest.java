@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.zalvalix.android.auth.Accounts;
 import com.zalvalix.android.host.AppHost;
 import com.zalvalix.android.ui.main.MainActivity;
 import com.zalvalix.android.ui.signin.SignInActivity;
@@ -73,7 +74,7 @@ public class SignInTest {
         assertTrue(host.dialogs().isEmpty());
 
         TestLogin.login(host.app);
-        TestLogin.post("/zalvalix-api/activity/signin/checkin", "{}", new SessionStore(host.app).getAccessToken());
+        Accounts.post("activity/signin/checkin", "{}", new SessionStore(host.app).getAccessToken());
         SignInPrompter.dialogShown = false;
         openMain();
         assertTrue(host.dialogs().isEmpty());
@@ -85,7 +86,7 @@ public class SignInTest {
         String token = new SessionStore(host.app).getAccessToken();
         try {
             for (int day = 0; day < 29; day++) {
-                TestLogin.post("/zalvalix-api/activity/signin/checkin", "{}", token);
+                Accounts.post("activity/signin/checkin", "{}", token);
                 BackendServer.advanceDays(1);
             }
             openMain();
