@@ -61,6 +61,7 @@ public final class AppHost {
     /** The host of the previous test in this JVM: its activities still listen to app-wide events. */
     private static AppHost current;
     private int toastsSeen;
+    private Activity foreignStarter;
 
     /** The backend stand-in of this sandbox, started once on 127.0.0.1; the server setting points at it. */
     public static synchronized BackendServer backend() {
@@ -121,10 +122,22 @@ public final class AppHost {
         settle();
     }
 
-    /** Grants what the user would grant in the system's screens: "overlay", or a runtime permission. */
+    /**
+     * Grants what the user would grant in the system's screens: "overlay", or a runtime permission; an
+     * activity that opened such a screen for a result gets it as the user returns.
+     */
     public void grant(String what) {
         if (what.equals("overlay")) org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true);
         else shadowOf(app).grantPermissions(what);
+        if (foreignStarter != null && !foreignStarter.isFinishing()) {
+            try {
+                // the user comes back from the system's screen: its result (cancelled, as settings screens give)
+                shadowOf(foreignStarter).receiveResult(lastIntentForOtherApp, Activity.RESULT_CANCELED, null);
+            } catch (RuntimeException notForResult) {
+                // started without a request code: nothing to deliver
+            }
+            foreignStarter = null;
+        }
         settle();
     }
 
@@ -170,6 +183,7 @@ public final class AppHost {
                 if (next.getComponent() == null || !next.getComponent().getPackageName().equals(app.getPackageName())) {
                     out.println("(host) intent for another app: " + next);
                     lastIntentForOtherApp = next;
+                    foreignStarter = top();
                     continue;
                 }
                 openNoSettle(next);
