@@ -54,6 +54,9 @@ public final class BackendServer {
     /** Null means baseUrl() + "/zalvalix/zalvalix-<versionName>.apk". */
     public volatile String downloadUrl;
 
+    /** Test switch: a request whose path ends with one of these is answered with a 500 error. */
+    public final java.util.Set<String> failingPaths = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
     /** Outcome of the next emergency SMS that passes the checks: sent, pending, rejected or unknown. */
     public volatile String emergencySmsStatus = "sent";
 
@@ -218,6 +221,7 @@ public final class BackendServer {
             Object out;
             try {
                 Req req = new Req(ex);
+                if (failingPaths.stream().anyMatch(req.path::endsWith)) throw new ApiError(500, "服务器繁忙，请稍后重试");
                 synchronized (this) {
                     out = route(req);
                 }

@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
@@ -121,6 +122,24 @@ public class AiHotListTest {
         assertTrue(f.btnGenerate.isEnabled());
         f.btnGenerate.performClick();
         assertEquals("请输入文案需求", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverFailureGivesBuiltInExamplesAndEmptyHotList() {
+        AppHost.backend().failingPaths.addAll(List.of("ai-copywrite/examples", "douyin/hot"));
+        try {
+            AICopywriteFragment f = openAiTab();
+            assertEquals(3, f.llExamples.getChildCount());
+            f.llExamples.getChildAt(2).performClick();
+            assertTrue(f.etPrompt.getText().toString().startsWith("请写一份短视频带货文案"));
+
+            DouyinHotActivity d = (DouyinHotActivity) host.open(new Intent(app, DouyinHotActivity.class));
+            assertTrue(d.getItems().isEmpty());
+            assertEquals(View.VISIBLE, d.getBinding().emptyLayout.getVisibility());
+            assertEquals(View.GONE, d.getBinding().progressBar.getVisibility());
+        } finally {
+            AppHost.backend().failingPaths.clear();
+        }
     }
 
     @Test
