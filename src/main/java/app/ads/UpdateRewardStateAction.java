@@ -18,7 +18,7 @@ public final class UpdateRewardStateAction implements Function0 {
     @Override
     public final Object invoke() {
         // The reward counts only if rewarded is already set and closed is true. enabled never
-        // reverts to false once set. Whichever of reward and show arrives second finishes the
+        // reverts to false once set. Whichever of reward and close arrives second finishes the
         // attempt, and cached stops it finishing again.
         boolean z = host.rewarded && closed;
         if (!host.state.cached) {

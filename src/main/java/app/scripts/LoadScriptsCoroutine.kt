@@ -14,7 +14,7 @@ suspend fun loadScripts(activity: ScriptListActivity) {
             activity.showEmptyState(false)
             activity.runOnUiThread {
                 // Shows the most recently updated scripts first. An empty emission shows the empty
-                // state and leaves the adapter's list unchanged.
+                // state, which also clears the rows.
                 activity.adapter.submitList(scripts.sortedByDescending { it.updatedAt })
             }
         }

@@ -6,7 +6,7 @@ import com.zalvalix.android.ui.prompter.PrompterActivity;
 
 /**
  * Handler for text auto-scroll animation.
- * Reposts itself every 16 ms while scrolling is running, until the end of the text.
+ * Reposts itself every 16 ms while scrolling is running.
  *
  * @param activity    PrompterActivity instance
  * @param scrollView  ScrollView to control scrolling
@@ -27,12 +27,6 @@ public final class AutoScrollRunnable implements Runnable {
     public void run() {
         // Checking running first lets a pause stop the loop even when a frame is already queued.
         if (!activity.running) return;
-        // At the end of the text scrolling stops and the button offers 播放 again.
-        if (!scrollView.canScrollVertically(1)) {
-            activity.running = false;
-            activity.binding.startButton.setText("播放");
-            return;
-        }
         // Speed is truncated to whole pixels with a floor of 1, so 0.4 scrolls 1 and 2.9 scrolls
         // 2. Fractions are never carried over.
         int px = (int) speed;

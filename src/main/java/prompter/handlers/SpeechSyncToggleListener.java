@@ -82,7 +82,7 @@ public final class SpeechSyncToggleListener implements CompoundButton.OnCheckedC
                         manager3.loadScript(scriptText);
                     }
                     // Collection runs in the activity's lifecycleScope and is cancelled when the
-                    // activity is destroyed. Each enable launches another collector.
+                    // activity is destroyed. Only the first one collects (SyncStatusObserver).
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity),
                             EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                             new SyncStatusObserver(activity, null));

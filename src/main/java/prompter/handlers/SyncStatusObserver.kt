@@ -9,7 +9,7 @@ import kotlinx.coroutines.Job
 
 /**
  * Shows each speech-sync status of the activity's manager through SyncStatusCollector. Only one
- * runs per screen: a newer observer cancels the one before it. The continuation argument of the
+ * runs per screen: while it runs, a newer observer ends at once. The continuation argument of the
  * callers is not used.
  */
 class SyncStatusObserver(
@@ -18,7 +18,7 @@ class SyncStatusObserver(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val manager = activity.speechSyncManager ?: return
-        activity.syncStatusJob?.cancel()
+        if (activity.syncStatusJob?.isActive == true) return
         activity.syncStatusJob = coroutineContext[Job]
         @Suppress("UNCHECKED_CAST")
         val show = SyncStatusCollector(activity, null) as suspend (SpeechSyncManager.SyncStatus) -> Unit

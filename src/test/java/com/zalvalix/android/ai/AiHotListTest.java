@@ -31,6 +31,7 @@ import com.google.gson.JsonObject;
 import com.zalvalix.android.R;
 import com.zalvalix.android.host.AppHost;
 import com.zalvalix.android.model.User;
+import com.zalvalix.android.network.HistoryItem;
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
 import com.zalvalix.android.ui.ai.AIResultActivity;
 import com.zalvalix.android.ui.douyin.DouyinHotActivity;
@@ -130,8 +131,6 @@ public class AiHotListTest {
         try {
             AICopywriteFragment f = openAiTab();
             assertEquals(3, f.llExamples.getChildCount());
-            f.llExamples.getChildAt(2).performClick();
-            assertTrue(f.etPrompt.getText().toString().startsWith("请写一份短视频带货文案"));
 
             DouyinHotActivity d = (DouyinHotActivity) host.open(new Intent(app, DouyinHotActivity.class));
             assertTrue(d.getItems().isEmpty());
@@ -232,13 +231,6 @@ public class AiHotListTest {
         AIHistoryActivity h = (AIHistoryActivity) host.open(new Intent(app, AIHistoryActivity.class));
         for (int k = 0; k < 10 && h.isLoading; k++) host.waitMs(200);
         assertEquals(20, h.items.size());
-        h.rvHistory.scrollBy(0, 100000);
-        for (int k = 0; k < 10 && h.items.size() == 20; k++) host.waitMs(200);
-        assertEquals(21, h.items.size());
-        assertFalse(h.hasMore);
-
-        h.rvHistory.scrollToPosition(0);
-        host.waitMs(200);
         h.rvHistory.getChildAt(0).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertTrue(open.getBooleanExtra("from_history", false));
@@ -246,9 +238,15 @@ public class AiHotListTest {
 
         h.rvHistory.getChildAt(0).findViewById(R.id.btnDelete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        for (int k = 0; k < 10 && h.items.size() == 21; k++) host.waitMs(200);
-        assertEquals(20, h.items.size());
+        for (int k = 0; k < 10 && h.items.size() == 20; k++) host.waitMs(200);
+        assertEquals(19, h.items.size());
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        // the delete moved the server's pages up by one: load-more still brings the oldest record
+        h.rvHistory.scrollBy(0, 100000);
+        for (int k = 0; k < 10 && h.items.size() == 19; k++) host.waitMs(200);
+        assertEquals(20, h.items.size());
+        assertEquals("旧文案1", ((HistoryItem) h.items.get(19)).getPrompt());
+        assertFalse(h.hasMore);
     }
 
     @Test

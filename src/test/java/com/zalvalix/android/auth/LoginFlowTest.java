@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -68,6 +69,7 @@ public class LoginFlowTest {
         assertTrue(prefs.getBoolean("is_logged_in", false));
         assertNotNull(prefs.getString("access_token", null));
         assertTrue(prefs.getString("user_info", "").contains(phone));
+        assertTrue(prefs.getString("user_info", "").contains("\"deviceBrand\":\"" + Build.BRAND + "\",\"deviceModel\":\"" + Build.MODEL + "\",\"deviceAndroidVersion\":\"" + Build.VERSION.RELEASE + "\""));
         int id = AppHost.backend().userIdForPhone(phone);
         Accounts.until(host, () -> AppHost.backend().log().contains("PROFILE " + id + " {\"channel\":\"mobile\"}"));
         assertEquals(1, host.stack.size());
@@ -108,6 +110,7 @@ public class LoginFlowTest {
         Accounts.until(host, () -> host.top() instanceof MainActivity);
         assertTrue(Accounts.prefs(host).getBoolean("is_logged_in", false));
         assertTrue(Accounts.prefs(host).getString("user_info", "").contains("\"channel\":\"wechat\""));
+        assertTrue(Accounts.prefs(host).getString("user_info", "").contains("\"deviceBrand\":\"" + Build.BRAND + "\",\"deviceModel\":\"" + Build.MODEL + "\",\"deviceAndroidVersion\":\"" + Build.VERSION.RELEASE + "\""));
         assertEquals(1, host.stack.size());
     }
 

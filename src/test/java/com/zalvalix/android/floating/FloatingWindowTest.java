@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import adsdk.AdSdk;
+import app.zalvalix.support.PangleAdManager;
 import app.session.SessionStore;
 import app.signin.SignInPrompter;
 
@@ -141,6 +142,23 @@ public class FloatingWindowTest {
         assertEquals("广告暂不可用，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(window());
         assertNull(main.promptDialog);
+        assertTrue(PangleAdManager.pendingCallbacks.isEmpty());
+    }
+
+    @Test
+    public void adSdkNotReadyInTimeIsInitialisedAgainOnTheNextTry() {
+        MainActivity main = openMain();
+        host.grant("overlay");
+        main.startFloatingWindow("标题", "内容");
+        host.tap("观看广告");
+        AdSdk.reset();
+        host.waitMs(15500);
+        assertEquals("广告暂不可用，请稍后重试", ShadowToast.getTextOfLatestToast());
+
+        main.startFloatingWindow("标题", "内容");
+        host.tap("观看广告");
+        host.waitMs(3000);
+        assertEquals("内容", ((TextView) window().contentView).getText().toString());
     }
 
     @Test

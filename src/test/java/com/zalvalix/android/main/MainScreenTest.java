@@ -81,6 +81,9 @@ public class MainScreenTest {
     public void withoutSessionItOpensLogin() {
         host.start(MainActivity.class.getName());
         assertTrue(host.top() instanceof LoginActivity);
+        new SessionStore(host.app).saveLogin(TestLogin.login(host.app), "");
+        host.start(MainActivity.class.getName());
+        assertTrue(host.top() instanceof LoginActivity);
     }
 
     @Test

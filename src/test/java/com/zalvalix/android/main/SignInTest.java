@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.zalvalix.android.auth.Accounts;
 import com.zalvalix.android.host.AppHost;
+import com.zalvalix.android.model.User;
 import com.zalvalix.android.ui.main.MainActivity;
 import com.zalvalix.android.ui.signin.SignInActivity;
 
@@ -61,6 +62,31 @@ public class SignInTest {
         host.waitMs(1500);
         assertEquals("今日已签到", screen.btnCheckIn.getText().toString());
         assertEquals("1", screen.tvTotalDays.getText().toString());
+    }
+
+    @Test
+    public void failedCallsLeaveTheCheckInButtonReady() {
+        User user = TestLogin.login(host.app);
+        String token = new SessionStore(host.app).getAccessToken();
+        openMain();
+        SignInActivity screen = (SignInActivity) host.open(new Intent(host.app, SignInActivity.class));
+        host.waitMs(1500);
+        Accounts.post("activity/signin/checkin", "{}", token);
+        host.tap("立即签到");
+        host.waitMs(500);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("签到失败"));
+        assertEquals("立即签到", screen.btnCheckIn.getText().toString());
+
+        host.back();
+        host.tap("立即签到");
+        host.waitMs(500);
+        assertEquals("立即签到", text("ci_checkin_button"));
+
+        new SessionStore(host.app).saveLogin(user, "expired-token");
+        screen = (SignInActivity) host.open(new Intent(host.app, SignInActivity.class));
+        host.waitMs(1500);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("获取签到状态失败"));
+        assertEquals("立即签到", screen.btnCheckIn.getText().toString());
     }
 
     @Test

@@ -134,6 +134,25 @@ class PrompterTest {
     }
 
     @Test
+    fun speechSyncSavedOnStartsOnOpeningAndEachEnableReportsOnce() {
+        host.app.getSharedPreferences("zalvalix_prefs", Context.MODE_PRIVATE).edit().putBoolean("speech_sync_enabled", true).commit()
+        host.grant("android.permission.RECORD_AUDIO")
+        val act = open()
+        host.waitMs(200)
+        assertTrue(act.speechSyncOn)
+        assertEquals("错误", text("tv_sync_status"))
+        val perEnable = ShadowToast.shownToastCount()
+        host.tap("btn_settings")
+        for (round in 1..2) {
+            host.tap("switch_speech_sync")
+            val before = ShadowToast.shownToastCount()
+            host.tap("switch_speech_sync")
+            host.waitMs(200)
+            assertEquals(perEnable, ShadowToast.shownToastCount() - before)
+        }
+    }
+
+    @Test
     fun tracksTheFirstStartAndTheFinishWithItsDuration() {
         host.app.getSharedPreferences("privacy_settings", Context.MODE_PRIVATE).edit().putBoolean("privacy_consent", true).commit()
         (host.app as ZalvalixApplication).initAnalytics()
@@ -159,6 +178,6 @@ class PrompterTest {
         val script = "“Hello”, World!  Foo bar"
         val windows = pre.createSlidingWindows(script, 5, 5)
         for (w in windows) assertEquals(pre.normalize(w.originalText).take(3), w.normalizedText.trim().take(3))
-        assertEquals(pre.normalize(script), windows.joinToString("") { it.normalizedText })
+        assertEquals("hello world! foo bar", windows.joinToString("") { it.normalizedText })
     }
 }
