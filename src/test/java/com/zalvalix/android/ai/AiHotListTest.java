@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zalvalix.android.R;
 import com.zalvalix.android.host.AppHost;
+import com.zalvalix.android.main.TestLogin;
 import com.zalvalix.android.model.User;
 import com.zalvalix.android.network.HistoryItem;
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
@@ -79,13 +80,7 @@ public class AiHotListTest {
     public void setUp() throws Exception {
         host = new AppHost();
         app = RuntimeEnvironment.getApplication();
-        String phone = "138000" + (10000 + (phoneSeq++));
-        http("POST", "/zalvalix-api/users/send-code", "{\"phone\":\"" + phone + "\"}", null);
-        String code = AppHost.backend().lastSmsCode(phone);
-        String resp = http("POST", "/zalvalix-api/users/phone-login", "{\"phone\":\"" + phone + "\",\"code\":\"" + code + "\"}", null);
-        JsonObject o = new Gson().fromJson(resp, JsonObject.class);
-        user = new Gson().fromJson(o.get("user"), User.class);
-        new SessionStore(app).saveLogin(user, o.get("token").getAsString());
+        user = TestLogin.login(app, "138000" + (10000 + (phoneSeq++)));
     }
 
     /** The hidden AI tab as the program opens it: MainActivity.showTab(R.id.nav_ai). */

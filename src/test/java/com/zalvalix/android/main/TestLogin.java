@@ -10,7 +10,7 @@ import com.zalvalix.android.model.User;
 
 import app.session.SessionStore;
 
-/** A new phone user logged in on the backend stand-in, its session stored as the login screen stores it. */
+/** A new (or the given) phone user logged in on the backend stand-in, its session stored as the login screen stores it. */
 public final class TestLogin {
     private static int seq = (int) (System.nanoTime() % 9_000_000);
 
@@ -18,7 +18,10 @@ public final class TestLogin {
     }
 
     public static User login(Context context) {
-        String phone = String.format("139%08d", ++seq);
+        return login(context, String.format("139%08d", ++seq));
+    }
+
+    public static User login(Context context, String phone) {
         Accounts.post("users/send-code", "{\"phone\":\"" + phone + "\"}", null);
         String code = AppHost.backend().lastSmsCode(phone);
         JsonObject o = new Gson().fromJson(Accounts.post("users/phone-login",

@@ -25,10 +25,8 @@ import app.session.LocaleChecker;
 import app.zalvalix.support.PangleAdManager;
 import app.zalvalix.support.SdkInitListener;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.zalvalix.android.host.AppHost;
-import com.zalvalix.android.model.User;
+import com.zalvalix.android.main.TestLogin;
 import com.zalvalix.android.ui.pay.VipPurchaseActivity;
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 
@@ -39,12 +37,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowKt;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,24 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SafetyCheckInTest {
-    static final Gson GSON = new Gson();
-
-    static JsonObject post(String path, String json) throws Exception {
-        Request req = new Request.Builder().url(AppHost.backend().baseUrl() + "/zalvalix-api/" + path)
-                .post(RequestBody.create(json, MediaType.get("application/json"))).build();
-        try (Response r = new OkHttpClient().newCall(req).execute()) {
-            return GSON.fromJson(r.body().string(), JsonObject.class);
-        }
-    }
-
-    static void login(Context ctx, String phone) throws Exception {
-        post("users/send-code", "{\"phone\":\"" + phone + "\"}");
-        String code = AppHost.backend().lastSmsCode(phone);
-        JsonObject res = post("users/phone-login", "{\"phone\":\"" + phone + "\",\"code\":\"" + code + "\"}");
-        User u = GSON.fromJson(res.get("user"), User.class);
-        LocaleChecker.sessionStore.getValue().saveLogin(u, res.get("token").getAsString());
-    }
-
     static int smsCount(String phone) {
         int n = 0;
         for (String l : AppHost.backend().log()) if (l.startsWith("SMS to " + phone)) n++;
@@ -100,7 +74,7 @@ public class SafetyCheckInTest {
     @Test
     public void fragmentContactCheckInEmergencySmsAndQuota() throws Exception {
         AppHost host = new AppHost();
-        login(host.app, "13800001111");
+        TestLogin.login(host.app, "13800001111");
         host.start("com.zalvalix.android.ui.main.MainActivity");
         host.showTab("nav_safety");
         SafetyCheckInFragment f = (SafetyCheckInFragment) ((FragmentActivity) host.top()).getSupportFragmentManager().findFragmentByTag("safety_fragment");
@@ -152,7 +126,7 @@ public class SafetyCheckInTest {
     @Test
     public void activityContactCheckInAndEmergencySms() throws Exception {
         AppHost host = new AppHost();
-        login(host.app, "13800002222");
+        TestLogin.login(host.app, "13800002222");
         SafetyCheckInActivity act = (SafetyCheckInActivity) host.start("com.zalvalix.android.ui.safety.SafetyCheckInActivity");
         host.tap("editNameButton");
         host.type("etInput", "李四");
@@ -176,7 +150,7 @@ public class SafetyCheckInTest {
     @Test
     public void pendingEmergencySmsIsRetriedUnderItsKeyAndSentOnce() throws Exception {
         AppHost host = new AppHost();
-        login(host.app, "13800004444");
+        TestLogin.login(host.app, "13800004444");
         int uid = LocaleChecker.currentUserId();
         SafetyRepositoryFactory factory = new SafetyRepositoryFactory(host.app);
         try {
@@ -197,7 +171,7 @@ public class SafetyCheckInTest {
     @Test
     public void checkInStreakGrowsAfterYesterdayAndRestartsAfterAGap() throws Exception {
         AppHost host = new AppHost();
-        login(host.app, "13800005555");
+        TestLogin.login(host.app, "13800005555");
         int uid = LocaleChecker.currentUserId();
         CheckInRepository repo = new CheckInRepository(host.app);
         store(host.app, "safety_user_name", "钱七", "safety_emergency_phone", "13412345678",

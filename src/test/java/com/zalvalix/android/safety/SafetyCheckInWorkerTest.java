@@ -15,6 +15,7 @@ import app.safety2.SafetyDataStoreKt;
 import app.session.LocaleChecker;
 
 import com.zalvalix.android.host.AppHost;
+import com.zalvalix.android.main.TestLogin;
 import com.zalvalix.android.safety.SafetyCheckInWorker;
 
 import java.time.LocalDate;
@@ -35,7 +36,7 @@ public class SafetyCheckInWorkerTest {
     @Test
     public void workerSendsOnceADayAfterTwoDaysWithoutCheckIn() throws Exception {
         AppHost host = new AppHost();
-        SafetyCheckInTest.login(host.app, "13800003333");
+        TestLogin.login(host.app, "13800003333");
         int uid = LocaleChecker.currentUserId();
         String p = "user_" + uid + "_";
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> PreferencesKt.edit(SafetyDataStoreKt.getSafetyDataStore(host.app), (prefs, c) -> {

@@ -12,19 +12,14 @@ import app.scripts.data.ScriptRepository
 import app.scripts.data.loadLocalScripts
 import app.scripts.data.migrateFromServer
 import app.session.SessionStore
-import com.google.gson.Gson
-import com.google.gson.JsonObject
 import com.zalvalix.android.database.AppDatabase
 import com.zalvalix.android.host.AppHost
+import com.zalvalix.android.main.TestLogin
 import com.zalvalix.android.model.User
 import com.zalvalix.android.ui.auth.LoginActivity
 import com.zalvalix.android.ui.prompter.PrompterActivity
 import com.zalvalix.android.ui.scripts.ScriptEditActivity
 import kotlinx.coroutines.runBlocking
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -46,19 +41,10 @@ class ScriptsTest {
         host = AppHost()
     }
 
-    /** Phone login against the backend stand-in, saved as the app saves it. */
+    /** Phone login against the backend stand-in, saved as the app saves it ([token] in place of the real one). */
     private fun login(phone: String, token: String? = null): User {
-        val backend = AppHost.backend()
-        val http = OkHttpClient()
-        val json = "application/json".toMediaType()
-        http.newCall(Request.Builder().url(backend.baseUrl() + "/zalvalix-api/users/send-code")
-            .post("{\"phone\":\"$phone\"}".toRequestBody(json)).build()).execute().close()
-        val code = backend.lastSmsCode(phone)
-        val body = http.newCall(Request.Builder().url(backend.baseUrl() + "/zalvalix-api/users/phone-login")
-            .post("{\"phone\":\"$phone\",\"code\":\"$code\"}".toRequestBody(json)).build()).execute().body!!.string()
-        val o = Gson().fromJson(body, JsonObject::class.java)
-        val user = Gson().fromJson(o.get("user"), User::class.java)
-        SessionStore(host.app).saveLogin(user, token ?: o.get("token").asString)
+        val user = TestLogin.login(host.app, phone)
+        if (token != null) SessionStore(host.app).saveLogin(user, token)
         return user
     }
 
