@@ -138,7 +138,7 @@ public final class ServiceProvider implements Function0 {
       case 6:
         {
           Retrofit.Builder rest = new Retrofit.Builder();
-          rest.baseUrl(ServerConfig.url("http://203.0.113.10:2613/api/"));
+          rest.baseUrl(ServerConfig.url("https://203.0.113.10:2613/api/"));
           OkHttpClient client = (OkHttpClient) ServiceLocator.longTimeoutClient.getValue();
           Objects.requireNonNull(client, "client == null");
           rest.client(client);
@@ -234,7 +234,7 @@ public final class ServiceProvider implements Function0 {
       case 16:
         {
           Retrofit.Builder rest = new Retrofit.Builder();
-          rest.baseUrl(ServerConfig.url("http://203.0.113.10:8000/"));
+          rest.baseUrl(ServerConfig.url("https://203.0.113.10:8000/"));
           OkHttpClient client = (OkHttpClient) ServiceLocator.client.getValue();
           Objects.requireNonNull(client, "client == null");
           rest.client(client);
@@ -245,7 +245,7 @@ public final class ServiceProvider implements Function0 {
       case 17:
         {
           Retrofit.Builder rest = new Retrofit.Builder();
-          rest.baseUrl(ServerConfig.url("http://203.0.113.20:9999/"));
+          rest.baseUrl(ServerConfig.url("https://203.0.113.20:9999/"));
           OkHttpClient client = (OkHttpClient) ServiceLocator.client.getValue();
           Objects.requireNonNull(client, "client == null");
           rest.client(client);

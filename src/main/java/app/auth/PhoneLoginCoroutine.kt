@@ -8,6 +8,7 @@ import com.zalvalix.android.model.PhoneLoginRequest
 import com.zalvalix.android.ui.auth.LoginActivity
 import com.zalvalix.android.ui.main.MainActivity
 import api.ServiceLocator
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -100,6 +101,8 @@ internal class PhoneLoginCoroutine(
                 }
                 activity.showErrorDialog(errorMsg)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             activity.showErrorDialog("登录失败: ${e.message}")
         } finally {

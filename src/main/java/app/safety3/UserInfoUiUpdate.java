@@ -215,6 +215,7 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
                 throw null;
             }
             textView12.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.darker_gray));
+            textView12.setAlpha(1.0f);
             // Only the ready state pulses, so the other two states stop any running pulse.
             safetyCheckInFragment.stopPulse();
         } else if (z3) {

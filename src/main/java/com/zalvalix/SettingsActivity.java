@@ -195,6 +195,7 @@ public final class SettingsActivity extends AppCompatActivity {
             // be shared across threads.
             java.text.SimpleDateFormat input =
                     new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
+            input.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
             java.text.SimpleDateFormat output =
                     new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             // parse(String) reads only a leading match. Fractional seconds or a trailing zone

@@ -109,12 +109,14 @@ public final class SwipeDismissCallback extends DragCallback {
             targetX = initialLeft + childWidth;
         }
         // True means settling is still in progress, so SettleTask is posted to keep driving the
-        // animation.
+        // animation. A view already at its target is reported dismissed at once.
         if (swipeBehavior.viewDragHelper.settleCapturedViewAt(targetX, child.getTop())) {
             SettleTask settleRunnable =
                     new SettleTask(swipeBehavior, child, dismiss);
             WeakHashMap viewMap = ViewCompat.viewMap;
             child.postOnAnimation(settleRunnable);
+        } else if (dismiss && swipeBehavior.listener != null) {
+            swipeBehavior.listener.onDismiss(child);
         }
     }
 

@@ -124,6 +124,7 @@ public final class CheckInUiLambda extends SuspendLambda implements Function2<Ob
             statusIcon.setImageResource(2131165413);
             statusLabel.setText("\u4eca\u65e5\u5df2\u7b7e\u5230 \u00b7 \u70b9\u6309\u540c\u6b65");
             statusLabel.setTextColor(ContextCompat.getColor(activity, android.R.color.darker_gray));
+            statusLabel.setAlpha(1.0f);
             activity.stopPulseAnimation();
         } else if (!withFlag) {
             root.setBackground(activity.getDrawable(2131165336));

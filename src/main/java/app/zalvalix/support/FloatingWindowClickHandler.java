@@ -47,12 +47,13 @@ public final class FloatingWindowClickHandler implements android.view.View.OnCli
                         params.gravity = android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL;
                         params.y = 100;
                         // settingsPanelShown is set only after addView succeeds. If adding the
-                        // view throws, the panel stays marked hidden.
+                        // view throws, the panel stays marked hidden and is built again next tap.
                         svc.bindSettingsPanel();
                         svc.windowManager.addView(svc.settingsPanel, svc.settingsPanelParams);
                         svc.settingsPanelShown = true;
                     } catch (Exception e) {
                         Log.e("FloatingWindowService", "Failed to show settings panel", e);
+                        svc.settingsPanel = null;
                     }
                 }
                 return;

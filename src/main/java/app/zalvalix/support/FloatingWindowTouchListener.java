@@ -61,14 +61,14 @@ public final class FloatingWindowTouchListener implements android.view.View.OnTo
                 if (action == 0) {
                     PopupWindow popup = controller.popup;
                     // A press inside the showing popup, in view-local coordinates, schedules
-                    // delayedRunnable after 250 ms. Releasing earlier removes it, so it runs only
-                    // on a long press. Returning false lets the view handle the touch as well.
+                    // delayedRunnable after 250 ms. Releasing or a cancel earlier removes it, so it
+                    // runs only on a long press. Returning false lets the view handle the touch as well.
                     if (popup != null && popup.isShowing() && x >= 0 && x < controller.popup.getWidth() && y >= 0 && y < controller.popup.getHeight()) {
                         controller.handler.postDelayed(controller.delayedRunnable, 250);
                         return false;
                     }
                 }
-                if (action == 1) {
+                if (action == 1 || action == 3) {
                     controller.handler.removeCallbacks(controller.delayedRunnable);
                 }
                 return false;

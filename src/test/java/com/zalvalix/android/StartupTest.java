@@ -49,6 +49,15 @@ public class StartupTest {
     }
 
     @Test
+    public void returningToThePrivacyDialogKeepsOneDialog() {
+        AppHost host = new AppHost();
+        host.launch();
+        host.stack.get(0).pause().stop().restart().start().resume();
+        host.settle();
+        assertEquals(1, host.dialogs().size());
+    }
+
+    @Test
     public void refusingClosesTheAppWithoutAnalytics() {
         AppHost host = new AppHost();
         Activity splash = host.launch();

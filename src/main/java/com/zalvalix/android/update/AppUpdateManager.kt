@@ -30,7 +30,7 @@ import okhttp3.Response
 object AppUpdateManager {
 
     private const val TAG = "AppUpdate"
-    private const val VERSION_INFO_URL = "http://updates.example/zalvalix/version.json"
+    private const val VERSION_INFO_URL = "https://updates.example/zalvalix/version.json"
 
     private val httpClient = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS)
@@ -112,12 +112,12 @@ object AppUpdateManager {
                     }
                 } else {
                     Log.d(TAG, "[更新弹窗] 当前已是最新版本")
-                    onFinished?.run()
+                    activity.runOnUiThread { onFinished?.run() }
                 }
             },
             onError = { error ->
                 Log.e(TAG, "[更新弹窗] 获取版本信息失败: ${error.message}", error)
-                onFinished?.run()
+                activity.runOnUiThread { onFinished?.run() }
             }
         )
     }
@@ -135,6 +135,7 @@ object AppUpdateManager {
             override fun onResponse(call: Call, response: Response) {
                 try {
                     if (!response.isSuccessful) {
+                        response.close()
                         onError(IOException("HTTP ${response.code}"))
                         return
                     }
@@ -200,8 +201,8 @@ object AppUpdateManager {
     }
 
     private fun showDialog(activity: Activity, versionInfo: VersionInfo, onFinished: Runnable?) {
-        if (activity.isFinishing) {
-            Log.d(TAG, "[更新弹窗] 跳过: activity.isFinishing=true")
+        if (activity.isFinishing || dialogShowing) {
+            Log.d(TAG, "[更新弹窗] 跳过: activity.isFinishing=${activity.isFinishing}, dialogShowing=$dialogShowing")
             onFinished?.run()
             return
         }

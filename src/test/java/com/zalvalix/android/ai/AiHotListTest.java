@@ -252,6 +252,9 @@ public class AiHotListTest {
                 .putExtra("prompt", "存档文案").putExtra("history_id", rec.get("history_id").getAsInt()).putExtra("from_history", true));
         for (int k = 0; k < 10 && loaded.content.isEmpty(); k++) host.waitMs(200);
         assertEquals(rec.get("content").getAsString(), loaded.tvContent.getText().toString());
+        loaded.retryCount = loaded.maxRetries;
+        AIResultActivity.handleGenerationError(loaded, loaded.generationId, (int) user.getId(), "存档文案", null, null);
+        assertEquals("生成失败，请检查网络后重试", loaded.tvContent.getText().toString());
 
         AIResultActivity failed = finish(new Intent(app, AIResultActivity.class).putExtra("prompt", "长".repeat(501))
                 .putExtra("user_id", (int) user.getId()).putExtra("use_stream", true));

@@ -107,6 +107,17 @@ public class SignInTest {
     }
 
     @Test
+    public void promptClosedWithTheBackKeyKeepsDontShowToday() {
+        TestLogin.login(host.app);
+        openMain();
+        host.tap("今日不再提醒");
+        host.back();
+        SignInPrompter.dialogShown = false;
+        openMain();
+        assertTrue(host.dialogs().isEmpty());
+    }
+
+    @Test
     public void thirtiethDayGrantsVipAndShowsTheReward() {
         TestLogin.login(host.app);
         String token = new SessionStore(host.app).getAccessToken();

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.TimeZone;
 
 import app.pay.coroutine.AlipayPayResultKt;
 import app.session.LocaleChecker;
@@ -124,6 +125,17 @@ public class ProfileFlowTest {
         assertEquals("隐私授权已撤回", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof MainActivity);
         assertFalse(host.app.getSharedPreferences("privacy_settings", Context.MODE_PRIVATE).getBoolean("privacy_consent", true));
+    }
+
+    @Test
+    public void settingsShowsTheServersUtcBindTimeInTheDevicesZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            assertEquals("2024-05-01 10:30", SettingsActivity.formatBindTime("2024-05-01T02:30:00"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -124,6 +124,17 @@ public class SafetyCheckInTest {
     }
 
     @Test
+    public void fragmentShowsTheContactSavedEarlier() throws Exception {
+        AppHost host = new AppHost();
+        TestLogin.login(host.app, "13800003333");
+        store(host.app, "safety_user_name", "王五", "safety_emergency_phone", "13612345678");
+        host.start("com.zalvalix.android.ui.main.MainActivity");
+        host.showTab("nav_safety");
+        assertEquals("王*", text(host, "tvNameValue"));
+        assertEquals("136****5678", text(host, "tvPhoneValue"));
+    }
+
+    @Test
     public void activityContactCheckInAndEmergencySms() throws Exception {
         AppHost host = new AppHost();
         TestLogin.login(host.app, "13800002222");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.zalvalix.android.host.AppHost;
@@ -32,6 +33,10 @@ public class UpdateCheckTest {
         host.waitMs(2000);
         AppHost.idleReal(1000);
         assertTrue(host.dialogs().isEmpty());
+        boolean[] finishedOnMain = {false};
+        AppUpdateManager.maybeShowUpdateDialog(host.top(), () -> finishedOnMain[0] = Looper.getMainLooper().isCurrentThread());
+        AppHost.idleReal(1000);
+        assertTrue(finishedOnMain[0]);
 
         try {
             backend.versionCode = 2;

@@ -262,6 +262,7 @@ class AICopywriteFragment : Fragment() {
     }
 
     private fun startGeneration(prompt: String) {
+        isGenerating = false
         // 检查用户登录状态
         val userId = UserSession.getUserId()
         if (userId == null) {

@@ -1,7 +1,5 @@
 package com.zalvalix.android.ui.scripts
 
-import prompter.handlers.PlaceholderClickListener
-import app.scripts.ScriptItemClickListener
 import listeners.ScriptListener
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -11,7 +9,7 @@ import com.zalvalix.android.model.Script
 
 class ScriptAdapter(
     val scripts: ArrayList<Script>,
-    listener: ScriptListener
+    private val listener: ScriptListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int = scripts.size
 
@@ -26,9 +24,9 @@ class ScriptAdapter(
             binding.thirdText.text = if (script.content.isEmpty()) "暂无内容" else script.content
             // Listeners are set on every bind because recycled holders move to other scripts, and
             // each call replaces the previous listener.
-            binding.firstButton.setOnClickListener(PlaceholderClickListener(1))
-            binding.secondButton.setOnClickListener(ScriptItemClickListener(this, script, 0))
-            binding.secondText.setOnClickListener(ScriptItemClickListener(this, script, 1))
+            binding.firstButton.setOnClickListener { listener.onDeleteClick(script) }
+            binding.secondButton.setOnClickListener { listener.onItemClick(script) }
+            binding.secondText.setOnClickListener { listener.onEditClick(script) }
         }
     }
 

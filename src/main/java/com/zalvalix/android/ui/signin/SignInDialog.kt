@@ -6,6 +6,7 @@ import checkin.LoadDataCoroutine
 import android.animation.ValueAnimator
 import android.app.Dialog
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -203,5 +204,13 @@ class SignInDialog : DialogFragment() {
         saveDismissDate()
         DialogState.signInDismissed = true
         super.dismiss()
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        // The back key and a touch outside cancel without calling dismiss(), so the same is saved
+        // here.
+        saveDismissDate()
+        DialogState.signInDismissed = true
+        super.onCancel(dialog)
     }
 }

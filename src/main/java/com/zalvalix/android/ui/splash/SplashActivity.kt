@@ -272,8 +272,8 @@ class SplashActivity : AppCompatActivity() {
         val hasConsent = getSharedPreferences("privacy_settings", MODE_PRIVATE)
             .getBoolean("privacy_consent", false)
         
-        // Navigation is blocked until consent is stored; each blocked call shows the dialog again,
-        // so repeated calls can open several dialogs.
+        // Navigation is blocked until consent is stored; each blocked call shows the dialog again
+        // unless it is still on screen.
         if (!hasConsent) {
             Log.w("SplashActivity", "用户尚未同意隐私协议，阻止进入主界面")
             showPrivacyDialog()
