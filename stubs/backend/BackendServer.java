@@ -166,7 +166,7 @@ public final class BackendServer {
 
     /** Test hook: gives the account of this phone (registered now if it has none) one server prompt. */
     public synchronized int addPrompt(String phone, String title, String content) {
-        return users.addPrompt(users.account(phone), title, content);
+        return users.addPrompt(users.account(phone).id, title, content);
     }
 
     /** Test hook: id of the account registered with this phone, or null. */

@@ -39,18 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 import adsdk.AdSdk;
 import app.zalvalix.support.PangleAdManager;
 import app.session.SessionStore;
-import app.signin.SignInPrompter;
 
 /** J14: unlocking the floating prompter window (VIP, rewarded ad, overlay permission) and the window. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowTest {
     private final AppHost host = new AppHost();
-
-    private MainActivity openMain() {
-        TestLogin.login(host.app);
-        SignInPrompter.dialogShown = true;
-        return (MainActivity) host.start(MainActivity.class.getName());
-    }
 
     private FloatingWindowService window() {
         for (ServiceController<? extends Service> s : host.services) {
@@ -67,7 +60,7 @@ public class FloatingWindowTest {
 
     @Test
     public void scriptRowUnlocksTheWindowWithARewardedAd() {
-        openMain();
+        TestLogin.openMain(host);
         host.grant("overlay");
         host.tap("action_button");
         host.type("et_title", "悬浮台本");
@@ -83,7 +76,7 @@ public class FloatingWindowTest {
 
     @Test
     public void vipGetsTheWindowWithoutAnAd() {
-        MainActivity main = openMain();
+        MainActivity main = TestLogin.openMain(host);
         new SessionStore(host.app).updateUserFields(1, null);
         host.grant("overlay");
         main.startFloatingWindow("标题", "内容");
@@ -94,7 +87,7 @@ public class FloatingWindowTest {
 
     @Test
     public void withoutOverlayPermissionItAsksWithRequest1001() {
-        MainActivity main = openMain();
+        MainActivity main = TestLogin.openMain(host);
         main.startFloatingWindow("标题", "内容");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -109,7 +102,7 @@ public class FloatingWindowTest {
 
     @Test
     public void buyVipOpensThePurchaseScreen() {
-        MainActivity main = openMain();
+        MainActivity main = TestLogin.openMain(host);
         host.grant("overlay");
         main.startFloatingWindow("标题", "内容");
         host.tap("开通VIP");
@@ -119,7 +112,7 @@ public class FloatingWindowTest {
 
     @Test
     public void cancelledUnrewardedOrFailedAdsEndWithoutAWindow() {
-        MainActivity main = openMain();
+        MainActivity main = TestLogin.openMain(host);
         host.grant("overlay");
         main.startFloatingWindow("标题", "内容");
         host.tap("观看广告");
@@ -147,7 +140,7 @@ public class FloatingWindowTest {
 
     @Test
     public void adSdkNotReadyInTimeIsInitialisedAgainOnTheNextTry() {
-        MainActivity main = openMain();
+        MainActivity main = TestLogin.openMain(host);
         host.grant("overlay");
         main.startFloatingWindow("标题", "内容");
         host.tap("观看广告");

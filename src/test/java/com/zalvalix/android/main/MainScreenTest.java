@@ -22,22 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.session.SessionStore;
-import app.signin.SignInPrompter;
 
 /** J9: the main screen's tabs, back to exit, ad-status long press, login gate and session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final AppHost host = new AppHost();
 
-    private MainActivity openLoggedIn() {
-        TestLogin.login(host.app);
-        SignInPrompter.dialogShown = true;
-        return (MainActivity) host.start(MainActivity.class.getName());
-    }
-
     @Test
     public void tabsShowOneFragmentEachAlsoAfterRecreation() {
-        MainActivity main = openLoggedIn();
+        MainActivity main = TestLogin.openMain(host);
         Menu menu = ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getMenu();
         assertEquals(2, menu.size());
         assertNull(menu.findItem(R.id.nav_ai));
@@ -60,7 +53,7 @@ public class MainScreenTest {
 
     @Test
     public void secondBackWithinTwoSecondsExits() {
-        MainActivity main = openLoggedIn();
+        MainActivity main = TestLogin.openMain(host);
         host.back();
         assertEquals("再次点击退出应用", ShadowToast.getTextOfLatestToast());
         AppHost.idleReal(2100);
@@ -72,7 +65,7 @@ public class MainScreenTest {
 
     @Test
     public void longPressOnTheBarShowsTheAdSdkStatus() {
-        openLoggedIn();
+        TestLogin.openMain(host);
         host.longTap("bottom_navigation");
         assertTrue(ShadowToast.getTextOfLatestToast().contains("广告SDK状态"));
     }

@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 import com.zalvalix.android.auth.Accounts;
 import com.zalvalix.android.host.AppHost;
 import com.zalvalix.android.model.User;
+import com.zalvalix.android.ui.main.MainActivity;
 
 import app.session.SessionStore;
+import app.signin.SignInPrompter;
 
 /** A new (or the given) phone user logged in on the backend stand-in, its session stored as the login screen stores it. */
 public final class TestLogin {
@@ -29,5 +31,12 @@ public final class TestLogin {
         User user = new Gson().fromJson(o.get("user"), User.class);
         new SessionStore(context).saveLogin(user, o.get("token").getAsString());
         return user;
+    }
+
+    /** A new user logged in, the daily sign-in prompt already seen, on the main screen. */
+    public static MainActivity openMain(AppHost host) {
+        login(host.app);
+        SignInPrompter.dialogShown = true;
+        return (MainActivity) host.start(MainActivity.class.getName());
     }
 }

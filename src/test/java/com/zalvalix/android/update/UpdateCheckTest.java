@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.signin.SignInPrompter;
 import backend.BackendServer;
 
 /** J11: two seconds after the main screen opens, the update check asks the server for its version. */
@@ -27,9 +26,7 @@ public class UpdateCheckTest {
     public void dialogOnlyForANewerVersionAndUpdateStartsTheDownload() {
         AppHost host = new AppHost();
         BackendServer backend = AppHost.backend();
-        TestLogin.login(host.app);
-        SignInPrompter.dialogShown = true;
-        host.start(MainActivity.class.getName());
+        TestLogin.openMain(host);
         host.waitMs(2000);
         AppHost.idleReal(1000);
         assertTrue(host.dialogs().isEmpty());
