@@ -10,9 +10,10 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
+import com.zalvalix.android.R;
 
 /**
- * View binding of the script editor (layout activity_script_edit, 2131427372).
+ * View binding of the script editor (layout activity_script_edit, R.layout.activity_script_edit).
  */
 public final class ComponentBundle implements ViewBinding {
     public final CoordinatorLayout root;

@@ -12,9 +12,10 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.zalvalix.android.R;
 
 /**
- * View binding of the prompter screen (layout activity_prompter, 2131427365). The constructor
+ * View binding of the prompter screen (layout activity_prompter, R.layout.activity_prompter). The constructor
  * takes the views in the order PrompterActivity looks them up.
  */
 public final class PrompterBinding implements ViewBinding {

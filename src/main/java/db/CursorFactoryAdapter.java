@@ -1,6 +1,6 @@
 package db;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.sqlite.db.framework.FrameworkSQLiteProgram;
 
 
@@ -21,7 +21,7 @@ public final class CursorFactoryAdapter implements SQLiteDatabase.CursorFactory 
   @Override
   public Cursor newCursor(SQLiteDatabase db, SQLiteCursorDriver masterQuery, String editTable, SQLiteQuery query) {
     DatabaseHolder holder = this.owner;
-    KotlinIntrinsics.checkNotNull(query);
+    Intrinsics.checkNotNull(query);
     FrameworkSQLiteProgram program = new FrameworkSQLiteProgram(query);
     holder.database.bindTo(program);
     return new SQLiteCursor(masterQuery, editTable, query);

@@ -7,7 +7,7 @@ import api.ServiceLocator;
 import api.TokenInterceptor;
 import api.UserApi;
 import api.WechatPayApi;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import okio.ByteString;
 
@@ -257,7 +257,7 @@ public final class ServiceProvider implements Function0 {
         {
           Integer userId = LocaleChecker.getUserId();
           String token = ((SessionStore) LocaleChecker.sessionStore.getValue()).getAccessToken();
-          if (KotlinIntrinsics.areEqual(userId, LocaleChecker.getUserId()) && userId != null && userId.intValue() > 0
+          if (Intrinsics.areEqual(userId, LocaleChecker.getUserId()) && userId != null && userId.intValue() > 0
               && token != null && !StringsKt.isBlank(token)) {
             Object session;
             try {
@@ -278,7 +278,7 @@ public final class ServiceProvider implements Function0 {
               } else {
                 tokenUserId = null;
               }
-              if (KotlinIntrinsics.areEqual(tokenUserId, userId)) {
+              if (Intrinsics.areEqual(tokenUserId, userId)) {
                 session = new SafetySession(userId.intValue(), token);
               } else {
                 session = null;

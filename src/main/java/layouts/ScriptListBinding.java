@@ -10,9 +10,10 @@ import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zalvalix.android.R;
 
 /**
- * View binding of the script list screen (layout activity_script_list, 2131427373).
+ * View binding of the script list screen (layout activity_script_list, R.layout.activity_script_list).
  */
 public final class ScriptListBinding implements ViewBinding {
     public final CoordinatorLayout root;

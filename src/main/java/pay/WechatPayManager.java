@@ -9,6 +9,7 @@ import android.util.Log;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zalvalix.android.R;
 import com.zalvalix.android.model.WechatPayOrderResponse;
 
 import app.text.split.ActivityResultHandler;
@@ -27,7 +28,7 @@ public abstract class WechatPayManager {
     /** Creates and registers the API once; appId falls back to the app's WeChat AppID string. */
     public static IWXAPI initApi(Context context, String appId) {
         if (api == null) {
-            String id = TextUtils.isEmpty(appId) ? context.getString(2131820778) : appId;
+            String id = TextUtils.isEmpty(appId) ? context.getString(R.string.wechat_app_id) : appId;
             IWXAPI wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), id, true);
             wxApi.registerApp(id);
             api = wxApi;

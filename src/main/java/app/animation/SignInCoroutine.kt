@@ -36,13 +36,13 @@ suspend fun signIn(activity: SignInActivity) {
             // A short pause so the reward dialog opens after the success toast and icon animation
             // have started.
             kotlinx.coroutines.delay(500)
-            MaterialAlertDialogBuilder(activity, 2131886536)
+            MaterialAlertDialogBuilder(activity, R.style.SignInRewardDialog)
                 .setTitle("恭喜获得奖励！")
                 .setMessage("您已累计签到30天，获得1个月VIP会员！\n\nVIP权益已自动生效，感谢您的支持！")
                 .setPositiveButton("太棒了！") { dialog, _ ->
                     dialog.dismiss()
                 }
-                .setIcon(2131165424)
+                .setIcon(R.drawable.ic_reward_vip)
                 .show()
         }
     }

@@ -10,7 +10,7 @@ import com.zalvalix.android.ui.auth.LoginActivity;
 import com.zalvalix.android.ui.auth.RegisterActivity;
 
 import databinding.LoginBinding;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import api.ServerConfig;
 
 import java.util.regex.Pattern;
@@ -53,7 +53,7 @@ public final class RegisterClickListener implements View.OnClickListener {
             case 2: {
                 LoginBinding binding = activity.binding;
                 // The throw after the helper keeps this branch from going on with a null binding.
-                if (binding == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                 TextInputEditText phoneInput = (TextInputEditText) binding.phoneInput;
                 String phone = String.valueOf(phoneInput.getText()).trim();
                 TextInputEditText passwordInput = binding.passwordInput;
@@ -94,7 +94,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                                             // The values are read again from the binding. Only the
                                             // birthday is passed through PhoneValidator.trim.
                                             LoginBinding b2 = activity.binding;
-                                            if (b2 == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                                            if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                             String p = String.valueOf(((TextInputEditText) b2.phoneInput).getText()).trim();
                                             String pw = String.valueOf(b2.passwordInput.getText()).trim();
                                             String bd = StringsKt.trim((CharSequence) String.valueOf(b2.birthdayInput.getText())).toString();

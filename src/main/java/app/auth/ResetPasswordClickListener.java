@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.ResetPasswordActivity;
 
 import databinding.ActivityResetPasswordBinding;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Pattern;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -41,7 +41,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
             }
             default: {
                 ActivityResetPasswordBinding binding = activity.binding;
-                if (binding == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                 TextInputEditText inputField = binding.inputField;
                 String phone = String.valueOf(inputField.getText()).trim();
                 if (phone.length() == 0) {
@@ -52,7 +52,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                     // Reached only with a non-empty, well-formed number. The text is read again
                     // and passed through PhoneValidator.trim before CheckPhoneCoroutine gets it.
                     ActivityResetPasswordBinding b2 = activity.binding;
-                    if (b2 == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                    if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                     String p = StringsKt.trim((CharSequence) String.valueOf(b2.inputField.getText())).toString();
                     activity.setLoading(true);
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> CheckPhoneCoroutineKt.checkPhone(activity, p, continuation));

@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.ResetPasswordStep2Activity;
 
 import databinding.ActivityResetPasswordBinding;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -38,7 +38,7 @@ public final class ResetPasswordStep2ClickListener implements View.OnClickListen
             }
             default: {
                 ActivityResetPasswordBinding binding = activity.binding;
-                if (binding == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                 TextInputEditText inputField = binding.inputField;
                 String birthday = String.valueOf(inputField.getText()).trim();
                 if (birthday.length() == 0) {
@@ -52,10 +52,10 @@ public final class ResetPasswordStep2ClickListener implements View.OnClickListen
                     while (true) {
                         if (i >= birthday.length()) {
                             ActivityResetPasswordBinding b2 = activity.binding;
-                            if (b2 == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                            if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                             String bd = String.valueOf(b2.inputField.getText()).trim();
                             ActivityResetPasswordBinding b = activity.binding;
-                            if (b == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                            if (b == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                             MaterialButton submitButton = b.submitButton;
                             // The button is disabled before the launch so further taps fire no
                             // click and start no second verification. 0 is View.VISIBLE for the

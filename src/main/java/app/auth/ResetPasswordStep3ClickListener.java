@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.ResetPasswordStep3Activity;
 
 import layouts.ActivityResetPasswordStep3Binding;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -38,7 +38,7 @@ public final class ResetPasswordStep3ClickListener implements View.OnClickListen
             }
             default: {
                 ActivityResetPasswordStep3Binding binding = activity.binding;
-                if (binding == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                 TextInputEditText passwordInput = (TextInputEditText) binding.passwordInput;
                 String password = String.valueOf(passwordInput.getText()).trim();
                 if (password.length() == 0) {
@@ -52,7 +52,7 @@ public final class ResetPasswordStep3ClickListener implements View.OnClickListen
                     while (true) {
                         if (i >= password.length()) {
                             ActivityResetPasswordStep3Binding b2 = activity.binding;
-                            if (b2 == null) { KotlinIntrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                            if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                             // By this point the password is exactly 6 digits. It is read again
                             // through PhoneValidator.trim before the coroutine gets it.
                             String p = StringsKt.trim((CharSequence) String.valueOf(((TextInputEditText) b2.passwordInput).getText())).toString();

@@ -10,10 +10,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import com.zalvalix.android.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import tasks.LoginResultTask;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static state shared by all callers: one cached API instance and the callback of the latest login
@@ -30,20 +31,20 @@ public abstract class WechatLoginManager {
      */
     public static IWXAPI getApi(Context context) {
         if (api == null) {
-            String appId = context.getString(2131820778);
-            KotlinIntrinsics.checkNotNullExpressionValue(appId, "getString(...)");
+            String appId = context.getString(R.string.wechat_app_id);
+            Intrinsics.checkNotNullExpressionValue(appId, "getString(...)");
             IWXAPI wxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), appId, true);
             wxApi.registerApp(appId);
             api = wxApi;
             Log.d("WechatLoginManager", "WXApi initialized with appId=" + appId);
         }
         IWXAPI iapi = api;
-        KotlinIntrinsics.checkNotNull(iapi);
+        Intrinsics.checkNotNull(iapi);
         return iapi;
     }
 
     public static void login(Activity activity, Function1<WechatLoginResult, Unit> onResult) {
-        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         IWXAPI wxApi = getApi(activity);
         // Each call replaces the stored callback, so an earlier caller no longer gets one.
         callback = onResult;

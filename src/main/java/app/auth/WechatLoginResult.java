@@ -1,6 +1,6 @@
 package app.auth;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for a login outcome. In this code the failure results carry a null code.
@@ -28,7 +28,7 @@ public final class WechatLoginResult {
         }
         WechatLoginResult wechatLoginResult = (WechatLoginResult) obj;
         // Equality covers all three fields; two null codes or two null messages count as equal.
-        return this.status == wechatLoginResult.status && KotlinIntrinsics.areEqual(this.code, wechatLoginResult.code) && KotlinIntrinsics.areEqual(this.message, wechatLoginResult.message);
+        return this.status == wechatLoginResult.status && Intrinsics.areEqual(this.code, wechatLoginResult.code) && Intrinsics.areEqual(this.message, wechatLoginResult.message);
     }
 
     @Override

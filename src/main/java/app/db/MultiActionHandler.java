@@ -1,6 +1,6 @@
 package app.db;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.ClipData;
 import android.content.Context;
 import android.os.Build;
@@ -51,7 +51,7 @@ public final class MultiActionHandler implements SupportSQLiteOpenHelper.Factory
     public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         // Any target that is not a Context fails here with ClassCastException.
         Context context = (Context) target;
-        KotlinIntrinsics.requireParameter(configuration.callback, "callback");
+        Intrinsics.checkNotNullParameter(configuration.callback, "callback");
         String str = configuration.name;
         // A null or empty name is rejected instead of falling back to an unnamed database, because
         // the helper below is always built with a file name.
@@ -106,13 +106,13 @@ public final class MultiActionHandler implements SupportSQLiteOpenHelper.Factory
                 // The binding is null until the screen has set its views, so refreshing earlier
                 // throws.
                 if (binding == null) {
-                    KotlinIntrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(true);
                 ScriptListBinding binding2 = scriptListActivity.binding;
                 if (binding2 == null) {
-                    KotlinIntrinsics.throwUninitialized("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((LinearLayout) binding2.emptyView).setVisibility(8);

@@ -9,7 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import work.WorkDatabase_Impl;
 
@@ -543,7 +543,7 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
             LinkedHashMap linkedHashMap = (LinkedHashMap) this.second;
             LinkedHashMap linkedHashMap2 = new LinkedHashMap();
             for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
-                if (KotlinIntrinsics.areEqual(((WorkId) entry.getKey()).workSpecId, workSpecId)) {
+                if (Intrinsics.areEqual(((WorkId) entry.getKey()).workSpecId, workSpecId)) {
                     linkedHashMap2.put(entry.getKey(), entry.getValue());
                 }
             }

@@ -1,6 +1,6 @@
 package app.safety3;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Result of SafetyCheckInFragment.validateName. When isValid is false, errorMessage is shown as a
@@ -11,7 +11,7 @@ public final class NameValidation {
     public final String errorMessage;
 
     public NameValidation(boolean z, String errorMessage) {
-        KotlinIntrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         this.isValid = z == true;
         this.errorMessage = errorMessage;
     }
@@ -28,7 +28,7 @@ public final class NameValidation {
         if (this.isValid != nameValidation.isValid) {
             return false;
         }
-        return KotlinIntrinsics.areEqual(this.errorMessage, nameValidation.errorMessage);
+        return Intrinsics.areEqual(this.errorMessage, nameValidation.errorMessage);
     }
 
     @Override

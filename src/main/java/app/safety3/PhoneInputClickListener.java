@@ -10,7 +10,7 @@ import app.safety2.SafetyCheckInState;
 
 import androidx.appcompat.app.AlertDialog;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -59,7 +59,7 @@ public final class PhoneInputClickListener implements View.OnClickListener {
                     if (z) {
                         SafetyCheckInFragment safetyCheckInFragment = this.fragment;
                         LifecycleOwner viewLifecycleOwner = safetyCheckInFragment.getViewLifecycleOwner();
-                        KotlinIntrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
+                        Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePhoneTask(this.userInfo, safetyCheckInFragment, g, null, this.isVipFlow));
                     }
                 }
@@ -75,7 +75,7 @@ public final class PhoneInputClickListener implements View.OnClickListener {
                 // the phone path.
                 if (validateName.isValid) {
                     LifecycleOwner viewLifecycleOwner2 = safetyCheckInFragment2.getViewLifecycleOwner();
-                    KotlinIntrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "getViewLifecycleOwner(...)");
+                    Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "getViewLifecycleOwner(...)");
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveNameTask(this.userInfo, safetyCheckInFragment2, g2, null, this.isVipFlow));
                     safetyDialog.dismiss();
                     return;

@@ -12,9 +12,10 @@ import app.safety2.SafetyCheckInState;
 
 import api.ServerConfig;
 
+import com.zalvalix.android.R;
 import kotlin.NoWhenBranchMatchedException;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -64,25 +65,25 @@ public final class SafetyClickListener implements View.OnClickListener {
                 if (fragment.profile.isContactValid()) {
                     Integer ownerUserId = fragment.profile.ownerUserId;
                     LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
-                    KotlinIntrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
+                    Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckInTask(fragment, ownerUserId, null));
                     return;
                 }
                 // Message choice: a blank name with a phone that is not 11 characters gives the
                 // first string. A blank name alone gives the second. Any other invalid contact
                 // gives the third.
-                String string = (StringsKt.isBlank(fragment.profile.userName) && fragment.profile.emergencyPhone.length() != 11) ? fragment.getString(2131820758) : StringsKt.isBlank(fragment.profile.userName) ? fragment.getString(2131820759) : fragment.getString(2131820760);
-                KotlinIntrinsics.checkNotNull(string);
+                String string = (StringsKt.isBlank(fragment.profile.userName) && fragment.profile.emergencyPhone.length() != 11) ? fragment.getString(R.string.safety_toast_contact_missing) : StringsKt.isBlank(fragment.profile.userName) ? fragment.getString(R.string.safety_toast_name_missing) : fragment.getString(R.string.safety_toast_phone_invalid);
+                Intrinsics.checkNotNull(string);
                 Toast.makeText(fragment.requireContext(), string, 0).show();
                 return;
             case 5:
                 if (fragment.repository == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 boolean isVip = LocaleChecker.isVip();
                 if (fragment.repository == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("repository");
+                    Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 String today = CheckInRepository.todayIsoDate();
@@ -101,7 +102,7 @@ public final class SafetyClickListener implements View.OnClickListener {
                 SafetyCheckInState safetyCheckInState = fragment.profile;
                 safetyCheckInState.getClass();
                 // Non-VIP users get 5 alerts per day, counted from the last alert date
-                int i = KotlinIntrinsics.areEqual(safetyCheckInState.lastNonVipAlertDate, today) ? 5 - safetyCheckInState.nonVipUsedToday : 5;
+                int i = Intrinsics.areEqual(safetyCheckInState.lastNonVipAlertDate, today) ? 5 - safetyCheckInState.nonVipUsedToday : 5;
                 // Example: today's date with nonVipUsedToday 2 and a total of 0 gives i = 3 and i2
                 // = 0, so NEED_AD_OR_VIP. Both counts positive gives CAN_USE. A daily count of 0
                 // or less gives TODAY_EXHAUSTED.

@@ -1,5 +1,6 @@
 package app.safety3;
 
+import com.zalvalix.android.R;
 import tasks.HideRunnable;
 
 import android.animation.Animator;
@@ -27,7 +28,7 @@ import kotlin.Unit;
 
 import kotlin.ResultKt;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.text.StringsKt;
 
@@ -83,50 +84,50 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
             // Each of these null checks throws Kotlin's uninitialized-property error. This block
             // must therefore run only after the fragment's views are bound.
             if (view == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("llInputArea");
+                Intrinsics.throwUninitializedPropertyAccessException("llInputArea");
                 throw null;
             }
             view.setVisibility(8);
             View view2 = safetyCheckInFragment.llUserInfo;
             if (view2 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("llUserInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("llUserInfo");
                 throw null;
             }
             view2.setVisibility(0);
             TextView textView = safetyCheckInFragment.tvNameDisplay;
             if (textView == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvNameDisplay");
+                Intrinsics.throwUninitializedPropertyAccessException("tvNameDisplay");
                 throw null;
             }
             textView.setText(SafetyCheckInFragment.maskName(str));
             TextView textView2 = safetyCheckInFragment.tvPhoneDisplay;
             if (textView2 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvPhoneDisplay");
+                Intrinsics.throwUninitializedPropertyAccessException("tvPhoneDisplay");
                 throw null;
             }
             textView2.setText(SafetyCheckInFragment.maskPhone(safetyCheckInState.emergencyPhone));
             ImageView imageView = safetyCheckInFragment.ivEditName;
             if (imageView == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("ivEditName");
+                Intrinsics.throwUninitializedPropertyAccessException("ivEditName");
                 throw null;
             }
             imageView.setVisibility(0);
             ImageView imageView2 = safetyCheckInFragment.ivEditPhone;
             if (imageView2 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("ivEditPhone");
+                Intrinsics.throwUninitializedPropertyAccessException("ivEditPhone");
                 throw null;
             }
             imageView2.setVisibility(0);
         } else {
             View view3 = safetyCheckInFragment.llInputArea;
             if (view3 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("llInputArea");
+                Intrinsics.throwUninitializedPropertyAccessException("llInputArea");
                 throw null;
             }
             view3.setVisibility(0);
             View view4 = safetyCheckInFragment.llUserInfo;
             if (view4 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("llUserInfo");
+                Intrinsics.throwUninitializedPropertyAccessException("llUserInfo");
                 throw null;
             }
             view4.setVisibility(8);
@@ -135,26 +136,26 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
             if (!StringsKt.isBlank(str)) {
                 TextView textView3 = safetyCheckInFragment.tvNameHint;
                 if (textView3 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvNameHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvNameHint");
                     throw null;
                 }
                 textView3.setText(SafetyCheckInFragment.maskName(str));
                 TextView textView4 = safetyCheckInFragment.tvNameHint;
                 if (textView4 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvNameHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvNameHint");
                     throw null;
                 }
                 textView4.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.darker_gray));
             } else {
                 TextView textView5 = safetyCheckInFragment.tvNameHint;
                 if (textView5 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvNameHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvNameHint");
                     throw null;
                 }
-                textView5.setText(safetyCheckInFragment.getString(2131820752));
+                textView5.setText(safetyCheckInFragment.getString(R.string.safety_name_missing));
                 TextView textView6 = safetyCheckInFragment.tvNameHint;
                 if (textView6 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvNameHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvNameHint");
                     throw null;
                 }
                 textView6.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.holo_red_light));
@@ -163,26 +164,26 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
             if (safetyCheckInState.emergencyPhone.length() == 11) {
                 TextView textView7 = safetyCheckInFragment.tvPhoneHint;
                 if (textView7 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
                     throw null;
                 }
                 textView7.setText(SafetyCheckInFragment.maskPhone(safetyCheckInState.emergencyPhone));
                 TextView textView8 = safetyCheckInFragment.tvPhoneHint;
                 if (textView8 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
                     throw null;
                 }
                 textView8.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.darker_gray));
             } else {
                 TextView textView9 = safetyCheckInFragment.tvPhoneHint;
                 if (textView9 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
                     throw null;
                 }
-                textView9.setText(safetyCheckInFragment.getString(2131820755));
+                textView9.setText(safetyCheckInFragment.getString(R.string.safety_phone_missing));
                 TextView textView10 = safetyCheckInFragment.tvPhoneHint;
                 if (textView10 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvPhoneHint");
                     throw null;
                 }
                 textView10.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.holo_red_light));
@@ -193,25 +194,25 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
         if (z2) {
             View view5 = safetyCheckInFragment.btnCheckIn;
             if (view5 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                 throw null;
             }
-            view5.setBackground(ContextCompat.getDrawable(safetyCheckInFragment.requireContext(), 2131165335));
+            view5.setBackground(ContextCompat.getDrawable(safetyCheckInFragment.requireContext(), R.drawable.safety_bg_checked));
             ImageView imageView3 = safetyCheckInFragment.ivCheckInIcon;
             if (imageView3 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("ivCheckInIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("ivCheckInIcon");
                 throw null;
             }
-            imageView3.setImageResource(2131165413);
+            imageView3.setImageResource(R.drawable.ic_safety_checked);
             TextView textView11 = safetyCheckInFragment.tvCheckInText;
             if (textView11 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
             textView11.setText("今日已签到 · 点按同步");
             TextView textView12 = safetyCheckInFragment.tvCheckInText;
             if (textView12 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
             textView12.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.darker_gray));
@@ -221,31 +222,31 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
         } else if (z3) {
             View view6 = safetyCheckInFragment.btnCheckIn;
             if (view6 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                 throw null;
             }
-            view6.setBackground(ContextCompat.getDrawable(safetyCheckInFragment.requireContext(), 2131165334));
+            view6.setBackground(ContextCompat.getDrawable(safetyCheckInFragment.requireContext(), R.drawable.safety_bg_ready));
             ImageView imageView4 = safetyCheckInFragment.ivCheckInIcon;
             if (imageView4 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("ivCheckInIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("ivCheckInIcon");
                 throw null;
             }
-            imageView4.setImageResource(2131165414);
+            imageView4.setImageResource(R.drawable.ic_safety_unchecked);
             TextView textView13 = safetyCheckInFragment.tvCheckInText;
             if (textView13 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
-            textView13.setText(safetyCheckInFragment.getString(2131820738));
+            textView13.setText(safetyCheckInFragment.getString(R.string.safety_tap_to_check_in));
             TextView textView14 = safetyCheckInFragment.tvCheckInText;
             if (textView14 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
             textView14.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.white));
             TextView textView15 = safetyCheckInFragment.tvCheckInText;
             if (textView15 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
             textView15.setAlpha(1.0f);
@@ -254,7 +255,7 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
             if (animator == null || !animator.isRunning()) {
                 View view7 = safetyCheckInFragment.viewPulse;
                 if (view7 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("viewPulse");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPulse");
                     throw null;
                 }
                 view7.setVisibility(0);
@@ -265,7 +266,7 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
                 PropertyValuesHolder ofFloat3 = PropertyValuesHolder.ofFloat(View.ALPHA, 0.4f, 0.0f);
                 View view8 = safetyCheckInFragment.viewPulse;
                 if (view8 == null) {
-                    KotlinIntrinsics.throwUninitializedPropertyAccessException("viewPulse");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewPulse");
                     throw null;
                 }
                 ObjectAnimator ofPropertyValuesHolder = ObjectAnimator.ofPropertyValuesHolder(view8, ofFloat, ofFloat2, ofFloat3);
@@ -280,31 +281,31 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
         } else {
             View view9 = safetyCheckInFragment.btnCheckIn;
             if (view9 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                 throw null;
             }
-            view9.setBackground(ContextCompat.getDrawable(safetyCheckInFragment.requireContext(), 2131165336));
+            view9.setBackground(ContextCompat.getDrawable(safetyCheckInFragment.requireContext(), R.drawable.safety_bg_incomplete));
             ImageView imageView5 = safetyCheckInFragment.ivCheckInIcon;
             if (imageView5 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("ivCheckInIcon");
+                Intrinsics.throwUninitializedPropertyAccessException("ivCheckInIcon");
                 throw null;
             }
-            imageView5.setImageResource(2131165414);
+            imageView5.setImageResource(R.drawable.ic_safety_unchecked);
             TextView textView16 = safetyCheckInFragment.tvCheckInText;
             if (textView16 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
-            textView16.setText(safetyCheckInFragment.getString(2131820738));
+            textView16.setText(safetyCheckInFragment.getString(R.string.safety_tap_to_check_in));
             TextView textView17 = safetyCheckInFragment.tvCheckInText;
             if (textView17 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
             textView17.setTextColor(ContextCompat.getColor(safetyCheckInFragment.requireContext(), android.R.color.white));
             TextView textView18 = safetyCheckInFragment.tvCheckInText;
             if (textView18 == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
+                Intrinsics.throwUninitializedPropertyAccessException("tvCheckInText");
                 throw null;
             }
             textView18.setAlpha(0.7f);
@@ -312,7 +313,7 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
         }
         View view10 = safetyCheckInFragment.llCountdown;
         if (view10 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("llCountdown");
+            Intrinsics.throwUninitializedPropertyAccessException("llCountdown");
             throw null;
         }
         // The countdown is visible only after check-in.
@@ -337,7 +338,7 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
         }
         View view11 = safetyCheckInFragment.llEmergency;
         if (view11 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("llEmergency");
+            Intrinsics.throwUninitializedPropertyAccessException("llEmergency");
             throw null;
         }
         // The emergency area is shown only with a complete contact. The remaining count is

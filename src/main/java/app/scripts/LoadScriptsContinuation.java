@@ -1,6 +1,6 @@
 package app.scripts;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 
 import android.widget.LinearLayout;
@@ -79,13 +79,13 @@ public final class LoadScriptsContinuation extends SuspendLambda implements Func
         scriptListActivity.scripts.addAll(list);
         ScriptAdapter hotItemAdapter = scriptListActivity.scriptAdapter;
         if (hotItemAdapter == null) {
-            KotlinIntrinsics.throwUninitializedProperty("scriptAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("scriptAdapter");
             throw null;
         }
         hotItemAdapter.notifyDataSetChanged();
         ScriptListBinding activityResetPasswordStep3Binding = scriptListActivity.binding;
         if (activityResetPasswordStep3Binding == null) {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((LinearLayout) activityResetPasswordStep3Binding.emptyView)
@@ -94,7 +94,7 @@ public final class LoadScriptsContinuation extends SuspendLambda implements Func
         if (activityResetPasswordStep3Binding2 != null) {
             ((SwipeRefreshLayout) activityResetPasswordStep3Binding2.swipeRefresh).setRefreshing(false);
         } else {
-            KotlinIntrinsics.throwUninitializedProperty("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

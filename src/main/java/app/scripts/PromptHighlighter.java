@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 import app.ai.result.AICopywriteFragment;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 
 import com.zalvalix.android.ui.scripts.ScriptEditActivity;
@@ -79,7 +79,7 @@ public final class PromptHighlighter implements TextWatcher {
                     int length = string.length();
                     TextView textView = aICopywriteFragment.tvCharCount;
                     if (textView == null) {
-                        KotlinIntrinsics.throwUninitializedProperty("tvCharCount");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvCharCount");
                         throw null;
                     }
                     // Shows the current length against 200, for example "37/200".
@@ -128,7 +128,7 @@ public final class PromptHighlighter implements TextWatcher {
                             }
                             TextView textView2 = aICopywriteFragment.etPrompt;
                             if (textView2 == null) {
-                                KotlinIntrinsics.throwUninitializedProperty("etPrompt");
+                                Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
                                 throw null;
                             }
                             // The cursor is read before setText, which moves it, then restored and
@@ -136,13 +136,13 @@ public final class PromptHighlighter implements TextWatcher {
                             int selectionStart = textView2.getSelectionStart();
                             TextView textView3 = aICopywriteFragment.etPrompt;
                             if (textView3 == null) {
-                                KotlinIntrinsics.throwUninitializedProperty("etPrompt");
+                                Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
                                 throw null;
                             }
                             textView3.setText(spannable);
                             EditText editText = aICopywriteFragment.etPrompt;
                             if (editText == null) {
-                                KotlinIntrinsics.throwUninitializedProperty("etPrompt");
+                                Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
                                 throw null;
                             }
                             editText.setSelection(Math.min(selectionStart, string.length()));

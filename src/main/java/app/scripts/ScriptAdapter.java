@@ -1,6 +1,6 @@
 package app.scripts;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import callbacks.ScriptItemCallback;
 
 import android.view.LayoutInflater;
@@ -28,7 +28,7 @@ public final class ScriptAdapter extends RecyclerView.Adapter<ScriptViewHolder> 
 
     public ScriptAdapter(ArrayList<Script> arrayList, ScriptItemCallback scope) {
         super();
-        KotlinIntrinsics.checkNotNullParameter(arrayList, "scripts");
+        Intrinsics.checkNotNullParameter(arrayList, "scripts");
         this.scripts = arrayList;
         this.onDelete = scope;
     }
@@ -55,7 +55,7 @@ public final class ScriptAdapter extends RecyclerView.Adapter<ScriptViewHolder> 
     public final void onBindViewHolder(ScriptViewHolder holder, int i) {
         ScriptViewHolder scriptViewHolder = (ScriptViewHolder) holder;
         Script script = this.scripts.get(i);
-        KotlinIntrinsics.checkNotNullParameter(script, "script");
+        Intrinsics.checkNotNullParameter(script, "script");
         ItemScriptBinding componentBundle = scriptViewHolder.binding;
         // getTitle and getContent must not return null, because their lengths are read. An empty
         // value shows placeholder text instead.
@@ -73,7 +73,7 @@ public final class ScriptAdapter extends RecyclerView.Adapter<ScriptViewHolder> 
     @Override
     public final ScriptViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Inflates a new binding into the parent for each holder.
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return new ScriptViewHolder(ItemScriptBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 
 import com.zalvalix.android.model.Script;
@@ -43,14 +43,14 @@ public final class ScriptEditClickListener implements View.OnClickListener {
                 if (componentBundle == null) {
                     // binding is set later than construction; a click before it is assigned throws
                     // here.
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Title and content are trimmed, so text made only of whitespace counts as empty.
                 String string = StringsKt.trim((CharSequence) ((EditText) componentBundle.etTitle).getText().toString()).toString();
                 ComponentBundle componentBundle2 = activity1.binding;
                 if (componentBundle2 == null) {
-                    KotlinIntrinsics.throwUninitializedProperty("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 String string2 = StringsKt.trim((CharSequence) ((EditText) componentBundle2.etContent).getText().toString()).toString();

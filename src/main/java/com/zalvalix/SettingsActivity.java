@@ -69,7 +69,7 @@ public final class SettingsActivity extends AppCompatActivity {
         // 初始化视图
         backButton = findViewById(R.id.iv_back);
         // 另有两行布局只查找，不保存引用
-        findViewById(2131231098);
+        findViewById(R.id.ll_user_id);
         dividerAccount = findViewById(R.id.divider_account);
         llWechatNickname = findViewById(R.id.ll_wechat_nickname);
         dividerWechatNickname = findViewById(R.id.divider_wechat_nickname);
@@ -81,7 +81,7 @@ public final class SettingsActivity extends AppCompatActivity {
         dividerGender = findViewById(R.id.divider_gender);
         llBirthday = findViewById(R.id.ll_birthday);
         dividerBirthday = findViewById(R.id.divider_birthday);
-        findViewById(2131231081);
+        findViewById(R.id.ll_channel);
         tvUserId = findViewById(R.id.tv_user_id);
         tvWechatNickname = findViewById(R.id.tv_wechat_nickname);
         tvWechatBindTime = findViewById(R.id.tv_wechat_bind_time);

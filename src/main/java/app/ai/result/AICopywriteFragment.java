@@ -10,6 +10,7 @@ import analytics.AnalyticsTracker;
 import app.scripts.PromptHighlighter;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
+import com.zalvalix.android.R;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -117,16 +118,16 @@ public final class AICopywriteFragment extends Fragment {
 
          // Inflated without attaching so the row is added exactly once, by the explicit addView
          // below.
-         View itemView = inflater.inflate(2131427409, parent, false);
-         TextView titleView = (TextView)itemView.findViewById(2131231421);
+         View itemView = inflater.inflate(R.layout.item_ai_example, parent, false);
+         TextView titleView = (TextView)itemView.findViewById(R.id.tvExampleTitle);
          String title = item.getTitle();
          titleView.setText(title);
-         TextView descriptionView = (TextView)itemView.findViewById(2131231420);
+         TextView descriptionView = (TextView)itemView.findViewById(R.id.tvExampleDescription);
          String description = item.getDescription();
          descriptionView.setText(description);
          // Only the last row hides its divider, so three examples show two dividers.
          if (index == items.size() - 1) {
-            View divider = itemView.findViewById(2131230958);
+            View divider = itemView.findViewById(R.id.divider);
             divider.setVisibility(8);
          }
 
@@ -191,7 +192,7 @@ public final class AICopywriteFragment extends Fragment {
             throw null;
          }
 
-         colorView.setTextColor(ContextCompat.getColor(this.requireContext(), 2131034174));
+         colorView.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.ai_primary));
       } else {
          SessionStore store = this.preferenceManager;
          if (store == null) {
@@ -229,7 +230,7 @@ public final class AICopywriteFragment extends Fragment {
                throw null;
             }
 
-            colorView.setTextColor(ContextCompat.getColor(this.requireContext(), 2131034193));
+            colorView.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.ai_warning));
          } else {
             TextView colorView = this.tvRemainingCount;
             if (colorView == null) {
@@ -237,7 +238,7 @@ public final class AICopywriteFragment extends Fragment {
                throw null;
             }
 
-            colorView.setTextColor(ContextCompat.getColor(this.requireContext(), 2131034185));
+            colorView.setTextColor(ContextCompat.getColor(this.requireContext(), R.color.ai_text_secondary));
          }
       }
 
@@ -316,7 +317,7 @@ public final class AICopywriteFragment extends Fragment {
    @Override
    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
-      return inflater.inflate(2131427401, container, false);
+      return inflater.inflate(R.layout.fragment_ai_copywrite, container, false);
    }
 
    @Override
@@ -370,16 +371,16 @@ public final class AICopywriteFragment extends Fragment {
       // Must be created before the updateRemainingCount call at the end of this method, which
       // reads it.
       this.preferenceManager = new SessionStore(context);
-      this.tvHistory = (TextView)view.findViewById(2131231428);
-      this.etPrompt = (EditText)view.findViewById(2131230998);
-      this.tvCounter = (TextView)view.findViewById(2131231410);
+      this.tvHistory = (TextView)view.findViewById(R.id.tvHistory);
+      this.etPrompt = (EditText)view.findViewById(R.id.etPrompt);
+      this.tvCounter = (TextView)view.findViewById(R.id.tvCharCount);
       this.tvCharCount = this.tvCounter;
-      this.llClearText = (LinearLayout)view.findViewById(2131231082);
-      this.llExamples = (LinearLayout)view.findViewById(2131231086);
-      this.btnGenerate = (MaterialButton)view.findViewById(2131230846);
-      this.flAdContainer = (FrameLayout)view.findViewById(2131231104);
-      this.tvRemainingCount = (TextView)view.findViewById(2131231450);
-      this.tvRestrictedWordWarning = (TextView)view.findViewById(2131231451);
+      this.llClearText = (LinearLayout)view.findViewById(R.id.llClearText);
+      this.llExamples = (LinearLayout)view.findViewById(R.id.llExamples);
+      this.btnGenerate = (MaterialButton)view.findViewById(R.id.btnGenerate);
+      this.flAdContainer = (FrameLayout)view.findViewById(R.id.loadingOverlay);
+      this.tvRemainingCount = (TextView)view.findViewById(R.id.tvRemainingCount);
+      this.tvRestrictedWordWarning = (TextView)view.findViewById(R.id.tvRestrictedWordWarning);
       View historyView = this.tvHistory;
       if (historyView == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tvHistory");

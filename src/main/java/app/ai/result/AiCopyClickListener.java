@@ -110,8 +110,8 @@ public final class AiCopyClickListener implements View.OnClickListener {
                                 if (activeDialog != null) {
                                     activeDialog.dismiss();
                                 }
-                                View viewInflate = fragment.getLayoutInflater().inflate(2131427396, (ViewGroup) null);
-                                TextView textView = (TextView) viewInflate.findViewById(2131231416);
+                                View viewInflate = fragment.getLayoutInflater().inflate(R.layout.dialog_ad_unlock_options, (ViewGroup) null);
+                                TextView textView = (TextView) viewInflate.findViewById(R.id.tvDialogMessage);
                                 String hintText = textView.getText().toString();
                                 SpannableString spannableString = new SpannableString(hintText);
                                 // Bold the "9.9" price inside the hint text
@@ -120,10 +120,10 @@ public final class AiCopyClickListener implements View.OnClickListener {
                                     spannableString.setSpan(new StyleSpan(1), priceIndex, 3 + priceIndex, 33);
                                 }
                                 textView.setText(spannableString);
-                                MaterialButton materialButton = (MaterialButton) viewInflate.findViewById(2131230867);
-                                MaterialButton materialButton2 = (MaterialButton) viewInflate.findViewById(2131230868);
+                                MaterialButton materialButton = (MaterialButton) viewInflate.findViewById(R.id.btnUnlockVip);
+                                MaterialButton materialButton2 = (MaterialButton) viewInflate.findViewById(R.id.btnWatchAd);
                                 materialButton2.setText("看广告解锁文案");
-                                MaterialButton materialButton3 = (MaterialButton) viewInflate.findViewById(2131230843);
+                                MaterialButton materialButton3 = (MaterialButton) viewInflate.findViewById(R.id.btnDismiss);
                                 Context contextRequireContext5 = fragment.requireContext();
                                 TypedValue typedValue = new TypedValue();
                                 Resources.Theme theme = contextRequireContext5.getTheme();
@@ -131,7 +131,7 @@ public final class AiCopyClickListener implements View.OnClickListener {
                                 if (theme.resolveAttribute(R.attr.bottomSheetDialogTheme, typedValue, true)) {
                                     themeResId = typedValue.resourceId;
                                 } else {
-                                    themeResId = 2131886698;
+                                    themeResId = R.style.CustomBottomSheetDialogTheme;
                                 }
                                 BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(contextRequireContext5, themeResId);
                                 bottomSheetDialog.setContentView(viewInflate);

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zalvalix.android.R;
 import com.zalvalix.android.network.HistoryItem;
 
 import java.text.SimpleDateFormat;
@@ -79,7 +80,7 @@ public final class HistoryAdapter extends RecyclerView.Adapter {
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131427410, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ai_history, parent, false);
       Intrinsics.checkNotNull(view);
       return new HistoryViewHolder(view);
    }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.zalvalix.android.R;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,16 +21,16 @@ public final class HistoryViewHolder extends RecyclerView.ViewHolder {
 
    public HistoryViewHolder(View view) {
       super(view);
-      View promptView = view.findViewById(2131231449);
+      View promptView = view.findViewById(R.id.tvPrompt);
       Intrinsics.checkNotNullExpressionValue(promptView, "findViewById(...)");
       this.tvPrompt = (TextView)promptView;
-      View contentView = view.findViewById(2131231413);
+      View contentView = view.findViewById(R.id.tvSnippet);
       Intrinsics.checkNotNullExpressionValue(contentView, "findViewById(...)");
       this.tvContent = (TextView)contentView;
-      View timeView = view.findViewById(2131231459);
+      View timeView = view.findViewById(R.id.tvTime);
       Intrinsics.checkNotNullExpressionValue(timeView, "findViewById(...)");
       this.tvTime = (TextView)timeView;
-      View deleteView = view.findViewById(2131230840);
+      View deleteView = view.findViewById(R.id.btnDelete);
       Intrinsics.checkNotNullExpressionValue(deleteView, "findViewById(...)");
       this.btnDelete = (ImageButton)deleteView;
    }

@@ -2,6 +2,7 @@ package app.safety.handlers;
 
 import androidx.core.content.ContextCompat;
 
+import com.zalvalix.android.R;
 import kotlin.jvm.functions.Function2;
 
 import tasks.HideRunnable;
@@ -100,7 +101,7 @@ public final class CheckInUiLambda extends SuspendLambda implements Function2<Ob
                 nameStatus.setText(SafetyCheckInActivity.maskName(userName));
                 nameStatus.setTextColor(ContextCompat.getColor(activity, android.R.color.darker_gray));
             } else {
-                nameStatus.setText(activity.getString(2131820752));
+                nameStatus.setText(activity.getString(R.string.safety_name_missing));
                 nameStatus.setTextColor(ContextCompat.getColor(activity, android.R.color.holo_red_light));
             }
             TextView phoneStatus = binding.phoneStatus;
@@ -108,7 +109,7 @@ public final class CheckInUiLambda extends SuspendLambda implements Function2<Ob
                 phoneStatus.setText(SafetyCheckInActivity.maskPhone(emergencyPhone));
                 phoneStatus.setTextColor(ContextCompat.getColor(activity, android.R.color.darker_gray));
             } else {
-                phoneStatus.setText(activity.getString(2131820755));
+                phoneStatus.setText(activity.getString(R.string.safety_phone_missing));
                 phoneStatus.setTextColor(ContextCompat.getColor(activity, android.R.color.holo_red_light));
             }
         }
@@ -120,23 +121,23 @@ public final class CheckInUiLambda extends SuspendLambda implements Function2<Ob
         // complete but not checked in with the pulse.
         boolean checked = state.isCheckedIn;
         if (checked) {
-            root.setBackground(activity.getDrawable(2131165335));
-            statusIcon.setImageResource(2131165413);
+            root.setBackground(activity.getDrawable(R.drawable.safety_bg_checked));
+            statusIcon.setImageResource(R.drawable.ic_safety_checked);
             statusLabel.setText("\u4eca\u65e5\u5df2\u7b7e\u5230 \u00b7 \u70b9\u6309\u540c\u6b65");
             statusLabel.setTextColor(ContextCompat.getColor(activity, android.R.color.darker_gray));
             statusLabel.setAlpha(1.0f);
             activity.stopPulseAnimation();
         } else if (!withFlag) {
-            root.setBackground(activity.getDrawable(2131165336));
-            statusIcon.setImageResource(2131165414);
-            statusLabel.setText(activity.getString(2131820738));
+            root.setBackground(activity.getDrawable(R.drawable.safety_bg_incomplete));
+            statusIcon.setImageResource(R.drawable.ic_safety_unchecked);
+            statusLabel.setText(activity.getString(R.string.safety_tap_to_check_in));
             statusLabel.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
             statusLabel.setAlpha(0.7f);
             activity.stopPulseAnimation();
         } else {
-            root.setBackground(activity.getDrawable(2131165334));
-            statusIcon.setImageResource(2131165414);
-            statusLabel.setText(activity.getString(2131820738));
+            root.setBackground(activity.getDrawable(R.drawable.safety_bg_ready));
+            statusIcon.setImageResource(R.drawable.ic_safety_unchecked);
+            statusLabel.setText(activity.getString(R.string.safety_tap_to_check_in));
             statusLabel.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
             statusLabel.setAlpha(1.0f);
             Animator currentAnimator = activity.pulseAnimator;

@@ -14,6 +14,7 @@ import app.auth.DialogButtonClickListener;
 import app.safety2.CheckInRepository;
 import app.safety2.SafetyCheckInState;
 import app.session.LocaleChecker;
+import com.zalvalix.android.R;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
 import kotlinx.coroutines.BuildersKt;
@@ -65,11 +66,11 @@ public final class SafetyActionClickListener implements View.OnClickListener {
                     // long. The second is reached only for a blank name with an 11-character
                     // phone. The last covers every case with a non-blank name.
                     if (StringsKt.isBlank(this.activity.state.userName) && this.activity.state.emergencyPhone.length() != 11) {
-                        string = this.activity.getString(2131820758);
+                        string = this.activity.getString(R.string.safety_toast_contact_missing);
                     } else if (StringsKt.isBlank(this.activity.state.userName)) {
-                        string = this.activity.getString(2131820759);
+                        string = this.activity.getString(R.string.safety_toast_name_missing);
                     } else {
-                        string = this.activity.getString(2131820760);
+                        string = this.activity.getString(R.string.safety_toast_phone_invalid);
                     }
                     Toast.makeText(this.activity, string, 0).show();
                 } else {
@@ -96,16 +97,16 @@ public final class SafetyActionClickListener implements View.OnClickListener {
                     } else {
                         // The format resource takes the masked phone first and then the remaining
                         // count.
-                        message = this.activity.getString(2131820745, SafetyCheckInActivity.maskPhone(state.emergencyPhone), Integer.valueOf(remaining));
+                        message = this.activity.getString(R.string.safety_emergency_send_hint, SafetyCheckInActivity.maskPhone(state.emergencyPhone), Integer.valueOf(remaining));
                     }
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.activity);
-                    String title = this.activity.getString(2131820746);
+                    String title = this.activity.getString(R.string.safety_emergency_dialog_title);
                     builder.setTitle(title);
                     builder.setMessage(message);
-                    builder.setNegativeButton(this.activity.getString(2131820736), new DialogButtonClickListener(3));
+                    builder.setNegativeButton(this.activity.getString(R.string.dialog_cancel), new DialogButtonClickListener(3));
                     // Sending happens only through the positive button's listener, so the negative
                     // button leaves everything unsent.
-                    builder.setPositiveButton(this.activity.getString(2131820740), new SettingsDialogListener(this.activity, 5, state));
+                    builder.setPositiveButton(this.activity.getString(R.string.safety_send_alert), new SettingsDialogListener(this.activity, 5, state));
                     builder.show();
                 } else {
                     // A non-VIP user whose total is used up can go on only as a VIP (the
@@ -114,7 +115,7 @@ public final class SafetyActionClickListener implements View.OnClickListener {
                         new MaterialAlertDialogBuilder(this.activity)
                                 .setTitle("次数已用完")
                                 .setMessage("您的紧急预警次数已用完，开通会员后每日5次，不限总次数。")
-                                .setNegativeButton(this.activity.getString(2131820736), null)
+                                .setNegativeButton(this.activity.getString(R.string.dialog_cancel), null)
                                 .setPositiveButton("开通会员", (dialog, which) -> this.activity.startActivity(new Intent(this.activity, VipPurchaseActivity.class)))
                                 .show();
                         return;
@@ -123,7 +124,7 @@ public final class SafetyActionClickListener implements View.OnClickListener {
                     if (chinese) {
                         message = "\u4eca\u65e5\u6b21\u6570\u5df2\u7528\u5c3d\uff0c\u660e\u5929\u518d\u8bd5";
                     } else {
-                        message = this.activity.getString(2131820747);
+                        message = this.activity.getString(R.string.safety_quota_used_up);
                     }
                     Toast.makeText(this.activity, message, 0).show();
                 }

@@ -1,6 +1,6 @@
 package app.scripts.data;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.annotation.NonNull;
 import androidx.room.Entity;
 import androidx.room.Index;
@@ -72,8 +72,8 @@ public final class ScriptEntity {
         long newUpdatedAt = (mask & 0x20) != 0 ? scriptEntity.updatedAt : updatedAt;
         Long serverId = scriptEntity.serverId;
         // Whichever title and content were chosen must be non-null, otherwise this throws.
-        KotlinIntrinsics.checkParameterNotNull(newTitle, "title");
-        KotlinIntrinsics.checkParameterNotNull(newContent, "content");
+        Intrinsics.checkNotNullParameter(newTitle, "title");
+        Intrinsics.checkNotNullParameter(newContent, "content");
         return new ScriptEntity(newId, userId, newTitle, newContent, createdAt, newUpdatedAt, serverId);
     }
 
@@ -104,10 +104,10 @@ public final class ScriptEntity {
         if (this.userId != that.userId) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.title, that.title)) {
+        if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.content, that.content)) {
+        if (!Intrinsics.areEqual(this.content, that.content)) {
             return false;
         }
         if (this.createdAt != that.createdAt) {
@@ -116,7 +116,7 @@ public final class ScriptEntity {
         if (this.updatedAt != that.updatedAt) {
             return false;
         }
-        if (!KotlinIntrinsics.areEqual(this.serverId, that.serverId)) {
+        if (!Intrinsics.areEqual(this.serverId, that.serverId)) {
             return false;
         }
         return true;

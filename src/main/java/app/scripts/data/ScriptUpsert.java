@@ -1,7 +1,7 @@
 package app.scripts.data;
 
 import binders.DateTimeParser;
-import checks.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import core.UnitValue;
 import db.DbConnection;
 import db.DbStatement;
@@ -46,7 +46,7 @@ public final class ScriptUpsert implements UnaryFunction {
     private Object insert(DbConnection connection) {
         ScriptEntity scriptEntity = this.script;
         Object insertBinder = this.repository.dao;
-        KotlinIntrinsics.checkParameterNotNull(connection, "connection");
+        Intrinsics.checkNotNullParameter(connection, "connection");
         // nullif turns id 0 into NULL so AUTOINCREMENT assigns a new id. For example, id 0 gets
         // the next rowid, while id 7 replaces row 7.
         DbStatement statement = connection.prepare("INSERT OR REPLACE INTO `scripts` (`id`,`userId`,`title`,`content`,`createdAt`,`updatedAt`,`serverId`) VALUES (nullif(?, 0),?,?,?,?,?,?)");

@@ -3,6 +3,7 @@ package app.zalvalix.support;
 import android.util.Log;
 
 import com.zalvalix.FloatingWindowService;
+import com.zalvalix.android.R;
 
 /**
  * Click handler for the floating zalvalix window. The mode selects which control it serves.
@@ -30,7 +31,7 @@ public final class FloatingWindowClickHandler implements android.view.View.OnCli
                     try {
                         android.view.LayoutInflater inflater = android.view.LayoutInflater.from(svc);
                         // settings panel layout
-                        svc.settingsPanel = inflater.inflate(2131427476, null);
+                        svc.settingsPanel = inflater.inflate(R.layout.settings_panel, null);
                         // The overlay type depends on API level: TYPE_APPLICATION_OVERLAY from O
                         // onward, TYPE_PHONE before that. FLAG_NOT_FOCUSABLE leaves key input with
                         // the app underneath.

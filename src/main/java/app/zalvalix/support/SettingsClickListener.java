@@ -1,6 +1,6 @@
 package app.zalvalix.support;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -55,7 +55,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 TextView textView = settingsActivity.tvGender;
                 // tvGender must be bound before a click, and an unset view throws here.
                 if (textView == null) {
-                    KotlinIntrinsics.throwUninitialized("tvGender");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvGender");
                     throw null;
                 }
                 // The preselected item is found by matching the label currently shown against the

@@ -2,7 +2,7 @@ package app.zalvalix.support;
 
 
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.DialogInterface;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -71,7 +71,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 SettingsActivity settingsActivity = (SettingsActivity) second;
                 TextView genderView = settingsActivity.tvGender;
                 if (genderView == null) {
-                    KotlinIntrinsics.throwUninitialized("tvGender");
+                    Intrinsics.throwUninitializedPropertyAccessException("tvGender");
                     throw null;
                 }
                 // The label changes before the token check, so it shows the new choice even when
@@ -91,7 +91,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     return;
                 }
                 // A null preferenceManager throws before anything is sent.
-                KotlinIntrinsics.throwUninitialized("preferenceManager");
+                Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                 throw null;
             case 1:
                 AIHistoryActivity historyActivity = (AIHistoryActivity) first;
@@ -134,10 +134,10 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                         dialog.dismiss();
                         return;
                     }
-                    KotlinIntrinsics.throwUninitialized("preferenceManager");
+                    Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                     throw null;
                 }
-                KotlinIntrinsics.throwUninitialized("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             case 5:
                 dialog.dismiss();

@@ -1,6 +1,6 @@
 package com.zalvalix.android.wxapi;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -44,7 +44,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
 
     @Override
     public final void onNewIntent(Intent intent) {
-        KotlinIntrinsics.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         super.onNewIntent(intent);
         // setIntent keeps getIntent() pointing at the newest intent before it is handed to the
@@ -59,14 +59,14 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
 
     @Override
     public final void onReq(BaseReq baseReq) {
-        KotlinIntrinsics.checkNotNullParameter(baseReq, "req");
+        Intrinsics.checkNotNullParameter(baseReq, "req");
         // Incoming requests are not handled, and the activity just closes.
         finish();
     }
 
     @Override
     public final void onResp(BaseResp baseResp) {
-        KotlinIntrinsics.checkNotNullParameter(baseResp, "resp");
+        Intrinsics.checkNotNullParameter(baseResp, "resp");
         IWXAPI api = WechatLoginManager.api;
         // Only authorization responses are handled here
         if (baseResp.getType() == 1) {

@@ -1,7 +1,7 @@
 package com.zalvalix.android.wxapi;
 
 import tasks.LoginResultTask;
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 
 import app.text.split.ActivityResultHandler;
@@ -42,7 +42,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
 
     @Override
     public final void onNewIntent(Intent intent) {
-        KotlinIntrinsics.checkNotNullParameter(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
 
         super.onNewIntent(intent);
         // setIntent keeps getIntent() pointing at the newest intent for later reads.
@@ -56,14 +56,14 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
 
     @Override
     public final void onReq(BaseReq baseReq) {
-        KotlinIntrinsics.checkNotNullParameter(baseReq, "req");
+        Intrinsics.checkNotNullParameter(baseReq, "req");
         // Requests are not handled, and the activity just closes.
         finish();
     }
 
     @Override
     public final void onResp(BaseResp baseResp) {
-        KotlinIntrinsics.checkNotNullParameter(baseResp, "resp");
+        Intrinsics.checkNotNullParameter(baseResp, "resp");
         IWXAPI api = WechatPayManager.api;
         // Only payment responses are handled here
         if (baseResp.getType() == 5) {

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.zalvalix.android.R;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -130,19 +131,19 @@ public final class AIHistoryActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131427356);
-        this.btnBack = (ImageButton)this.findViewById(2131230833);
-        this.swipeRefresh = (SwipeRefreshLayout)this.findViewById(2131231326);
-        this.rvHistory = (RecyclerView)this.findViewById(2131231254);
-        this.emptyView = (LinearLayout)this.findViewById(2131230983);
-        this.progressBar = (ProgressBar)this.findViewById(2131231226);
+        this.setContentView(R.layout.activity_ai_history);
+        this.btnBack = (ImageButton)this.findViewById(R.id.btnBack);
+        this.swipeRefresh = (SwipeRefreshLayout)this.findViewById(R.id.swipeRefresh);
+        this.rvHistory = (RecyclerView)this.findViewById(R.id.rvHistory);
+        this.emptyView = (LinearLayout)this.findViewById(R.id.empty_view);
+        this.progressBar = (ProgressBar)this.findViewById(R.id.progress_bar);
         SwipeRefreshLayout swipeRefresh = this.swipeRefresh;
         if (swipeRefresh == null) {
             Intrinsics.throwUninitializedPropertyAccessException("swipeRefresh");
             throw null;
         }
 
-        swipeRefresh.setColorSchemeResources(2131034174);
+        swipeRefresh.setColorSchemeResources(R.color.ai_primary);
         // The adapter wraps the same items list, so changes to items show once the adapter is
         // notified.
         this.adapter = new HistoryAdapter(this.items, new HistoryItemAction(this, 0), new HistoryItemAction(this, 1));

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 
+import com.zalvalix.android.R;
 import java.util.Locale;
 import java.util.Map;
 
@@ -377,20 +378,20 @@ public final class AIResultActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         int index = 0;
         super.onCreate(savedInstanceState);
-        setContentView(2131427357);
+        setContentView(R.layout.activity_ai_result);
         Intrinsics.checkNotNullExpressionValue(getSharedPreferences("zalvalix_prefs", 0), "getSharedPreferences(...)");
         new Gson();
         this.scriptDao = new ScriptRepository(this);
-        this.btnBack = (ImageButton) findViewById(2131230833);
-        this.tvTitle = (TextView) findViewById(2131231461);
-        this.progressGenerating = (ProgressBar) findViewById(2131231228);
-        this.tvPrompt = (TextView) findViewById(2131231449);
-        this.tvContent = (TextView) findViewById(2131231412);
-        this.tvWordCount = (TextView) findViewById(2131231470);
-        this.tvAiGeneratedTag = (TextView) findViewById(2131231407);
-        this.btnCopy = (MaterialButton) findViewById(2131230838);
-        this.btnSaveToScript = (MaterialButton) findViewById(2131230864);
-        this.loadingOverlay = (FrameLayout) findViewById(2131231104);
+        this.btnBack = (ImageButton) findViewById(R.id.btnBack);
+        this.tvTitle = (TextView) findViewById(R.id.tvTitle);
+        this.progressGenerating = (ProgressBar) findViewById(R.id.progressGenerating);
+        this.tvPrompt = (TextView) findViewById(R.id.tvPrompt);
+        this.tvContent = (TextView) findViewById(R.id.tv_content);
+        this.tvWordCount = (TextView) findViewById(R.id.tv_word_count);
+        this.tvAiGeneratedTag = (TextView) findViewById(R.id.tvAiGeneratedTag);
+        this.btnCopy = (MaterialButton) findViewById(R.id.btnCopy);
+        this.btnSaveToScript = (MaterialButton) findViewById(R.id.btnSaveToScript);
+        this.loadingOverlay = (FrameLayout) findViewById(R.id.loadingOverlay);
         View btnBack = this.btnBack;
         if (btnBack == null) {
             Intrinsics.throwUninitializedPropertyAccessException("btnBack");

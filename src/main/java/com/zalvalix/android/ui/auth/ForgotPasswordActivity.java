@@ -6,7 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import runtime.KotlinIntrinsics;
+import com.zalvalix.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 
 
@@ -17,7 +18,7 @@ import app.reward.ForgotPasswordBinding;
 
 import app.auth.ForgotPasswordClickListener;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Each view lookup in onCreate can fail. Only a full set of views produces a binding; any gap ends
@@ -39,7 +40,7 @@ public final class ForgotPasswordActivity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         ForgotPasswordBinding binding = this.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton nextButton = (MaterialButton) binding.nextButton;
@@ -51,20 +52,20 @@ public final class ForgotPasswordActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131427361, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_forgot_password, null, false);
         // missingId always holds the ID of the view about to be looked up, so the exception names
         // the first one not found. Keep each assignment directly before its lookup.
-        int missingId = 2131230850;
-        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
+        int missingId = R.id.btn_next;
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_next);
         if (button != null) {
-            missingId = 2131230997;
-            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230997, view);
+            missingId = R.id.et_phone;
+            TextInputEditText input = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.et_phone);
             if (input != null) {
-                missingId = 2131231226;
-                ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                missingId = R.id.progress_bar;
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                 if (progressBar != null) {
-                    missingId = 2131231367;
-                    Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(2131231367, view);
+                    missingId = R.id.toolbar;
+                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                     if (toolbar != null) {
                         // The inflated root must be a LinearLayout, or this cast throws
                         // ClassCastException.
@@ -73,7 +74,7 @@ public final class ForgotPasswordActivity extends AppCompatActivity {
                         setContentView(root);
                         ForgotPasswordBinding binding = this.binding;
                         if (binding == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((Toolbar) binding.toolbar).setNavigationOnClickListener(new ForgotPasswordClickListener(this, 0));

@@ -1,6 +1,7 @@
 package com.zalvalix.android.ui.auth;
 
-import runtime.KotlinIntrinsics;
+import com.zalvalix.android.R;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -28,7 +29,7 @@ import app.auth.LoginActivityClickListener;
 
 import app.session.SessionStore;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * countDownTimer may stay null; onDestroy cancels it only when one was set.
@@ -69,7 +70,7 @@ public final class LoginActivity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         LoginBinding binding = this.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton submitButton = binding.submitButton;
@@ -99,41 +100,41 @@ public final class LoginActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131427362, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_login, null, false);
         // missingId tracks the view about to be looked up, so the exception below names the first
         // one missing. Each reassignment must stay immediately before its lookup.
-        int missingId = 2131230848;
-        MaterialButton firstButton = (MaterialButton) ViewFinder.findChildViewById(2131230848, view);
+        int missingId = R.id.btn_login;
+        MaterialButton firstButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_login);
         if (firstButton != null) {
-            missingId = 2131230865;
-            MaterialButton secondButton = (MaterialButton) ViewFinder.findChildViewById(2131230865, view);
+            missingId = R.id.btn_send_code;
+            MaterialButton secondButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_send_code);
             if (secondButton != null) {
-                missingId = 2131230869;
-                LinearLayout row = (LinearLayout) ViewFinder.findChildViewById(2131230869, view);
+                missingId = R.id.btn_wechat_login;
+                LinearLayout row = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btn_wechat_login);
                 if (row != null) {
-                    missingId = 2131230888;
-                    CheckBox checkBox = (CheckBox) ViewFinder.findChildViewById(2131230888, view);
+                    missingId = R.id.cb_agreement;
+                    CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.cb_agreement);
                     if (checkBox != null) {
-                        missingId = 2131230997;
-                        TextInputEditText firstInput = (TextInputEditText) ViewFinder.findChildViewById(2131230997, view);
+                        missingId = R.id.et_phone;
+                        TextInputEditText firstInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.et_phone);
                         if (firstInput != null) {
-                            missingId = 2131231001;
-                            TextInputEditText secondInput = (TextInputEditText) ViewFinder.findChildViewById(2131231001, view);
+                            missingId = R.id.et_verification_code;
+                            TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.et_verification_code);
                             if (secondInput != null) {
-                                missingId = 2131231057;
-                                FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(2131231057, view);
+                                missingId = R.id.iv_back;
+                                FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.iv_back);
                                 if (container != null) {
-                                    missingId = 2131231226;
-                                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                                    missingId = R.id.progress_bar;
+                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                                     if (progressBar != null) {
-                                        missingId = 2131231442;
-                                        TextView firstText = (TextView) ViewFinder.findChildViewById(2131231442, view);
+                                        missingId = R.id.tv_privacy_policy;
+                                        TextView firstText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_privacy_policy);
                                         if (firstText != null) {
-                                            missingId = 2131231443;
-                                            TextView secondText = (TextView) ViewFinder.findChildViewById(2131231443, view);
+                                            missingId = R.id.tv_revoke_privacy;
+                                            TextView secondText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_revoke_privacy);
                                             if (secondText != null) {
-                                                missingId = 2131231464;
-                                                TextView thirdText = (TextView) ViewFinder.findChildViewById(2131231464, view);
+                                                missingId = R.id.tv_user_agreement;
+                                                TextView thirdText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_agreement);
                                                 if (thirdText != null) {
                                                     // Every lookup succeeded at this point. The layout
                                                     // root must be a LinearLayout, or the cast throws.
@@ -148,7 +149,7 @@ public final class LoginActivity extends AppCompatActivity {
                                                     this.preferenceManager = this.helper;
                                                     LoginBinding binding = this.binding;
                                                     if (binding == null) {
-                                                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
                                                     binding.agreementView.setOnClickListener(new LoginActivityClickListener(this, 0));

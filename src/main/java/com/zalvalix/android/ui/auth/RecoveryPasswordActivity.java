@@ -7,7 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import runtime.KotlinIntrinsics;
+import com.zalvalix.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 
 
@@ -18,7 +19,7 @@ import layouts.ActivityResetPasswordStep3Binding;
 
 import app.auth.RecoveryPasswordClickListener;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The phone number comes in as an intent extra and is shown in the status text. It is kept in
@@ -40,7 +41,7 @@ public final class RecoveryPasswordActivity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         ActivityResetPasswordStep3Binding binding = this.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton nextButton = (MaterialButton) binding.nextButton;
@@ -52,23 +53,23 @@ public final class RecoveryPasswordActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131427366, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_recovery_password, null, false);
         // missingId always names the view about to be looked up, so the exception reports the
         // first missing one. Keep each assignment directly above its lookup.
-        int missingId = 2131230850;
-        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
+        int missingId = R.id.btn_next;
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_next);
         if (button != null) {
-            missingId = 2131230999;
-            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230999, view);
+            missingId = R.id.et_recovery_code;
+            TextInputEditText input = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.et_recovery_code);
             if (input != null) {
-                missingId = 2131231226;
-                ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                missingId = R.id.progress_bar;
+                ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                 if (progressBar != null) {
-                    missingId = 2131231367;
-                    Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(2131231367, view);
+                    missingId = R.id.toolbar;
+                    Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                     if (toolbar != null) {
-                        missingId = 2131231436;
-                        TextView hintText = (TextView) ViewFinder.findChildViewById(2131231436, view);
+                        missingId = R.id.tv_code_sent_hint;
+                        TextView hintText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_code_sent_hint);
                         if (hintText != null) {
                             LinearLayout root = (LinearLayout) view;
                             // The casts later in onCreate and in setLoading rely on which view
@@ -81,7 +82,7 @@ public final class RecoveryPasswordActivity extends AppCompatActivity {
                             this.phone = phoneExtra == null ? "" : phoneExtra;
                             ActivityResetPasswordStep3Binding binding = this.binding;
                             if (binding == null) {
-                                KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
                             ((Toolbar) binding.actionView).setNavigationOnClickListener(new RecoveryPasswordClickListener(this, 0));

@@ -1,6 +1,7 @@
 package com.zalvalix.android.ui.auth;
 
-import runtime.KotlinIntrinsics;
+import com.zalvalix.android.R;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -28,7 +29,7 @@ import app.auth.RegisterClickListener;
 
 import app.session.SessionStore;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Uses LoginBinding with a different argument set from LoginActivity: one button instead of two,
@@ -69,7 +70,7 @@ public final class RegisterActivity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         LoginBinding binding = this.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton submitButton = binding.submitButton;
@@ -98,41 +99,41 @@ public final class RegisterActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131427367, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_register, null, false);
         // missingId always holds the ID of the view looked up next, so the exception names the
         // first missing one. Each assignment must stay right before its lookup.
-        int missingId = 2131230861;
-        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230861, view);
+        int missingId = R.id.btn_register;
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_register);
         if (button != null) {
-            missingId = 2131230869;
-            LinearLayout row = (LinearLayout) ViewFinder.findChildViewById(2131230869, view);
+            missingId = R.id.btn_wechat_login;
+            LinearLayout row = (LinearLayout) ViewBindings.findChildViewById(view, R.id.btn_wechat_login);
             if (row != null) {
-                missingId = 2131230888;
-                CheckBox checkBox = (CheckBox) ViewFinder.findChildViewById(2131230888, view);
+                missingId = R.id.cb_agreement;
+                CheckBox checkBox = (CheckBox) ViewBindings.findChildViewById(view, R.id.cb_agreement);
                 if (checkBox != null) {
-                    missingId = 2131230990;
-                    TextInputEditText firstInput = (TextInputEditText) ViewFinder.findChildViewById(2131230990, view);
+                    missingId = R.id.et_birthday;
+                    TextInputEditText firstInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.et_birthday);
                     if (firstInput != null) {
-                        missingId = 2131230996;
-                        TextInputEditText secondInput = (TextInputEditText) ViewFinder.findChildViewById(2131230996, view);
+                        missingId = R.id.et_password;
+                        TextInputEditText secondInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.et_password);
                         if (secondInput != null) {
-                            missingId = 2131230997;
-                            TextInputEditText thirdInput = (TextInputEditText) ViewFinder.findChildViewById(2131230997, view);
+                            missingId = R.id.et_phone;
+                            TextInputEditText thirdInput = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.et_phone);
                             if (thirdInput != null) {
-                                missingId = 2131231057;
-                                FrameLayout container = (FrameLayout) ViewFinder.findChildViewById(2131231057, view);
+                                missingId = R.id.iv_back;
+                                FrameLayout container = (FrameLayout) ViewBindings.findChildViewById(view, R.id.iv_back);
                                 if (container != null) {
-                                    missingId = 2131231226;
-                                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                                    missingId = R.id.progress_bar;
+                                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                                     if (progressBar != null) {
-                                        missingId = 2131231426;
-                                        TextView firstText = (TextView) ViewFinder.findChildViewById(2131231426, view);
+                                        missingId = R.id.tv_go_login;
+                                        TextView firstText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_go_login);
                                         if (firstText != null) {
-                                            missingId = 2131231442;
-                                            TextView secondText = (TextView) ViewFinder.findChildViewById(2131231442, view);
+                                            missingId = R.id.tv_privacy_policy;
+                                            TextView secondText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_privacy_policy);
                                             if (secondText != null) {
-                                                missingId = 2131231464;
-                                                TextView thirdText = (TextView) ViewFinder.findChildViewById(2131231464, view);
+                                                missingId = R.id.tv_user_agreement;
+                                                TextView thirdText = (TextView) ViewBindings.findChildViewById(view, R.id.tv_user_agreement);
                                                 if (thirdText != null) {
                                                     // The layout root must be a LinearLayout, or the
                                                     // cast throws. The argument order must match what
@@ -147,7 +148,7 @@ public final class RegisterActivity extends AppCompatActivity {
                                                     this.preferenceManager = this.helper;
                                                     LoginBinding binding = this.binding;
                                                     if (binding == null) {
-                                                        KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                                                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
                                                     binding.agreementView.setOnClickListener(new RegisterClickListener(this, 0));

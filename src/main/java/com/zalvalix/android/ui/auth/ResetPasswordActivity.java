@@ -6,7 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
-import runtime.KotlinIntrinsics;
+import com.zalvalix.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 
 import databinding.ActivityResetPasswordBinding;
@@ -17,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.auth.ResetPasswordClickListener;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * The "phone" extra from the recovery step fills the phone field; "recoveryCode" is read but not used.
@@ -38,7 +39,7 @@ public final class ResetPasswordActivity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         ActivityResetPasswordBinding binding = this.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton nextButton = binding.nextButton;
@@ -50,20 +51,20 @@ public final class ResetPasswordActivity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131427368, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_reset_password, null, false);
         // missingId tracks the view about to be looked up, so the exception below names the first
         // missing one. Keep each assignment just above its lookup.
-        int missingId = 2131230850;
-        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
+        int missingId = R.id.btn_next;
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_next);
         if (button != null) {
-            missingId = 2131230997;
-            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230997, view);
+            missingId = R.id.et_phone;
+            TextInputEditText input = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.et_phone);
             if (input != null) {
-                missingId = 2131231057;
-                TextView textView = (TextView) ViewFinder.findChildViewById(2131231057, view);
+                missingId = R.id.iv_back;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.iv_back);
                 if (textView != null) {
-                    missingId = 2131231226;
-                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                    missingId = R.id.progress_bar;
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                     if (progressBar != null) {
                         // The layout root must be a LinearLayout, or the cast throws.
                         LinearLayout root = (LinearLayout) view;
@@ -74,7 +75,7 @@ public final class ResetPasswordActivity extends AppCompatActivity {
                         getIntent().getStringExtra("recoveryCode");
                         ActivityResetPasswordBinding binding = this.binding;
                         if (binding == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.resendView.setOnClickListener(new ResetPasswordClickListener(this, 0));

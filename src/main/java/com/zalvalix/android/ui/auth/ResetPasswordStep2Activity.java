@@ -6,7 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
-import runtime.KotlinIntrinsics;
+import com.zalvalix.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 
 import databinding.ActivityResetPasswordBinding;
@@ -17,7 +18,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.auth.ResetPasswordStep2ClickListener;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * phone starts as "" and is replaced in onCreate with the "phone" extra when one is present.
@@ -35,20 +36,20 @@ public final class ResetPasswordStep2Activity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131427369, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_reset_password_step2, null, false);
         // missingId always holds the ID of the view about to be looked up, so the exception
         // reports the first one not found. Each assignment must stay right before its lookup.
-        int missingId = 2131230850;
-        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230850, view);
+        int missingId = R.id.btn_next;
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_next);
         if (button != null) {
-            missingId = 2131230990;
-            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230990, view);
+            missingId = R.id.et_birthday;
+            TextInputEditText input = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.et_birthday);
             if (input != null) {
-                missingId = 2131231057;
-                TextView textView = (TextView) ViewFinder.findChildViewById(2131231057, view);
+                missingId = R.id.iv_back;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.iv_back);
                 if (textView != null) {
-                    missingId = 2131231226;
-                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                    missingId = R.id.progress_bar;
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                     if (progressBar != null) {
                         // The inflated root must be a LinearLayout, or this cast throws.
                         LinearLayout root = (LinearLayout) view;
@@ -60,7 +61,7 @@ public final class ResetPasswordStep2Activity extends AppCompatActivity {
                         this.phone = phoneExtra == null ? "" : phoneExtra;
                         ActivityResetPasswordBinding binding = this.binding;
                         if (binding == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         binding.resendView.setOnClickListener(new ResetPasswordStep2ClickListener(this, 0));

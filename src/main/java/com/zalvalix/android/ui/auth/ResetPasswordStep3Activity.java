@@ -6,7 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
-import runtime.KotlinIntrinsics;
+import com.zalvalix.android.R;
+import kotlin.jvm.internal.Intrinsics;
 
 
 
@@ -17,7 +18,7 @@ import layouts.ActivityResetPasswordStep3Binding;
 
 import app.auth.ResetPasswordStep3ClickListener;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * phone and birthday are filled from intent extras in onCreate. Both fall back to "" when an extra
@@ -41,7 +42,7 @@ public final class ResetPasswordStep3Activity extends AppCompatActivity {
     public final void setLoading(boolean isLoading) {
         ActivityResetPasswordStep3Binding binding = this.binding;
         if (binding == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         MaterialButton confirmButton = (MaterialButton) binding.confirmButton;
@@ -53,20 +54,20 @@ public final class ResetPasswordStep3Activity extends AppCompatActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(2131427370, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_reset_password_step3, null, false);
         // missingId always names the view about to be looked up, so the exception reports the
         // first missing one. Keep each assignment directly above its lookup.
-        int missingId = 2131230862;
-        MaterialButton button = (MaterialButton) ViewFinder.findChildViewById(2131230862, view);
+        int missingId = R.id.btn_reset_password;
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_reset_password);
         if (button != null) {
-            missingId = 2131230994;
-            TextInputEditText input = (TextInputEditText) ViewFinder.findChildViewById(2131230994, view);
+            missingId = R.id.et_new_password;
+            TextInputEditText input = (TextInputEditText) ViewBindings.findChildViewById(view, R.id.et_new_password);
             if (input != null) {
-                missingId = 2131231057;
-                TextView textView = (TextView) ViewFinder.findChildViewById(2131231057, view);
+                missingId = R.id.iv_back;
+                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.iv_back);
                 if (textView != null) {
-                    missingId = 2131231226;
-                    ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                    missingId = R.id.progress_bar;
+                    ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                     if (progressBar != null) {
                         LinearLayout root = (LinearLayout) view;
                         // The five-argument form is used here. The casts in setLoading and below
@@ -81,7 +82,7 @@ public final class ResetPasswordStep3Activity extends AppCompatActivity {
                         this.birthday = birthdayExtra != null ? birthdayExtra : "";
                         ActivityResetPasswordStep3Binding binding = this.binding;
                         if (binding == null) {
-                            KotlinIntrinsics.throwUninitializedPropertyAccessException("binding");
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         ((TextView) binding.actionView).setOnClickListener(new ResetPasswordStep3ClickListener(this, 0));

@@ -1,5 +1,6 @@
 package com.zalvalix.android.ui.prompter;
 
+import com.zalvalix.android.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import analytics.AnalyticsEvent;
@@ -45,7 +46,7 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.zalvalix.android.model.Script;
 import com.zalvalix.android.speechsync.SpeechSyncManager;
 
-import viewlookup.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import java.util.Map;
 import java.util.Set;
 
@@ -127,122 +128,122 @@ public final class PrompterActivity extends AppCompatActivity {
         // controls stay reachable without the bars taking space.
         controller.hide(WindowInsetsCompat.Type.systemBars());
         controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-        View inflate = getLayoutInflater().inflate(2131427365, null, false);
+        View inflate = getLayoutInflater().inflate(R.layout.activity_prompter, null, false);
         // `i` always holds the ID being looked up. When a lookup returns null, the exception at
         // the end names the first missing view rather than a generic one.
-        int i = 2131230814;
+        int i = R.id.background_black;
         // Every view the binding needs must exist in the inflated layout. Any null skips the rest
         // of setup and ends in the exception below, so adding a view to the binding means adding a
         // matching check in this chain.
-        View findView = ViewFinder.findView(2131230814, inflate);
+        View findView = ViewBindings.findChildViewById(inflate, R.id.background_black);
         if (findView != null) {
-            i = 2131230815;
-            View findView2 = ViewFinder.findView(2131230815, inflate);
+            i = R.id.background_blue;
+            View findView2 = ViewBindings.findChildViewById(inflate, R.id.background_blue);
             if (findView2 != null) {
-                i = 2131230816;
-                View findView3 = ViewFinder.findView(2131230816, inflate);
+                i = R.id.background_cyan;
+                View findView3 = ViewBindings.findChildViewById(inflate, R.id.background_cyan);
                 if (findView3 != null) {
-                    i = 2131230818;
-                    View findView4 = ViewFinder.findView(2131230818, inflate);
+                    i = R.id.background_green;
+                    View findView4 = ViewBindings.findChildViewById(inflate, R.id.background_green);
                     if (findView4 != null) {
-                        i = 2131230820;
-                        View findView5 = ViewFinder.findView(2131230820, inflate);
+                        i = R.id.background_orange;
+                        View findView5 = ViewBindings.findChildViewById(inflate, R.id.background_orange);
                         if (findView5 != null) {
-                            i = 2131230821;
-                            View findView6 = ViewFinder.findView(2131230821, inflate);
+                            i = R.id.background_purple;
+                            View findView6 = ViewBindings.findChildViewById(inflate, R.id.background_purple);
                             if (findView6 != null) {
-                                i = 2131230822;
-                                View findView7 = ViewFinder.findView(2131230822, inflate);
+                                i = R.id.background_red;
+                                View findView7 = ViewBindings.findChildViewById(inflate, R.id.background_red);
                                 if (findView7 != null) {
-                                    i = 2131230823;
-                                    View findView8 = ViewFinder.findView(2131230823, inflate);
+                                    i = R.id.background_teal;
+                                    View findView8 = ViewBindings.findChildViewById(inflate, R.id.background_teal);
                                     if (findView8 != null) {
-                                        i = 2131230824;
-                                        View findView9 = ViewFinder.findView(2131230824, inflate);
+                                        i = R.id.background_white;
+                                        View findView9 = ViewBindings.findChildViewById(inflate, R.id.background_white);
                                         if (findView9 != null) {
-                                            i = 2131230825;
-                                            View findView10 = ViewFinder.findView(2131230825, inflate);
+                                            i = R.id.background_yellow;
+                                            View findView10 = ViewBindings.findChildViewById(inflate, R.id.background_yellow);
                                             if (findView10 != null) {
-                                                i = 2131230844;
-                                                MaterialButton materialButton = (MaterialButton) ViewFinder.findView(2131230844, inflate);
+                                                i = R.id.btn_back;
+                                                MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_back);
                                                 if (materialButton != null) {
-                                                    i = 2131230847;
-                                                    MaterialButton materialButton2 = (MaterialButton) ViewFinder.findView(2131230847, inflate);
+                                                    i = R.id.btn_landscape;
+                                                    MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_landscape);
                                                     if (materialButton2 != null) {
-                                                        i = 2131230857;
-                                                        MaterialButton materialButton3 = (MaterialButton) ViewFinder.findView(2131230857, inflate);
+                                                        i = R.id.btn_portrait;
+                                                        MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_portrait);
                                                         if (materialButton3 != null) {
-                                                            i = 2131230858;
-                                                            MaterialButton materialButton4 = (MaterialButton) ViewFinder.findView(2131230858, inflate);
+                                                            i = R.id.btn_reset;
+                                                            MaterialButton materialButton4 = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_reset);
                                                             if (materialButton4 != null) {
-                                                                i = 2131230863;
-                                                                MaterialButton materialButton5 = (MaterialButton) ViewFinder.findView(2131230863, inflate);
+                                                                i = R.id.btn_settings;
+                                                                MaterialButton materialButton5 = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_settings);
                                                                 if (materialButton5 != null) {
-                                                                    i = 2131230866;
-                                                                    MaterialButton materialButton6 = (MaterialButton) ViewFinder.findView(2131230866, inflate);
+                                                                    i = R.id.btn_start;
+                                                                    MaterialButton materialButton6 = (MaterialButton) ViewBindings.findChildViewById(inflate, R.id.btn_start);
                                                                     if (materialButton6 != null) {
-                                                                        i = 2131230908;
-                                                                        View findView11 = ViewFinder.findView(2131230908, inflate);
+                                                                        i = R.id.font_black;
+                                                                        View findView11 = ViewBindings.findChildViewById(inflate, R.id.font_black);
                                                                         if (findView11 != null) {
-                                                                            i = 2131230909;
-                                                                            View findView12 = ViewFinder.findView(2131230909, inflate);
+                                                                            i = R.id.font_blue;
+                                                                            View findView12 = ViewBindings.findChildViewById(inflate, R.id.font_blue);
                                                                             if (findView12 != null) {
-                                                                                i = 2131230910;
-                                                                                View findView13 = ViewFinder.findView(2131230910, inflate);
+                                                                                i = R.id.font_cyan;
+                                                                                View findView13 = ViewBindings.findChildViewById(inflate, R.id.font_cyan);
                                                                                 if (findView13 != null) {
-                                                                                    i = 2131230911;
-                                                                                    View findView14 = ViewFinder.findView(2131230911, inflate);
+                                                                                    i = R.id.font_green;
+                                                                                    View findView14 = ViewBindings.findChildViewById(inflate, R.id.font_green);
                                                                                     if (findView14 != null) {
-                                                                                        i = 2131230913;
-                                                                                        View findView15 = ViewFinder.findView(2131230913, inflate);
+                                                                                        i = R.id.font_orange;
+                                                                                        View findView15 = ViewBindings.findChildViewById(inflate, R.id.font_orange);
                                                                                         if (findView15 != null) {
-                                                                                            i = 2131230914;
-                                                                                            View findView16 = ViewFinder.findView(2131230914, inflate);
+                                                                                            i = R.id.font_purple;
+                                                                                            View findView16 = ViewBindings.findChildViewById(inflate, R.id.font_purple);
                                                                                             if (findView16 != null) {
-                                                                                                i = 2131230915;
-                                                                                                View findView17 = ViewFinder.findView(2131230915, inflate);
+                                                                                                i = R.id.font_red;
+                                                                                                View findView17 = ViewBindings.findChildViewById(inflate, R.id.font_red);
                                                                                                 if (findView17 != null) {
-                                                                                                    i = 2131230916;
-                                                                                                    View findView18 = ViewFinder.findView(2131230916, inflate);
+                                                                                                    i = R.id.font_teal;
+                                                                                                    View findView18 = ViewBindings.findChildViewById(inflate, R.id.font_teal);
                                                                                                     if (findView18 != null) {
-                                                                                                        i = 2131230917;
-                                                                                                        View findView19 = ViewFinder.findView(2131230917, inflate);
+                                                                                                        i = R.id.font_white;
+                                                                                                        View findView19 = ViewBindings.findChildViewById(inflate, R.id.font_white);
                                                                                                         if (findView19 != null) {
-                                                                                                            i = 2131230918;
-                                                                                                            View findView20 = ViewFinder.findView(2131230918, inflate);
+                                                                                                            i = R.id.font_yellow;
+                                                                                                            View findView20 = ViewBindings.findChildViewById(inflate, R.id.font_yellow);
                                                                                                             if (findView20 != null) {
-                                                                                                                i = 2131231225;
-                                                                                                                FrameLayout frameLayout = (FrameLayout) ViewFinder.findView(2131231225, inflate);
+                                                                                                                i = R.id.prompter_container;
+                                                                                                                FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.prompter_container);
                                                                                                                 if (frameLayout != null) {
-                                                                                                                    i = 2131231263;
-                                                                                                                    ScrollView scrollView = (ScrollView) ViewFinder.findView(2131231263, inflate);
+                                                                                                                    i = R.id.scroll_view;
+                                                                                                                    ScrollView scrollView = (ScrollView) ViewBindings.findChildViewById(inflate, R.id.scroll_view);
                                                                                                                     if (scrollView != null) {
-                                                                                                                        i = 2131231278;
-                                                                                                                        SeekBar seekBar = (SeekBar) ViewFinder.findView(2131231278, inflate);
+                                                                                                                        i = R.id.seek_bar_font_size;
+                                                                                                                        SeekBar seekBar = (SeekBar) ViewBindings.findChildViewById(inflate, R.id.seek_bar_font_size);
                                                                                                                         if (seekBar != null) {
-                                                                                                                            i = 2131231279;
-                                                                                                                            SeekBar seekBar2 = (SeekBar) ViewFinder.findView(2131231279, inflate);
+                                                                                                                            i = R.id.seek_bar_speed;
+                                                                                                                            SeekBar seekBar2 = (SeekBar) ViewBindings.findChildViewById(inflate, R.id.seek_bar_speed);
                                                                                                                             if (seekBar2 != null) {
-                                                                                                                                i = 2131231283;
-                                                                                                                                LinearLayout linearLayout = (LinearLayout) ViewFinder.findView(2131231283, inflate);
+                                                                                                                                i = R.id.settings_content;
+                                                                                                                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.settings_content);
                                                                                                                                 if (linearLayout != null) {
-                                                                                                                                    i = 2131231284;
-                                                                                                                                    LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findView(2131231284, inflate);
+                                                                                                                                    i = R.id.settings_panel;
+                                                                                                                                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.settings_panel);
                                                                                                                                     if (linearLayout2 != null) {
-                                                                                                                                        i = 2131231329;
-                                                                                                                                        SwitchMaterial switchMaterial = (SwitchMaterial) ViewFinder.findView(2131231329, inflate);
+                                                                                                                                        i = R.id.switch_speech_sync;
+                                                                                                                                        SwitchMaterial switchMaterial = (SwitchMaterial) ViewBindings.findChildViewById(inflate, R.id.switch_speech_sync);
                                                                                                                                         if (switchMaterial != null) {
-                                                                                                                                            i = 2131231412;
-                                                                                                                                            TextView textView = (TextView) ViewFinder.findView(2131231412, inflate);
+                                                                                                                                            i = R.id.tv_content;
+                                                                                                                                            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_content);
                                                                                                                                             if (textView != null) {
-                                                                                                                                                i = 2131231423;
-                                                                                                                                                TextView textView2 = (TextView) ViewFinder.findView(2131231423, inflate);
+                                                                                                                                                i = R.id.tv_font_size;
+                                                                                                                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_font_size);
                                                                                                                                                 if (textView2 != null) {
-                                                                                                                                                    i = 2131231454;
-                                                                                                                                                    TextView textView3 = (TextView) ViewFinder.findView(2131231454, inflate);
+                                                                                                                                                    i = R.id.tv_speed;
+                                                                                                                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_speed);
                                                                                                                                                     if (textView3 != null) {
-                                                                                                                                                        i = 2131231456;
-                                                                                                                                                        TextView textView4 = (TextView) ViewFinder.findView(2131231456, inflate);
+                                                                                                                                                        i = R.id.tv_sync_status;
+                                                                                                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tv_sync_status);
                                                                                                                                                         if (textView4 != null) {
                                                                                                                                                             // The layout's root has to be a RelativeLayout, or
                                                                                                                                                             // this cast fails.
@@ -491,14 +492,14 @@ public final class PrompterActivity extends AppCompatActivity {
         MaterialButton landscapeButton = viewBinding.landscapeButton;
         MaterialButton portraitButton = viewBinding.portraitButton;
         if (portrait) {
-            portraitButton.setTextColor(ContextCompat.getColor(this, 2131035013));
-            portraitButton.setBackgroundColor(ContextCompat.getColor(this, 2131034209));
-            landscapeButton.setTextColor(ContextCompat.getColor(this, 2131034205));
+            portraitButton.setTextColor(ContextCompat.getColor(this, R.color.mode_button_selected_text));
+            portraitButton.setBackgroundColor(ContextCompat.getColor(this, R.color.mode_button_selected_bg));
+            landscapeButton.setTextColor(ContextCompat.getColor(this, R.color.mode_button_text));
             landscapeButton.setBackgroundColor(0);
         } else {
-            landscapeButton.setTextColor(ContextCompat.getColor(this, 2131035013));
-            landscapeButton.setBackgroundColor(ContextCompat.getColor(this, 2131034209));
-            portraitButton.setTextColor(ContextCompat.getColor(this, 2131034205));
+            landscapeButton.setTextColor(ContextCompat.getColor(this, R.color.mode_button_selected_text));
+            landscapeButton.setBackgroundColor(ContextCompat.getColor(this, R.color.mode_button_selected_bg));
+            portraitButton.setTextColor(ContextCompat.getColor(this, R.color.mode_button_text));
             portraitButton.setBackgroundColor(0);
         }
     }

@@ -27,7 +27,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.gson.Gson;
 import com.zalvalix.android.R;
 import com.zalvalix.android.model.Script;
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 import bindings.ComponentBundle;
 import androidx.appcompat.app.AlertDialog;
 
@@ -66,28 +66,28 @@ public final class ScriptEditActivity extends AppCompatActivity {
         // missingId is advanced before each lookup, so if a view is absent the exception below
         // names the first one not found. The root is cast to CoordinatorLayout, so the layout's
         // top view must be one.
-        View view = getLayoutInflater().inflate(2131427372, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_script_edit, null, false);
         // 逐个查找必需的视图，缺失时报告对应的资源名
-        int missingId = 2131230872;
-        MaterialButton cancelButton = (MaterialButton) ViewFinder.findChildViewById(2131230872, view);
+        int missingId = R.id.cancel_button;
+        MaterialButton cancelButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.cancel_button);
         if (cancelButton != null) {
-            missingId = 2131230859;
-            MaterialButton saveButton = (MaterialButton) ViewFinder.findChildViewById(2131230859, view);
+            missingId = R.id.btn_save;
+            MaterialButton saveButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btn_save);
             if (saveButton != null) {
-                missingId = 2131230992;
-                EditText contentInput = (EditText) ViewFinder.findChildViewById(2131230992, view);
+                missingId = R.id.et_content;
+                EditText contentInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_content);
                 if (contentInput != null) {
-                    missingId = 2131231000;
-                    EditText titleInput = (EditText) ViewFinder.findChildViewById(2131231000, view);
+                    missingId = R.id.et_title;
+                    EditText titleInput = (EditText) ViewBindings.findChildViewById(view, R.id.et_title);
                     if (titleInput != null) {
-                        missingId = 2131231226;
-                        ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(2131231226, view);
+                        missingId = R.id.progress_bar;
+                        ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress_bar);
                         if (progressBar != null) {
-                            missingId = 2131231367;
-                            MaterialToolbar toolbarView = (MaterialToolbar) ViewFinder.findChildViewById(2131231367, view);
+                            missingId = R.id.toolbar;
+                            MaterialToolbar toolbarView = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                             if (toolbarView != null) {
-                                missingId = 2131231470;
-                                TextView charCountView = (TextView) ViewFinder.findChildViewById(2131231470, view);
+                                missingId = R.id.tv_word_count;
+                                TextView charCountView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_word_count);
                                 if (charCountView != null) {
                                     CoordinatorLayout root = (CoordinatorLayout) view;
                                     binding = new ComponentBundle(root, cancelButton, saveButton, contentInput,

@@ -1,5 +1,6 @@
 package com.zalvalix.android.ui.scripts;
 
+import com.zalvalix.android.R;
 import layouts.ScriptListBinding;
 
 import app.db.MultiActionHandler;
@@ -28,7 +29,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 import com.zalvalix.android.model.Script;
 
-import views.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import java.util.ArrayList;
 
@@ -61,22 +62,22 @@ public final class ScriptListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // As in the editor, missingId names the first required view not found, and the root must
         // be a CoordinatorLayout.
-        View view = getLayoutInflater().inflate(2131427373, null, false);
+        View view = getLayoutInflater().inflate(R.layout.activity_script_list, null, false);
         // 逐个查找必需的视图，缺失时报告对应的资源名
-        int missingId = 2131230983;
-        LinearLayout emptyLayout = (LinearLayout) ViewFinder.findChildViewById(2131230983, view);
+        int missingId = R.id.empty_view;
+        LinearLayout emptyLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.empty_view);
         if (emptyLayout != null) {
-            missingId = 2131231005;
-            FloatingActionButton fab = (FloatingActionButton) ViewFinder.findChildViewById(2131231005, view);
+            missingId = R.id.fab_create_script;
+            FloatingActionButton fab = (FloatingActionButton) ViewBindings.findChildViewById(view, R.id.fab_create_script);
             if (fab != null) {
-                missingId = 2131231236;
-                RecyclerView recyclerView = (RecyclerView) ViewFinder.findChildViewById(2131231236, view);
+                missingId = R.id.rv_scripts;
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rv_scripts);
                 if (recyclerView != null) {
-                    missingId = 2131231327;
-                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewFinder.findChildViewById(2131231327, view);
+                    missingId = R.id.swipe_refresh;
+                    SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.swipe_refresh);
                     if (swipeRefresh != null) {
-                        missingId = 2131231367;
-                        MaterialToolbar toolbar = (MaterialToolbar) ViewFinder.findChildViewById(2131231367, view);
+                        missingId = R.id.toolbar;
+                        MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                         if (toolbar != null) {
                             CoordinatorLayout root = (CoordinatorLayout) view;
                             binding = new ScriptListBinding(root, emptyLayout, fab, recyclerView,

@@ -1,6 +1,6 @@
 package com.zalvalix.android.ui.signin;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 
@@ -52,7 +52,7 @@ import kotlin.collections.CollectionsKt;
 /**
  * Sign-in screen showing days checked in toward a 30-day cycle, the check-in button and the rules
  * list. View fields are assigned only in onCreate. Every method here throws through
- * KotlinIntrinsics.throwUninitializedProperty when one of them is still null, rather than skipping
+ * Intrinsics.throwUninitializedPropertyAccessException when one of them is still null, rather than skipping
  * the update.
  */
 public final class SignInActivity extends AppCompatActivity {
@@ -99,7 +99,7 @@ public final class SignInActivity extends AppCompatActivity {
         // already made, such as the started count animation, in place.
         TextView totalDaysView = activity.tvTotalDays;
         if (totalDaysView == null) {
-            KotlinIntrinsics.throwUninitializedProperty("tvTotalDays");
+            Intrinsics.throwUninitializedPropertyAccessException("tvTotalDays");
             throw null;
         }
         // Counts up from the number currently shown, so repeated updates animate from the old
@@ -150,35 +150,35 @@ public final class SignInActivity extends AppCompatActivity {
                                             if (imageView != null) {
                                                 imageView.setImageResource(R.drawable.ic_check);
                                             } else {
-                                                KotlinIntrinsics.throwUninitializedProperty("ivStatusIcon");
+                                                Intrinsics.throwUninitializedPropertyAccessException("ivStatusIcon");
                                                 throw null;
                                             }
                                         } else {
-                                            KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
+                                            Intrinsics.throwUninitializedPropertyAccessException("statusBadgeContainer");
                                             throw null;
                                         }
                                     } else {
-                                        KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
+                                        Intrinsics.throwUninitializedPropertyAccessException("statusBadgeContainer");
                                         throw null;
                                     }
                                 } else {
-                                    KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
+                                    Intrinsics.throwUninitializedPropertyAccessException("statusBadgeContainer");
                                     throw null;
                                 }
                             } else {
-                                KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                                Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                                 throw null;
                             }
                         } else {
-                            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                             throw null;
                         }
                     } else {
-                        KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                         throw null;
                     }
                 } else {
-                    KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                     throw null;
                 }
             } else {
@@ -201,23 +201,23 @@ public final class SignInActivity extends AppCompatActivity {
                                 if (imageView2 != null) {
                                     imageView2.setImageResource(R.drawable.ic_calendar);
                                 } else {
-                                    KotlinIntrinsics.throwUninitializedProperty("ivStatusIcon");
+                                    Intrinsics.throwUninitializedPropertyAccessException("ivStatusIcon");
                                     throw null;
                                 }
                             } else {
-                                KotlinIntrinsics.throwUninitializedProperty("statusBadgeContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("statusBadgeContainer");
                                 throw null;
                             }
                         } else {
-                            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                             throw null;
                         }
                     } else {
-                        KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                         throw null;
                     }
                 } else {
-                    KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                     throw null;
                 }
             }
@@ -239,19 +239,19 @@ public final class SignInActivity extends AppCompatActivity {
                             if (linearLayout7 != null) {
                                 linearLayout7.animate().alpha(1.0f).setDuration(300L).start();
                             } else {
-                                KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
+                                Intrinsics.throwUninitializedPropertyAccessException("cycleCountContainer");
                                 throw null;
                             }
                         } else {
-                            KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
+                            Intrinsics.throwUninitializedPropertyAccessException("cycleCountContainer");
                             throw null;
                         }
                     } else {
-                        KotlinIntrinsics.throwUninitializedProperty("tvCycleCount");
+                        Intrinsics.throwUninitializedPropertyAccessException("tvCycleCount");
                         throw null;
                     }
                 } else {
-                    KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("cycleCountContainer");
                     throw null;
                 }
             } else {
@@ -259,12 +259,12 @@ public final class SignInActivity extends AppCompatActivity {
                 if (linearLayout8 != null) {
                     linearLayout8.setVisibility(8);
                 } else {
-                    KotlinIntrinsics.throwUninitializedProperty("cycleCountContainer");
+                    Intrinsics.throwUninitializedPropertyAccessException("cycleCountContainer");
                     throw null;
                 }
             }
         } else {
-            KotlinIntrinsics.throwUninitializedProperty("tvProgressHint");
+            Intrinsics.throwUninitializedPropertyAccessException("tvProgressHint");
             throw null;
         }
     }
@@ -292,16 +292,16 @@ public final class SignInActivity extends AppCompatActivity {
                     if (materialButton2 != null) {
                         materialButton2.setIcon(null);
                     } else {
-                        KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                         throw null;
                     }
                 } else {
-                    KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                    Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                     throw null;
                 }
             }
         } else {
-            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+            Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
             throw null;
         }
     }
@@ -414,23 +414,23 @@ public final class SignInActivity extends AppCompatActivity {
                                     EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> FetchSignInStatusCoroutineKt.fetchSignInStatus(this, continuation));
                             return;
                         } else {
-                            KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                            Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                             throw null;
                         }
                     } else {
-                        KotlinIntrinsics.throwUninitializedProperty("btnBack");
+                        Intrinsics.throwUninitializedPropertyAccessException("btnBack");
                         throw null;
                     }
                 } else {
-                    KotlinIntrinsics.throwUninitializedProperty("rulesSection");
+                    Intrinsics.throwUninitializedPropertyAccessException("rulesSection");
                     throw null;
                 }
             } else {
-                KotlinIntrinsics.throwUninitializedProperty("btnCheckIn");
+                Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
                 throw null;
             }
         } else {
-            KotlinIntrinsics.throwUninitializedProperty("cardProgress");
+            Intrinsics.throwUninitializedPropertyAccessException("cardProgress");
             throw null;
         }
     }
