@@ -9,7 +9,7 @@ import com.zalvalix.android.ui.auth.ForgotPasswordActivity;
 
 import androidx.datastore.preferences.protobuf.EditTextHelper;
 
-import app.reward.ForgotPasswordBinding;
+import com.zalvalix.android.databinding.ActivityForgotPasswordBinding;
 
 
 
@@ -38,7 +38,7 @@ public final class ForgotPasswordClickListener implements View.OnClickListener {
                 forgotPasswordActivity.finish();
                 break;
             default:
-                ForgotPasswordBinding binding = forgotPasswordActivity.binding;
+                ActivityForgotPasswordBinding binding = forgotPasswordActivity.binding;
                 String phone = EditTextHelper.readText((TextInputEditText) binding.phoneInput);
 
                 // Checks run in order and only the first failure is shown. The pattern wants 11

@@ -11,7 +11,7 @@ import com.zalvalix.android.ui.auth.LoginActivity;
 
 import androidx.datastore.preferences.protobuf.EditTextHelper;
 
-import databinding.LoginBinding;
+import com.zalvalix.android.databinding.ActivityLoginBinding;
 
 import app.text.split.ActivityResultHandler;
 
@@ -24,10 +24,10 @@ import kotlinx.coroutines.CoroutineStart;
 public final class LoginActionClickListener implements View.OnClickListener {
     // Selects which click handler runs.
     public final int action;
-    public final LoginBinding binding;
+    public final ActivityLoginBinding binding;
     public final LoginActivity activity;
 
-    public LoginActionClickListener(LoginBinding loginBinding, LoginActivity loginActivity, int i) {
+    public LoginActionClickListener(ActivityLoginBinding loginBinding, LoginActivity loginActivity, int i) {
         this.action = i;
         this.binding = loginBinding;
         this.activity = loginActivity;
@@ -35,7 +35,7 @@ public final class LoginActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LoginBinding binding = this.binding;
+        ActivityLoginBinding binding = this.binding;
         LoginActivity loginActivity = this.activity;
         // 0 sends a verification code; any other value starts the external login after the
         // agreement check.

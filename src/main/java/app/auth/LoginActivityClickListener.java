@@ -10,7 +10,7 @@ import com.zalvalix.android.ui.auth.LoginActivity;
 
 import androidx.datastore.preferences.protobuf.EditTextHelper;
 
-import databinding.LoginBinding;
+import com.zalvalix.android.databinding.ActivityLoginBinding;
 
 
 import androidx.appcompat.app.AlertDialog;
@@ -44,7 +44,7 @@ public final class LoginActivityClickListener implements View.OnClickListener {
                 loginActivity.finish();
                 break;
             case 1:
-                LoginBinding binding = loginActivity.binding;
+                ActivityLoginBinding binding = loginActivity.binding;
                 String phone = EditTextHelper.readText(binding.phoneInput);
                 String code = EditTextHelper.readText(binding.codeInput);
 

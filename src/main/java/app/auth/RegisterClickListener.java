@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.LoginActivity;
 import com.zalvalix.android.ui.auth.RegisterActivity;
 
-import databinding.LoginBinding;
+import com.zalvalix.android.databinding.ActivityLoginBinding;
 import kotlin.jvm.internal.Intrinsics;
 import api.ServerConfig;
 
@@ -51,7 +51,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                LoginBinding binding = activity.binding;
+                ActivityLoginBinding binding = activity.binding;
                 // The throw after the helper keeps this branch from going on with a null binding.
                 if (binding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                 TextInputEditText phoneInput = (TextInputEditText) binding.phoneInput;
@@ -93,7 +93,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                                         } else {
                                             // The values are read again from the binding. Only the
                                             // birthday is passed through PhoneValidator.trim.
-                                            LoginBinding b2 = activity.binding;
+                                            ActivityLoginBinding b2 = activity.binding;
                                             if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                             String p = String.valueOf(((TextInputEditText) b2.phoneInput).getText()).trim();
                                             String pw = String.valueOf(b2.passwordInput.getText()).trim();

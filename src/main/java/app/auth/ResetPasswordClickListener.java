@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.ResetPasswordActivity;
 
-import databinding.ActivityResetPasswordBinding;
+import com.zalvalix.android.databinding.ActivityResetPasswordBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.regex.Pattern;

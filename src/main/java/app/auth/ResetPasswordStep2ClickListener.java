@@ -7,7 +7,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.ResetPasswordStep2Activity;
 
-import databinding.ActivityResetPasswordBinding;
+import com.zalvalix.android.databinding.ActivityResetPasswordBinding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.ResetPasswordStep3Activity;
 
-import layouts.ActivityResetPasswordStep3Binding;
+import com.zalvalix.android.databinding.ActivityResetPasswordStep3Binding;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;

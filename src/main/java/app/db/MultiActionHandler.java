@@ -29,7 +29,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import layouts.ScriptListBinding;
+import com.zalvalix.android.databinding.ActivityScriptListBinding;
 
 import app.scripts.ScriptListLoadJob;
 
@@ -102,7 +102,7 @@ public final class MultiActionHandler implements SupportSQLiteOpenHelper.Factory
             // Every kind other than 3, 4 and 6 lands here and must carry a ScriptListActivity.
             default:
                 ScriptListActivity scriptListActivity = (ScriptListActivity) target;
-                ScriptListBinding binding = scriptListActivity.binding;
+                ActivityScriptListBinding binding = scriptListActivity.binding;
                 // The binding is null until the screen has set its views, so refreshing earlier
                 // throws.
                 if (binding == null) {
@@ -110,7 +110,7 @@ public final class MultiActionHandler implements SupportSQLiteOpenHelper.Factory
                     throw null;
                 }
                 ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(true);
-                ScriptListBinding binding2 = scriptListActivity.binding;
+                ActivityScriptListBinding binding2 = scriptListActivity.binding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

@@ -16,7 +16,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import databinding.DialogHealthProfileBinding;
+import com.zalvalix.android.databinding.DialogHealthProfileBinding;
 
 /**
  * Confirm handler for the input dialogs. Id 0 saves the phone and any other id saves the name.

@@ -3,7 +3,7 @@ package app.safety3;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import databinding.DialogHealthProfileBinding;
+import com.zalvalix.android.databinding.DialogHealthProfileBinding;
 
 /**
  * Phone field of the safety input dialog: shows "n/11" and enables confirm at exactly 11

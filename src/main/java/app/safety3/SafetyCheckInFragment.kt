@@ -26,7 +26,7 @@ import app.zalvalix.support.SettingsDialogListener
 import com.zalvalix.android.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zalvalix.android.ui.common.WebViewActivity
-import databinding.DialogHealthProfileBinding
+import com.zalvalix.android.databinding.DialogHealthProfileBinding
 import kotlinx.coroutines.launch
 import com.zalvalix.android.safety.SafetyCheckInWorker
 import kotlinx.coroutines.flow.collectLatest

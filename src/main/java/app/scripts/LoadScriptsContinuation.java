@@ -15,7 +15,7 @@ import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
 
-import layouts.ScriptListBinding;
+import com.zalvalix.android.databinding.ActivityScriptListBinding;
 
 
 import java.util.List;
@@ -83,14 +83,14 @@ public final class LoadScriptsContinuation extends SuspendLambda implements Func
             throw null;
         }
         hotItemAdapter.notifyDataSetChanged();
-        ScriptListBinding activityResetPasswordStep3Binding = scriptListActivity.binding;
+        ActivityScriptListBinding activityResetPasswordStep3Binding = scriptListActivity.binding;
         if (activityResetPasswordStep3Binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
         ((LinearLayout) activityResetPasswordStep3Binding.emptyView)
                 .setVisibility(scriptListActivity.scripts.isEmpty() ? 0 : 8);
-        ScriptListBinding activityResetPasswordStep3Binding2 = scriptListActivity.binding;
+        ActivityScriptListBinding activityResetPasswordStep3Binding2 = scriptListActivity.binding;
         if (activityResetPasswordStep3Binding2 != null) {
             ((SwipeRefreshLayout) activityResetPasswordStep3Binding2.swipeRefresh).setRefreshing(false);
         } else {

@@ -12,7 +12,7 @@ import com.zalvalix.android.ui.douyin.DouyinHotActivity;
 import com.zalvalix.android.ui.prompter.PrompterActivity;
 import com.zalvalix.android.ui.scripts.ScriptEditActivity;
 
-import bindings.ComponentBundle;
+import com.zalvalix.android.databinding.ActivityScriptEditBinding;
 
 import kotlin.text.StringsKt;
 
@@ -39,7 +39,7 @@ public final class ScriptEditClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                ComponentBundle componentBundle = activity1.binding;
+                ActivityScriptEditBinding componentBundle = activity1.binding;
                 if (componentBundle == null) {
                     // binding is set later than construction; a click before it is assigned throws
                     // here.
@@ -48,7 +48,7 @@ public final class ScriptEditClickListener implements View.OnClickListener {
                 }
                 // Title and content are trimmed, so text made only of whitespace counts as empty.
                 String string = StringsKt.trim((CharSequence) ((EditText) componentBundle.etTitle).getText().toString()).toString();
-                ComponentBundle componentBundle2 = activity1.binding;
+                ActivityScriptEditBinding componentBundle2 = activity1.binding;
                 if (componentBundle2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;

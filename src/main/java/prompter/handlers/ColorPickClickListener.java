@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zalvalix.android.ui.prompter.PrompterActivity;
 
-import databinding.PrompterBinding;
+import com.zalvalix.android.databinding.ActivityPrompterBinding;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ import java.util.Map;
  * @param mode          Color picker mode (0 = text color, otherwise background color)
  */
 public final class ColorPickClickListener implements View.OnClickListener {
-    public final PrompterBinding binding;
+    public final ActivityPrompterBinding binding;
     public final PrompterActivity activity;
     public final int mode;
     public final int colorValue;
@@ -32,7 +32,7 @@ public final class ColorPickClickListener implements View.OnClickListener {
     public final View selectedView;
 
     public ColorPickClickListener(
-            PrompterBinding binding,
+            ActivityPrompterBinding binding,
             int colorValue,
             PrompterActivity activity,
             Map colorsMap,

@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 import com.zalvalix.android.ui.prompter.PrompterActivity;
 
-import databinding.PrompterBinding;
+import com.zalvalix.android.databinding.ActivityPrompterBinding;
 
 /**
  * SeekBar listener for font size and scroll speed settings.
@@ -15,11 +15,11 @@ import databinding.PrompterBinding;
  * @param mode          Setting type (0 = font size, otherwise scroll speed)
  */
 public final class SettingsSeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    public final PrompterBinding binding;
+    public final ActivityPrompterBinding binding;
     public final PrompterActivity activity;
     public final int mode;
 
-    public SettingsSeekBarListener(PrompterBinding binding, PrompterActivity activity, int mode) {
+    public SettingsSeekBarListener(ActivityPrompterBinding binding, PrompterActivity activity, int mode) {
         this.binding = binding;
         this.activity = activity;
         this.mode = mode;

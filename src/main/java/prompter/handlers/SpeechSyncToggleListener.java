@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.zalvalix.android.speechsync.SpeechSyncManager;
 import com.zalvalix.android.ui.prompter.PrompterActivity;
 
-import databinding.PrompterBinding;
+import com.zalvalix.android.databinding.ActivityPrompterBinding;
 
 import analytics.AnalyticsEvent;
 
@@ -35,9 +35,9 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class SpeechSyncToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final PrompterActivity activity;
-    public final PrompterBinding binding;
+    public final ActivityPrompterBinding binding;
 
-    public SpeechSyncToggleListener(PrompterActivity activity, PrompterBinding binding) {
+    public SpeechSyncToggleListener(PrompterActivity activity, ActivityPrompterBinding binding) {
         this.activity = activity;
         this.binding = binding;
     }

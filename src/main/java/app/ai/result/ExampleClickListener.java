@@ -10,7 +10,7 @@ import app.auth.WechatLoginManager;
 import com.zalvalix.android.model.HotItem;
 import com.zalvalix.android.network.ExampleItem;
 import com.zalvalix.android.ui.auth.RegisterActivity;
-import databinding.LoginBinding;
+import com.zalvalix.android.databinding.ActivityLoginBinding;
 import douyin.HotItemAdapter;
 import app.text.split.ActivityResultHandler;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,7 +51,7 @@ public final class ExampleClickListener implements View.OnClickListener {
             }
             case 1:
                 int i = RegisterActivity.DEFAULT_INDEX;
-                if (((LoginBinding) holder).agreementCheckBox.isChecked()) {
+                if (((ActivityLoginBinding) holder).agreementCheckBox.isChecked()) {
                     RegisterActivity activity = (RegisterActivity) item;
                     Log.d("RegisterActivity", "===== 开始微信登录流程 =====");
                     WechatLoginManager.login(activity, new ActivityResultHandler(3, activity));

@@ -24,7 +24,7 @@ import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 
 import kotlin.coroutines.Continuation;
 
-import layouts.ActivityBinding;
+import com.zalvalix.android.databinding.ActivitySafetyCheckInBinding;
 
 import kotlin.ResultKt;
 
@@ -71,7 +71,7 @@ public final class CheckInUiLambda extends SuspendLambda implements Function2<Ob
         SafetyCheckInActivity activity = this.this$0;
         // Stored before any view is touched, so later handlers read the same state that is shown.
         activity.state = state;
-        ActivityBinding binding = activity.binding;
+        ActivitySafetyCheckInBinding binding = activity.binding;
         String userName = state.userName;
         boolean nameBlank = StringsKt.isBlank(userName);
         String emergencyPhone = state.emergencyPhone;
@@ -113,7 +113,7 @@ public final class CheckInUiLambda extends SuspendLambda implements Function2<Ob
                 phoneStatus.setTextColor(ContextCompat.getColor(activity, android.R.color.holo_red_light));
             }
         }
-        ActivityBinding binding2 = activity.binding;
+        ActivitySafetyCheckInBinding binding2 = activity.binding;
         ImageView statusIcon = binding2.statusIcon;
         View root = binding2.root;
         TextView statusLabel = binding2.statusLabel;
@@ -143,7 +143,7 @@ public final class CheckInUiLambda extends SuspendLambda implements Function2<Ob
             Animator currentAnimator = activity.pulseAnimator;
             // Start the pulse only when it is not already running.
             if (currentAnimator == null || !currentAnimator.isRunning()) {
-                ActivityBinding binding3 = activity.binding;
+                ActivitySafetyCheckInBinding binding3 = activity.binding;
                 binding3.pulseRing.setVisibility(0);
                 // Each 1200 ms cycle scales the ring from 1.0 to 1.2 while its alpha fades from
                 // 0.4 to 0. A repeat count of -1 loops forever and mode 1 restarts every cycle
@@ -151,7 +151,7 @@ public final class CheckInUiLambda extends SuspendLambda implements Function2<Ob
                 PropertyValuesHolder scaleXHolder = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.0f, 1.2f);
                 PropertyValuesHolder scaleYHolder = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.0f, 1.2f);
                 PropertyValuesHolder alphaHolder = PropertyValuesHolder.ofFloat(View.ALPHA, 0.4f, 0.0f);
-                ActivityBinding binding4 = activity.binding;
+                ActivitySafetyCheckInBinding binding4 = activity.binding;
                 ObjectAnimator pulseAnimator = ObjectAnimator.ofPropertyValuesHolder(binding4.pulseRing, scaleXHolder, scaleYHolder, alphaHolder);
                 pulseAnimator.setDuration(1200L);
                 pulseAnimator.setRepeatCount(-1);

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 
-import databinding.DialogHealthProfileBinding;
+import com.zalvalix.android.databinding.DialogHealthProfileBinding;
 
 /**
  * Click handler for the name and phone edit dialog. Mode 0 saves the phone number and any other

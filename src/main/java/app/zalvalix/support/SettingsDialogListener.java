@@ -19,7 +19,7 @@ import app.scripts.ScriptDeleteJobKt;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
 import app.ai.result.HistoryItemLoadTask;
-import W0.ProfileBinding;
+import com.zalvalix.android.databinding.ActivityPersonalInfoBinding;
 
 import com.zalvalix.SettingsActivity;
 import com.zalvalix.android.model.Script;
@@ -120,7 +120,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 zero = PersonalInfoActivity.NO_VALUE;
                 String value = ((String[]) first)[which];
                 PersonalInfoActivity personalInfoActivity = (PersonalInfoActivity) second;
-                ProfileBinding personalInfoBinding = personalInfoActivity.binding;
+                ActivityPersonalInfoBinding personalInfoBinding = personalInfoActivity.binding;
                 if (personalInfoBinding != null) {
                     ((TextView) personalInfoBinding.tvValue).setText(value);
                     SessionStore sessionStore = personalInfoActivity.preferenceManager;

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import app.reward.ForgotPasswordBinding;
+import com.zalvalix.android.databinding.ActivityForgotPasswordBinding;
 
 import app.auth.ForgotPasswordClickListener;
 
@@ -26,7 +26,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class ForgotPasswordActivity extends AppCompatActivity {
     public static final int FLAGS;
-    public ForgotPasswordBinding binding;
+    public ActivityForgotPasswordBinding binding;
 
     static {
         FLAGS = 0;
@@ -38,7 +38,7 @@ public final class ForgotPasswordActivity extends AppCompatActivity {
      * binding, otherwise it throws.
      */
     public final void setLoading(boolean isLoading) {
-        ForgotPasswordBinding binding = this.binding;
+        ActivityForgotPasswordBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -70,9 +70,9 @@ public final class ForgotPasswordActivity extends AppCompatActivity {
                         // The inflated root must be a LinearLayout, or this cast throws
                         // ClassCastException.
                         LinearLayout root = (LinearLayout) view;
-                        this.binding = new ForgotPasswordBinding(root, button, input, progressBar, toolbar);
+                        this.binding = new ActivityForgotPasswordBinding(root, button, input, progressBar, toolbar);
                         setContentView(root);
-                        ForgotPasswordBinding binding = this.binding;
+                        ActivityForgotPasswordBinding binding = this.binding;
                         if (binding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 
-import databinding.LoginBinding;
+import com.zalvalix.android.databinding.ActivityLoginBinding;
 
 
 import com.google.android.material.button.MaterialButton;
@@ -36,7 +36,7 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LoginActivity extends AppCompatActivity {
     public static final int FLAGS;
-    public LoginBinding binding;
+    public ActivityLoginBinding binding;
     public SessionStore helper;
     /** The same store as helper, under the name the login coroutines use. */
     public SessionStore preferenceManager;
@@ -68,7 +68,7 @@ public final class LoginActivity extends AppCompatActivity {
      * binding throws.
      */
     public final void setLoading(boolean isLoading) {
-        LoginBinding binding = this.binding;
+        ActivityLoginBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -139,7 +139,7 @@ public final class LoginActivity extends AppCompatActivity {
                                                     // Every lookup succeeded at this point. The layout
                                                     // root must be a LinearLayout, or the cast throws.
                                                     LinearLayout root = (LinearLayout) view;
-                                                    this.binding = new LoginBinding(root, firstButton, secondButton, row, checkBox, firstInput, secondInput,
+                                                    this.binding = new ActivityLoginBinding(root, firstButton, secondButton, row, checkBox, firstInput, secondInput,
                                                             container, progressBar, firstText, secondText, thirdText);
                                                     setContentView(root);
                                                     // Created before any click listener is attached, so
@@ -147,7 +147,7 @@ public final class LoginActivity extends AppCompatActivity {
                                                     // run.
                                                     this.helper = new SessionStore(this);
                                                     this.preferenceManager = this.helper;
-                                                    LoginBinding binding = this.binding;
+                                                    ActivityLoginBinding binding = this.binding;
                                                     if (binding == null) {
                                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 
-import layouts.ActivityResetPasswordStep3Binding;
+import com.zalvalix.android.databinding.ActivityResetPasswordStep3Binding;
 
 import app.auth.RecoveryPasswordClickListener;
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AlertDialog;
 
-import databinding.LoginBinding;
+import com.zalvalix.android.databinding.ActivityLoginBinding;
 
 
 import com.google.android.material.button.MaterialButton;
@@ -32,13 +32,13 @@ import app.session.SessionStore;
 import androidx.viewbinding.ViewBindings;
 
 /**
- * Uses LoginBinding with a different argument set from LoginActivity: one button instead of two,
+ * Uses ActivityLoginBinding with a different argument set from LoginActivity: one button instead of two,
  * and three inputs instead of two.
  */
 public final class RegisterActivity extends AppCompatActivity {
     public static final int FLAGS;
     public static final int DEFAULT_INDEX = 0;
-    public LoginBinding binding;
+    public ActivityLoginBinding binding;
     public SessionStore helper;
     /** The same store as helper, under the name the login coroutines use. */
     public SessionStore preferenceManager;
@@ -68,7 +68,7 @@ public final class RegisterActivity extends AppCompatActivity {
      * View.VISIBLE (0) and View.GONE (8). Only valid once onCreate has assigned binding.
      */
     public final void setLoading(boolean isLoading) {
-        LoginBinding binding = this.binding;
+        ActivityLoginBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
@@ -137,16 +137,16 @@ public final class RegisterActivity extends AppCompatActivity {
                                                 if (thirdText != null) {
                                                     // The layout root must be a LinearLayout, or the
                                                     // cast throws. The argument order must match what
-                                                    // LoginBinding expects in each slot.
+                                                    // ActivityLoginBinding expects in each slot.
                                                     LinearLayout root = (LinearLayout) view;
-                                                    this.binding = new LoginBinding(root, button, row, checkBox, firstInput, secondInput, thirdInput,
+                                                    this.binding = new ActivityLoginBinding(root, button, row, checkBox, firstInput, secondInput, thirdInput,
                                                             container, progressBar, firstText, secondText, thirdText);
                                                     setContentView(root);
                                                     // Set before the listeners are attached, so no click
                                                     // handler can observe helper as null.
                                                     this.helper = new SessionStore(this);
                                                     this.preferenceManager = this.helper;
-                                                    LoginBinding binding = this.binding;
+                                                    ActivityLoginBinding binding = this.binding;
                                                     if (binding == null) {
                                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;

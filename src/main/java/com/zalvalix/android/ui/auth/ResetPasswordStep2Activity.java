@@ -10,7 +10,7 @@ import com.zalvalix.android.R;
 import kotlin.jvm.internal.Intrinsics;
 
 
-import databinding.ActivityResetPasswordBinding;
+import com.zalvalix.android.databinding.ActivityResetPasswordBinding;
 
 
 import com.google.android.material.button.MaterialButton;

@@ -22,7 +22,7 @@ import app.pay.coroutine.SafetyApi
 import app.pay.coroutine.VipActivator
 import app.pay.coroutine.VipPlan
 import app.pay.coroutine.WechatOrderQueryFunction
-import app.reward.VipPurchaseBinding
+import com.zalvalix.android.databinding.ActivityVipPurchaseBinding
 import app.session.SessionStore
 import app.text.split.ActivityResultHandler
 import com.zalvalix.android.R
@@ -35,7 +35,7 @@ import java.text.DecimalFormat
 
 class VipPurchaseActivity : AppCompatActivity() {
 
-    lateinit var binding: VipPurchaseBinding
+    lateinit var binding: ActivityVipPurchaseBinding
     lateinit var sessionStore: SessionStore
 
     lateinit var selectedPlan: VipPlan
@@ -158,7 +158,7 @@ class VipPurchaseActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = VipPurchaseBinding.inflate(layoutInflater)
+        binding = ActivityVipPurchaseBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         sessionStore = SessionStore(this)

@@ -1,7 +1,7 @@
 package com.zalvalix.android.ui.profile;
 
 
-import W0.ProfileBinding;
+import com.zalvalix.android.databinding.ActivityPersonalInfoBinding;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,7 +29,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
  */
 public final class PersonalInfoActivity extends AppCompatActivity {
     public static final int NO_VALUE = 0;
-    public ProfileBinding binding;
+    public ActivityPersonalInfoBinding binding;
     public SessionStore preferenceManager;
 
     /**
@@ -38,7 +38,7 @@ public final class PersonalInfoActivity extends AppCompatActivity {
      * undisclosed label.
      */
     public static final void showLocalUserInfo(PersonalInfoActivity activity) {
-        ProfileBinding binding = activity.binding;
+        ActivityPersonalInfoBinding binding = activity.binding;
         User user = activity.preferenceManager.getUser();
 
         String id = user != null ? Long.valueOf(user.getId()).toString() : "";
@@ -71,7 +71,7 @@ public final class PersonalInfoActivity extends AppCompatActivity {
      * same defaults as the local version.
      */
     public static final void showUserInfo(PersonalInfoActivity activity, Map map) {
-        ProfileBinding binding = activity.binding;
+        ActivityPersonalInfoBinding binding = activity.binding;
 
         Object id = map.get("id");
         // Any Number is truncated to a long, so 12.0 shows as "12" and 12.9 as "12".
@@ -106,7 +106,7 @@ public final class PersonalInfoActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ProfileBinding inflated = ProfileBinding.inflate(getLayoutInflater());
+        ActivityPersonalInfoBinding inflated = ActivityPersonalInfoBinding.inflate(getLayoutInflater());
         this.binding = inflated;
 
         setContentView(inflated.getRoot());
@@ -114,7 +114,7 @@ public final class PersonalInfoActivity extends AppCompatActivity {
         // Must be set before the login check below and before either show method reads it.
         this.preferenceManager = new SessionStore(this);
 
-        ProfileBinding it = this.binding;
+        ActivityPersonalInfoBinding it = this.binding;
 
         it.avatarRow.setOnClickListener(new ProfileClickListener(this, 0));
         it.usernameRow.setOnClickListener(new ProfileClickListener(this, 1));

@@ -10,7 +10,7 @@ import analytics.PrompterMode;
 import analytics.SyncFailureReason;
 import analytics.SyncSurface;
 
-import databinding.PrompterBinding;
+import com.zalvalix.android.databinding.ActivityPrompterBinding;
 
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -69,7 +69,7 @@ import kotlin.collections.MapsKt;
  */
 public final class PrompterActivity extends AppCompatActivity {
     public static final int $stable = 0;
-    public PrompterBinding binding;
+    public ActivityPrompterBinding binding;
     public SessionStore preferenceManager;
     /**
      * Bound to the main looper, so the scroll task and anything else posted here run on the UI
@@ -248,7 +248,7 @@ public final class PrompterActivity extends AppCompatActivity {
                                                                                                                                                             // The layout's root has to be a RelativeLayout, or
                                                                                                                                                             // this cast fails.
                                                                                                                                                             RelativeLayout root = (RelativeLayout) inflate;
-                                                                                                                                                            this.binding = new PrompterBinding(root, findView, findView2, findView3, findView4, findView5, findView6, findView7, findView8, findView9, findView10, materialButton, materialButton2, materialButton3, materialButton4, materialButton5, materialButton6, findView11, findView12, findView13, findView14, findView15, findView16, findView17, findView18, findView19, findView20, frameLayout, scrollView, seekBar, seekBar2, linearLayout, linearLayout2, switchMaterial, textView, textView2, textView3, textView4);
+                                                                                                                                                            this.binding = new ActivityPrompterBinding(root, findView, findView2, findView3, findView4, findView5, findView6, findView7, findView8, findView9, findView10, materialButton, materialButton2, materialButton3, materialButton4, materialButton5, materialButton6, findView11, findView12, findView13, findView14, findView15, findView16, findView17, findView18, findView19, findView20, frameLayout, scrollView, seekBar, seekBar2, linearLayout, linearLayout2, switchMaterial, textView, textView2, textView3, textView4);
                                                                                                                                                             setContentView(root);
                                                                                                                                                             this.preferenceManager = new SessionStore(this);
                                                                                                                                                             Script s = (Script) getIntent().getParcelableExtra("extra_script");
@@ -258,32 +258,32 @@ public final class PrompterActivity extends AppCompatActivity {
                                                                                                                                                             // fallback text.
                                                                                                                                                             if (s != null) {
                                                                                                                                                                 this.scriptContent = s.getContent();
-                                                                                                                                                                PrompterBinding prompterBinding = this.binding;
+                                                                                                                                                                ActivityPrompterBinding prompterBinding = this.binding;
                                                                                                                                                                 prompterBinding.scriptText.setText(s.getContent());
                                                                                                                                                             } else {
-                                                                                                                                                                PrompterBinding prompterBinding2 = this.binding;
+                                                                                                                                                                ActivityPrompterBinding prompterBinding2 = this.binding;
                                                                                                                                                                 // Fallback text plus a short toast (duration 0) tell
                                                                                                                                                                 // the user the script data didn't arrive. The screen
                                                                                                                                                                 // stays open.
                                                                                                                                                                 prompterBinding2.scriptText.setText("没有找到脚本内容");
                                                                                                                                                                 Toast.makeText(this, "脚本数据错误", 0).show();
                                                                                                                                                             }
-                                                                                                                                                            PrompterBinding viewBinding2 = this.binding;
+                                                                                                                                                            ActivityPrompterBinding viewBinding2 = this.binding;
                                                                                                                                                             // The second argument selects the action the shared
                                                                                                                                                             // listener class performs. Codes 0 to 7 are each
                                                                                                                                                             // wired to one view here.
                                                                                                                                                             PrompterControlClickListener prompterControlClickListener = new PrompterControlClickListener(this, 7);
                                                                                                                                                             viewBinding2.scriptText.setOnClickListener(prompterControlClickListener);
-                                                                                                                                                            PrompterBinding prompterBinding3 = this.binding;
+                                                                                                                                                            ActivityPrompterBinding prompterBinding3 = this.binding;
                                                                                                                                                             PrompterControlClickListener prompterControlClickListener2 = new PrompterControlClickListener(this, 0);
                                                                                                                                                             prompterBinding3.prompterContainer.setOnClickListener(prompterControlClickListener2);
-                                                                                                                                                            PrompterBinding prompterBinding4 = this.binding;
+                                                                                                                                                            ActivityPrompterBinding prompterBinding4 = this.binding;
                                                                                                                                                             // Giving the settings content any click listener
                                                                                                                                                             // makes it clickable, so it takes its own taps
                                                                                                                                                             // instead of leaving them to whatever is behind it.
                                                                                                                                                             PlaceholderClickListener placeholderClickListener = new PlaceholderClickListener(0);
                                                                                                                                                             prompterBinding4.settingsContent.setOnClickListener(placeholderClickListener);
-                                                                                                                                                            PrompterBinding viewBinding3 = this.binding;
+                                                                                                                                                            ActivityPrompterBinding viewBinding3 = this.binding;
                                                                                                                                                             PrompterControlClickListener prompterControlClickListener3 = new PrompterControlClickListener(this, 1);
                                                                                                                                                             viewBinding3.startButton.setOnClickListener(prompterControlClickListener3);
                                                                                                                                                             PrompterControlClickListener prompterControlClickListener4 = new PrompterControlClickListener(this, 2);
@@ -303,7 +303,7 @@ public final class PrompterActivity extends AppCompatActivity {
                                                                                                                                                             viewBinding3.portraitButton.setOnClickListener(prompterControlClickListener7);
                                                                                                                                                             PrompterControlClickListener prompterControlClickListener8 = new PrompterControlClickListener(this, 6);
                                                                                                                                                             viewBinding3.landscapeButton.setOnClickListener(prompterControlClickListener8);
-                                                                                                                                                            PrompterBinding colorBinding = this.binding;
+                                                                                                                                                            ActivityPrompterBinding colorBinding = this.binding;
                                                                                                                                                             // Swatch to color pairs for the text color picker.
                                                                                                                                                             // The same ten colors appear in the same order for
                                                                                                                                                             // the background picker below.
@@ -367,7 +367,7 @@ public final class PrompterActivity extends AppCompatActivity {
                                                                                                                                                             if (isSpeechSyncEnabled) {
                                                                                                                                                                 speechSyncToggleListener.onCheckedChanged(switchSpeechSync, true);
                                                                                                                                                             }
-                                                                                                                                                            PrompterBinding prompterBinding5 = this.binding;
+                                                                                                                                                            ActivityPrompterBinding prompterBinding5 = this.binding;
                                                                                                                                                             // Font size is kept in its own units with a default
                                                                                                                                                             // of 24.
                                                                                                                                                             int progress = this.preferenceManager.prefs.getInt("font_size", 24);
@@ -468,7 +468,7 @@ public final class PrompterActivity extends AppCompatActivity {
         }
         this.scrollTask = new AutoScrollRunnable(this, scrollView, speed);
         this.handler.post(this.scrollTask);
-        PrompterBinding viewBinding2 = this.binding;
+        ActivityPrompterBinding viewBinding2 = this.binding;
         // The start button now shows the pause label while scrolling runs.
         viewBinding2.startButton.setText("暂停");
     }
@@ -478,7 +478,7 @@ public final class PrompterActivity extends AppCompatActivity {
      * invisible, counts as not visible and is made visible.
      */
     public final void toggleControls() {
-        PrompterBinding viewBinding = this.binding;
+        ActivityPrompterBinding viewBinding = this.binding;
         View settingsPanel = viewBinding.settingsPanel;
         settingsPanel.setVisibility(settingsPanel.getVisibility() == 0 ? 8 : 0);
     }
@@ -488,7 +488,7 @@ public final class PrompterActivity extends AppCompatActivity {
      * colors and the other gets the plain text color with a transparent background (0).
      */
     public final void updateModeButtons(boolean portrait) {
-        PrompterBinding viewBinding = this.binding;
+        ActivityPrompterBinding viewBinding = this.binding;
         MaterialButton landscapeButton = viewBinding.landscapeButton;
         MaterialButton portraitButton = viewBinding.portraitButton;
         if (portrait) {
@@ -568,7 +568,7 @@ public final class PrompterActivity extends AppCompatActivity {
                 AnalyticsTracker.track(new AnalyticsEvent("speech_sync_fail", MapsKt.mapOf(new Pair("sync_surface", "prompter"), new Pair("failure_reason", "permission_denied"))));
                 Toast.makeText(this, "需要麦克风权限才能使用语音同步功能", 0).show();
             } else {
-                PrompterBinding viewBinding = this.binding;
+                ActivityPrompterBinding viewBinding = this.binding;
                 // With permission granted, the switch is turned on programmatically. Because its
                 // listener is attached, this goes through the same toggle handling as a user tap.
                 viewBinding.speechSyncSwitch.setChecked(true);

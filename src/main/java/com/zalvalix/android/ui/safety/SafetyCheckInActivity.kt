@@ -30,11 +30,11 @@ import com.zalvalix.android.R
 import com.zalvalix.android.safety.SafetyCheckInWorker
 import com.zalvalix.android.ui.common.WebViewActivity
 
-import databinding.DialogHealthProfileBinding
+import com.zalvalix.android.databinding.DialogHealthProfileBinding
 
 import kotlinx.coroutines.launch
 
-import layouts.ActivityBinding
+import com.zalvalix.android.databinding.ActivitySafetyCheckInBinding
 
 import tasks.HideRunnable
 
@@ -68,7 +68,7 @@ class SafetyCheckInActivity : AppCompatActivity() {
         suspend fun doCheckIn(activity: SafetyCheckInActivity, value: Int?) = activity.showRepositoryResult(value)
     }
 
-    lateinit var binding: ActivityBinding
+    lateinit var binding: ActivitySafetyCheckInBinding
     lateinit var repository: CheckInRepository
     @JvmField
     var pulseAnimator: ObjectAnimator? = null
@@ -88,7 +88,7 @@ class SafetyCheckInActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityBinding.inflate(layoutInflater)
+        binding = ActivitySafetyCheckInBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
         repository = CheckInRepository(this)

@@ -28,7 +28,7 @@ import com.google.gson.Gson;
 import com.zalvalix.android.R;
 import com.zalvalix.android.model.Script;
 import androidx.viewbinding.ViewBindings;
-import bindings.ComponentBundle;
+import com.zalvalix.android.databinding.ActivityScriptEditBinding;
 import androidx.appcompat.app.AlertDialog;
 
 
@@ -50,7 +50,7 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class ScriptEditActivity extends AppCompatActivity {
 
-    public ComponentBundle binding;
+    public ActivityScriptEditBinding binding;
     public ScriptRepository store;
 
     public Script script;
@@ -90,7 +90,7 @@ public final class ScriptEditActivity extends AppCompatActivity {
                                 TextView charCountView = (TextView) ViewBindings.findChildViewById(view, R.id.tv_word_count);
                                 if (charCountView != null) {
                                     CoordinatorLayout root = (CoordinatorLayout) view;
-                                    binding = new ComponentBundle(root, cancelButton, saveButton, contentInput,
+                                    binding = new ActivityScriptEditBinding(root, cancelButton, saveButton, contentInput,
                                             titleInput, progressBar, toolbarView, charCountView);
                                     setContentView(root);
 

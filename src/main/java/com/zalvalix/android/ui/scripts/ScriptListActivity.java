@@ -1,7 +1,7 @@
 package com.zalvalix.android.ui.scripts;
 
 import com.zalvalix.android.R;
-import layouts.ScriptListBinding;
+import com.zalvalix.android.databinding.ActivityScriptListBinding;
 
 import app.db.MultiActionHandler;
 
@@ -48,7 +48,7 @@ import kotlinx.coroutines.CoroutineStart;
  */
 public final class ScriptListActivity extends AppCompatActivity {
 
-    public ScriptListBinding binding;
+    public ActivityScriptListBinding binding;
     public ScriptRepository store;
     public ScriptAdapter scriptAdapter;
 
@@ -80,7 +80,7 @@ public final class ScriptListActivity extends AppCompatActivity {
                         MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                         if (toolbar != null) {
                             CoordinatorLayout root = (CoordinatorLayout) view;
-                            binding = new ScriptListBinding(root, emptyLayout, fab, recyclerView,
+                            binding = new ActivityScriptListBinding(root, emptyLayout, fab, recyclerView,
                                     swipeRefresh, toolbar);
                             setContentView(root);
 

@@ -1,4 +1,4 @@
-package layouts;
+package com.zalvalix.android.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,7 +15,7 @@ import com.zalvalix.android.R;
 /**
  * View binding of the script list screen (layout activity_script_list, R.layout.activity_script_list).
  */
-public final class ScriptListBinding implements ViewBinding {
+public final class ActivityScriptListBinding implements ViewBinding {
     public final CoordinatorLayout root;
     public final LinearLayout emptyView;
     public final FloatingActionButton fabCreateScript;
@@ -23,7 +23,7 @@ public final class ScriptListBinding implements ViewBinding {
     public final SwipeRefreshLayout swipeRefresh;
     public final MaterialToolbar toolbar;
 
-    public ScriptListBinding(CoordinatorLayout root, LinearLayout emptyView, FloatingActionButton fabCreateScript,
+    public ActivityScriptListBinding(CoordinatorLayout root, LinearLayout emptyView, FloatingActionButton fabCreateScript,
             RecyclerView rvScripts, SwipeRefreshLayout swipeRefresh, MaterialToolbar toolbar) {
         this.root = root;
         this.emptyView = emptyView;

@@ -1,4 +1,4 @@
-package databinding;
+package com.zalvalix.android.databinding;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputEditText;
  * login screen and the login screen on the register screen, protocolView withdraws consent on the
  * login screen and opens the privacy policy on the register screen.
  */
-public final class LoginBinding implements ViewBinding {
+public final class ActivityLoginBinding implements ViewBinding {
     public final LinearLayout root;
     /** 登录 / 注册 (login) or 注册 (register). */
     public final MaterialButton submitButton;
@@ -40,7 +40,7 @@ public final class LoginBinding implements ViewBinding {
     public final TextView protocolView;
 
     /** Login screen: views in id order (btn_login .. tv_user_agreement). */
-    public LoginBinding(LinearLayout root, MaterialButton loginSubmit, MaterialButton sendCode, LinearLayout wechat,
+    public ActivityLoginBinding(LinearLayout root, MaterialButton loginSubmit, MaterialButton sendCode, LinearLayout wechat,
             CheckBox agreement, TextInputEditText phone, TextInputEditText code, FrameLayout back,
             ProgressBar progressBar, TextView privacyPolicy, TextView revokePrivacy, TextView userAgreement) {
         this.root = root;
@@ -62,7 +62,7 @@ public final class LoginBinding implements ViewBinding {
     }
 
     /** Register screen: views in id order (btn_register .. tv_user_agreement). */
-    public LoginBinding(LinearLayout root, MaterialButton register, LinearLayout wechat, CheckBox agreement,
+    public ActivityLoginBinding(LinearLayout root, MaterialButton register, LinearLayout wechat, CheckBox agreement,
             TextInputEditText birthday, TextInputEditText password, TextInputEditText phone, FrameLayout back,
             ProgressBar progressBar, TextView goLogin, TextView privacyPolicy, TextView userAgreement) {
         this.root = root;

@@ -1,4 +1,4 @@
-package databinding;
+package com.zalvalix.android.databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -18,7 +18,7 @@ import com.zalvalix.android.R;
  * View binding of the prompter screen (layout activity_prompter, R.layout.activity_prompter). The constructor
  * takes the views in the order PrompterActivity looks them up.
  */
-public final class PrompterBinding implements ViewBinding {
+public final class ActivityPrompterBinding implements ViewBinding {
     public final RelativeLayout root;
     public final View backgroundBlack;
     public final View backgroundBlue;
@@ -58,7 +58,7 @@ public final class PrompterBinding implements ViewBinding {
     public final TextView speedText;
     public final TextView syncStatus;
 
-    public PrompterBinding(RelativeLayout root, View backgroundBlack, View backgroundBlue,
+    public ActivityPrompterBinding(RelativeLayout root, View backgroundBlack, View backgroundBlue,
             View backgroundCyan, View backgroundGreen, View backgroundOrange,
             View backgroundPurple, View backgroundRed, View backgroundTeal, View backgroundWhite,
             View backgroundYellow, MaterialButton backButton, MaterialButton landscapeButton,

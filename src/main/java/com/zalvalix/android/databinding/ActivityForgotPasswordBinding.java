@@ -1,4 +1,4 @@
-package app.reward;
+package com.zalvalix.android.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,14 +13,14 @@ import com.google.android.material.textfield.TextInputEditText;
 /**
  * View binding of the forgot-password screen (activity_forgot_password).
  */
-public final class ForgotPasswordBinding implements ViewBinding {
+public final class ActivityForgotPasswordBinding implements ViewBinding {
     public final LinearLayout root;
     public final MaterialButton nextButton;
     public final TextInputEditText phoneInput;
     public final ProgressBar progressBar;
     public final Toolbar toolbar;
 
-    public ForgotPasswordBinding(LinearLayout root, MaterialButton nextButton, TextInputEditText phoneInput,
+    public ActivityForgotPasswordBinding(LinearLayout root, MaterialButton nextButton, TextInputEditText phoneInput,
             ProgressBar progressBar, Toolbar toolbar) {
         this.root = root;
         this.nextButton = nextButton;

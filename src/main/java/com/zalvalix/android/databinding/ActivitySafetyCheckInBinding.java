@@ -1,4 +1,4 @@
-package layouts;
+package com.zalvalix.android.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import com.zalvalix.android.R;
  * Views of activity_safety_check_in. The root carries the status background; pulseView and
  * pulseRing are the same ring behind the status icon.
  */
-public final class ActivityBinding implements ViewBinding {
+public final class ActivitySafetyCheckInBinding implements ViewBinding {
     public final View root;
     public final View backButton;
     public final View formPanel;
@@ -39,7 +39,7 @@ public final class ActivityBinding implements ViewBinding {
     public final View openTermsButton;
     public final View openPrivacyButton;
 
-    private ActivityBinding(View root) {
+    private ActivitySafetyCheckInBinding(View root) {
         this.root = root;
         backButton = root.findViewById(R.id.backButton);
         formPanel = root.findViewById(R.id.formPanel);
@@ -70,11 +70,11 @@ public final class ActivityBinding implements ViewBinding {
         return root;
     }
 
-    public static ActivityBinding inflate(LayoutInflater inflater) {
+    public static ActivitySafetyCheckInBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, null, false);
     }
 
-    public static ActivityBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    public static ActivitySafetyCheckInBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(R.layout.activity_safety_check_in, parent, false);
         if (attachToParent) {
             parent.addView(root);
@@ -82,7 +82,7 @@ public final class ActivityBinding implements ViewBinding {
         return bind(root);
     }
 
-    public static ActivityBinding bind(View root) {
-        return new ActivityBinding(root);
+    public static ActivitySafetyCheckInBinding bind(View root) {
+        return new ActivitySafetyCheckInBinding(root);
     }
 }

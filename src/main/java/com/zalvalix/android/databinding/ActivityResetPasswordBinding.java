@@ -1,4 +1,4 @@
-package databinding;
+package com.zalvalix.android.databinding;
 
 import android.view.View;
 import android.widget.LinearLayout;

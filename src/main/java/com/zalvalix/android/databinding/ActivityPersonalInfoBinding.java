@@ -1,4 +1,4 @@
-package W0;
+package com.zalvalix.android.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import com.zalvalix.android.R;
  * the logout button. tvValue is the value of the editable row (gender) that SettingsDialogListener
  * fills after a choice.
  */
-public final class ProfileBinding implements ViewBinding {
+public final class ActivityPersonalInfoBinding implements ViewBinding {
     public final ScrollView root;
     public final LinearLayout avatarRow;
     public final LinearLayout usernameRow;
@@ -36,7 +36,7 @@ public final class ProfileBinding implements ViewBinding {
     public final TextView channelText;
     public final TextView tvValue;
 
-    private ProfileBinding(ScrollView root, View[] v) {
+    private ActivityPersonalInfoBinding(ScrollView root, View[] v) {
         this.root = root;
         this.avatarRow = (LinearLayout) v[0];
         this.usernameRow = (LinearLayout) v[1];
@@ -62,7 +62,7 @@ public final class ProfileBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ProfileBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ActivityPersonalInfoBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_personal_info, null, false);
         int[] ids = {R.id.row_avatar, R.id.row_username, R.id.row_wechat, R.id.row_gender,
                 R.id.row_birthday, R.id.row_channel, R.id.row_id, R.id.btn_personal_logout, R.id.tv_id_value,
@@ -76,6 +76,6 @@ public final class ProfileBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
             }
         }
-        return new ProfileBinding((ScrollView) root, views);
+        return new ActivityPersonalInfoBinding((ScrollView) root, views);
     }
 }

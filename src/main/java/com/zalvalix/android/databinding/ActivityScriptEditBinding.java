@@ -1,4 +1,4 @@
-package bindings;
+package com.zalvalix.android.databinding;
 
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +15,7 @@ import com.zalvalix.android.R;
 /**
  * View binding of the script editor (layout activity_script_edit, R.layout.activity_script_edit).
  */
-public final class ComponentBundle implements ViewBinding {
+public final class ActivityScriptEditBinding implements ViewBinding {
     public final CoordinatorLayout root;
     public final MaterialButton btnCancel;
     public final MaterialButton btnSave;
@@ -25,7 +25,7 @@ public final class ComponentBundle implements ViewBinding {
     public final MaterialToolbar toolbar;
     public final TextView tvCharCount;
 
-    public ComponentBundle(CoordinatorLayout root, MaterialButton btnCancel, MaterialButton btnSave,
+    public ActivityScriptEditBinding(CoordinatorLayout root, MaterialButton btnCancel, MaterialButton btnSave,
             EditText etContent, EditText etTitle, ProgressBar progressBar, MaterialToolbar toolbar,
             TextView tvCharCount) {
         this.root = root;

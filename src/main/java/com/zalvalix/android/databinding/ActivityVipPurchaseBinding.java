@@ -1,4 +1,4 @@
-package app.reward;
+package com.zalvalix.android.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import com.zalvalix.android.R;
  * R.id.button2, the two extra plan buttons are hidden), the plan texts, the status line, the
  * agreement notice and the two pay buttons.
  */
-public final class VipPurchaseBinding implements ViewBinding {
+public final class ActivityVipPurchaseBinding implements ViewBinding {
     public final LinearLayout root;
     public final View backButton;
     public final MaterialButtonToggleGroup toggleGroup;
@@ -36,7 +36,7 @@ public final class VipPurchaseBinding implements ViewBinding {
     public final MaterialButton alipayButton;
     public final MaterialButton wechatButton;
 
-    private VipPurchaseBinding(LinearLayout root, View[] v) {
+    private ActivityVipPurchaseBinding(LinearLayout root, View[] v) {
         this.root = root;
         this.backButton = v[0];
         this.toggleGroup = (MaterialButtonToggleGroup) v[1];
@@ -61,7 +61,7 @@ public final class VipPurchaseBinding implements ViewBinding {
     }
 
     @NonNull
-    public static VipPurchaseBinding inflate(@NonNull LayoutInflater inflater) {
+    public static ActivityVipPurchaseBinding inflate(@NonNull LayoutInflater inflater) {
         View root = inflater.inflate(R.layout.activity_vip_purchase, null, false);
         int[] ids = {R.id.vip_back, R.id.plan_toggle_group, R.id.button1, R.id.button2, R.id.button3,
                 R.id.tv_plan_title, R.id.tv_plan_subtitle, R.id.tv_plan_price, R.id.tv_plan_validity,
@@ -74,6 +74,6 @@ public final class VipPurchaseBinding implements ViewBinding {
                 throw new NullPointerException("Missing required view with ID: ".concat(missingId));
             }
         }
-        return new VipPurchaseBinding((LinearLayout) root, views);
+        return new ActivityVipPurchaseBinding((LinearLayout) root, views);
     }
 }
