@@ -94,7 +94,7 @@ public abstract class ServiceLocator {
         // False is the default for every failure path, including the catch block below.
         boolean isConnected = false;
         try {
-            Object systemService = com.bumptech.glide.c_2.o().getSystemService(Context.CONNECTIVITY_SERVICE);
+            Object systemService = app.util.AppInfo.application().getSystemService(Context.CONNECTIVITY_SERVICE);
             ConnectivityManager connectivityManager;
             // The instanceof check also covers a null service, which is treated the same as a
             // missing manager.

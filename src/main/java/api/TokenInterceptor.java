@@ -61,7 +61,7 @@ public final class TokenInterceptor implements Interceptor {
                 if (newToken != null && newToken.length() != 0) {
                     try {
                         // 通过 Application 实例读取偏好设置
-                        SharedPreferences sharedPreferences = com.bumptech.glide.c_2.o()
+                        SharedPreferences sharedPreferences = app.util.AppInfo.application()
                                 .getSharedPreferences("zalvalix_prefs", 0);
                         new Gson();
                         // apply updates the in-memory prefs at once and writes to disk in the
@@ -79,7 +79,7 @@ public final class TokenInterceptor implements Interceptor {
                     try {
                         // The session is cleared first, and the event is emitted even if clearing
                         // throws.
-                        new SessionStore(com.bumptech.glide.c_2.o()).logout();
+                        new SessionStore(app.util.AppInfo.application()).logout();
                     } catch (Exception e) {
                         Log.e("NetworkManager", "清除用户数据失败", e);
                     }

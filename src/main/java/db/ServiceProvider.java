@@ -103,7 +103,7 @@ public final class ServiceProvider implements Function0 {
         {
           Object consent;
           try {
-            ZalvalixApplication application = com.bumptech.glide.c_2.o();
+            ZalvalixApplication application = app.util.AppInfo.application();
             consent = application.initState == InitState.INITIALIZED
                 && application.getSharedPreferences("privacy_settings", 0).getBoolean("privacy_consent", false);
           } catch (Throwable e) {
@@ -295,7 +295,7 @@ public final class ServiceProvider implements Function0 {
         }
       case 19:
         {
-          ZalvalixApplication application = com.bumptech.glide.c_2.o();
+          ZalvalixApplication application = app.util.AppInfo.application();
           return new SessionStore(application);
         }
       default:

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.ForgotPasswordActivity;
 
-import androidx.datastore.preferences.protobuf.EditTextHelper;
+import app.util.EditTextHelper;
 
 import com.zalvalix.android.databinding.ActivityForgotPasswordBinding;
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.google.android.material.button.MaterialButton;
 import com.zalvalix.android.ui.auth.LoginActivity;
 
-import androidx.datastore.preferences.protobuf.EditTextHelper;
+import app.util.EditTextHelper;
 
 import com.zalvalix.android.databinding.ActivityLoginBinding;
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.zalvalix.android.ui.auth.LoginActivity;
 
-import androidx.datastore.preferences.protobuf.EditTextHelper;
+import app.util.EditTextHelper;
 
 import com.zalvalix.android.databinding.ActivityLoginBinding;
 

@@ -27,9 +27,9 @@ internal class PhoneLoginCoroutine(
             val request = PhoneLoginRequest(
                 phone = phone,
                 code = code,
-                deviceBrand = com.bumptech.glide.c_2.l(),
-                deviceModel = com.bumptech.glide.c_2.m(),
-                deviceAndroidVersion = com.bumptech.glide.c_2.k(),
+                deviceBrand = app.util.AppInfo.deviceBrand(),
+                deviceModel = app.util.AppInfo.deviceModel(),
+                deviceAndroidVersion = app.util.AppInfo.androidRelease(),
                 deviceApiLevel = android.os.Build.VERSION.SDK_INT.toString(),
                 deviceFingerprint = android.os.Build.FINGERPRINT
             )

@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvalix.android.ui.auth.RecoveryPasswordActivity;
 
-import androidx.datastore.preferences.protobuf.EditTextHelper;
+import app.util.EditTextHelper;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;

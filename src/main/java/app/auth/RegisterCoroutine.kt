@@ -4,7 +4,7 @@ import android.os.Build
 import android.util.Log
 import android.widget.Toast
 import api.ServiceLocator
-import com.bumptech.glide.c_2
+import app.util.AppInfo
 import com.zalvalix.android.model.RegisterRequest
 import com.zalvalix.android.ui.auth.RegisterActivity
 
@@ -12,12 +12,12 @@ import com.zalvalix.android.ui.auth.RegisterActivity
 suspend fun registerCoroutine(phone: String, password: String, birthday: String, activity: RegisterActivity) {
     try {
         Log.d("RegisterActivity", "===== 开始注册流程 =====")
-        c_2.v()
+        AppInfo.logDeviceInfo()
 
         // 采集设备信息
-        val brand = c_2.l()
-        val model = c_2.m()
-        val release = c_2.k()
+        val brand = AppInfo.deviceBrand()
+        val model = AppInfo.deviceModel()
+        val release = AppInfo.androidRelease()
         val sdkInt = Build.VERSION.SDK_INT.toString()
         val fingerprint = Build.FINGERPRINT
 

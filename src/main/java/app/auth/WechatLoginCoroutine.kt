@@ -24,9 +24,9 @@ internal class WechatLoginCoroutine(
         try {
             val request = WechatLoginRequest(
                 code = code,
-                deviceBrand = com.bumptech.glide.c_2.l(),
-                deviceModel = com.bumptech.glide.c_2.m(),
-                deviceAndroidVersion = com.bumptech.glide.c_2.k(),
+                deviceBrand = app.util.AppInfo.deviceBrand(),
+                deviceModel = app.util.AppInfo.deviceModel(),
+                deviceAndroidVersion = app.util.AppInfo.androidRelease(),
                 deviceApiLevel = android.os.Build.VERSION.SDK_INT.toString(),
                 deviceFingerprint = android.os.Build.FINGERPRINT
             )

@@ -7,7 +7,7 @@ import android.widget.Toast
 import api.ServiceLocator
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
-import com.bumptech.glide.c_2
+import app.util.AppInfo
 import com.zalvalix.android.model.WechatLoginRequest
 import com.zalvalix.android.ui.auth.RegisterActivity
 import com.zalvalix.android.ui.main.MainActivity
@@ -15,9 +15,9 @@ import com.zalvalix.android.ui.main.MainActivity
 // 用微信授权码调用后端登录，成功后保存登录状态并进入主页面
 suspend fun wechatLoginCoroutine2(code: String, activity: RegisterActivity) {
     try {
-        val brand = c_2.l()
-        val model = c_2.m()
-        val release = c_2.k()
+        val brand = AppInfo.deviceBrand()
+        val model = AppInfo.deviceModel()
+        val release = AppInfo.androidRelease()
         val sdkInt = Build.VERSION.SDK_INT.toString()
         val fingerprint = Build.FINGERPRINT
 

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.os.Build;
 import android.util.Log;
@@ -6,35 +6,35 @@ import android.util.Log;
 import com.zalvalix.android.ZalvalixApplication;
 
 /**
- * The app's small static helpers as the decompiled code calls them under this name (R8 placed them
- * here; this is not Glide): the Application instance and the device fields sent at login/register.
+ * The app's small static helpers: the Application instance and the device fields sent at
+ * login/register.
  */
-public final class c_2 {
-    private c_2() {
+public final class AppInfo {
+    private AppInfo() {
     }
 
     /** The running Application. */
-    public static ZalvalixApplication o() {
+    public static ZalvalixApplication application() {
         return ZalvalixApplication.instance;
     }
 
     /** Device brand, e.g. "Xiaomi". */
-    public static String l() {
+    public static String deviceBrand() {
         return Build.BRAND;
     }
 
     /** Device model. */
-    public static String m() {
+    public static String deviceModel() {
         return Build.MODEL;
     }
 
     /** Android release, e.g. "14". */
-    public static String k() {
+    public static String androidRelease() {
         return Build.VERSION.RELEASE;
     }
 
     /** Logs that device information is being collected for a request. */
-    public static void v() {
+    public static void logDeviceInfo() {
         Log.d("DeviceInfo", "collecting device info: " + Build.BRAND + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE);
     }
 }

@@ -1,10 +1,9 @@
-package androidx.datastore.preferences.protobuf;
+package app.util;
 
 import android.widget.EditText;
 
 /**
- * The app's text-field helper under the name the login screens call it by (R8 placed it in this
- * package; it is not part of DataStore): the field's text, trimmed.
+ * The app's text-field helper for the login screens: the field's text, trimmed.
  */
 public final class EditTextHelper {
     private EditTextHelper() {
