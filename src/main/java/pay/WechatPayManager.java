@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalvalix.android.R;
 import com.zalvalix.android.model.WechatPayOrderResponse;
 
-import app.text.split.ActivityResultHandler;
+import app.util.ActivityResultHandler;
 
 /**
  * WeChat Pay through the WeChat open SDK: one cached API, and the callback of the latest payment,

@@ -13,7 +13,7 @@ import app.util.EditTextHelper;
 
 import com.zalvalix.android.databinding.ActivityLoginBinding;
 
-import app.text.split.ActivityResultHandler;
+import app.util.ActivityResultHandler;
 
 
 import java.util.regex.Pattern;

@@ -12,7 +12,7 @@ import com.zalvalix.android.network.ExampleItem;
 import com.zalvalix.android.ui.auth.RegisterActivity;
 import com.zalvalix.android.databinding.ActivityLoginBinding;
 import douyin.HotItemAdapter;
-import app.text.split.ActivityResultHandler;
+import app.util.ActivityResultHandler;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ExampleClickListener implements View.OnClickListener {

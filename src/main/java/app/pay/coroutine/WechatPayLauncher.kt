@@ -1,6 +1,6 @@
 package app.pay.coroutine
 
-import app.text.split.ActivityResultHandler
+import app.util.ActivityResultHandler
 import com.zalvalix.android.model.WechatPayOrderResponse
 import com.zalvalix.android.ui.pay.VipPurchaseActivity
 import pay.WechatPayManager

@@ -20,7 +20,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlin.collections.ArraysKt;
 
-import app.text.split.ActivityResultHandler;
+import app.util.ActivityResultHandler;
 
 import kotlin.Lazy;
 

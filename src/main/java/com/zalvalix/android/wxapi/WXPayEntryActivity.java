@@ -4,7 +4,7 @@ import tasks.LoginResultTask;
 import kotlin.jvm.internal.Intrinsics;
 
 
-import app.text.split.ActivityResultHandler;
+import app.util.ActivityResultHandler;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -7,7 +7,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.db.MultiActionHandler
 import app.douyin.DouyinHotLoader
-import app.text.split.ActivityResultHandler
+import app.util.ActivityResultHandler
 import com.zalvalix.android.databinding.ActivityDouyinHotBinding
 import com.zalvalix.android.model.HotItem
 import douyin.HotItemAdapter

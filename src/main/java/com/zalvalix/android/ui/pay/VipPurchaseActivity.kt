@@ -24,7 +24,7 @@ import app.pay.coroutine.VipPlan
 import app.pay.coroutine.WechatOrderQueryFunction
 import com.zalvalix.android.databinding.ActivityVipPurchaseBinding
 import app.session.SessionStore
-import app.text.split.ActivityResultHandler
+import app.util.ActivityResultHandler
 import com.zalvalix.android.R
 import com.zalvalix.android.model.WechatPayOrderRequest
 import com.zalvalix.android.model.WechatPayOrderResponse

@@ -1,4 +1,4 @@
-package app.text.split;
+package app.util;
 
 
 
