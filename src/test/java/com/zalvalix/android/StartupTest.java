@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import state.InitState;
 
-/** J1: start, privacy consent, analytics and ad SDK start-up, routing. */
+/** Start, privacy consent, analytics and ad SDK start-up, routing. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
     private final ZalvalixApplication app = (ZalvalixApplication) RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import adsdk.AdSdk;
 import app.zalvalix.support.PangleAdManager;
 import app.session.SessionStore;
 
-/** J14: unlocking the floating prompter window (VIP, rewarded ad, overlay permission) and the window. */
+/** Unlocking the floating prompter window (VIP, rewarded ad, overlay permission) and the window. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowTest {
     private final AppHost host = new AppHost();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.session.SessionStore;
 
-/** J9: the main screen's tabs, back to exit, ad-status long press, login gate and session expiry. */
+/** The main screen's tabs, back to exit, ad-status long press, login gate and session expiry. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
     private final AppHost host = new AppHost();

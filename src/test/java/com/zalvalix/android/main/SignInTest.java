@@ -23,7 +23,7 @@ import app.session.SessionStore;
 import app.signin.SignInPrompter;
 import backend.BackendServer;
 
-/** J10: the daily sign-in prompt on the main screen and the full-screen sign-in. */
+/** The daily sign-in prompt on the main screen and the full-screen sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private final AppHost host = new AppHost();

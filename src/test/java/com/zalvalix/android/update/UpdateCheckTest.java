@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** J11: two seconds after the main screen opens, the update check asks the server for its version. */
+/** Two seconds after the main screen opens, the update check asks the server for its version. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 
