@@ -22,7 +22,7 @@ suspend fun registerCoroutine(phone: String, password: String, birthday: String,
         val fingerprint = Build.FINGERPRINT
 
         // The username is the phone number, and each device value is sent twice, under the device
-        // and mac field names.
+        // and the legacy field names.
         val registerRequest = RegisterRequest(
             phone = phone,
             password = password,
@@ -31,15 +31,15 @@ suspend fun registerCoroutine(phone: String, password: String, birthday: String,
             email = null,
             inviteCode = null,
             deviceBrand = brand,
-            macBrand = brand,
+            deviceBrandLegacy = brand,
             deviceModel = model,
-            macModel = model,
+            deviceModelLegacy = model,
             androidVersion = release,
-            macVersion = release,
+            androidVersionLegacy = release,
             apiLevel = sdkInt,
-            macLevel = sdkInt,
+            apiLevelLegacy = sdkInt,
             fingerprint = fingerprint,
-            macFingerprint = fingerprint
+            fingerprintLegacy = fingerprint
         )
 
         Log.i("RegisterActivity", "📱 准备发送注册请求，包含设备信息:")

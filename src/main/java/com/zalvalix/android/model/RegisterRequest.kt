@@ -52,15 +52,15 @@ data class RegisterRequest(
         email: String?,
         inviteCode: String?,
         deviceBrand: String?,
-        macBrand: String?,
+        deviceBrandLegacy: String?,
         deviceModel: String?,
-        macModel: String?,
+        deviceModelLegacy: String?,
         androidVersion: String?,
-        macVersion: String?,
+        androidVersionLegacy: String?,
         apiLevel: String?,
-        macLevel: String?,
+        apiLevelLegacy: String?,
         fingerprint: String?,
-        macFingerprint: String?
+        fingerprintLegacy: String?
     ) : this(
         username = username,
         password = password,
@@ -68,14 +68,14 @@ data class RegisterRequest(
         birthday = birthday,
         recoveryEmail = email,
         deviceBrand = deviceBrand,
-        deviceBrandLegacy = macBrand,
+        deviceBrandLegacy = deviceBrandLegacy,
         deviceModel = deviceModel,
-        deviceModelLegacy = macModel,
+        deviceModelLegacy = deviceModelLegacy,
         deviceAndroidVersion = androidVersion,
-        deviceAndroidVersionLegacy = macVersion,
+        deviceAndroidVersionLegacy = androidVersionLegacy,
         deviceApiLevel = apiLevel,
-        deviceApiLevelLegacy = macLevel,
+        deviceApiLevelLegacy = apiLevelLegacy,
         deviceFingerprint = fingerprint,
-        deviceFingerprintLegacy = macFingerprint
+        deviceFingerprintLegacy = fingerprintLegacy
     )
 }
