@@ -79,10 +79,9 @@ public final class ActivityResultHandler implements Function1 {
             case 1:
                 {
                     SettingsActivity activity = (SettingsActivity) target;
-                    Toast.makeText(activity, "\u5df2\u9000\u51fa\u767b\u5f55", 0).show();
+                    Toast.makeText(activity, "\u5df2\u9000\u51fa\u767b\u5f55", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(activity, LoginActivity.class);
-                    // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
                     // finish() closes this screen as well, so together with the cleared task,
                     // going back cannot return to settings.
@@ -120,7 +119,7 @@ public final class ActivityResultHandler implements Function1 {
                                 activity.showError("\u60a8\u5df2\u62d2\u7edd\u6388\u6743\uff0c\u65e0\u6cd5\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55");
                             }
                         } else {
-                            Toast.makeText(activity, "\u5df2\u53d6\u6d88\u5fae\u4fe1\u767b\u5f55", 0).show();
+                            Toast.makeText(activity, "\u5df2\u53d6\u6d88\u5fae\u4fe1\u767b\u5f55", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         String code = result.code;
@@ -163,7 +162,7 @@ public final class ActivityResultHandler implements Function1 {
                                 activity.showError("\u60a8\u5df2\u62d2\u7edd\u6388\u6743\uff0c\u65e0\u6cd5\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55");
                             }
                         } else {
-                            Toast.makeText(activity, "\u5df2\u53d6\u6d88\u5fae\u4fe1\u767b\u5f55", 0).show();
+                            Toast.makeText(activity, "\u5df2\u53d6\u6d88\u5fae\u4fe1\u767b\u5f55", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         String code = result.code;
@@ -209,32 +208,32 @@ public final class ActivityResultHandler implements Function1 {
                                     activity.updatePayState(PayStatus.PROVIDER_LAUNCH_FAILED);
                                     activity.setLoading(false);
                                     activity.showStatus(message);
-                                    Toast.makeText(activity, message, 0).show();
+                                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                                 } else {
                                     activity.updatePayState(PayStatus.PROVIDER_UNAVAILABLE);
                                     activity.setLoading(false);
                                     activity.showStatus("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5b89\u88c5\u5fae\u4fe1\u540e\u518d\u8bd5");
-                                    // This toast is long (1), while the other failure toasts are
-                                    // short (0).
-                                    Toast.makeText(activity, message, 1).show();
+                                    // This toast is long, while the other failure toasts are
+                                    // short.
+                                    Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                                 }
                             } else {
                                 activity.updatePayState(PayStatus.PROVIDER_REJECTED);
                                 activity.setLoading(false);
                                 activity.showStatus(message);
-                                Toast.makeText(activity, message, 0).show();
+                                Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             activity.updatePayState(PayStatus.USER_CANCELLED);
                             activity.setLoading(false);
                             activity.showStatus("\u60a8\u5df2\u53d6\u6d88\u5fae\u4fe1\u652f\u4ed8\uff0c\u5982\u9700\u5f00\u901a\u8bf7\u91cd\u65b0\u9009\u62e9\u5957\u9910");
-                            Toast.makeText(activity, message, 0).show();
+                            Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         activity.showStatus(Intrinsics.areEqual(activity.getPurchaseMode(), "ad_free")
                                 ? "\u5fae\u4fe1\u652f\u4ed8\u6210\u529f\uff0c\u6b63\u5728\u786e\u8ba4\u514d\u5e7f\u544a\u6743\u76ca..."
                                 : "\u5fae\u4fe1\u652f\u4ed8\u6210\u529f\uff0c\u6b63\u5728\u786e\u8ba4\u8ba2\u5355\u72b6\u6001...");
-                        Toast.makeText(activity, message, 1).show();
+                        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                         String logTag = activity.logTag;
                         // Confirming payment needs both an order number and a stored token. If
                         // either is missing, the state becomes CONFIRMATION_FAILED and no status
