@@ -10,14 +10,11 @@ import java.util.regex.Pattern;
 public final class SerializablePattern implements Serializable {
     public final Pattern pattern;
     public SerializablePattern(String pattern) {
-        super();
-        Pattern compiledPattern = Pattern.compile(pattern);
-        this.pattern = compiledPattern;
+        this.pattern = Pattern.compile(pattern);
     }
 
     @Override
     public String toString() {
-        String patternString = this.pattern.toString();
-        return patternString;
+        return this.pattern.toString();
     }
 }
