@@ -60,13 +60,13 @@ public final class ScriptAdapter extends RecyclerView.Adapter<ScriptViewHolder> 
         // getTitle and getContent must not return null, because their lengths are read. An empty
         // value shows placeholder text instead.
         String title = script.getTitle();
-        ((TextView) componentBundle.fourthText).setText(title.length() == 0 ? "无标题" : title);
+        ((TextView) componentBundle.titleText).setText(title.length() == 0 ? "无标题" : title);
         String content = script.getContent();
-        ((TextView) componentBundle.thirdText).setText(content.length() == 0 ? "暂无内容" : content);
-        ((MaterialButton) componentBundle.firstButton).setOnClickListener(v -> onDelete.invoke(script));
-        ((MaterialButton) componentBundle.secondButton).setOnClickListener(new ScriptItemClickListener(scriptViewHolder, script, 0));
-        ((TextView) componentBundle.secondText).setOnClickListener(new ScriptItemClickListener(scriptViewHolder, script, 1));
-        componentBundle.firstText.setOnClickListener(new ScriptItemClickListener(scriptViewHolder, script, 0));
+        ((TextView) componentBundle.contentText).setText(content.length() == 0 ? "暂无内容" : content);
+        ((MaterialButton) componentBundle.deleteButton).setOnClickListener(v -> onDelete.invoke(script));
+        ((MaterialButton) componentBundle.startButton).setOnClickListener(new ScriptItemClickListener(scriptViewHolder, script, 0));
+        ((TextView) componentBundle.editText).setOnClickListener(new ScriptItemClickListener(scriptViewHolder, script, 1));
+        componentBundle.previewText.setOnClickListener(new ScriptItemClickListener(scriptViewHolder, script, 0));
         scriptViewHolder.itemView.setOnClickListener(new ScriptItemClickListener(scriptViewHolder, script, 0));
     }
 

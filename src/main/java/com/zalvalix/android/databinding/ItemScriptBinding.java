@@ -23,37 +23,37 @@ public final class ItemScriptBinding implements ViewBinding {
     public final MaterialCardView rootView;
 
     @NonNull
-    public final TextView firstText;
+    public final TextView previewText;
 
     @NonNull
-    public final TextView secondText;
+    public final TextView editText;
 
     @NonNull
-    public final MaterialButton firstButton;
+    public final MaterialButton deleteButton;
 
     @NonNull
-    public final MaterialButton secondButton;
+    public final MaterialButton startButton;
 
     @NonNull
-    public final TextView thirdText;
+    public final TextView contentText;
 
     @NonNull
-    public final TextView fourthText;
+    public final TextView titleText;
 
-    public ItemScriptBinding(@NonNull MaterialCardView rootView, @NonNull TextView firstText,
-            @NonNull TextView secondText, @NonNull MaterialButton firstButton,
-            @NonNull MaterialButton secondButton, @NonNull TextView thirdText,
-            @NonNull TextView fourthText) {
+    public ItemScriptBinding(@NonNull MaterialCardView rootView, @NonNull TextView previewText,
+            @NonNull TextView editText, @NonNull MaterialButton deleteButton,
+            @NonNull MaterialButton startButton, @NonNull TextView contentText,
+            @NonNull TextView titleText) {
         this.rootView = rootView;
 
-        this.firstText = firstText;
+        this.previewText = previewText;
 
-        this.secondText = secondText;
+        this.editText = editText;
 
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.thirdText = thirdText;
-        this.fourthText = fourthText;
+        this.deleteButton = deleteButton;
+        this.startButton = startButton;
+        this.contentText = contentText;
+        this.titleText = titleText;
     }
 
     @Override
@@ -86,52 +86,52 @@ public final class ItemScriptBinding implements ViewBinding {
             @Nullable ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_script, parent, false);
         int id;
-        // Field names do not follow the IDs. firstText is editBtn, secondText is deleteBtn,
-        // firstButton is edit_btn, secondButton is delete_btn, thirdText is topBadge and
-        // fourthText is txt_title.
+        // Field names follow the views' texts, not the IDs. previewText is editBtn, editText is deleteBtn,
+        // deleteButton is edit_btn, startButton is delete_btn, contentText is topBadge and
+        // titleText is txt_title.
         missingId: {
             // editBtn and edit_btn are separate IDs, and both must be present in item_script.
             id = R.id.editBtn;
             // The found view is cast to the declared type. A view of another class under this ID
             // throws ClassCastException.
-            TextView firstText = ViewBindings.findChildViewById(root, id);
-            if (firstText == null) {
+            TextView previewText = ViewBindings.findChildViewById(root, id);
+            if (previewText == null) {
                 break missingId;
             }
 
             id = R.id.deleteBtn;
-            TextView secondText = ViewBindings.findChildViewById(root, id);
-            if (secondText == null) {
+            TextView editText = ViewBindings.findChildViewById(root, id);
+            if (editText == null) {
                 break missingId;
             }
 
             id = R.id.edit_btn;
-            MaterialButton firstButton = ViewBindings.findChildViewById(root, id);
-            if (firstButton == null) {
+            MaterialButton deleteButton = ViewBindings.findChildViewById(root, id);
+            if (deleteButton == null) {
                 break missingId;
             }
 
             id = R.id.delete_btn;
-            MaterialButton secondButton = ViewBindings.findChildViewById(root, id);
-            if (secondButton == null) {
+            MaterialButton startButton = ViewBindings.findChildViewById(root, id);
+            if (startButton == null) {
                 break missingId;
             }
 
             id = R.id.topBadge;
-            TextView thirdText = ViewBindings.findChildViewById(root, id);
-            if (thirdText == null) {
+            TextView contentText = ViewBindings.findChildViewById(root, id);
+            if (contentText == null) {
                 break missingId;
             }
 
             id = R.id.txt_title;
-            TextView fourthText = ViewBindings.findChildViewById(root, id);
-            if (fourthText == null) {
+            TextView titleText = ViewBindings.findChildViewById(root, id);
+            if (titleText == null) {
                 break missingId;
             }
 
             // The root element of item_script must be a MaterialCardView, or this cast throws.
-            return new ItemScriptBinding((MaterialCardView) root, firstText, secondText,
-                    firstButton, secondButton, thirdText, fourthText);
+            return new ItemScriptBinding((MaterialCardView) root, previewText, editText,
+                    deleteButton, startButton, contentText, titleText);
         }
         // The first missing ID is reported, e.g. "com.zalvalix.android:id/topBadge".
         String missingId = root.getResources().getResourceName(id);

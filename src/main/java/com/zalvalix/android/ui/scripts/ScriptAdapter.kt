@@ -20,13 +20,13 @@ class ScriptAdapter(
         (holder as ScriptViewHolder).apply {
             val script = scripts[position]
             // An empty title or content shows placeholder text, so a row is never left blank.
-            binding.fourthText.text = if (script.title.isEmpty()) "无标题" else script.title
-            binding.thirdText.text = if (script.content.isEmpty()) "暂无内容" else script.content
+            binding.titleText.text = if (script.title.isEmpty()) "无标题" else script.title
+            binding.contentText.text = if (script.content.isEmpty()) "暂无内容" else script.content
             // Listeners are set on every bind because recycled holders move to other scripts, and
             // each call replaces the previous listener.
-            binding.firstButton.setOnClickListener { listener.onDeleteClick(script) }
-            binding.secondButton.setOnClickListener { listener.onItemClick(script) }
-            binding.secondText.setOnClickListener { listener.onEditClick(script) }
+            binding.deleteButton.setOnClickListener { listener.onDeleteClick(script) }
+            binding.startButton.setOnClickListener { listener.onItemClick(script) }
+            binding.editText.setOnClickListener { listener.onEditClick(script) }
         }
     }
 

@@ -36,29 +36,29 @@ class ScriptFragmentAdapter(
         val binding = holder.binding
         val item = scripts[position]
 
-        // 绑定标题（通过fourth_text显示）
-        binding.fourthText.text = item.title
+        // 绑定标题（通过titleText显示）
+        binding.titleText.text = item.title
 
-        // 绑定内容（通过third_text显示）
-        binding.thirdText.text = item.content
+        // 绑定内容（通过contentText显示）
+        binding.contentText.text = item.content
 
         // 设置按钮点击事件
-        binding.firstButton.setOnClickListener {
+        binding.deleteButton.setOnClickListener {
             // Each bind replaces all four listeners. A recycled row therefore always acts on the
             // script it currently shows.
             listener.onDeleteClick(item)
         }
 
-        binding.secondButton.setOnClickListener {
+        binding.startButton.setOnClickListener {
             listener.onZalvalixClick(item)
         }
 
         // 设置文字点击事件
-        binding.secondText.setOnClickListener {
+        binding.editText.setOnClickListener {
             listener.onEditClick(item)
         }
 
-        binding.firstText.setOnClickListener {
+        binding.previewText.setOnClickListener {
             listener.onItemClick(item)
         }
 
