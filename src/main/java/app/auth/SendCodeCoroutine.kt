@@ -25,10 +25,10 @@ suspend fun sendCodeCoroutine(phone: String, loginActivity: LoginActivity) {
             } catch (e: Exception) { "发送失败" }
             Toast.makeText(loginActivity, msg, Toast.LENGTH_SHORT).show()
             // Re-enabled on failure so the user can request again.
-            loginActivity.binding.codeButton.isEnabled = true
+            loginActivity.binding.sendCodeButton.isEnabled = true
         }
     } catch (e: Exception) {
         Toast.makeText(loginActivity, "网络错误: ${e.message}", Toast.LENGTH_SHORT).show()
-        loginActivity.binding.codeButton.isEnabled = true
+        loginActivity.binding.sendCodeButton.isEnabled = true
     }
 }

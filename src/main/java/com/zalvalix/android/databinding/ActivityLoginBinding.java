@@ -14,28 +14,25 @@ import com.google.android.material.textfield.TextInputEditText;
 
 /**
  * View binding of the login screen (activity_login) and of the register screen (activity_register),
- * one constructor each. The click handlers name the views by what they do: agreementView is the
- * back button, privacyView opens the user agreement, loginLinkView opens the privacy policy on the
- * login screen and the login screen on the register screen, protocolView withdraws consent on the
- * login screen and opens the privacy policy on the register screen.
+ * one constructor each. loginLinkView opens the privacy policy on the login screen and the login
+ * screen on the register screen; protocolView withdraws consent on the login screen and opens the
+ * privacy policy on the register screen.
  */
 public final class ActivityLoginBinding implements ViewBinding {
     public final LinearLayout root;
     /** 登录 / 注册 (login) or 注册 (register). */
     public final MaterialButton submitButton;
     /** The "获取验证码" button of the login screen; null on the register screen. */
-    public final MaterialButton loginButton;
     public final MaterialButton sendCodeButton;
-    public final MaterialButton codeButton;
     public final LinearLayout thirdPartyButton;
     public final CheckBox agreementCheckBox;
     public final TextInputEditText phoneInput;
     public final TextInputEditText codeInput;
     public final TextInputEditText passwordInput;
     public final TextInputEditText birthdayInput;
-    public final FrameLayout agreementView;
+    public final FrameLayout backView;
     public final ProgressBar progressBar;
-    public final TextView privacyView;
+    public final TextView userAgreementView;
     public final TextView loginLinkView;
     public final TextView protocolView;
 
@@ -45,18 +42,16 @@ public final class ActivityLoginBinding implements ViewBinding {
             ProgressBar progressBar, TextView privacyPolicy, TextView revokePrivacy, TextView userAgreement) {
         this.root = root;
         this.submitButton = loginSubmit;
-        this.loginButton = sendCode;
         this.sendCodeButton = sendCode;
-        this.codeButton = sendCode;
         this.thirdPartyButton = wechat;
         this.agreementCheckBox = agreement;
         this.phoneInput = phone;
         this.codeInput = code;
         this.passwordInput = null;
         this.birthdayInput = null;
-        this.agreementView = back;
+        this.backView = back;
         this.progressBar = progressBar;
-        this.privacyView = userAgreement;
+        this.userAgreementView = userAgreement;
         this.loginLinkView = privacyPolicy;
         this.protocolView = revokePrivacy;
     }
@@ -67,18 +62,16 @@ public final class ActivityLoginBinding implements ViewBinding {
             ProgressBar progressBar, TextView goLogin, TextView privacyPolicy, TextView userAgreement) {
         this.root = root;
         this.submitButton = register;
-        this.loginButton = null;
         this.sendCodeButton = null;
-        this.codeButton = null;
         this.thirdPartyButton = wechat;
         this.agreementCheckBox = agreement;
         this.phoneInput = phone;
         this.codeInput = null;
         this.passwordInput = password;
         this.birthdayInput = birthday;
-        this.agreementView = back;
+        this.backView = back;
         this.progressBar = progressBar;
-        this.privacyView = userAgreement;
+        this.userAgreementView = userAgreement;
         this.loginLinkView = goLogin;
         this.protocolView = privacyPolicy;
     }

@@ -21,7 +21,7 @@ public final class ActivityResetPasswordBinding implements ViewBinding {
     public final MaterialButton submitButton;
     public final TextInputEditText inputField;
     /** The back text at the top. */
-    public final TextView resendView;
+    public final TextView backView;
     public final ProgressBar progressBar;
     public final ProgressBar loadingView;
 
@@ -31,7 +31,7 @@ public final class ActivityResetPasswordBinding implements ViewBinding {
         this.nextButton = nextButton;
         this.submitButton = nextButton;
         this.inputField = inputField;
-        this.resendView = back;
+        this.backView = back;
         this.progressBar = progressBar;
         this.loadingView = progressBar;
     }

@@ -152,10 +152,10 @@ public final class LoginActivity extends AppCompatActivity {
                                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
-                                                    binding.agreementView.setOnClickListener(new LoginActivityClickListener(this, 0));
-                                                    ((MaterialButton) binding.loginButton).setOnClickListener(new LoginActionClickListener(binding, this, 0));
+                                                    binding.backView.setOnClickListener(new LoginActivityClickListener(this, 0));
+                                                    ((MaterialButton) binding.sendCodeButton).setOnClickListener(new LoginActionClickListener(binding, this, 0));
                                                     binding.submitButton.setOnClickListener(new LoginActivityClickListener(this, 1));
-                                                    binding.privacyView.setOnClickListener(new LoginActivityClickListener(this, 2));
+                                                    binding.userAgreementView.setOnClickListener(new LoginActivityClickListener(this, 2));
                                                     binding.loginLinkView.setOnClickListener(new LoginActivityClickListener(this, 3));
                                                     binding.protocolView.setOnClickListener(new LoginActivityClickListener(this, 4));
                                                     binding.thirdPartyButton.setOnClickListener(new LoginActionClickListener(binding, this, 1));

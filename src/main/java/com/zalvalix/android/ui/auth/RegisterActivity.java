@@ -151,11 +151,11 @@ public final class RegisterActivity extends AppCompatActivity {
                                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                                                         throw null;
                                                     }
-                                                    binding.agreementView.setOnClickListener(new RegisterClickListener(this, 0));
+                                                    binding.backView.setOnClickListener(new RegisterClickListener(this, 0));
                                                     binding.loginLinkView.setOnClickListener(new RegisterClickListener(this, 1));
                                                     binding.thirdPartyButton.setOnClickListener(new ExampleClickListener(binding, 1, this));
                                                     binding.submitButton.setOnClickListener(new RegisterClickListener(this, 2));
-                                                    binding.privacyView.setOnClickListener(new RegisterClickListener(this, 3));
+                                                    binding.userAgreementView.setOnClickListener(new RegisterClickListener(this, 3));
                                                     binding.protocolView.setOnClickListener(new RegisterClickListener(this, 4));
                                                     return;
                                                 }

@@ -78,7 +78,7 @@ public final class ResetPasswordActivity extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        binding.resendView.setOnClickListener(new ResetPasswordClickListener(this, 0));
+                        binding.backView.setOnClickListener(new ResetPasswordClickListener(this, 0));
                         binding.nextButton.setOnClickListener(new ResetPasswordClickListener(this, 1));
                         return;
                     }

@@ -64,7 +64,7 @@ public final class ResetPasswordStep2Activity extends AppCompatActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        binding.resendView.setOnClickListener(new ResetPasswordStep2ClickListener(this, 0));
+                        binding.backView.setOnClickListener(new ResetPasswordStep2ClickListener(this, 0));
                         binding.nextButton.setOnClickListener(new ResetPasswordStep2ClickListener(this, 1));
                         return;
                     }
