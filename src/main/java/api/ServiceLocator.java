@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import app.safety2.SafetyApi;
+import app.safety.data.SafetyApi;
 import db.ServiceProvider;
 
 import kotlin.Lazy;

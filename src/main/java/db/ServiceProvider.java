@@ -32,8 +32,8 @@ import kotlin.Result;
 import runtime.SynchronizedLazy;
 import kotlin.Unit;
 
-import app.safety2.SafetyApi;
-import app.safety2.SafetySession;
+import app.safety.data.SafetyApi;
+import app.safety.data.SafetySession;
 
 import app.session.LocaleChecker;
 import app.session.SessionStore;

@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import api.ServerConfig
 import app.auth.AuthDialogClickListener
-import app.safety3.ProfileFragment
+import app.profile.ProfileFragment
 import app.session.LogoutCoroutine
 import app.zalvalix.support.SettingsDialogListener
 import com.zalvalix.SettingsActivity

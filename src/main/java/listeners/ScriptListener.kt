@@ -1,6 +1,6 @@
 package listeners
 
-import app.safety3.ScriptFragment
+import app.scripts.ScriptFragment
 import com.zalvalix.android.ui.main.MainActivity
 import com.zalvalix.android.model.Script
 

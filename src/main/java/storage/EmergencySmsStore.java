@@ -1,6 +1,6 @@
 package storage;
 
-import app.safety2.PendingSmsRequest;
+import app.safety.data.PendingSmsRequest;
 
 import java.io.IOException;
 

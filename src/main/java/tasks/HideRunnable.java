@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import app.safety3.SafetyCheckInFragment;
+import app.safety.tab.SafetyCheckInFragment;
 
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 

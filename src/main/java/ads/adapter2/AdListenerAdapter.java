@@ -23,10 +23,10 @@ import analytics.AnalyticsTracker;
 import app.reward.AdLogger;
 import app.reward.AdReporter;
 import app.reward.RewardCallbackHolder;
-import app.safety2.PendingSmsRequest;
-import app.safety3.RewardCoroutine;
-import app.safety3.RewardToastRunnable;
-import app.safety3.SafetyCheckInFragment;
+import app.safety.data.PendingSmsRequest;
+import app.safety.tab.RewardCoroutine;
+import app.safety.tab.RewardToastRunnable;
+import app.safety.tab.SafetyCheckInFragment;
 import kotlin.text.StringsKt;
 
 import appbar.AppBarLayout;

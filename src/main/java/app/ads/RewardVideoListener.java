@@ -12,8 +12,8 @@ import ads.adapter2.AdListenerAdapter;
 
 import com.adsdk.video.RewardVideoAd;
 
-import app.safety3.RewardToastRunnable;
-import app.safety3.SafetyCheckInFragment;
+import app.safety.tab.RewardToastRunnable;
+import app.safety.tab.SafetyCheckInFragment;
 
 import app.ai.result.AICopywriteFragment;
 

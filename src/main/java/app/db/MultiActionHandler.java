@@ -18,7 +18,7 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.safety3.ScriptFragment;
+import app.scripts.ScriptFragment;
 
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
 import com.zalvalix.android.ui.douyin.DouyinHotActivity;

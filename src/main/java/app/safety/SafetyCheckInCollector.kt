@@ -5,11 +5,11 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.reward.RewardScope
-import app.safety2.CheckInRepository
-import app.safety2.SafetyCheckInState
+import app.safety.data.CheckInRepository
+import app.safety.data.SafetyCheckInState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import app.safety2.CheckInRepository.Companion.userKey
+import app.safety.data.CheckInRepository.Companion.userKey
 
 /**
  * kind picks the branch; receiver and upstream must have the types that branch casts them to, or

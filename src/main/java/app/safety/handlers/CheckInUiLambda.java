@@ -16,8 +16,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.safety2.CheckInRepository;
-import app.safety2.SafetyCheckInState;
+import app.safety.data.CheckInRepository;
+import app.safety.data.SafetyCheckInState;
 import kotlin.text.StringsKt;
 
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity;

@@ -1,7 +1,7 @@
 package app.safety.handlers
 
 import android.widget.Toast
-import app.safety2.SafetyCheckInState
+import app.safety.data.SafetyCheckInState
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity
 
 /**

@@ -11,8 +11,8 @@ import android.content.Intent;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.auth.DialogButtonClickListener;
-import app.safety2.CheckInRepository;
-import app.safety2.SafetyCheckInState;
+import app.safety.data.CheckInRepository;
+import app.safety.data.SafetyCheckInState;
 import app.session.LocaleChecker;
 import com.zalvalix.android.R;
 import kotlin.coroutines.EmptyCoroutineContext;

@@ -1,11 +1,11 @@
 package app.safety.handlers
 
 import android.widget.Toast
-import app.safety2.SafetyCheckInState
-import app.safety2.SendSuccess
+import app.safety.data.SafetyCheckInState
+import app.safety.data.SendSuccess
 import app.session.LocaleChecker
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity
-import app.safety2.reportSignIn
+import app.safety.data.reportSignIn
 
 /**
  * 安全签到界面提交任务

@@ -1,6 +1,6 @@
 package app.safety.handlers
 
-import app.safety2.SafetyCheckInState
+import app.safety.data.SafetyCheckInState
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope

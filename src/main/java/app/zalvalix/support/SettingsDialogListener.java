@@ -9,11 +9,11 @@ import android.widget.Toast;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import app.safety2.SafetyCheckInState;
-import app.safety3.SafetyCheckInFragment;
-import app.safety3.ScriptDeleteTaskKt;
-import app.safety3.ScriptFragment;
-import app.safety3.SubmitCheckInCoroutine;
+import app.safety.data.SafetyCheckInState;
+import app.safety.tab.SafetyCheckInFragment;
+import app.scripts.ScriptDeleteTaskKt;
+import app.scripts.ScriptFragment;
+import app.safety.tab.SubmitCheckInCoroutine;
 import app.safety.handlers.SafetySubmitJobKt;
 import app.scripts.ScriptDeleteJobKt;
 import app.session.LocaleChecker;

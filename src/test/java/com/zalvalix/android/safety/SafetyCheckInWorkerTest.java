@@ -11,7 +11,7 @@ import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
-import app.safety2.SafetyDataStoreKt;
+import app.safety.data.SafetyDataStoreKt;
 import app.session.LocaleChecker;
 
 import com.zalvalix.android.host.AppHost;

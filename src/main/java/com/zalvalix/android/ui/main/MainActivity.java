@@ -58,9 +58,9 @@ import app.ads.ui.BackPressExitCallback;
 import app.ads.ui.MainSignInCheck;
 import app.ads.ui.MainStartupCoroutine;
 
-import app.safety3.ProfileFragment;
-import app.safety3.SafetyCheckInFragment;
-import app.safety3.ScriptFragment;
+import app.profile.ProfileFragment;
+import app.safety.tab.SafetyCheckInFragment;
+import app.scripts.ScriptFragment;
 
 import app.session.LocaleChecker;
 import app.session.SessionStore;

@@ -17,13 +17,13 @@ import androidx.lifecycle.lifecycleScope
 import app.safety.handlers.SafetyActionClickListener
 import app.safety.handlers.SafetyDialogClickListener
 import app.safety.handlers.SafetyLoadJob
-import app.safety2.CheckInRepository
-import app.safety2.SafetyCheckInState
-import app.safety2.SafetySyncResult
-import app.safety3.PhoneTextWatcher
+import app.safety.data.CheckInRepository
+import app.safety.data.SafetyCheckInState
+import app.safety.data.SafetySyncResult
+import app.safety.handlers.PhoneTextWatcher
 import app.session.LocaleChecker
 import app.safety.handlers.CheckInUiLambda
-import app.safety2.SafetyRepositoryFactory
+import app.safety.data.SafetyRepositoryFactory
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zalvalix.android.R

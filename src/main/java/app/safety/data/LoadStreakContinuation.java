@@ -1,0 +1,30 @@
+package app.safety.data;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+/**
+ * Resume state for syncReminder. The saved repository and user id are kept here across a
+ * suspension.
+ */
+public final class LoadStreakContinuation extends ContinuationImpl {
+    public CheckInRepository savedRepository;
+    public Integer savedUserId;
+    public Object result;
+    public final CheckInRepository repository;
+    public int state;
+
+    public LoadStreakContinuation(CheckInRepository repository, ContinuationImpl completion) {
+        super(completion);
+        this.repository = repository;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // high bit tells the suspend function it is being resumed
+        this.state |= Integer.MIN_VALUE;
+        // Re-enters syncReminder with this object, so it resumes from the marked state instead of
+        // starting over.
+        return this.repository.syncReminder(null, this);
+    }
+}

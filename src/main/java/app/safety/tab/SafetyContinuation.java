@@ -1,0 +1,25 @@
+package app.safety.tab;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+// Holds the suspend state of SafetyCheckInFragment.submitAndShowResult
+public final class SafetyContinuation extends ContinuationImpl {
+    public SafetyCheckInFragment fragment;
+    public Object result;
+    public int label;
+    public final SafetyCheckInFragment this$0;
+
+    public SafetyContinuation(SafetyCheckInFragment safetyCheckInFragment, ContinuationImpl continuationBase) {
+        super(continuationBase);
+        this.this$0 = safetyCheckInFragment;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // Setting the sign bit marks this call as a resume, so submitAndShowResult continues from
+        // label instead of starting over.
+        this.label |= Integer.MIN_VALUE;
+        return SafetyCheckInFragment.submitAndShowResult(this.this$0, null, this);
+    }
+}

@@ -1,8 +1,0 @@
-package app.safety2;
-
-/**
- * Base type for send outcomes. Each variant supplies its own message text.
- */
-public abstract sealed class SendStatus permits SendSuccess, SendError, SendPending, SendUnknown {
-    public abstract String getMessage();
-}
