@@ -11,7 +11,7 @@ import com.zalvalix.android.model.HotItem;
 import com.zalvalix.android.network.ExampleItem;
 import com.zalvalix.android.ui.auth.RegisterActivity;
 import databinding.LoginBinding;
-import douyin.HotItemAdapter;
+import com.zalvalix.android.ui.douyin.HotItemAdapter;
 import app.text.split.ActivityResultHandler;
 import kotlin.jvm.internal.Intrinsics;
 

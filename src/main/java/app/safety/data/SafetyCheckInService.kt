@@ -8,7 +8,6 @@ import com.zalvalix.android.safety.SafetySyncResponse
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import retrofit2.Response
-import storage.EmergencySmsStore
 import java.security.MessageDigest
 import java.util.UUID
 import java.util.concurrent.CancellationException

@@ -8,7 +8,6 @@ import db.ServiceProvider;
 import java.io.IOException;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import storage.EmergencySmsStore;
 
 /**
  * Builds one SafetyCheckInService from the API in ServiceLocator and a store over the

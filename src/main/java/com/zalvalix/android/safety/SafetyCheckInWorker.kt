@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
 import app.safety.data.SafetyRepositoryFactory
 import java.util.concurrent.TimeUnit
-import safetydata.getSafetyDataStore
+import app.safety.data.safetyDataStore
 import app.session.LocaleChecker
 
 /**
@@ -64,7 +64,7 @@ class SafetyCheckInWorker(
                 userKey(currentUserId, "safety_sms_sent_for_date")
             )
 
-            val dataStore = applicationContext.getSafetyDataStore()
+            val dataStore = applicationContext.safetyDataStore
 
             // 显式收集当前安全提醒依赖的偏好值
             val prefs = dataStore.data.first()

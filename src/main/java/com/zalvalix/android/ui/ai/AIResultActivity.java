@@ -1,6 +1,6 @@
 package com.zalvalix.android.ui.ai;
 
-import ai.AiGenerationTask;
+import app.ai.result.AiGenerationTask;
 import app.ai.result.AiResultLoadTask;
 import app.ai.result.ResultButtonClickListener;
 

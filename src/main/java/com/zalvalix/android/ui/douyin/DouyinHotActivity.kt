@@ -10,7 +10,6 @@ import app.douyin.DouyinHotLoader
 import app.text.split.ActivityResultHandler
 import com.zalvalix.android.databinding.ActivityDouyinHotBinding
 import com.zalvalix.android.model.HotItem
-import douyin.HotItemAdapter
 import kotlinx.coroutines.launch
 
 /**

@@ -1,6 +1,5 @@
 package com.zalvalix.android.ui.douyin
 
-import hotlist.HotClickListener
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

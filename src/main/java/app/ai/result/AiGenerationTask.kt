@@ -1,7 +1,5 @@
-package ai
+package app.ai.result
 
-import app.ai.result.ErrorRecoveryTask
-import app.ai.result.GenerateRequestTask
 import com.google.gson.Gson
 import com.google.gson.JsonParseException
 import com.zalvalix.android.network.GenerateRequest

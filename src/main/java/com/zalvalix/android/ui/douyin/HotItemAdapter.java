@@ -1,4 +1,4 @@
-package douyin;
+package com.zalvalix.android.ui.douyin;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

@@ -1,6 +1,4 @@
-package storage;
-
-import app.safety.data.PendingSmsRequest;
+package app.safety.data;
 
 import java.io.IOException;
 

@@ -1,4 +1,4 @@
-package hotlist
+package com.zalvalix.android.ui.douyin
 
 import com.zalvalix.android.model.HotItem
 
