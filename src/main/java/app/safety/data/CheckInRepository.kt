@@ -29,12 +29,12 @@ class CheckInRepository(
      * Every stored value of the account that is signed in when the data is read, as one state per
      * change of the store.
      */
-    val remoteSource: Flow<SafetyCheckInState> = flow {
+    val storedState: Flow<SafetyCheckInState> = flow {
         context.safetyDataStore.data.collect(SafetyCheckInCollector(this, 2, this@CheckInRepository))
     }
 
     /** Locally stored safety profile of the account that is signed in when the data is read. */
-    private val safetyState: Flow<SafetyCheckInState> get() = remoteSource
+    private val safetyState: Flow<SafetyCheckInState> get() = storedState
 
     companion object {
         @JvmField
@@ -59,27 +59,24 @@ class CheckInRepository(
         fun currentUserId(repository: CheckInRepository): Int? = repository.currentUserId()
 
         @JvmStatic
-        fun userNameFlow(repository: CheckInRepository, userId: Int?) = repository.userNameFlow(userId)
+        fun userNameKey(repository: CheckInRepository, userId: Int?) = repository.userNameKey(userId)
 
         @JvmStatic
-        fun emergencyPhoneFlow(repository: CheckInRepository, userId: Int?) = repository.joinLabelFor(userId)
+        fun emergencyPhoneKey(repository: CheckInRepository, userId: Int?) = repository.emergencyPhoneKey(userId)
 
         @JvmStatic
-        fun alertTotalFlow(repository: CheckInRepository, userId: Int?) = repository.activityParkirPath(userId)
-
-        @JvmStatic
-        fun alertTotalKey(repository: CheckInRepository, userId: Int?) = repository.activityParkirPath(userId)
+        fun alertTotalKey(repository: CheckInRepository, userId: Int?) = repository.alertTotalKey(userId)
     }
 
     private fun currentUserId(): Int? = LocaleChecker.currentUserId()
 
-    private fun userNameFlow(userId: Int?) =
+    private fun userNameKey(userId: Int?) =
         stringPreferencesKey(userKey(userId, "safety_user_name"))
 
-    private fun joinLabelFor(userId: Int?) =
+    private fun emergencyPhoneKey(userId: Int?) =
         stringPreferencesKey(userKey(userId, "safety_emergency_phone"))
 
-    private fun activityParkirPath(userId: Int?) =
+    private fun alertTotalKey(userId: Int?) =
         intPreferencesKey(userKey(userId, "safety_emergency_alert_remaining_total"))
 
     suspend fun autoCheckIn(): Boolean {
@@ -129,7 +126,7 @@ class CheckInRepository(
         )
     }
 
-    suspend fun syncReminder(userId: Int?): SafetyResult? {
+    suspend fun syncStoredContact(userId: Int?): SafetyResult? {
         val resolvedUserId = userId ?: return SafetyResult(false, "账号已切换，本机资料未迁移到其他账号")
         if (resolvedUserId != currentUserId()) {
             return SafetyResult(false, "账号已切换，本机资料未迁移到其他账号")
@@ -157,7 +154,7 @@ class CheckInRepository(
         var saved = false
         context.safetyDataStore.edit { prefs ->
             if (forUserId == currentUserId()) {
-                prefs[joinLabelFor(forUserId)] = phone
+                prefs[emergencyPhoneKey(forUserId)] = phone
                 saved = true
             }
         }
@@ -173,8 +170,8 @@ class CheckInRepository(
         var saved = false
         context.safetyDataStore.edit { prefs ->
             if (forUserId == currentUserId()) {
-                prefs[userNameFlow(forUserId)] = userName
-                prefs[joinLabelFor(forUserId)] = emergencyPhone
+                prefs[userNameKey(forUserId)] = userName
+                prefs[emergencyPhoneKey(forUserId)] = emergencyPhone
                 saved = true
             }
         }
@@ -186,7 +183,7 @@ class CheckInRepository(
         var saved = false
         context.safetyDataStore.edit { prefs ->
             if (forUserId == currentUserId()) {
-                prefs[userNameFlow(forUserId)] = userName
+                prefs[userNameKey(forUserId)] = userName
                 saved = true
             }
         }

@@ -16,21 +16,21 @@ import kotlin.jvm.internal.Ref;
 public final class IncrementCounterAction extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object editedPreferences;
     public final Ref.BooleanRef $changedFlag;
-    public final int $day;
+    public final int $userId;
     public final CheckInRepository this$0;
 
-    public IncrementCounterAction(int day, CheckInRepository repository, Ref.BooleanRef changedFlag, Continuation continuation) {
+    public IncrementCounterAction(int userId, CheckInRepository repository, Ref.BooleanRef changedFlag, Continuation continuation) {
         super(2, continuation);
-        this.$day = day;
+        this.$userId = userId;
         this.this$0 = repository;
         this.$changedFlag = changedFlag;
     }
 
     @Override
     public final Continuation create(Object value, Continuation continuation) {
-        // Each run gets a fresh instance holding the captured day, repository and flag, plus the
+        // Each run gets a fresh instance holding the captured user id, repository and flag, plus the
         // preferences being edited.
-        IncrementCounterAction incrementCounterAction = new IncrementCounterAction(this.$day, this.this$0, this.$changedFlag, continuation);
+        IncrementCounterAction incrementCounterAction = new IncrementCounterAction(this.$userId, this.this$0, this.$changedFlag, continuation);
         incrementCounterAction.editedPreferences = value;
         return incrementCounterAction;
     }
@@ -49,14 +49,14 @@ public final class IncrementCounterAction extends SuspendLambda implements Funct
         // written.
         Integer cur = currentUserId instanceof Integer ? (Integer) currentUserId : null;
         // skip when the active user changed
-        if (cur != null && this.$day == cur) {
+        if (cur != null && this.$userId == cur) {
             CheckInRepository repository = this.this$0;
-            Preferences.Key key = CheckInRepository.alertTotalFlow(repository, this.$day);
+            Preferences.Key key = CheckInRepository.alertTotalKey(repository, this.$userId);
             Integer current = (Integer) prefs.get(key);
             // A missing total counts as 0, so the first alert stores 1.
             int count = current != null ? current.intValue() : 0;
             CheckInRepository repository2 = this.this$0;
-            Preferences.Key key2 = CheckInRepository.alertTotalFlow(repository2, this.$day);
+            Preferences.Key key2 = CheckInRepository.alertTotalKey(repository2, this.$userId);
             prefs.set(key2, count + 1);
             // The caller reads this flag to learn whether the edit changed anything. It stays
             // false when the user check fails.

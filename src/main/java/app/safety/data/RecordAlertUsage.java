@@ -13,24 +13,24 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Charges one SMS alert to the user's stored counters and records the session token, so a repeated
+ * Charges one SMS alert to the user's stored counters and records the request id, so a repeated
  * run for the same request is not charged twice.
  */
 public final class RecordAlertUsage extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object L$0;
     public final Integer $userId;
     public final CheckInRepository this$0;
-    public final String $sessionToken;
-    public final boolean $isEmergency;
+    public final String $requestId;
+    public final boolean $isVip;
     public final Ref.BooleanRef $sentThisCall;
 
-    public RecordAlertUsage(Integer userId, CheckInRepository repository, String sessionToken, boolean isEmergency,
+    public RecordAlertUsage(Integer userId, CheckInRepository repository, String requestId, boolean isVip,
             Ref.BooleanRef sentThisCall, Continuation completion) {
         super(2, completion);
         this.$userId = userId;
         this.this$0 = repository;
-        this.$sessionToken = sessionToken;
-        this.$isEmergency = isEmergency;
+        this.$requestId = requestId;
+        this.$isVip = isVip;
         this.$sentThisCall = sentThisCall;
     }
 
@@ -46,11 +46,11 @@ public final class RecordAlertUsage extends SuspendLambda implements Function2<O
 
     @Override
     public final Continuation create(Object preferences, Continuation completion) {
-        boolean isEmergency = this.$isEmergency;
+        boolean isVip = this.$isVip;
         Ref.BooleanRef sentThisCall = this.$sentThisCall;
         // Each run gets its own copy with the same captured arguments, so one run's L$0 is never
         // reused by another.
-        RecordAlertUsage recordAlertUsage = new RecordAlertUsage($userId, this$0, $sessionToken, isEmergency,
+        RecordAlertUsage recordAlertUsage = new RecordAlertUsage($userId, this$0, $requestId, isVip,
                 sentThisCall, completion);
         recordAlertUsage.L$0 = preferences;
         return recordAlertUsage;
@@ -76,21 +76,21 @@ public final class RecordAlertUsage extends SuspendLambda implements Function2<O
         // stored apart.
         Preferences.Key lastAccountedKey = PreferencesKeys.stringKey(CheckInRepository.userKey(userId,
                 "safety_last_accounted_sms_request"));
-        // A null token skips the duplicate check and is never stored, so every call without a
-        // token can be charged.
-        String sessionToken = $sessionToken;
+        // A null requestId skips the duplicate check and is never stored, so every call without a
+        // requestId can be charged.
+        String requestId = $requestId;
         // This request has already been counted
-        if (sessionToken != null && Intrinsics.areEqual(preferences.get(lastAccountedKey), sessionToken)) {
+        if (requestId != null && Intrinsics.areEqual(preferences.get(lastAccountedKey), requestId)) {
             return unit;
         }
         // A stored count applies only when its stored date equals today, so the first alert on a
         // new day starts again from 0.
         String today = CheckInRepository.todayIsoDate();
         Ref.BooleanRef sentThisCall = this.$sentThisCall;
-        boolean isEmergency = this.$isEmergency;
+        boolean isVip = this.$isVip;
         String empty = "";
         int usedToday = 0;
-        if (isEmergency) {
+        if (isVip) {
             String lastDate = (String) preferences.get(PreferencesKeys.stringKey(CheckInRepository.userKey(userId,
                     "safety_last_emergency_alert_date")));
             // A missing date reads as the empty string and so never matches today.
@@ -141,11 +141,11 @@ public final class RecordAlertUsage extends SuspendLambda implements Function2<O
                 sentThisCall.element = true;
             }
         }
-        // The token is stored only when something was charged, so a request refused by the limits
+        // The requestId is stored only when something was charged, so a request refused by the limits
         // can still be charged on a later try.
-        if (sentThisCall.element && sessionToken != null) {
+        if (sentThisCall.element && requestId != null) {
             preferences.getClass();
-            preferences.set(lastAccountedKey, sessionToken);
+            preferences.set(lastAccountedKey, requestId);
         }
         return unit;
     }

@@ -32,13 +32,13 @@ public final class SafetyCheckInState {
     }
 
     /**
-     * For emergency alerts this returns 5 minus today's count, or 5 when the last emergency date
+     * For VIP alerts this returns 5 minus today's count, or 5 when the last emergency date
      * is not today. Example: 3 used today gives 2. Otherwise it returns the stored total, capped by
      * the 5 a day that RecordAlertUsage charges (total 4 with 3 used today gives 2).
      */
-    public final int remainingAlerts(String today, boolean isEmergency) {
+    public final int remainingAlerts(String today, boolean isVip) {
         int num;
-        if (isEmergency) {
+        if (isVip) {
             boolean alertedToday = Intrinsics.areEqual(lastEmergencyAlertDate, today);
             num = 5;
             if (alertedToday) {

@@ -50,7 +50,7 @@ public final class SaveIfChangedAction extends SuspendLambda implements Function
         }
         // This overwrites any stored phone, blank or not, unlike the fill-only write in
         // SaveValuePairAction.
-        prefs.set(CheckInRepository.emergencyPhoneFlow(this.this$0, this.$userId), this.$value);
+        prefs.set(CheckInRepository.emergencyPhoneKey(this.this$0, this.$userId), this.$value);
         // Set only after a write, so the caller can tell a skipped edit from a saved one.
         this.$flagRef.element = true;
         return Unit.INSTANCE;

@@ -49,7 +49,7 @@ public final class SaveStringAction extends SuspendLambda implements Function2<O
         }
         // The name is replaced unconditionally, blank values included, unlike the fill-only write
         // in SaveValuePairAction.
-        prefs.set(CheckInRepository.userNameFlow(this.this$0, this.$userId), this.$value);
+        prefs.set(CheckInRepository.userNameKey(this.this$0, this.$userId), this.$value);
         // Raised only after a write, so the caller can tell a skipped edit apart.
         this.$flagRef.element = true;
         return Unit.INSTANCE;

@@ -53,26 +53,26 @@ public final class SaveValuePairAction extends SuspendLambda implements Function
             return Unit.INSTANCE;
         }
         CheckInRepository repository = this.this$0;
-        Preferences.Key nameKey = CheckInRepository.userNameFlow(repository, this.$userId);
+        Preferences.Key nameKey = CheckInRepository.userNameKey(repository, this.$userId);
         // A missing value counts as empty, so isBlank treats it the same as a whitespace-only one.
         CharSequence currentName = (String) prefs.get(nameKey);
         if (currentName == null) {
             currentName = "";
         }
         CheckInRepository repository2 = this.this$0;
-        Preferences.Key phoneKey = CheckInRepository.emergencyPhoneFlow(repository2, this.$userId);
+        Preferences.Key phoneKey = CheckInRepository.emergencyPhoneKey(repository2, this.$userId);
         CharSequence currentPhone = (String) prefs.get(phoneKey);
         if (currentPhone == null) {
             currentPhone = "";
         }
         // only fill values that are still blank
         if (StringsKt.isBlank(currentName)) {
-            prefs.set(CheckInRepository.userNameFlow(this.this$0, this.$userId), this.$nameValue);
+            prefs.set(CheckInRepository.userNameKey(this.this$0, this.$userId), this.$nameValue);
         }
         // Each field is decided on its own. A set name with a blank phone gets only the phone
         // written.
         if (StringsKt.isBlank(currentPhone)) {
-            prefs.set(CheckInRepository.emergencyPhoneFlow(this.this$0, this.$userId), this.$phoneValue);
+            prefs.set(CheckInRepository.emergencyPhoneKey(this.this$0, this.$userId), this.$phoneValue);
         }
         // The flag is raised whenever the user matches, even if neither field was blank and
         // nothing was written.

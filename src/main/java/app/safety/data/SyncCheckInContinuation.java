@@ -1,30 +1,31 @@
 package app.safety.data;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.internal.Ref;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
- * Resume state for syncEmergencyPhone. flagRef records whether the edit wrote anything, and it
- * survives a suspension.
+ * Saved state for a suspended syncCheckIn call. repositoryRef is the service it resumes on.
  */
 public final class SyncCheckInContinuation extends ContinuationImpl {
-    public Ref.BooleanRef flagRef;
+    public SafetyCheckInService L$0;
+    public Object L$1;
+    public Object L$2;
+    public Object L$3;
+    public Mutex L$4;
     public Object result;
-    public final CheckInRepository repository;
-    public int state;
+    public int label;
+    public final SafetyCheckInService repositoryRef;
 
-    public SyncCheckInContinuation(CheckInRepository repository, ContinuationImpl completion) {
+    public SyncCheckInContinuation(SafetyCheckInService repo, ContinuationImpl completion) {
         super(completion);
-        this.repository = repository;
+        this.repositoryRef = repo;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // high bit tells the suspend function it is being resumed
-        this.state |= Integer.MIN_VALUE;
-        // Re-enters syncEmergencyPhone with this object, so it resumes from the marked state
-        // rather than restarting.
-        return this.repository.syncEmergencyPhone(null, null, this);
+        // Sets only the sign bit of label, keeping its lower bits.
+        label |= 0x80000000;
+        return repositoryRef.syncCheckIn(null, null, null, this);
     }
 }

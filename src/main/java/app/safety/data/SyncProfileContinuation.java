@@ -1,19 +1,18 @@
 package app.safety.data;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
-import kotlin.jvm.internal.Ref;
 
 /**
- * Resume state for syncUserInfo. flagRef tracks whether the edit wrote anything, and it survives a
- * suspension.
+ * Saved state for a suspended syncProfile call, resumed on the stored service.
  */
 public final class SyncProfileContinuation extends ContinuationImpl {
-    public Ref.BooleanRef flagRef;
+    public SafetyCheckInService L$0;
+    public SafetySession L$1;
     public Object result;
-    public final CheckInRepository repository;
-    public int state;
+    public int label;
+    public final SafetyCheckInService repository;
 
-    public SyncProfileContinuation(CheckInRepository repository, ContinuationImpl completion) {
+    public SyncProfileContinuation(SafetyCheckInService repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
@@ -21,10 +20,8 @@ public final class SyncProfileContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // high bit tells the suspend function it is being resumed
-        this.state |= Integer.MIN_VALUE;
-        // Re-enters syncUserInfo with this object, so it resumes from the marked state rather than
-        // restarting.
-        return this.repository.syncUserInfo(null, null, null, this);
+        // Sets only the sign bit of label, keeping its lower bits.
+        label |= 0x80000000;
+        return repository.syncProfile(null, null, null, this);
     }
 }

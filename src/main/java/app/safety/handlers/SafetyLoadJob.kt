@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.collectLatest
  */
 suspend fun SafetyCheckInActivity.safetyLoadJob() {
     // collectLatest cancels an unfinished checkInUi when a newer value arrives.
-    repository.remoteSource.collectLatest {
+    repository.storedState.collectLatest {
         checkInUi(it)
     }
 }

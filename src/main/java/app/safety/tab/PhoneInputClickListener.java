@@ -20,47 +20,47 @@ import databinding.DialogHealthProfileBinding;
 
 /**
  * Confirm handler for the input dialogs. Id 0 saves the phone and any other id saves the name.
- * isVipFlow and userInfo are passed unchanged to the save task.
+ * isEdit and userInfo are passed unchanged to the save task.
  */
 public final class PhoneInputClickListener implements View.OnClickListener {
     public final int clickId;
     public final DialogHealthProfileBinding binding;
     public final SafetyCheckInFragment fragment;
     public final AlertDialog dialog;
-    public final boolean isVipFlow;
+    public final boolean isEdit;
     public final SafetyCheckInState userInfo;
 
-    public PhoneInputClickListener(DialogHealthProfileBinding binding, SafetyCheckInFragment safetyCheckInFragment, AlertDialog safetyDialog, boolean z, SafetyCheckInState safetyCheckInState, int i) {
+    public PhoneInputClickListener(DialogHealthProfileBinding binding, SafetyCheckInFragment safetyCheckInFragment, AlertDialog safetyDialog, boolean isEdit, SafetyCheckInState safetyCheckInState, int i) {
         this.clickId = i;
         this.binding = binding;
         this.fragment = safetyCheckInFragment;
         this.dialog = safetyDialog;
-        this.isVipFlow = z;
+        this.isEdit = isEdit;
         this.userInfo = safetyCheckInState;
     }
 
     @Override
     public final void onClick(View view) {
-        DialogHealthProfileBinding activityDouyinHotBinding = this.binding;
+        DialogHealthProfileBinding inputBinding = this.binding;
         AlertDialog safetyDialog = this.dialog;
         switch (this.clickId) {
             case 0:
-                String g = String.valueOf(activityDouyinHotBinding.etInput.getText()).trim();
+                String phone = String.valueOf(inputBinding.etInput.getText()).trim();
                 // Only an 11-digit phone number is saved
-                if (g.length() == 11) {
+                if (phone.length() == 11) {
                     // Every character must be a digit. For example, "1381234567a" is 11 characters
                     // long but fails this check.
-                    boolean z = true;
-                    for (int i = 0; i < g.length(); i++) {
-                        if (!Character.isDigit(g.charAt(i))) {
-                            z = false;
+                    boolean allDigits = true;
+                    for (int i = 0; i < phone.length(); i++) {
+                        if (!Character.isDigit(phone.charAt(i))) {
+                            allDigits = false;
                         }
                     }
-                    if (z) {
+                    if (allDigits) {
                         SafetyCheckInFragment safetyCheckInFragment = this.fragment;
                         LifecycleOwner viewLifecycleOwner = safetyCheckInFragment.getViewLifecycleOwner();
                         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "getViewLifecycleOwner(...)");
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePhoneTask(this.userInfo, safetyCheckInFragment, g, null, this.isVipFlow));
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SavePhoneTask(this.userInfo, safetyCheckInFragment, phone, null, this.isEdit));
                     }
                 }
                 // The dialog closes whether or not the number was saved, so invalid input is
@@ -68,15 +68,15 @@ public final class PhoneInputClickListener implements View.OnClickListener {
                 safetyDialog.dismiss();
                 return;
             default:
-                String g2 = String.valueOf(activityDouyinHotBinding.etInput.getText()).trim();
+                String name = String.valueOf(inputBinding.etInput.getText()).trim();
                 SafetyCheckInFragment safetyCheckInFragment2 = this.fragment;
-                NameValidation validateName = SafetyCheckInFragment.validateName(g2);
+                NameValidation validateName = SafetyCheckInFragment.validateName(name);
                 // An invalid name keeps the dialog open and shows the validator's message, unlike
                 // the phone path.
                 if (validateName.isValid) {
                     LifecycleOwner viewLifecycleOwner2 = safetyCheckInFragment2.getViewLifecycleOwner();
                     Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner2, "getViewLifecycleOwner(...)");
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveNameTask(this.userInfo, safetyCheckInFragment2, g2, null, this.isVipFlow));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveNameTask(this.userInfo, safetyCheckInFragment2, name, null, this.isEdit));
                     safetyDialog.dismiss();
                     return;
                 }

@@ -25,8 +25,8 @@ public final class RewardGrantRunnable implements Runnable {
         SafetyCheckInFragment safetyCheckInFragment = this.fragment;
         if (z) {
             // Report the reward event only once per ad load
-            if (!safetyCheckInFragment.isPendingSubmit) {
-                safetyCheckInFragment.isPendingSubmit = true;
+            if (!safetyCheckInFragment.rewardReported) {
+                safetyCheckInFragment.rewardReported = true;
                 AnalyticsTracker.track(AdEventFactory.rewardEvent(AdEventType.SAFETY_REWARDED));
             }
             // The toast and refresh happen on every grant, even when the reward event was already

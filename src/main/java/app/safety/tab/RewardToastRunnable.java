@@ -32,7 +32,7 @@ public final class RewardToastRunnable implements Runnable {
                 Toast.makeText(safetyCheckInFragment.requireContext(), "广告播放出错", 0).show();
                 return;
             case 3:
-                RewardVideoAdManager rewardVideoAdManager = safetyCheckInFragment.loadingController;
+                RewardVideoAdManager rewardVideoAdManager = safetyCheckInFragment.rewardAdManager;
                 // Does nothing if the ad manager was never created.
                 if (rewardVideoAdManager != null) {
                     rewardVideoAdManager.show();

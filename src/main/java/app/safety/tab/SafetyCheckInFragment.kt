@@ -72,7 +72,7 @@ class SafetyCheckInFragment : Fragment() {
     @JvmField
     var profile = SafetyCheckInState()
     @JvmField
-    var isPendingSubmit = false
+    var rewardReported = false
     private var isCheckingIn = false
     private var isSendingAlert = false
     @JvmField
@@ -84,7 +84,7 @@ class SafetyCheckInFragment : Fragment() {
 
     private val adManager by lazy { RewardVideoAdManager(requireActivity()) }
     @JvmField
-    var loadingController: RewardVideoAdManager? = null
+    var rewardAdManager: RewardVideoAdManager? = null
     @JvmField
     var isReady = false
 
@@ -168,7 +168,7 @@ class SafetyCheckInFragment : Fragment() {
 
         /** Syncs the contact of [userId] to the server and shows the result. */
         @JvmStatic
-        suspend fun submitAndShowResult(fragment: SafetyCheckInFragment, userId: Int?) = fragment.sendEmergencyAlert(userId)
+        suspend fun syncContactAndShowResult(fragment: SafetyCheckInFragment, userId: Int?) = fragment.syncContact(userId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -227,7 +227,7 @@ class SafetyCheckInFragment : Fragment() {
         // opened earlier see those defaults. Running in the view's lifecycle scope means the
         // collection is cancelled with the view.
         viewLifecycleOwner.lifecycleScope.launch {
-            repository.remoteSource.collectLatest { UserInfoUiUpdate(this@SafetyCheckInFragment, null).invoke(it, null) }
+            repository.storedState.collectLatest { UserInfoUiUpdate(this@SafetyCheckInFragment, null).invoke(it, null) }
         }
 
         SafetyCheckInWorker.schedule(requireContext())
@@ -239,16 +239,16 @@ class SafetyCheckInFragment : Fragment() {
         // Removing the pending stop keeps it from firing after the view is gone.
         hideRunnable?.let { mainHandler.removeCallbacks(it) }
         hideRunnable = null
-        loadingController?.release()
-        loadingController = null
+        rewardAdManager?.release()
+        rewardAdManager = null
         isReady = false
     }
 
     /**
      * 调用仓库接口，若有返回结果则提示其消息
      */
-    private suspend fun sendEmergencyAlert(count: Int?) {
-        val result = repository.syncReminder(count)
+    private suspend fun syncContact(userId: Int?) {
+        val result = repository.syncStoredContact(userId)
         if (result != null) {
             Toast.makeText(requireContext(), result.message, Toast.LENGTH_LONG).show()
         }
@@ -388,11 +388,11 @@ class SafetyCheckInFragment : Fragment() {
 
     fun showEmergencyDialog(remaining: Int, isVip: Boolean) = showEmergencyAlertDialog(remaining, isVip)
 
-    private fun showEmergencyAlertDialog(remaining: Int, isOverfull: Boolean) {
+    private fun showEmergencyAlertDialog(remaining: Int, isVip: Boolean) {
         val state = profile
-        // The overseas branch uses inline text with the daily remaining count. Otherwise the count
+        // The VIP branch uses inline text with the daily remaining count. Otherwise the count
         // goes into a string resource.
-        val message = if (isOverfull) {
+        val message = if (isVip) {
             "系统将立即向 ${maskPhone(state.phone)} 发送紧急预警短信，通知对方你可能遇到紧急情况。（今日剩余${remaining}次）"
         } else {
             getString(
@@ -412,12 +412,12 @@ class SafetyCheckInFragment : Fragment() {
     }
 
     fun updateEmergencyRemaining() {
-        val isOverseas = LocaleChecker.isVip()
+        val isVip = LocaleChecker.isVip()
         val today = CheckInRepository.todayIsoDate()
-        // Overseas users see today's remaining sends, computed from today's count. Others see the
+        // VIP users see today's remaining sends, computed from today's count. Others see the
         // stored total.
-        tvEmergencyRemaining.text = if (isOverseas) {
-            "今日剩余${profile.remainingAlerts(today, isOverseas)}次"
+        tvEmergencyRemaining.text = if (isVip) {
+            "今日剩余${profile.remainingAlerts(today, isVip)}次"
         } else {
             "剩余${profile.emergencyAlertRemainingTotal}次"
         }

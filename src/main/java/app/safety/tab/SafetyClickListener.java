@@ -102,12 +102,12 @@ public final class SafetyClickListener implements View.OnClickListener {
                 SafetyCheckInState safetyCheckInState = fragment.profile;
                 safetyCheckInState.getClass();
                 // Non-VIP users get 5 alerts per day, counted from the last alert date
-                int i = Intrinsics.areEqual(safetyCheckInState.lastNonVipAlertDate, today) ? 5 - safetyCheckInState.nonVipUsedToday : 5;
-                // Example: today's date with nonVipUsedToday 2 and a total of 0 gives i = 3 and i2
-                // = 0, so NEED_AD_OR_VIP. Both counts positive gives CAN_USE. A daily count of 0
-                // or less gives TODAY_EXHAUSTED.
-                int i2 = safetyCheckInState.emergencyAlertRemainingTotal;
-                int ordinal = (i2 > 0 && i > 0 ? CheckInState.CAN_USE : i <= 0 ? CheckInState.TODAY_EXHAUSTED : i2 <= 0 && i > 0 ? CheckInState.NEED_AD_OR_VIP : CheckInState.TODAY_EXHAUSTED).ordinal();
+                int leftToday = Intrinsics.areEqual(safetyCheckInState.lastNonVipAlertDate, today) ? 5 - safetyCheckInState.nonVipUsedToday : 5;
+                // Example: today's date with nonVipUsedToday 2 and a total of 0 gives leftToday = 3
+                // and remainingTotal = 0, so NEED_AD_OR_VIP. Both counts positive gives CAN_USE. A
+                // daily count of 0 or less gives TODAY_EXHAUSTED.
+                int remainingTotal = safetyCheckInState.emergencyAlertRemainingTotal;
+                int ordinal = (remainingTotal > 0 && leftToday > 0 ? CheckInState.CAN_USE : leftToday <= 0 ? CheckInState.TODAY_EXHAUSTED : remainingTotal <= 0 && leftToday > 0 ? CheckInState.NEED_AD_OR_VIP : CheckInState.TODAY_EXHAUSTED).ordinal();
                 // The branches depend on enum order: 0 is CAN_USE, 1 is TODAY_EXHAUSTED and 2 is
                 // NEED_AD_OR_VIP. Reordering CheckInState changes which branch runs.
                 if (ordinal == 0) {

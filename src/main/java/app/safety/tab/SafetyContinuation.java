@@ -2,7 +2,7 @@ package app.safety.tab;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-// Holds the suspend state of SafetyCheckInFragment.submitAndShowResult
+// Holds the suspend state of SafetyCheckInFragment.syncContactAndShowResult
 public final class SafetyContinuation extends ContinuationImpl {
     public SafetyCheckInFragment fragment;
     public Object result;
@@ -17,9 +17,9 @@ public final class SafetyContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object obj) {
         this.result = obj;
-        // Setting the sign bit marks this call as a resume, so submitAndShowResult continues from
+        // Setting the sign bit marks this call as a resume, so syncContactAndShowResult continues from
         // label instead of starting over.
         this.label |= Integer.MIN_VALUE;
-        return SafetyCheckInFragment.submitAndShowResult(this.this$0, null, this);
+        return SafetyCheckInFragment.syncContactAndShowResult(this.this$0, null, this);
     }
 }

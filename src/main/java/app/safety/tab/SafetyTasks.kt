@@ -27,7 +27,7 @@ class CheckInTask(
 }
 
 /**
- * Saves the new emergency phone (with [useFallback], together with the state's name) for the
+ * Saves the new emergency phone (with [isEdit], together with the state's name) for the
  * state's owner and syncs the contact; nothing is saved once the account changed.
  */
 class SavePhoneTask(
@@ -35,11 +35,11 @@ class SavePhoneTask(
     private val fragment: SafetyCheckInFragment,
     private val newPhone: String,
     completion: Continuation<*>?,
-    private val useFallback: Boolean,
+    private val isEdit: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = fragment.repository
-        val saved = if (!useFallback) {
+        val saved = if (!isEdit) {
             repository.syncEmergencyPhone(newPhone, state.ownerUserId)
         } else {
             repository.syncUserInfo(state.userName, newPhone, state.ownerUserId)
@@ -51,7 +51,7 @@ class SavePhoneTask(
 /** After a contact edit: the refreshed state, or a note that the account changed and nothing was saved. */
 private suspend fun showSaveResult(fragment: SafetyCheckInFragment, state: SafetyCheckInState, saved: Boolean) {
     if (saved) {
-        SafetyCheckInFragment.submitAndShowResult(fragment, state.ownerUserId)
+        SafetyCheckInFragment.syncContactAndShowResult(fragment, state.ownerUserId)
     } else {
         Toast.makeText(fragment.requireContext(), "账号已切换，请重新打开后编辑", Toast.LENGTH_LONG).show()
     }
@@ -63,11 +63,11 @@ class SaveNameTask(
     private val fragment: SafetyCheckInFragment,
     private val newUserName: String,
     completion: Continuation<*>?,
-    private val useFallback: Boolean,
+    private val isEdit: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val repository = fragment.repository
-        val saved = if (!useFallback) {
+        val saved = if (!isEdit) {
             repository.syncUserName(newUserName, state.ownerUserId)
         } else {
             repository.syncUserInfo(newUserName, state.emergencyPhone, state.ownerUserId)

@@ -73,13 +73,13 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
         // The profile is replaced before any view is read, so an unbound view below still leaves
         // the new state stored.
         safetyCheckInFragment.profile = safetyCheckInState;
-        boolean z = !StringsKt.isBlank(safetyCheckInState.userName);
-        boolean z2 = safetyCheckInState.isCheckedIn;
+        boolean hasName = !StringsKt.isBlank(safetyCheckInState.userName);
+        boolean isCheckedIn = safetyCheckInState.isCheckedIn;
         // The contact is complete only with a non-blank name and an 11-character phone. Only then
         // does the masked summary with edit icons replace the input area.
-        boolean z3 = z && safetyCheckInState.emergencyPhone.length() == 11;
-        String str = safetyCheckInState.userName;
-        if (z3) {
+        boolean contactComplete = hasName && safetyCheckInState.emergencyPhone.length() == 11;
+        String userName = safetyCheckInState.userName;
+        if (contactComplete) {
             View view = safetyCheckInFragment.llInputArea;
             // Each of these null checks throws Kotlin's uninitialized-property error. This block
             // must therefore run only after the fragment's views are bound.
@@ -99,7 +99,7 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
                 Intrinsics.throwUninitializedPropertyAccessException("tvNameDisplay");
                 throw null;
             }
-            textView.setText(SafetyCheckInFragment.maskName(str));
+            textView.setText(SafetyCheckInFragment.maskName(userName));
             TextView textView2 = safetyCheckInFragment.tvPhoneDisplay;
             if (textView2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("tvPhoneDisplay");
@@ -133,13 +133,13 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
             view4.setVisibility(8);
             // With an incomplete contact, name and phone are handled separately. Each hint shows
             // either the masked value in gray or a prompt in red.
-            if (!StringsKt.isBlank(str)) {
+            if (!StringsKt.isBlank(userName)) {
                 TextView textView3 = safetyCheckInFragment.tvNameHint;
                 if (textView3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvNameHint");
                     throw null;
                 }
-                textView3.setText(SafetyCheckInFragment.maskName(str));
+                textView3.setText(SafetyCheckInFragment.maskName(userName));
                 TextView textView4 = safetyCheckInFragment.tvNameHint;
                 if (textView4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("tvNameHint");
@@ -191,7 +191,7 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
         }
         // There are three button looks: checked in today, ready to check in with a complete
         // contact, or dimmed to alpha 0.7. Checked in wins even when the contact is incomplete.
-        if (z2) {
+        if (isCheckedIn) {
             View view5 = safetyCheckInFragment.btnCheckIn;
             if (view5 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
@@ -219,7 +219,7 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
             textView12.setAlpha(1.0f);
             // Only the ready state pulses, so the other two states stop any running pulse.
             safetyCheckInFragment.stopPulse();
-        } else if (z3) {
+        } else if (contactComplete) {
             View view6 = safetyCheckInFragment.btnCheckIn;
             if (view6 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("btnCheckIn");
@@ -317,11 +317,11 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
             throw null;
         }
         // The countdown is visible only after check-in.
-        view10.setVisibility(z2 ? 0 : 8);
+        view10.setVisibility(isCheckedIn ? 0 : 8);
         Handler handler = safetyCheckInFragment.mainHandler;
         // Any pending HideRunnable is removed before a new one is posted, so repeated updates
         // never queue two. When not checked in, it is removed and the field is cleared.
-        if (z2) {
+        if (isCheckedIn) {
             HideRunnable hideRunnable = safetyCheckInFragment.hideRunnable;
             if (hideRunnable != null) {
                 handler.removeCallbacks(hideRunnable);
@@ -343,7 +343,7 @@ public final class UserInfoUiUpdate extends SuspendLambda implements Function2<O
         }
         // The emergency area is shown only with a complete contact. The remaining count is
         // refreshed on every update.
-        view11.setVisibility(true ^ z3 ? 8 : 0);
+        view11.setVisibility(true ^ contactComplete ? 8 : 0);
         safetyCheckInFragment.updateEmergencyRemaining();
         return Unit.INSTANCE;
     }

@@ -43,7 +43,7 @@ public final class VipDialogClickListener implements DialogInterface.OnClickList
                 }
             default:
                 // loaded blocks a second load while one is running. The flags reset below give
-                // each load fresh state, and clearing isPendingSubmit lets this load's reward be
+                // each load fresh state, and clearing rewardReported lets this load's reward be
                 // reported.
                 if (safetyCheckInFragment.loaded) {
                     Toast.makeText(safetyCheckInFragment.requireContext(), "广告加载中，请稍候...", 0).show();
@@ -52,15 +52,15 @@ public final class VipDialogClickListener implements DialogInterface.OnClickList
                 safetyCheckInFragment.loaded = true;
                 safetyCheckInFragment.isBusy = false;
                 safetyCheckInFragment.isReady = false;
-                safetyCheckInFragment.isPendingSubmit = false;
+                safetyCheckInFragment.rewardReported = false;
                 AnalyticsTracker.track(AdEventFactory.loadEvent(AdEventType.SAFETY_REWARDED));
                 Toast.makeText(safetyCheckInFragment.requireContext(), "正在加载广告...", 0).show();
                 // The ad manager is created once and reused. Its error listener is replaced on
                 // every load.
-                if (safetyCheckInFragment.loadingController == null) {
-                    safetyCheckInFragment.loadingController = new RewardVideoAdManager(safetyCheckInFragment.requireActivity());
+                if (safetyCheckInFragment.rewardAdManager == null) {
+                    safetyCheckInFragment.rewardAdManager = new RewardVideoAdManager(safetyCheckInFragment.requireActivity());
                 }
-                RewardVideoAdManager rewardVideoAdManager = safetyCheckInFragment.loadingController;
+                RewardVideoAdManager rewardVideoAdManager = safetyCheckInFragment.rewardAdManager;
                 if (rewardVideoAdManager != null) {
                     rewardVideoAdManager.errorListener = new AdListenerAdapter(24, safetyCheckInFragment);
                 }

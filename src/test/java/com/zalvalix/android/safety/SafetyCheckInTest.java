@@ -205,7 +205,7 @@ public class SafetyCheckInTest {
 
     static SafetyCheckInState checkIn(CheckInRepository repo, int uid) throws Exception {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> repo.checkInForUser(uid, cont));
-        return (SafetyCheckInState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> FlowKt.first(repo.getRemoteSource(), cont));
+        return (SafetyCheckInState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> FlowKt.first(repo.getStoredState(), cont));
     }
 
     static SendStatus send(SafetyRepositoryFactory factory, int uid) throws Exception {

@@ -245,7 +245,7 @@ class SafetyCheckInActivity : AppCompatActivity() {
      * No toast when sync returns null.
      */
     suspend fun showRepositoryResult(value: Int?) {
-        val result: SafetySyncResult? = repository.syncReminder(value)
+        val result: SafetySyncResult? = repository.syncStoredContact(value)
         if (result != null) {
             Toast.makeText(this, result.message, Toast.LENGTH_LONG).show()
         }

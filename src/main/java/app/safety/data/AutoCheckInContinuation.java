@@ -4,15 +4,16 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Resume state for syncUserName. flagRef and state survive a suspension so the call can continue.
+ * Resume state for autoCheckIn. flagRef, result and state are kept here so the call can continue
+ * after a suspension.
  */
-public final class ResetContinuation extends ContinuationImpl {
+public final class AutoCheckInContinuation extends ContinuationImpl {
     public Ref.BooleanRef flagRef;
     public Object result;
     public final CheckInRepository repository;
     public int state;
 
-    public ResetContinuation(CheckInRepository repository, ContinuationImpl completion) {
+    public AutoCheckInContinuation(CheckInRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
@@ -22,7 +23,8 @@ public final class ResetContinuation extends ContinuationImpl {
         this.result = result;
         // high bit tells the suspend function it is being resumed
         this.state |= Integer.MIN_VALUE;
-        // Re-enters syncUserName with this object, so it resumes from the marked state.
-        return this.repository.syncUserName(null, null, this);
+        // Re-enters autoCheckIn with this same object, so it resumes from the marked state instead
+        // of starting over.
+        return this.repository.autoCheckIn(this);
     }
 }

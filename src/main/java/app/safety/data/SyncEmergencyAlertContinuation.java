@@ -4,16 +4,15 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Resume state for autoCheckIn. flagRef, result and state are kept here so the call can continue
- * after a suspension.
+ * Resume state for syncEmergencyAlert. flagRef and state carry the call across a suspension.
  */
-public final class CheckInStateContinuation2 extends ContinuationImpl {
+public final class SyncEmergencyAlertContinuation extends ContinuationImpl {
     public Ref.BooleanRef flagRef;
     public Object result;
     public final CheckInRepository repository;
     public int state;
 
-    public CheckInStateContinuation2(CheckInRepository repository, ContinuationImpl completion) {
+    public SyncEmergencyAlertContinuation(CheckInRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
@@ -23,8 +22,8 @@ public final class CheckInStateContinuation2 extends ContinuationImpl {
         this.result = result;
         // high bit tells the suspend function it is being resumed
         this.state |= Integer.MIN_VALUE;
-        // Re-enters autoCheckIn with this same object, so it resumes from the marked state instead
-        // of starting over.
-        return this.repository.autoCheckIn(this);
+        // Re-enters syncEmergencyAlert with this object, so it resumes from the marked state
+        // rather than starting over.
+        return this.repository.syncEmergencyAlert(false, null, null, this);
     }
 }

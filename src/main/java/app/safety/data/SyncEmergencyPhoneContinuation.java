@@ -4,15 +4,16 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Resume state for syncEmergencyAlert. flagRef and state carry the call across a suspension.
+ * Resume state for syncEmergencyPhone. flagRef records whether the edit wrote anything, and it
+ * survives a suspension.
  */
-public final class ClearCheckInContinuation extends ContinuationImpl {
+public final class SyncEmergencyPhoneContinuation extends ContinuationImpl {
     public Ref.BooleanRef flagRef;
     public Object result;
     public final CheckInRepository repository;
     public int state;
 
-    public ClearCheckInContinuation(CheckInRepository repository, ContinuationImpl completion) {
+    public SyncEmergencyPhoneContinuation(CheckInRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
@@ -22,8 +23,8 @@ public final class ClearCheckInContinuation extends ContinuationImpl {
         this.result = result;
         // high bit tells the suspend function it is being resumed
         this.state |= Integer.MIN_VALUE;
-        // Re-enters syncEmergencyAlert with this object, so it resumes from the marked state
-        // rather than starting over.
-        return this.repository.syncEmergencyAlert(false, null, null, this);
+        // Re-enters syncEmergencyPhone with this object, so it resumes from the marked state
+        // rather than restarting.
+        return this.repository.syncEmergencyPhone(null, null, this);
     }
 }

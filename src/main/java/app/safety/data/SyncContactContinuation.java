@@ -1,18 +1,22 @@
 package app.safety.data;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.sync.Mutex;
 
 /**
- * Saved state for a suspended syncProfile call, resumed on the stored service.
+ * Saved state for a suspended syncContact call, resumed on the stored service.
  */
-public final class SessionContinuation extends ContinuationImpl {
-    public SafetyCheckInService L$0;
-    public SafetySession L$1;
+public final class SyncContactContinuation extends ContinuationImpl {
+    public Object L$0;
+    public String L$1;
+    public String L$2;
+    public Integer L$3;
+    public Mutex L$4;
     public Object result;
     public int label;
     public final SafetyCheckInService repository;
 
-    public SessionContinuation(SafetyCheckInService repository, ContinuationImpl completion) {
+    public SyncContactContinuation(SafetyCheckInService repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
@@ -22,6 +26,6 @@ public final class SessionContinuation extends ContinuationImpl {
         this.result = result;
         // Sets only the sign bit of label, keeping its lower bits.
         label |= 0x80000000;
-        return repository.syncProfile(null, null, null, this);
+        return repository.syncContact(null, null, null, this);
     }
 }

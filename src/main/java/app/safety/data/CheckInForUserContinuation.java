@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Resume state for checkInForUser. The saved fields keep the repository, user id and check-in
  * state across a suspension.
  */
-public final class LoadProfileContinuation extends ContinuationImpl {
+public final class CheckInForUserContinuation extends ContinuationImpl {
     public CheckInRepository savedRepository;
     public Integer savedUserId;
     public SafetyCheckInState savedCheckInState;
@@ -14,7 +14,7 @@ public final class LoadProfileContinuation extends ContinuationImpl {
     public final CheckInRepository repository;
     public int state;
 
-    public LoadProfileContinuation(CheckInRepository repository, ContinuationImpl completion) {
+    public CheckInForUserContinuation(CheckInRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }

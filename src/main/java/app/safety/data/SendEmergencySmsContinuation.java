@@ -6,7 +6,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
  * Saved state for a suspended sendEmergencySms call. lastResult holds the service that the call
  * resumes on, not a result.
  */
-public final class CheckInStateContinuation extends ContinuationImpl {
+public final class SendEmergencySmsContinuation extends ContinuationImpl {
     public SafetyCheckInService L$0;
     public Object L$1;
     public Object L$2;
@@ -23,7 +23,7 @@ public final class CheckInStateContinuation extends ContinuationImpl {
     public int label;
     public final SafetyCheckInService lastResult;
 
-    public CheckInStateContinuation(SafetyCheckInService repo, ContinuationImpl completion) {
+    public SendEmergencySmsContinuation(SafetyCheckInService repo, ContinuationImpl completion) {
         super(completion);
         this.lastResult = repo;
     }

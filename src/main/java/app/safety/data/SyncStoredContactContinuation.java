@@ -3,17 +3,17 @@ package app.safety.data;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Resume state for syncReminder. The saved repository and user id are kept here across a
+ * Resume state for syncStoredContact. The saved repository and user id are kept here across a
  * suspension.
  */
-public final class LoadStreakContinuation extends ContinuationImpl {
+public final class SyncStoredContactContinuation extends ContinuationImpl {
     public CheckInRepository savedRepository;
     public Integer savedUserId;
     public Object result;
     public final CheckInRepository repository;
     public int state;
 
-    public LoadStreakContinuation(CheckInRepository repository, ContinuationImpl completion) {
+    public SyncStoredContactContinuation(CheckInRepository repository, ContinuationImpl completion) {
         super(completion);
         this.repository = repository;
     }
@@ -23,8 +23,8 @@ public final class LoadStreakContinuation extends ContinuationImpl {
         this.result = result;
         // high bit tells the suspend function it is being resumed
         this.state |= Integer.MIN_VALUE;
-        // Re-enters syncReminder with this object, so it resumes from the marked state instead of
+        // Re-enters syncStoredContact with this object, so it resumes from the marked state instead of
         // starting over.
-        return this.repository.syncReminder(null, this);
+        return this.repository.syncStoredContact(null, this);
     }
 }
