@@ -916,7 +916,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
             case 13:
                 Log.e("AICopywriteFragment", "视频播放出错");
                 AICopywriteFragment aICopywriteFragment = (AICopywriteFragment) this.target;
-                aICopywriteFragment.showRewardedAd(AdErrorCode.PLAYBACK_ERROR);
+                aICopywriteFragment.trackRewardedAdError(AdErrorCode.PLAYBACK_ERROR);
                 // requireContext throws if the fragment is no longer attached. 0 is
                 // Toast.LENGTH_SHORT.
                 Toast.makeText(aICopywriteFragment.requireContext(), "广告播放出错，请稍后重试", 0).show();
@@ -964,7 +964,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         switch (this.kind) {
             case 13:
                 AICopywriteFragment aICopywriteFragment = (AICopywriteFragment) this.target;
-                aICopywriteFragment.showRewardedAd(AdEventFactory.errorCodeOf(error));
+                aICopywriteFragment.trackRewardedAdError(AdEventFactory.errorCodeOf(error));
                 Toast.makeText(aICopywriteFragment.requireContext(), "广告加载失败，请稍后重试", 0).show();
                 aICopywriteFragment.pendingPrompt = null;
                 aICopywriteFragment.isAdLoaded = false;

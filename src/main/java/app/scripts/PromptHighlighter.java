@@ -95,13 +95,13 @@ public final class PromptHighlighter implements TextWatcher {
                             index = StringsKt.indexOf((CharSequence) string, str, index + 1, false);
                         }
                     }
-                    // No matches clears the warning and resets isLoading.
+                    // No matches clears the warning and resets hasRestrictedWords.
                     if (arrayList.isEmpty()) {
-                        aICopywriteFragment.isLoading = false;
+                        aICopywriteFragment.hasRestrictedWords = false;
                         aICopywriteFragment.updateRestrictedWarning(null);
                         break;
                     } else {
-                        aICopywriteFragment.isLoading = true;
+                        aICopywriteFragment.hasRestrictedWords = true;
                         List words = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
                         Iterator it = arrayList.iterator();
                         while (it.hasNext()) {

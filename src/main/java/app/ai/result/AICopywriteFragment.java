@@ -64,8 +64,8 @@ public final class AICopywriteFragment extends Fragment {
    public TextView tvHistory;
    public FrameLayout flAdContainer;
    public TextView tvRemainingCount;
-   public boolean isLoading;
-   public BottomSheetDialog progressDialog;
+   public boolean hasRestrictedWords;
+   public BottomSheetDialog unlockDialog;
    public SessionStore preferenceManager;
    public RewardVideoAdManager rewardedAdManager;
    public boolean isDialogShown;
@@ -164,7 +164,7 @@ public final class AICopywriteFragment extends Fragment {
       this.startActivity(intent);
    }
 
-   public final void showRewardedAd(AdErrorCode errorCode) {
+   public final void trackRewardedAdError(AdErrorCode errorCode) {
       // The flag is set before tracking and never reset here, so the AI_REWARDED event is tracked
       // at most once per fragment instance, however often this runs.
       if (!this.isRewardRequested) {
@@ -324,12 +324,12 @@ public final class AICopywriteFragment extends Fragment {
    public final void onDestroyView() {
       // The dialog is dismissed and the field cleared so the dialog is not held past this view.
       // The ad manager is released before the view goes away.
-      AppCompatDialog dialog = this.progressDialog;
+      AppCompatDialog dialog = this.unlockDialog;
       if (dialog != null) {
          dialog.dismiss();
       }
 
-      this.progressDialog = null;
+      this.unlockDialog = null;
       RewardVideoAdManager manager = this.rewardedAdManager;
       if (manager != null) {
          manager.release();

@@ -20,7 +20,6 @@ import com.zalvalix.android.ui.ai.AIHistoryActivity;
 import listeners.ClickHandler;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
-import java.util.List;
 import androidx.appcompat.app.AppCompatDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.zalvalix.android.R;
@@ -44,7 +43,6 @@ public final class AiCopyClickListener implements View.OnClickListener {
 
         switch (this.mode) {
             case 0:
-                List list = AICopywriteFragment.presetWords;
                 Context contextRequireContext = fragment.requireContext();
                 fragment.startActivity(new Intent(contextRequireContext, AIHistoryActivity.class));
                 break;
@@ -52,7 +50,7 @@ public final class AiCopyClickListener implements View.OnClickListener {
                 EditText editText = fragment.etPrompt;
                 if (editText != null) {
                     editText.getText().clear();
-                    fragment.isLoading = false;
+                    fragment.hasRestrictedWords = false;
                     fragment.updateSensitiveHint(null);
                     break;
                 } else {
@@ -60,12 +58,12 @@ public final class AiCopyClickListener implements View.OnClickListener {
                     throw null;
                 }
             default:
-                EditText editText2 = fragment.etPrompt;
-                if (editText2 != null) {
-                    String prompt = StringsKt.trim((CharSequence) editText2.getText().toString()).toString();
+                EditText promptInput = fragment.etPrompt;
+                if (promptInput != null) {
+                    String prompt = StringsKt.trim((CharSequence) promptInput.getText().toString()).toString();
                     if (prompt.length() == 0) {
                         Toast.makeText(fragment.requireContext(), "请输入文案需求", 0).show();
-                    } else if (fragment.isLoading) {
+                    } else if (fragment.hasRestrictedWords) {
                         Toast.makeText(fragment.requireContext(), "输入内容包含敏感词汇，无法生成", 0).show();
                     } else {
                         boolean isVip = LocaleChecker.isVip();
@@ -106,12 +104,12 @@ public final class AiCopyClickListener implements View.OnClickListener {
                             } else {
                                 Log.d("AICopywriteFragment", "免费次数已用完，显示解锁弹窗");
                                 Log.d("AICopywriteFragment", "显示AI文案解锁选项对话框");
-                                AppCompatDialog activeDialog = fragment.progressDialog;
+                                AppCompatDialog activeDialog = fragment.unlockDialog;
                                 if (activeDialog != null) {
                                     activeDialog.dismiss();
                                 }
-                                View viewInflate = fragment.getLayoutInflater().inflate(R.layout.dialog_ad_unlock_options, (ViewGroup) null);
-                                TextView textView = (TextView) viewInflate.findViewById(R.id.tvDialogMessage);
+                                View dialogView = fragment.getLayoutInflater().inflate(R.layout.dialog_ad_unlock_options, (ViewGroup) null);
+                                TextView textView = (TextView) dialogView.findViewById(R.id.tvDialogMessage);
                                 String hintText = textView.getText().toString();
                                 SpannableString spannableString = new SpannableString(hintText);
                                 // Bold the "9.9" price inside the hint text
@@ -120,26 +118,26 @@ public final class AiCopyClickListener implements View.OnClickListener {
                                     spannableString.setSpan(new StyleSpan(1), priceIndex, 3 + priceIndex, 33);
                                 }
                                 textView.setText(spannableString);
-                                MaterialButton materialButton = (MaterialButton) viewInflate.findViewById(R.id.btnUnlockVip);
-                                MaterialButton materialButton2 = (MaterialButton) viewInflate.findViewById(R.id.btnWatchAd);
-                                materialButton2.setText("看广告解锁文案");
-                                MaterialButton materialButton3 = (MaterialButton) viewInflate.findViewById(R.id.btnDismiss);
-                                Context contextRequireContext5 = fragment.requireContext();
+                                MaterialButton unlockVipButton = (MaterialButton) dialogView.findViewById(R.id.btnUnlockVip);
+                                MaterialButton watchAdButton = (MaterialButton) dialogView.findViewById(R.id.btnWatchAd);
+                                watchAdButton.setText("看广告解锁文案");
+                                MaterialButton dismissButton = (MaterialButton) dialogView.findViewById(R.id.btnDismiss);
+                                Context dialogContext = fragment.requireContext();
                                 TypedValue typedValue = new TypedValue();
-                                Resources.Theme theme = contextRequireContext5.getTheme();
+                                Resources.Theme theme = dialogContext.getTheme();
                                 int themeResId = 0;
                                 if (theme.resolveAttribute(R.attr.bottomSheetDialogTheme, typedValue, true)) {
                                     themeResId = typedValue.resourceId;
                                 } else {
                                     themeResId = R.style.CustomBottomSheetDialogTheme;
                                 }
-                                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(contextRequireContext5, themeResId);
-                                bottomSheetDialog.setContentView(viewInflate);
-                                materialButton.setOnClickListener(new VipDialogClickListener(bottomSheetDialog, fragment, prompt, 0));
-                                materialButton2.setOnClickListener(new VipDialogClickListener(bottomSheetDialog, fragment, prompt, 1));
-                                materialButton3.setOnClickListener(new ClickHandler(4, bottomSheetDialog));
+                                BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(dialogContext, themeResId);
+                                bottomSheetDialog.setContentView(dialogView);
+                                unlockVipButton.setOnClickListener(new VipDialogClickListener(bottomSheetDialog, fragment, prompt, 0));
+                                watchAdButton.setOnClickListener(new VipDialogClickListener(bottomSheetDialog, fragment, prompt, 1));
+                                dismissButton.setOnClickListener(new ClickHandler(4, bottomSheetDialog));
                                 bottomSheetDialog.setOnDismissListener(new DialogDismissListener(fragment, bottomSheetDialog));
-                                fragment.progressDialog = bottomSheetDialog;
+                                fragment.unlockDialog = bottomSheetDialog;
                                 bottomSheetDialog.show();
                             }
                         }

@@ -20,10 +20,10 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         AICopywriteFragment fragment = this.fragment;
-        AppCompatDialog activeDialog = fragment.progressDialog;
+        AppCompatDialog activeDialog = fragment.unlockDialog;
         BottomSheetDialog bottomSheetDialog = this.dialog;
         if (Intrinsics.areEqual(activeDialog, bottomSheetDialog)) {
-            fragment.progressDialog = null;
+            fragment.unlockDialog = null;
         }
     }
 }

@@ -13,7 +13,6 @@ import analytics.AdEventType;
 import analytics.AnalyticsTracker;
 import api.ServiceLocator;
 import com.zalvalix.android.ui.pay.VipPurchaseActivity;
-import java.util.List;
 import androidx.appcompat.app.AppCompatDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -42,11 +41,9 @@ public final class VipDialogClickListener implements View.OnClickListener {
 
         switch (this.mode) {
             case 0:
-                List list = AICopywriteFragment.presetWords;
                 Log.d("AICopywriteFragment", "用户选择购买VIP");
                 bottomSheetDialog.dismiss();
                 fragment.pendingPrompt = prompt;
-                int i = VipPurchaseActivity.DEFAULT_INDEX;
                 Context contextRequireContext = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(contextRequireContext, "requireContext(...)");
                 Intent intent = new Intent(contextRequireContext, VipPurchaseActivity.class);
@@ -54,7 +51,6 @@ public final class VipDialogClickListener implements View.OnClickListener {
                 fragment.startActivity(intent);
                 break;
             default:
-                List list2 = AICopywriteFragment.presetWords;
                 Log.d("AICopywriteFragment", "用户选择观看激励视频广告");
                 bottomSheetDialog.dismiss();
                 fragment.pendingPrompt = prompt;
@@ -65,7 +61,7 @@ public final class VipDialogClickListener implements View.OnClickListener {
                 AnalyticsTracker.track(AdEventFactory.create(AdEventType.AI_REWARDED));
                 if (!ServiceLocator.isNetworkAvailable()) {
                     Log.w("AICopywriteFragment", "网络不可用，无法加载广告");
-                    fragment.showRewardedAd(AdErrorCode.NETWORK_UNAVAILABLE);
+                    fragment.trackRewardedAdError(AdErrorCode.NETWORK_UNAVAILABLE);
                     Toast.makeText(fragment.requireContext(), "当前网络不可用，请检查后再试", 0).show();
                     fragment.pendingPrompt = null;
                 } else {
@@ -76,7 +72,7 @@ public final class VipDialogClickListener implements View.OnClickListener {
                         Log.d("AICopywriteFragment", "已调用 loadRewardVideoAd()");
                     } else {
                         Log.e("AICopywriteFragment", "");
-                        fragment.showRewardedAd(AdErrorCode.SDK_NOT_READY);
+                        fragment.trackRewardedAdError(AdErrorCode.SDK_NOT_READY);
                         Toast.makeText(fragment.requireContext(), "广告服务暂不可用，请稍后再试", 0).show();
                         fragment.pendingPrompt = null;
                     }

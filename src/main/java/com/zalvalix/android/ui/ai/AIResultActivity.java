@@ -71,7 +71,7 @@ public final class AIResultActivity extends AppCompatActivity {
     public boolean finished;
     public AiAccessType accessType;
     public ProgressBar progressGenerating;
-    public ScriptRepository scriptDao;
+    public ScriptRepository scriptRepository;
     public boolean isGenerating;
     /**
      * Automatic retries used so far; reset on completion and on final failure.
@@ -351,9 +351,9 @@ public final class AIResultActivity extends AppCompatActivity {
         return this.isGenerating;
     }
 
-    /** The result helpers' name for {@link #scriptDao}. */
+    /** The repository the result helpers save scripts through. */
     public final ScriptRepository getScriptRepository() {
-        return this.scriptDao;
+        return this.scriptRepository;
     }
 
     /**
@@ -381,7 +381,7 @@ public final class AIResultActivity extends AppCompatActivity {
         setContentView(R.layout.activity_ai_result);
         Intrinsics.checkNotNullExpressionValue(getSharedPreferences("zalvalix_prefs", 0), "getSharedPreferences(...)");
         new Gson();
-        this.scriptDao = new ScriptRepository(this);
+        this.scriptRepository = new ScriptRepository(this);
         this.btnBack = (ImageButton) findViewById(R.id.btnBack);
         this.tvTitle = (TextView) findViewById(R.id.tvTitle);
         this.progressGenerating = (ProgressBar) findViewById(R.id.progressGenerating);
