@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.first
  * Returns true when the check is disabled, or when [userId] is still the signed-in account,
  * its last stored check-in is at least two days old and the stored name and phone still match.
  */
-internal suspend fun recoverMissedTodaysBackendCheckIn(
+internal suspend fun isMissedCheckInAlertDue(
     enabled: Boolean,
     appContext: Context,
     userId: Int?,

@@ -1,17 +1,17 @@
 package app.safety.data
 
 /**
- * Sends the emergency SMS for [userId]'s contact. An automatic send ([isSignInAutomatic], the
+ * Sends the emergency SMS for [userId]'s contact. An automatic send ([missedCheckIn], the
  * missed check-in worker) goes out only while the last check-in is still two or more days old and
  * the contact unchanged.
  */
-suspend fun SafetyRepositoryFactory.reportSignIn(
+suspend fun SafetyRepositoryFactory.sendEmergencySms(
     userId: Int?,
     userName: String,
     emergencyPhone: String,
-    isSignInAutomatic: Boolean,
-): SendStatus = service.sendEmergencySms(userName, emergencyPhone, isSignInAutomatic, userId) {
-    recoverMissedTodaysBackendCheckIn(isSignInAutomatic, appContext, userId, userName, emergencyPhone)
+    missedCheckIn: Boolean,
+): SendStatus = service.sendEmergencySms(userName, emergencyPhone, missedCheckIn, userId) {
+    isMissedCheckInAlertDue(missedCheckIn, appContext, userId, userName, emergencyPhone)
 }
 
 /** Syncs the contact (PUT safety/profile), then records today's check-in on the server. */

@@ -75,22 +75,22 @@ public final class CheckInUiLambda extends SuspendLambda implements Function2<Ob
         String userName = state.userName;
         boolean nameBlank = StringsKt.isBlank(userName);
         String emergencyPhone = state.emergencyPhone;
-        // Phone validity here is length 11 only, and the digits are not checked again. withFlag
+        // Phone validity here is length 11 only, and the digits are not checked again. contactComplete
         // means a non-blank name and such a phone.
         boolean phoneValid = emergencyPhone.length() == 11;
-        boolean withFlag = !nameBlank && phoneValid;
+        boolean contactComplete = !nameBlank && phoneValid;
         CheckInRepository.currentDayKey();
         View checkedPanel = binding.checkedPanel;
         View formPanel = binding.formPanel;
         // Complete contact shows the masked summary with edit buttons. Otherwise the form shows
         // each field masked in gray or as a prompt in red.
-        if (withFlag) {
+        if (contactComplete) {
             formPanel.setVisibility(8);
             checkedPanel.setVisibility(0);
-            String maskFirstChar = SafetyCheckInActivity.maskName(userName);
-            binding.checkedName.setText(maskFirstChar);
-            String maskPhone = SafetyCheckInActivity.maskPhone(emergencyPhone);
-            binding.checkedPhone.setText(maskPhone);
+            String maskedName = SafetyCheckInActivity.maskName(userName);
+            binding.checkedName.setText(maskedName);
+            String maskedPhone = SafetyCheckInActivity.maskPhone(emergencyPhone);
+            binding.checkedPhone.setText(maskedPhone);
             binding.btnEditName.setVisibility(0);
             binding.btnEditPhone.setVisibility(0);
         } else {
@@ -127,7 +127,7 @@ public final class CheckInUiLambda extends SuspendLambda implements Function2<Ob
             statusLabel.setTextColor(ContextCompat.getColor(activity, android.R.color.darker_gray));
             statusLabel.setAlpha(1.0f);
             activity.stopPulseAnimation();
-        } else if (!withFlag) {
+        } else if (!contactComplete) {
             root.setBackground(activity.getDrawable(R.drawable.safety_bg_incomplete));
             statusIcon.setImageResource(R.drawable.ic_safety_unchecked);
             statusLabel.setText(activity.getString(R.string.safety_tap_to_check_in));
@@ -182,7 +182,7 @@ public final class CheckInUiLambda extends SuspendLambda implements Function2<Ob
             }
             activity.hideRunnable = null;
         }
-        binding.manualCheckIn.setVisibility(withFlag ? 0 : 8);
+        binding.manualCheckIn.setVisibility(contactComplete ? 0 : 8);
         activity.refreshStatus();
         return Unit.INSTANCE;
     }

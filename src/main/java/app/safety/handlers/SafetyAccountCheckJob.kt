@@ -10,21 +10,21 @@ import com.zalvalix.android.ui.safety.SafetyCheckInActivity
  *
  * @param state 安全签到 UI 状态
  * @param newPhone 用户输入的紧急联系人手机号
- * @param useFallback true 时同时同步姓名和手机号
+ * @param isEdit true 时同时同步姓名和手机号
  */
-suspend fun SafetyCheckInActivity.safetyAccountCheckJob(
+suspend fun SafetyCheckInActivity.savePhoneJob(
     state: SafetyCheckInState,
     newPhone: String,
-    useFallback: Boolean
+    isEdit: Boolean
 ) {
-    // With useFallback, the user name from state is sent along with the new phone.
-    val accountChanged = if (!useFallback) {
+    // With isEdit, the user name from state is sent along with the new phone.
+    val saved = if (!isEdit) {
         repository.syncEmergencyPhone(newPhone, state.ownerUserId)
     } else {
         repository.syncUserInfo(state.userName, newPhone, state.ownerUserId)
     }
     // A false result means the account changed, so only a toast is shown.
-    if (accountChanged) {
+    if (saved) {
         showRepositoryResult(state.ownerUserId)
     } else {
         Toast.makeText(this, "账号已切换，请重新打开后编辑", Toast.LENGTH_LONG).show()

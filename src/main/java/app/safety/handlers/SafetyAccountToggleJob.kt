@@ -10,21 +10,21 @@ import com.zalvalix.android.ui.safety.SafetyCheckInActivity
  *
  * @param state 安全签到 UI 状态
  * @param newUserName 用户输入的姓名（用于姓名同步）
- * @param useFallback true 时同时同步姓名和紧急联系人手机号
+ * @param isEdit true 时同时同步姓名和紧急联系人手机号
  */
-suspend fun SafetyCheckInActivity.safetyAccountToggleJob(
+suspend fun SafetyCheckInActivity.saveUserNameJob(
     state: SafetyCheckInState,
     newUserName: String,
-    useFallback: Boolean
+    isEdit: Boolean
 ) {
-    // With useFallback, the emergency phone from state is sent along with the new name.
-    val accountChanged = if (!useFallback) {
+    // With isEdit, the emergency phone from state is sent along with the new name.
+    val saved = if (!isEdit) {
         repository.syncUserName(newUserName, state.ownerUserId)
     } else {
         repository.syncUserInfo(newUserName, state.emergencyPhone, state.ownerUserId)
     }
     // A false result is taken as an account switch, so the result is not refreshed.
-    if (accountChanged) {
+    if (saved) {
         showRepositoryResult(state.ownerUserId)
     } else {
         Toast.makeText(this, "账号已切换，请重新打开后编辑", Toast.LENGTH_LONG).show()

@@ -80,17 +80,17 @@ public final class SafetyActionClickListener implements View.OnClickListener {
                 }
                 return;
             case 6: {
-                // Chinese builds its messages inline and other locales use string resources. The
-                // remaining count is also computed per locale for today's day key.
-                boolean chinese = LocaleChecker.isChinese();
+                // A VIP gets inline messages and other users get string resources. The
+                // remaining count is also computed per VIP status for today's day key.
+                boolean isVip = LocaleChecker.isChinese();
                 String dayKey = CheckInRepository.currentDayKey();
-                int remaining = this.activity.state.remainingAlerts(dayKey, chinese);
+                int remaining = this.activity.state.remainingAlerts(dayKey, isVip);
                 // The confirmation dialog appears only while the count is above zero. At zero or
                 // below, only a toast is shown and nothing is sent.
                 if (remaining > 0) {
                     SafetyCheckInState state = this.activity.state;
                     String message;
-                    if (chinese) {
+                    if (isVip) {
                         message = "\u7cfb\u7edf\u5c06\u7acb\u5373\u5411 " + SafetyCheckInActivity.maskPhone(state.emergencyPhone)
                                 + " \u53d1\u9001\u7d27\u6025\u9884\u8b66\u77ed\u4fe1\uff0c\u901a\u77e5\u5bf9\u65b9\u4f60\u53ef\u80fd\u9047\u5230\u7d27\u6025\u60c5\u51b5\u3002\uff08\u4eca\u65e5\u5269\u4f59"
                                 + remaining + "\u6b21\uff09";
@@ -111,7 +111,7 @@ public final class SafetyActionClickListener implements View.OnClickListener {
                 } else {
                     // A non-VIP user whose total is used up can go on only as a VIP (the
                     // rewarded ad that adds one alert is offered on the safety tab).
-                    if (!chinese && this.activity.state.emergencyAlertRemainingTotal <= 0) {
+                    if (!isVip && this.activity.state.emergencyAlertRemainingTotal <= 0) {
                         new MaterialAlertDialogBuilder(this.activity)
                                 .setTitle("次数已用完")
                                 .setMessage("您的紧急预警次数已用完，开通会员后每日5次，不限总次数。")
@@ -121,7 +121,7 @@ public final class SafetyActionClickListener implements View.OnClickListener {
                         return;
                     }
                     String message;
-                    if (chinese) {
+                    if (isVip) {
                         message = "\u4eca\u65e5\u6b21\u6570\u5df2\u7528\u5c3d\uff0c\u660e\u5929\u518d\u8bd5";
                     } else {
                         message = this.activity.getString(R.string.safety_quota_used_up);

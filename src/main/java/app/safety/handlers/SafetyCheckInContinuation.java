@@ -5,8 +5,8 @@ import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /**
- * Continuation for the suspending doCheckIn. Each resume re-enters that method with this object,
- * which carries the saved label and result.
+ * Continuation for the suspending syncContactAndShowResult. Each resume re-enters that method
+ * with this object, which carries the saved label and result.
  */
 public final class SafetyCheckInContinuation extends ContinuationImpl {
 
@@ -28,6 +28,6 @@ public final class SafetyCheckInContinuation extends ContinuationImpl {
         this.result = result;
         // Flags the call as resumed.
         this.label |= Integer.MIN_VALUE;
-        return SafetyCheckInActivity.doCheckIn(this.this$0, null, this);
+        return SafetyCheckInActivity.syncContactAndShowResult(this.this$0, null, this);
     }
 }

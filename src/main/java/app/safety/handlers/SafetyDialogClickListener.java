@@ -31,16 +31,16 @@ public final class SafetyDialogClickListener implements View.OnClickListener {
 
     public final AlertDialog dialog;
 
-    public final boolean allowSend;
+    public final boolean isEdit;
 
     public final SafetyCheckInState checkInInfo;
 
-    public SafetyDialogClickListener(DialogHealthProfileBinding binding, SafetyCheckInActivity activity, AlertDialog dialog, boolean allowSend, SafetyCheckInState checkInInfo, int mode) {
+    public SafetyDialogClickListener(DialogHealthProfileBinding binding, SafetyCheckInActivity activity, AlertDialog dialog, boolean isEdit, SafetyCheckInState checkInInfo, int mode) {
         this.mode = mode;
         this.binding = binding;
         this.activity = activity;
         this.dialog = dialog;
-        this.allowSend = allowSend;
+        this.isEdit = isEdit;
         this.checkInInfo = checkInInfo;
     }
 
@@ -61,11 +61,11 @@ public final class SafetyDialogClickListener implements View.OnClickListener {
                         if (index >= text.length()) {
                             SafetyCheckInActivity activity = this.activity;
                             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
-                            boolean allowSend = this.allowSend;
+                            boolean isEdit = this.isEdit;
                             SafetyCheckInState checkInInfo = this.checkInInfo;
                             // The save runs as a coroutine on a scope taken from the activity. The
                             // dismiss below runs right away and does not wait for it.
-                            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdatePhoneTask(checkInInfo, activity, text, null, allowSend));
+                            BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdatePhoneTask(checkInInfo, activity, text, null, isEdit));
                             break;
                         }
                         if (!Character.isDigit(text.charAt(index))) {
@@ -86,9 +86,9 @@ public final class SafetyDialogClickListener implements View.OnClickListener {
                 if (!StringsKt.isBlank(text)) {
                     SafetyCheckInActivity activity = this.activity;
                     LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
-                    boolean allowSend = this.allowSend;
+                    boolean isEdit = this.isEdit;
                     SafetyCheckInState checkInInfo = this.checkInInfo;
-                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateNameTask(checkInInfo, activity, text, null, allowSend));
+                    BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateNameTask(checkInInfo, activity, text, null, isEdit));
                 }
                 activeDialog.dismiss();
                 return;

@@ -5,7 +5,7 @@ import app.safety.data.SafetyCheckInState
 import app.safety.data.SendSuccess
 import app.session.LocaleChecker
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity
-import app.safety.data.reportSignIn
+import app.safety.data.sendEmergencySms
 
 /**
  * 安全签到界面提交任务
@@ -15,11 +15,11 @@ import app.safety.data.reportSignIn
  */
 suspend fun SafetyCheckInActivity.safetySubmitJob(state: SafetyCheckInState) {
     // This path never uses the fallback. Any result other than SendSuccess only shows its message.
-    when (val result = dependencies.reportSignIn(
+    when (val result = dependencies.sendEmergencySms(
         userId = state.ownerUserId,
         userName = state.userName,
         emergencyPhone = state.emergencyPhone,
-        isSignInAutomatic = false
+        missedCheckIn = false
     )) {
         is SendSuccess -> {
             // The alert sync runs before the toast and the count refresh. If it throws, neither of

@@ -24,7 +24,7 @@ class CheckInTask(
     private val accountId: Int?,
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = activity.safetyToastJob(accountId)
+    override suspend fun invoke(scope: CoroutineScope) = activity.checkInJob(accountId)
 }
 
 /** Saves and syncs a new emergency phone. */
@@ -33,9 +33,9 @@ class UpdatePhoneTask(
     private val activity: SafetyCheckInActivity,
     private val newPhone: String,
     completion: Continuation<*>?,
-    private val useFallback: Boolean,
+    private val isEdit: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = activity.safetyAccountCheckJob(state, newPhone, useFallback)
+    override suspend fun invoke(scope: CoroutineScope) = activity.savePhoneJob(state, newPhone, isEdit)
 }
 
 /** Saves and syncs a new name. */
@@ -44,9 +44,9 @@ class UpdateNameTask(
     private val activity: SafetyCheckInActivity,
     private val newUserName: String,
     completion: Continuation<*>?,
-    private val useFallback: Boolean,
+    private val isEdit: Boolean,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = activity.safetyAccountToggleJob(state, newUserName, useFallback)
+    override suspend fun invoke(scope: CoroutineScope) = activity.saveUserNameJob(state, newUserName, isEdit)
 }
 
 /** Sends the emergency SMS the user confirmed. */

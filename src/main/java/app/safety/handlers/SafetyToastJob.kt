@@ -8,7 +8,7 @@ import com.zalvalix.android.ui.safety.SafetyCheckInActivity
  *
  * @param accountId 当前账号ID
  */
-suspend fun SafetyCheckInActivity.safetyToastJob(accountId: Int?) {
+suspend fun SafetyCheckInActivity.checkInJob(accountId: Int?) {
     // A null accountId is passed on to the repository unchanged.
     val result = repository.checkInForUser(accountId)
     Toast.makeText(this, result.message, Toast.LENGTH_LONG).show()

@@ -4,7 +4,7 @@ import android.widget.Toast
 import app.safety.data.SafetyCheckInState
 import app.safety.data.SendSuccess
 import app.safety.data.SafetyRepositoryFactory
-import app.safety.data.reportSignIn
+import app.safety.data.sendEmergencySms
 import app.session.LocaleChecker
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -88,11 +88,11 @@ class SubmitCheckInCoroutine @JvmOverloads constructor(
     override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend fun invoke() {
-        val result = SafetyRepositoryFactory(fragment.requireContext()).reportSignIn(
+        val result = SafetyRepositoryFactory(fragment.requireContext()).sendEmergencySms(
             userId = state.ownerUserId,
             userName = state.userName,
             emergencyPhone = state.emergencyPhone,
-            isSignInAutomatic = false
+            missedCheckIn = false
         )
         if (result is SendSuccess) {
             fragment.repository.syncEmergencyAlert(LocaleChecker.isVip(), result.requestId, state.ownerUserId)

@@ -17,7 +17,7 @@ import app.safety.data.SendError
 import app.safety.data.SendPending
 import app.safety.data.SendSuccess
 import app.safety.data.SendUnknown
-import app.safety.data.reportSignIn
+import app.safety.data.sendEmergencySms
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
@@ -118,11 +118,11 @@ class SafetyCheckInWorker(
 
             val repository = SafetyRepositoryFactory(applicationContext)
             val result = withContext(Dispatchers.IO) {
-                repository.reportSignIn(
+                repository.sendEmergencySms(
                     userId = currentUserId,
                     userName = userName,
                     emergencyPhone = emergencyPhone,
-                    isSignInAutomatic = true
+                    missedCheckIn = true
                 )
             }
 

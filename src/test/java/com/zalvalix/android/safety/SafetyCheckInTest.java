@@ -210,6 +210,6 @@ public class SafetyCheckInTest {
 
     static SendStatus send(SafetyRepositoryFactory factory, int uid) throws Exception {
         return (SendStatus) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> SafetyRepositoryCallsKt.reportSignIn(factory, uid, "赵六", "13512345678", false, cont));
+                (scope, cont) -> SafetyRepositoryCallsKt.sendEmergencySms(factory, uid, "赵六", "13512345678", false, cont));
     }
 }

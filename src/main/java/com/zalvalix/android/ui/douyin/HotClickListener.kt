@@ -2,7 +2,7 @@ package com.zalvalix.android.ui.douyin
 
 import com.zalvalix.android.model.HotItem
 
-/** Row click of the hot list ([com.zalvalix.android.ui.douyin.DouyinHotAdapter]). */
+/** Row click of the hot list ([DouyinHotAdapter]). */
 fun interface HotClickListener {
     fun onItemClick(item: HotItem)
 }

@@ -65,7 +65,7 @@ class SafetyCheckInActivity : AppCompatActivity() {
 
         /** Static form of [showRepositoryResult]. */
         @JvmStatic
-        suspend fun doCheckIn(activity: SafetyCheckInActivity, value: Int?) = activity.showRepositoryResult(value)
+        suspend fun syncContactAndShowResult(activity: SafetyCheckInActivity, userId: Int?) = activity.showRepositoryResult(userId)
     }
 
     lateinit var binding: ActivityBinding
@@ -75,11 +75,11 @@ class SafetyCheckInActivity : AppCompatActivity() {
     @JvmField
     var hideRunnable: HideRunnable? = null
 
-    val viewModel by lazy { SafetyRepositoryFactory(this) }
+    val repositoryFactory by lazy { SafetyRepositoryFactory(this) }
 
     /** The server side of the screen: contact sync, check-in sync and the emergency SMS. */
     val dependencies: SafetyRepositoryFactory
-        get() = viewModel
+        get() = repositoryFactory
 
     @JvmField
     var state: SafetyCheckInState = SafetyCheckInState()
@@ -127,14 +127,13 @@ class SafetyCheckInActivity : AppCompatActivity() {
     fun showPhoneDialog() = showPhoneEditor()
 
     fun updateRemainingCount() {
-        // The locale decides both the count passed to remainingAlerts and which text is shown;
-        // only non-Chinese locales read the string resource.
-        val isZh = LocaleChecker.isChinese()
+        // VIP status decides both the count passed to remainingAlerts and which text is shown;
+        // only non-VIP users read the string resource.
+        val isVip = LocaleChecker.isChinese()
         val today = CheckInRepository.todayIsoDate()
-        val updated = state.remainingAlerts(today, isZh)
-        val remaining = updated
+        val remaining = state.remainingAlerts(today, isVip)
 
-        val text = if (isZh) "\u4eca\u65e5\u5269\u4f59$remaining\u6b21" else getString(R.string.safety_sms_remaining, remaining)
+        val text = if (isVip) "\u4eca\u65e5\u5269\u4f59$remaining\u6b21" else getString(R.string.safety_sms_remaining, remaining)
         binding.remainingCount.text = text
     }
 
@@ -233,19 +232,19 @@ class SafetyCheckInActivity : AppCompatActivity() {
         return "${phone.substring(startIndex = 0, endIndex = 3)}****${phone.substring(7)}"
     }
 
-    fun maskFirstChar(phone: String): String {
+    fun maskFirstChar(name: String): String {
         // Longer input keeps its first character plus stars for the rest; a single
         // character or an empty string just gets "*" appended.
-        val masked = if (phone.length > 1) "" + phone.first() + "*".repeat(phone.length - 1)
-        else "$phone*"
+        val masked = if (name.length > 1) "" + name.first() + "*".repeat(name.length - 1)
+        else "$name*"
         return masked
     }
 
     /**
      * No toast when sync returns null.
      */
-    suspend fun showRepositoryResult(value: Int?) {
-        val result: SafetySyncResult? = repository.syncStoredContact(value)
+    suspend fun showRepositoryResult(userId: Int?) {
+        val result: SafetySyncResult? = repository.syncStoredContact(userId)
         if (result != null) {
             Toast.makeText(this, result.message, Toast.LENGTH_LONG).show()
         }
