@@ -1,5 +1,5 @@
-// Stand-in for library internals that an R8-merged app class references; the app never reaches this branch.
-// (WorkManager's constraint state, merged into app.safety's SafetyCheckInFlow / SafetyFlowSource.)
+// Stand-in for a library internal that an app class references in a branch the app never reaches.
+// (WorkManager's constraint state, as app.safety's SafetyCheckInFlow / SafetyFlowSource use it.)
 package app.safety
 
 open class CheckState

@@ -1,4 +1,4 @@
-// Stand-in for library internals that an R8-merged app class references; the app never reaches this branch.
+// Stand-in for a library internal that an app class references in a branch the app never reaches.
 // (WorkManager's listener of constraint state changes.)
 package app.safety;
 

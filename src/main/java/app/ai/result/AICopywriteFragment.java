@@ -409,8 +409,8 @@ public final class AICopywriteFragment extends Fragment {
       }
 
       generateView.setOnClickListener(new AiCopyClickListener(this, 2));
-      // HistoryFetchTask is launched in a coroutine so this method returns without waiting for it.
-      BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new HistoryFetchTask(this).run(continuation));
+      // ExamplesLoadTask is launched in a coroutine so this method returns without waiting for it.
+      BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new ExamplesLoadTask(this).run(continuation));
 
       // A failure here is logged and swallowed so the screen still works without rewarded ads.
       // rewardedAdManager then stays null, which onDestroyView allows for.

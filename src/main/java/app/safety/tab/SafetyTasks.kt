@@ -80,7 +80,7 @@ class SaveNameTask(
  * Sends the emergency SMS the user confirmed. Only a sent SMS is charged to the quota, and the
  * remaining count is shown again.
  */
-class SubmitCheckInCoroutine @JvmOverloads constructor(
+class SendAlertTask @JvmOverloads constructor(
     private val fragment: SafetyCheckInFragment,
     private val state: SafetyCheckInState,
     completion: Continuation<*>? = null,

@@ -13,12 +13,12 @@ import app.safety.data.SafetyCheckInState;
 import app.safety.tab.SafetyCheckInFragment;
 import app.scripts.ScriptDeleteTaskKt;
 import app.scripts.ScriptFragment;
-import app.safety.tab.SubmitCheckInCoroutine;
+import app.safety.tab.SendAlertTask;
 import app.safety.handlers.SafetySubmitJobKt;
 import app.scripts.ScriptDeleteJobKt;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
-import app.ai.result.HistoryItemLoadTask;
+import app.ai.result.HistoryDeleteTask;
 import W0.ProfileBinding;
 
 import com.zalvalix.SettingsActivity;
@@ -101,7 +101,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     int pageValue = pageIndex.intValue();
                     // Unlike the other branches, this launch uses a scope built from the IO
                     // dispatcher rather than one derived from the screen.
-                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new HistoryItemLoadTask((HistoryItem) second, pageValue, historyActivity).run(continuation));
+                    BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new HistoryDeleteTask((HistoryItem) second, pageValue, historyActivity).run(continuation));
                 }
                 break;
             case 2:
@@ -110,7 +110,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 SafetyCheckInFragment checkInFragment = (SafetyCheckInFragment) first;
                 // The fragment's view lifecycle owner is used, not the fragment itself.
                 LifecycleOwner viewLifecycleOwner = checkInFragment.getViewLifecycleOwner();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SubmitCheckInCoroutine(checkInFragment, (SafetyCheckInState) second).invoke(continuation));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new SendAlertTask(checkInFragment, (SafetyCheckInState) second).invoke(continuation));
                 break;
             case 3:
                 ScriptFragment scriptFragment = (ScriptFragment) first;
