@@ -191,15 +191,15 @@ class CheckInRepository(
     }
 
     /**
-     * Charges one sent alert: a VIP ([hasUsed]) to today's VIP count, anyone else to the total and
-     * today's non-VIP count. [todayIsoDate] is the request id of the sent SMS; the same id is
+     * Charges one sent alert: a VIP ([isVip]) to today's VIP count, anyone else to the total and
+     * today's non-VIP count. [requestId] is the request id of the sent SMS; the same id is
      * charged once. Returns whether something was charged.
      */
-    suspend fun syncEmergencyAlert(hasUsed: Boolean, todayIsoDate: String, forUserId: Int?): Boolean {
+    suspend fun syncEmergencyAlert(isVip: Boolean, requestId: String, forUserId: Int?): Boolean {
         if (forUserId == null || forUserId != currentUserId()) return false
         val charged = Ref.BooleanRef()
         context.safetyDataStore.edit { prefs ->
-            RecordAlertUsage(forUserId, this@CheckInRepository, todayIsoDate, hasUsed, charged, null).invoke(prefs, null)
+            RecordAlertUsage(forUserId, this@CheckInRepository, requestId, isVip, charged, null).invoke(prefs, null)
         }
         return charged.element
     }
