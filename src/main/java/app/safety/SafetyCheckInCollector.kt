@@ -5,11 +5,11 @@ import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.reward.RewardScope
-import app.safety2.CheckInRepository
-import app.safety2.SafetyCheckInState
+import app.safety.data.CheckInRepository
+import app.safety.data.SafetyCheckInState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import app.safety2.CheckInRepository.Companion.userKey
+import app.safety.data.CheckInRepository.Companion.userKey
 
 /**
  * kind picks the branch; receiver and upstream must have the types that branch casts them to, or
@@ -55,11 +55,11 @@ class SafetyCheckInCollector(
                     uid,
                     isCheckedIn,
                     lastCheckInDate,
-                    store[CheckInRepository.userNameFlow(repository, uid)].orEmpty(),
-                    store[CheckInRepository.emergencyPhoneFlow(repository, uid)].orEmpty(),
+                    store[CheckInRepository.userNameKey(repository, uid)].orEmpty(),
+                    store[CheckInRepository.emergencyPhoneKey(repository, uid)].orEmpty(),
                     store[intPreferencesKey(userKey(uid, "safety_consecutive_days"))] ?: 0,
                     store[intPreferencesKey(userKey(uid, "safety_total_check_ins"))] ?: 0,
-                    store[CheckInRepository.alertTotalFlow(repository, uid)] ?: 5,
+                    store[CheckInRepository.alertTotalKey(repository, uid)] ?: 5,
                     store[intPreferencesKey(userKey(uid, "safety_non_vip_used_today"))] ?: 0,
                     store[stringPreferencesKey(userKey(uid, "safety_last_non_vip_alert_date"))].orEmpty(),
                     store[intPreferencesKey(userKey(uid, "safety_emergency_alert_used_today"))] ?: 0,

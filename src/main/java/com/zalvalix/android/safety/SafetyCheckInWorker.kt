@@ -12,21 +12,21 @@ import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
-import app.safety2.CheckInRepository.Companion.userKey
-import app.safety2.SendError
-import app.safety2.SendPending
-import app.safety2.SendSuccess
-import app.safety2.SendUnknown
-import app.safety2.reportSignIn
+import app.safety.data.CheckInRepository.Companion.userKey
+import app.safety.data.SendError
+import app.safety.data.SendPending
+import app.safety.data.SendSuccess
+import app.safety.data.SendUnknown
+import app.safety.data.sendEmergencySms
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.withContext
-import app.safety2.SafetyRepositoryFactory
+import app.safety.data.SafetyRepositoryFactory
 import java.util.concurrent.TimeUnit
-import safetydata.getSafetyDataStore
+import app.safety.data.safetyDataStore
 import app.session.LocaleChecker
 
 /**
@@ -64,7 +64,7 @@ class SafetyCheckInWorker(
                 userKey(currentUserId, "safety_sms_sent_for_date")
             )
 
-            val dataStore = applicationContext.getSafetyDataStore()
+            val dataStore = applicationContext.safetyDataStore
 
             // 显式收集当前安全提醒依赖的偏好值
             val prefs = dataStore.data.first()
@@ -118,11 +118,11 @@ class SafetyCheckInWorker(
 
             val repository = SafetyRepositoryFactory(applicationContext)
             val result = withContext(Dispatchers.IO) {
-                repository.reportSignIn(
+                repository.sendEmergencySms(
                     userId = currentUserId,
                     userName = userName,
                     emergencyPhone = emergencyPhone,
-                    isSignInAutomatic = true
+                    missedCheckIn = true
                 )
             }
 

@@ -12,15 +12,15 @@ import androidx.datastore.preferences.core.PreferencesKt;
 import androidx.fragment.app.FragmentActivity;
 import androidx.work.WorkManager;
 
-import app.safety2.CheckInRepository;
-import app.safety2.SafetyCheckInState;
-import app.safety2.SafetyDataStoreKt;
-import app.safety2.SafetyRepositoryCallsKt;
-import app.safety2.SafetyRepositoryFactory;
-import app.safety2.SendPending;
-import app.safety2.SendStatus;
-import app.safety2.SendSuccess;
-import app.safety3.SafetyCheckInFragment;
+import app.safety.data.CheckInRepository;
+import app.safety.data.SafetyCheckInState;
+import app.safety.data.SafetyDataStoreKt;
+import app.safety.data.SafetyRepositoryCallsKt;
+import app.safety.data.SafetyRepositoryFactory;
+import app.safety.data.SendPending;
+import app.safety.data.SendStatus;
+import app.safety.data.SendSuccess;
+import app.safety.tab.SafetyCheckInFragment;
 import app.session.LocaleChecker;
 import app.zalvalix.support.PangleAdManager;
 import app.zalvalix.support.SdkInitListener;
@@ -205,11 +205,11 @@ public class SafetyCheckInTest {
 
     static SafetyCheckInState checkIn(CheckInRepository repo, int uid) throws Exception {
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> repo.checkInForUser(uid, cont));
-        return (SafetyCheckInState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> FlowKt.first(repo.getRemoteSource(), cont));
+        return (SafetyCheckInState) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> FlowKt.first(repo.getStoredState(), cont));
     }
 
     static SendStatus send(SafetyRepositoryFactory factory, int uid) throws Exception {
         return (SendStatus) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
-                (scope, cont) -> SafetyRepositoryCallsKt.reportSignIn(factory, uid, "赵六", "13512345678", false, cont));
+                (scope, cont) -> SafetyRepositoryCallsKt.sendEmergencySms(factory, uid, "赵六", "13512345678", false, cont));
     }
 }

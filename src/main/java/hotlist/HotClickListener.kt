@@ -1,8 +1,0 @@
-package hotlist
-
-import com.zalvalix.android.model.HotItem
-
-/** Row click of the hot list ([com.zalvalix.android.ui.douyin.DouyinHotAdapter]). */
-fun interface HotClickListener {
-    fun onItemClick(item: HotItem)
-}
