@@ -23,7 +23,6 @@ import analytics.PermissionState;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import Z2.StringListFactory;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -219,7 +218,7 @@ public final class MainActivity extends AppCompatActivity {
      * watching a rewarded ad for one use (RewardAdClickListener) and buying VIP.
      */
     public final void startFloatingWindow(String title, String content) {
-        if (!StringListFactory.checkOverlay(this)) {
+        if (!OverlayPermission.isGranted(this)) {
             new MaterialAlertDialogBuilder(this)
                     .setTitle("需要悬浮窗权限")
                     .setMessage("悬浮窗提词需要“显示在其他应用的上层”权限，请在设置中开启后再试。")
@@ -352,7 +351,7 @@ public final class MainActivity extends AppCompatActivity {
                     Toast.makeText(this, "悬浮窗权限未授权，无法使用悬浮窗功能", Toast.LENGTH_SHORT).show();
             }
             // 上报悬浮窗权限结果
-            PermissionState permState = StringListFactory.checkOverlay(this) ? PermissionState.GRANTED : PermissionState.DENIED;
+            PermissionState permState = OverlayPermission.isGranted(this) ? PermissionState.GRANTED : PermissionState.DENIED;
             AnalyticsTracker.track(new AnalyticsEvent("floating_permission_result", MapsKt.mapOf(new Pair<>("permission_result", permState.value))));
         } else if (requestCode == 1002) { // 编辑文案
             // Any result other than RESULT_OK leaves the current tab untouched.
