@@ -18,7 +18,6 @@ import com.lorradex.va.RewardVideoAd;
 import java.util.HashMap;
 
 import app.reward.RewardCallbackHolder;
-import app.db.MainThreadRunnable;
 
 import mediation.MediationSlot;
 

@@ -1,8 +1,7 @@
-package app.db;
+package app.ads;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.ads.RewardVideoAdManager;
 import app.reward.RewardCallbackHolder;
 
 import com.lorradex.va.RewardVideoAd;
