@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.core.view.ContentInfoCompat;
 import androidx.core.view.ViewCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
 import androidx.core.view.inputmethod.InputContentInfoCompat;
 import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -42,9 +43,9 @@ public final class MultiActionHandler implements SupportSQLiteOpenHelper.Factory
     public final int kind;
     public final Object target;
 
-    public MultiActionHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public MultiActionHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -52,20 +53,20 @@ public final class MultiActionHandler implements SupportSQLiteOpenHelper.Factory
         // Any target that is not a Context fails here with ClassCastException.
         Context context = (Context) target;
         Intrinsics.checkNotNullParameter(configuration.callback, "callback");
-        String str = configuration.name;
+        String name = configuration.name;
         // A null or empty name is rejected instead of falling back to an unnamed database, because
         // the helper below is always built with a file name.
-        if (str == null || str.length() == 0) {
+        if (name == null || name.length() == 0) {
             throw new IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.");
         }
-        return new FrameworkSQLiteOpenHelper(context, str, configuration.callback, true, true);
+        return new FrameworkSQLiteOpenHelper(context, name, configuration.callback, true, true);
     }
 
-    public boolean handleCommitContent(InputContentInfoCompat inputInfo, int i, Bundle bundle) {
-        int i2 = Build.VERSION.SDK_INT;
-        // Access is requested only on API 25 and up, and only when bit 0 of the flags is set. If
+    public boolean handleCommitContent(InputContentInfoCompat inputInfo, int flags, Bundle bundle) {
+        int sdk = Build.VERSION.SDK_INT;
+        // Access is requested only on API 25 and up, and only when the flags ask for read access. If
         // the request fails, the method returns false and nothing is inserted.
-        if (i2 >= 25 && (i & 1) != 0) {
+        if (sdk >= Build.VERSION_CODES.N_MR1 && (flags & InputConnectionCompat.INPUT_CONTENT_GRANT_READ_URI_PERMISSION) != 0) {
             try {
                 inputInfo.requestPermission();
             } catch (Exception e) {
@@ -78,8 +79,7 @@ public final class MultiActionHandler implements SupportSQLiteOpenHelper.Factory
             bundle.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", parcelable);
         }
         ClipData clipData = new ClipData(inputInfo.getDescription(), new ClipData.Item(inputInfo.getContentUri()));
-        // Source value 2 is SOURCE_INPUT_METHOD.
-        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, 2);
+        ContentInfoCompat.Builder builder = new ContentInfoCompat.Builder(clipData, ContentInfoCompat.SOURCE_INPUT_METHOD);
         builder.setLinkUri(inputInfo.getLinkUri());
         builder.setExtras(bundle);
         // The insert counts as handled only when this call returns null.
@@ -115,7 +115,7 @@ public final class MultiActionHandler implements SupportSQLiteOpenHelper.Factory
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((LinearLayout) binding2.emptyView).setVisibility(8);
+                ((LinearLayout) binding2.emptyView).setVisibility(View.GONE);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(scriptListActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScriptListLoadJob(scriptListActivity, null));
                 return;
         }
