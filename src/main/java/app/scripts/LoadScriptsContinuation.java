@@ -3,6 +3,7 @@ package app.scripts;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.functions.Function2;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -77,22 +78,22 @@ public final class LoadScriptsContinuation extends SuspendLambda implements Func
         // new items.
         scriptListActivity.scripts.clear();
         scriptListActivity.scripts.addAll(list);
-        ScriptAdapter hotItemAdapter = scriptListActivity.scriptAdapter;
-        if (hotItemAdapter == null) {
+        ScriptAdapter adapter = scriptListActivity.scriptAdapter;
+        if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("scriptAdapter");
             throw null;
         }
-        hotItemAdapter.notifyDataSetChanged();
-        ScriptListBinding activityResetPasswordStep3Binding = scriptListActivity.binding;
-        if (activityResetPasswordStep3Binding == null) {
+        adapter.notifyDataSetChanged();
+        ScriptListBinding binding = scriptListActivity.binding;
+        if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearLayout) activityResetPasswordStep3Binding.emptyView)
-                .setVisibility(scriptListActivity.scripts.isEmpty() ? 0 : 8);
-        ScriptListBinding activityResetPasswordStep3Binding2 = scriptListActivity.binding;
-        if (activityResetPasswordStep3Binding2 != null) {
-            ((SwipeRefreshLayout) activityResetPasswordStep3Binding2.swipeRefresh).setRefreshing(false);
+        ((LinearLayout) binding.emptyView)
+                .setVisibility(scriptListActivity.scripts.isEmpty() ? View.VISIBLE : View.GONE);
+        binding = scriptListActivity.binding;
+        if (binding != null) {
+            ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(false);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;

@@ -32,23 +32,10 @@ public final class PromptHighlighter implements TextWatcher {
     public final int kind;
     public final Object target;
 
-    public PromptHighlighter(int kind, Object obj) {
+    public PromptHighlighter(int kind, Object target) {
         this.kind = kind;
-        this.target = obj;
+        this.target = target;
     }
-
-    // Unused text callbacks.
-    private final void beforeTitleChanged(int i, int i1, int i2, CharSequence sequence) {}
-
-    private final void beforeContentChanged(int i, int i1, int i2, CharSequence sequence) {}
-
-    private final void beforePromptChanged(int i, int i1, int i2, CharSequence sequence) {}
-
-    private final void onTitleChanged(int i, int i1, int i2, CharSequence sequence) {}
-
-    private final void onContentChanged(int i, int i1, int i2, CharSequence sequence) {}
-
-    private final void onPromptChanged(int i, int i1, int i2, CharSequence sequence) {}
 
     @Override
     public final void afterTextChanged(Editable editable) {
@@ -57,98 +44,98 @@ public final class PromptHighlighter implements TextWatcher {
         switch (kind) {
             case 0: {
                 ((ScriptEditActivity) targetObject).hasUnsavedChanges = true;
-                ScriptEditActivity scriptEditActivity = (ScriptEditActivity) targetObject;
-                scriptEditActivity.onTextEdited();
+                ScriptEditActivity editor = (ScriptEditActivity) targetObject;
+                editor.onTextEdited();
                 break;
             }
             case 1: {
                 ((ScriptEditActivity) targetObject).hasUnsavedChanges = true;
-                ScriptEditActivity scriptEditActivity2 = (ScriptEditActivity) targetObject;
-                scriptEditActivity2.onTextEdited();
+                ScriptEditActivity editor = (ScriptEditActivity) targetObject;
+                editor.onTextEdited();
                 break;
             }
             default: {
-                AICopywriteFragment aICopywriteFragment = (AICopywriteFragment) targetObject;
+                AICopywriteFragment fragment = (AICopywriteFragment) targetObject;
                 // isExpanded guards against re-entry: setText below fires this watcher again, and
                 // the flag makes the nested call skip all work.
-                if (!aICopywriteFragment.isExpanded) {
-                    String string = editable != null ? editable.toString() : "";
-                    if (string == null) {
-                        string = "";
+                if (!fragment.isExpanded) {
+                    String text = editable != null ? editable.toString() : "";
+                    if (text == null) {
+                        text = "";
                     }
-                    int length = string.length();
-                    TextView textView = aICopywriteFragment.tvCharCount;
-                    if (textView == null) {
+                    int length = text.length();
+                    TextView charCount = fragment.tvCharCount;
+                    if (charCount == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("tvCharCount");
                         throw null;
                     }
                     // Shows the current length against 200, for example "37/200".
-                    textView.setText(length + "/200");
-                    ArrayList arrayList = new ArrayList();
-                    for (String str : (List<String>) AICopywriteFragment.presetWords) {
-                        int index = StringsKt.indexOf((CharSequence) string, str, 0, false);
+                    charCount.setText(length + "/200");
+                    ArrayList matches = new ArrayList();
+                    for (String word : (List<String>) AICopywriteFragment.presetWords) {
+                        int index = StringsKt.indexOf((CharSequence) text, word, 0, false);
                         // Each search restarts one past the previous hit, so overlapping
                         // occurrences are all recorded. For example, "aa" in "aaa" gives starts 0
                         // and 1.
                         while (index >= 0) {
-                            arrayList.add(new Pair(str, Integer.valueOf(index)));
-                            index = StringsKt.indexOf((CharSequence) string, str, index + 1, false);
+                            matches.add(new Pair(word, Integer.valueOf(index)));
+                            index = StringsKt.indexOf((CharSequence) text, word, index + 1, false);
                         }
                     }
                     // No matches clears the warning and resets isLoading.
-                    if (arrayList.isEmpty()) {
-                        aICopywriteFragment.isLoading = false;
-                        aICopywriteFragment.updateRestrictedWarning(null);
+                    if (matches.isEmpty()) {
+                        fragment.isLoading = false;
+                        fragment.updateRestrictedWarning(null);
                         break;
                     } else {
-                        aICopywriteFragment.isLoading = true;
-                        List words = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
-                        Iterator it = arrayList.iterator();
+                        fragment.isLoading = true;
+                        List words = new ArrayList(CollectionsKt.collectionSizeOrDefault(matches, 10));
+                        Iterator it = matches.iterator();
                         while (it.hasNext()) {
                             words.add((String) ((Pair) it.next()).getFirst());
                         }
                         // The warning lists each matched word once, in first-found order, however
                         // often it occurs.
-                        aICopywriteFragment.updateRestrictedWarning(CollectionsKt.toList(new LinkedHashSet(words)));
-                        if (!arrayList.isEmpty()) {
-                            aICopywriteFragment.isExpanded = true;
+                        fragment.updateRestrictedWarning(CollectionsKt.toList(new LinkedHashSet(words)));
+                        if (!matches.isEmpty()) {
+                            fragment.isExpanded = true;
                             // Every occurrence is highlighted, including repeated and overlapping
                             // ones.
-                            Spannable spannable = new SpannableString(string);
-                            Iterator it2 = arrayList.iterator();
-                            while (it2.hasNext()) {
-                                Pair match = (Pair) it2.next();
-                                String str2 = (String) match.getFirst();
+                            Spannable spannable = new SpannableString(text);
+                            Iterator matchIterator = matches.iterator();
+                            while (matchIterator.hasNext()) {
+                                Pair match = (Pair) matchIterator.next();
+                                String word = (String) match.getFirst();
                                 int start = ((Number) match.getSecond()).intValue();
-                                int end = str2.length() + start;
-                                // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge of
+                                int end = word.length() + start;
+                                // Exclusive at both ends, so text typed at either edge of
                                 // a match is not highlighted.
-                                spannable.setSpan(new BackgroundColorSpan(Color.parseColor("#FFCDD2")), start, end, 33);
-                                spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#D32F2F")), start, end, 33);
+                                spannable.setSpan(new BackgroundColorSpan(Color.parseColor("#FFCDD2")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#D32F2F")), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
-                            TextView textView2 = aICopywriteFragment.etPrompt;
-                            if (textView2 == null) {
+                            TextView promptView = fragment.etPrompt;
+                            if (promptView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
                                 throw null;
                             }
                             // The cursor is read before setText, which moves it, then restored and
                             // clamped to the text length.
-                            int selectionStart = textView2.getSelectionStart();
-                            TextView textView3 = aICopywriteFragment.etPrompt;
-                            if (textView3 == null) {
+                            int selectionStart = promptView.getSelectionStart();
+                            TextView promptText = fragment.etPrompt;
+                            if (promptText == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
                                 throw null;
                             }
-                            textView3.setText(spannable);
-                            EditText editText = aICopywriteFragment.etPrompt;
-                            if (editText == null) {
+                            promptText.setText(spannable);
+                            EditText promptInput = fragment.etPrompt;
+                            if (promptInput == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("etPrompt");
                                 throw null;
                             }
-                            editText.setSelection(Math.min(selectionStart, string.length()));
+                            promptInput.setSelection(Math.min(selectionStart, text.length()));
                             // Cleared only after setText and setSelection, so the nested callback
                             // from setText stays suppressed.
-                            aICopywriteFragment.isExpanded = false;
+                            fragment.isExpanded = false;
                             break;
                         } else {
                             break;
@@ -161,12 +148,10 @@ public final class PromptHighlighter implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        int kind = this.kind;
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        int kind = this.kind;
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

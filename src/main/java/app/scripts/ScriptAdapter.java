@@ -26,11 +26,11 @@ public final class ScriptAdapter extends RecyclerView.Adapter<ScriptViewHolder> 
     /** Called with a row's script when its delete button is tapped. */
     public final ScriptItemCallback onDelete;
 
-    public ScriptAdapter(ArrayList<Script> arrayList, ScriptItemCallback scope) {
+    public ScriptAdapter(ArrayList<Script> scripts, ScriptItemCallback onDelete) {
         super();
-        Intrinsics.checkNotNullParameter(arrayList, "scripts");
-        this.scripts = arrayList;
-        this.onDelete = scope;
+        Intrinsics.checkNotNullParameter(scripts, "scripts");
+        this.scripts = scripts;
+        this.onDelete = onDelete;
     }
 
     /** Shows the given scripts in place of the current rows. */
@@ -52,28 +52,27 @@ public final class ScriptAdapter extends RecyclerView.Adapter<ScriptViewHolder> 
     }
 
     @Override
-    public final void onBindViewHolder(ScriptViewHolder holder, int i) {
-        ScriptViewHolder scriptViewHolder = (ScriptViewHolder) holder;
-        Script script = this.scripts.get(i);
+    public final void onBindViewHolder(ScriptViewHolder holder, int position) {
+        Script script = this.scripts.get(position);
         Intrinsics.checkNotNullParameter(script, "script");
-        ItemScriptBinding componentBundle = scriptViewHolder.binding;
+        ItemScriptBinding binding = holder.binding;
         // getTitle and getContent must not return null, because their lengths are read. An empty
         // value shows placeholder text instead.
         String title = script.getTitle();
-        ((TextView) componentBundle.fourthText).setText(title.length() == 0 ? "无标题" : title);
+        ((TextView) binding.fourthText).setText(title.length() == 0 ? "无标题" : title);
         String content = script.getContent();
-        ((TextView) componentBundle.thirdText).setText(content.length() == 0 ? "暂无内容" : content);
-        ((MaterialButton) componentBundle.firstButton).setOnClickListener(v -> onDelete.invoke(script));
-        ((MaterialButton) componentBundle.secondButton).setOnClickListener(new ScriptItemClickListener(scriptViewHolder, script, 0));
-        ((TextView) componentBundle.secondText).setOnClickListener(new ScriptItemClickListener(scriptViewHolder, script, 1));
-        componentBundle.firstText.setOnClickListener(new ScriptItemClickListener(scriptViewHolder, script, 0));
-        scriptViewHolder.itemView.setOnClickListener(new ScriptItemClickListener(scriptViewHolder, script, 0));
+        ((TextView) binding.thirdText).setText(content.length() == 0 ? "暂无内容" : content);
+        ((MaterialButton) binding.firstButton).setOnClickListener(v -> onDelete.invoke(script));
+        ((MaterialButton) binding.secondButton).setOnClickListener(new ScriptItemClickListener(holder, script, 0));
+        ((TextView) binding.secondText).setOnClickListener(new ScriptItemClickListener(holder, script, 1));
+        binding.firstText.setOnClickListener(new ScriptItemClickListener(holder, script, 0));
+        holder.itemView.setOnClickListener(new ScriptItemClickListener(holder, script, 0));
     }
 
     @Override
-    public final ScriptViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final ScriptViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflates a new binding into the parent for each holder.
-        Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        return new ScriptViewHolder(ItemScriptBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup));
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        return new ScriptViewHolder(ItemScriptBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
     }
 }

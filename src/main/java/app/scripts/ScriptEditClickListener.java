@@ -32,43 +32,43 @@ public final class ScriptEditClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScriptEditActivity activity1 = this.activity;
+        ScriptEditActivity activity = this.activity;
         switch (this.action) {
             case 0: {
-                activity1.onPrimaryAction();
+                activity.onPrimaryAction();
                 break;
             }
             case 1: {
-                ComponentBundle componentBundle = activity1.binding;
-                if (componentBundle == null) {
+                ComponentBundle binding = activity.binding;
+                if (binding == null) {
                     // binding is set later than construction; a click before it is assigned throws
                     // here.
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Title and content are trimmed, so text made only of whitespace counts as empty.
-                String string = StringsKt.trim((CharSequence) ((EditText) componentBundle.etTitle).getText().toString()).toString();
-                ComponentBundle componentBundle2 = activity1.binding;
-                if (componentBundle2 == null) {
+                String title = StringsKt.trim((CharSequence) ((EditText) binding.etTitle).getText().toString()).toString();
+                binding = activity.binding;
+                if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                String string2 = StringsKt.trim((CharSequence) ((EditText) componentBundle2.etContent).getText().toString()).toString();
+                String content = StringsKt.trim((CharSequence) ((EditText) binding.etContent).getText().toString()).toString();
                 // Empty content only shows a short toast and does not navigate.
-                if (string2.length() == 0) {
-                    Toast.makeText(activity1, "请输入脚本内容", 0).show();
+                if (content.length() == 0) {
+                    Toast.makeText(activity, "请输入脚本内容", Toast.LENGTH_SHORT).show();
                 } else {
                     // The script is built from the two fields with a placeholder title when the
                     // title is empty; this code does not store it.
-                    Script script = new Script(0L, string.length() == 0 ? "无标题" : string, string2, 0L, null, null);
-                    Intent intent = new Intent(activity1, PrompterActivity.class);
+                    Script script = new Script(0L, title.length() == 0 ? "无标题" : title, content, 0L, null, null);
+                    Intent intent = new Intent(activity, PrompterActivity.class);
                     intent.putExtra("extra_script", script);
-                    activity1.startActivity(intent);
+                    activity.startActivity(intent);
                 }
                 break;
             }
             default: {
-                activity1.startActivity(new Intent(activity1, DouyinHotActivity.class));
+                activity.startActivity(new Intent(activity, DouyinHotActivity.class));
                 break;
             }
         }

@@ -18,15 +18,15 @@ public final class ScriptEditDialogListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        ScriptEditActivity activity1 = this.activity;
+    public final void onClick(DialogInterface dialog, int which) {
+        ScriptEditActivity activity = this.activity;
         switch (this.action) {
             case 0: {
-                activity1.finish();
+                activity.finish();
                 break;
             }
             default: {
-                activity1.onDialogConfirmed();
+                activity.onDialogConfirmed();
                 break;
             }
         }

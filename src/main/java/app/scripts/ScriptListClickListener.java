@@ -21,14 +21,14 @@ public final class ScriptListClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ScriptListActivity activity1 = this.activity;
+        ScriptListActivity activity = this.activity;
         switch (this.action) {
             case 0: {
-                activity1.finish();
+                activity.finish();
                 break;
             }
             default: {
-                activity1.startActivity(new Intent(activity1, ScriptEditActivity.class));
+                activity.startActivity(new Intent(activity, ScriptEditActivity.class));
                 break;
             }
         }

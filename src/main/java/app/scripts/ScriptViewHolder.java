@@ -17,8 +17,8 @@ public final class ScriptViewHolder extends RecyclerView.ViewHolder {
         VIEW_TYPE = 0;
     }
 
-    public ScriptViewHolder(ItemScriptBinding componentBundle) {
-        super((MaterialCardView) componentBundle.rootView);
-        this.binding = componentBundle;
+    public ScriptViewHolder(ItemScriptBinding binding) {
+        super((MaterialCardView) binding.rootView);
+        this.binding = binding;
     }
 }
