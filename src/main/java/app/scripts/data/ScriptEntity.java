@@ -50,7 +50,7 @@ public final class ScriptEntity {
     /**
      * 按 mask 取值：置位 1、4、8、0x20 时分别沿用原对象的 id、title、content、updatedAt，其余字段总是沿用原对象。
      */
-    public static ScriptEntity copy$default(ScriptEntity scriptEntity, long id, String title, String content, long updatedAt, int mask) {
+    public static ScriptEntity copyWithDefaults(ScriptEntity scriptEntity, long id, String title, String content, long updatedAt, int mask) {
         // Bits 2 and 0x10 are never read, so userId, createdAt and serverId always come from the
         // original. For example, mask 0x24 keeps title and updatedAt and takes the new id and
         // content.

@@ -27,12 +27,12 @@ public final class ScriptRepository {
 
     public final ScriptDao dao;
 
-    public final Object source;
+    public final Context context;
 
     public final SessionStore userStore;
 
     public ScriptRepository(Context context) {
-        this.source = context;
+        this.context = context;
         // The instance is re-read under the lock, so concurrent constructors build only one
         // database.
         Object lock = AppDatabase.lock;
@@ -46,7 +46,7 @@ public final class ScriptRepository {
                     Context applicationContext = context.getApplicationContext();
                     RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(applicationContext, AppDatabase.class, "zalvalix_db");
                     builder.fallbackToDestructiveMigration();
-                    database = (AppDatabase) builder.build();
+                    database = builder.build();
                     AppDatabase.instance = database;
                 }
             }
@@ -56,10 +56,10 @@ public final class ScriptRepository {
     }
 
     public static final void markMigrated(ScriptRepository repository, long uid) {
-        SharedPreferences sp = ((Context) repository.source).getSharedPreferences("zalvalix_prefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = repository.context.getSharedPreferences("zalvalix_prefs", Context.MODE_PRIVATE);
         // The flag is kept per user; for example, uid 15 gives the key
         // "scripts_data_migrated_user_15". apply() writes asynchronously.
-        sp.edit().putBoolean("scripts_data_migrated_user_" + uid, true).apply();
+        prefs.edit().putBoolean("scripts_data_migrated_user_" + uid, true).apply();
     }
 
     public final void markMigrated(long uid) {
@@ -68,8 +68,8 @@ public final class ScriptRepository {
 
     /** Whether the signed-in user's server prompts were already imported (see markMigrated). */
     public final boolean isMigrated() {
-        SharedPreferences sp = ((Context) this.source).getSharedPreferences("zalvalix_prefs", Context.MODE_PRIVATE);
-        return sp.getBoolean("scripts_data_migrated_user_" + currentUserId(), false);
+        SharedPreferences prefs = this.context.getSharedPreferences("zalvalix_prefs", Context.MODE_PRIVATE);
+        return prefs.getBoolean("scripts_data_migrated_user_" + currentUserId(), false);
     }
 
     public Flow<List<Script>> observeScripts() {
@@ -83,9 +83,9 @@ public final class ScriptRepository {
     }
 
     public long currentUserId() {
-        User u = this.userStore.getUser();
+        User user = this.userStore.getUser();
         // 0 stands for signed out and is never a real user id here.
-        return u != null ? u.getId() : 0L;
+        return user != null ? user.getId() : 0L;
     }
 
     /** Hands out the one repository of the process. */

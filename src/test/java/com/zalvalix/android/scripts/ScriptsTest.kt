@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.scripts.data.CreateScriptContinuation
+import app.scripts.data.CreateScriptTask
 import app.scripts.data.ScriptRepository
 import app.scripts.data.loadLocalScripts
 import app.scripts.data.migrateFromServer
@@ -151,7 +151,7 @@ class ScriptsTest {
     fun rowsBelongToTheirUserAndARefusedImportStaysPending() = runBlocking {
         login("13800000017")
         val repo = ScriptRepository.sharedFactory.getInstance(host.app)
-        CreateScriptContinuation(repo, "甲的台本", "内容").run()
+        CreateScriptTask(repo, "甲的台本", "内容").run()
         val other = login("13800000018", token = "expired")
         assertTrue(repo.loadLocalScripts().isEmpty())
         AppHost.backend().addPrompt(other.id.toInt(), "服务器台本", "内容")

@@ -34,9 +34,9 @@ internal suspend fun ScriptRepository.createScript(title: String, content: Strin
 }
 
 /**
- * createScript as an object with run(), the form AI result saving (ScriptInsertTask) calls.
+ * createScript as an object with run().
  */
-class CreateScriptContinuation(
+class CreateScriptTask(
     private val repository: ScriptRepository,
     private val title: String,
     private val content: String,
