@@ -6,7 +6,6 @@ import app.scripts.ScriptSaveJob;
 import app.scripts.data.ScriptRepository;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -24,7 +23,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.LifecycleOwnerKt;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
-import com.google.gson.Gson;
 import com.zalvalix.android.R;
 import com.zalvalix.android.model.Script;
 import androidx.viewbinding.ViewBindings;
@@ -94,8 +92,6 @@ public final class ScriptEditActivity extends AppCompatActivity {
                                             titleInput, progressBar, toolbarView, charCountView);
                                     setContentView(root);
 
-                                    SharedPreferences prefs = getSharedPreferences("zalvalix_prefs", MODE_PRIVATE);
-                                    Gson gson = new Gson();
                                     store = ScriptRepository.sharedFactory.getInstance(this);
 
                                     // A null script means create mode: the title reads 创建台本,

@@ -12,7 +12,6 @@ import app.scripts.LoadScriptsCoroutine;
 import app.scripts.data.ScriptRepository;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,7 +25,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.gson.Gson;
 import com.zalvalix.android.model.Script;
 
 import androidx.viewbinding.ViewBindings;
@@ -84,8 +82,6 @@ public final class ScriptListActivity extends AppCompatActivity {
                                     swipeRefresh, toolbar);
                             setContentView(root);
 
-                            SharedPreferences prefs = getSharedPreferences("zalvalix_prefs", MODE_PRIVATE);
-                            Gson gson = new Gson();
                             store = ScriptRepository.sharedFactory.getInstance(this);
 
                             ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(v -> finish());
