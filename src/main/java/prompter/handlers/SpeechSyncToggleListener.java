@@ -73,13 +73,13 @@ public final class SpeechSyncToggleListener implements CompoundButton.OnCheckedC
                         activity.speechSyncManager = manager;
                         manager.setCallback(activity.sessionCallback);
                     }
-                    SpeechSyncManager manager2 = activity.speechSyncManager;
-                    if (manager2 != null) {
-                        manager2.initialize();
+                    SpeechSyncManager manager = activity.speechSyncManager;
+                    if (manager != null) {
+                        manager.initialize();
                     }
-                    SpeechSyncManager manager3 = activity.speechSyncManager;
-                    if (manager3 != null) {
-                        manager3.loadScript(scriptText);
+                    manager = activity.speechSyncManager;
+                    if (manager != null) {
+                        manager.loadScript(scriptText);
                     }
                     // Collection runs in the activity's lifecycleScope and is cancelled when the
                     // activity is destroyed. Only the first one collects (SyncStatusObserver).
@@ -96,9 +96,9 @@ public final class SpeechSyncToggleListener implements CompoundButton.OnCheckedC
         } else {
             activity.speechSyncOn = false;
             activity.preferenceManager.prefs.edit().putBoolean("speech_sync_enabled", false).apply();
-            SpeechSyncManager manager4 = activity.speechSyncManager;
-            if (manager4 != null) {
-                manager4.stopSync();
+            SpeechSyncManager manager = activity.speechSyncManager;
+            if (manager != null) {
+                manager.stopSync();
             }
             activity.showMessage("未启用");
             // Disabling puts the plain script back, replacing whatever sync updates wrote into

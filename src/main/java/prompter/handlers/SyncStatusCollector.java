@@ -36,9 +36,9 @@ public final class SyncStatusCollector extends SuspendLambda implements Function
     }
     @Override
     public Continuation create(Object status, Continuation completion) {
-        SyncStatusCollector handler = new SyncStatusCollector(activity, completion);
-        handler.status = status;
-        return handler;
+        SyncStatusCollector collector = new SyncStatusCollector(activity, completion);
+        collector.status = status;
+        return collector;
     }
     @Override
     public Object invokeSuspend(Object result) {

@@ -53,7 +53,7 @@ public final class VoskSpeechService extends Service {
         this.callback = cb;
     }
 
-    /** 占位：不启动录音，direct 返回 false */
+    /** 占位：不启动录音，直接返回 false */
     public final boolean startListening() {
         Log.w(TAG, "语音服务未实现");
         // Always false: recording never starts.
