@@ -1,8 +1,5 @@
 package com.zalvalix.android.speechsync;
 
-import kotlin.enums.EnumEntries;
-import kotlin.enums.EnumEntriesKt;
-
 /**
  * Receives recognizer lifecycle, transcription and script-position events from the speech service.
  */
@@ -30,15 +27,6 @@ public interface SpeechSyncCallback {
       LISTENING,
       PAUSED,
       ERROR,
-      STOPPED;
-
-      /**
-       * Built once from values(); getEntries returns this same cached object on every call.
-       */
-      private static final EnumEntries<SpeechSyncCallback.RecognitionState> $ENTRIES = EnumEntriesKt.enumEntries(values());
-
-      public static EnumEntries<SpeechSyncCallback.RecognitionState> getEntries() {
-         return $ENTRIES;
-      }
+      STOPPED
    }
 }

@@ -6,8 +6,6 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * 语音服务：占位空实现，不启动任何录音。
  */
@@ -16,7 +14,6 @@ public final class VoskSpeechService extends Service {
      * Log tag; initModel passes the same text as a literal.
      */
     private static final String TAG = "VoskSpeechService";
-    public static final Companion Companion = new Companion(null);
     /**
      * Null until setCallback is called; cleared again in onDestroy.
      */
@@ -72,15 +69,6 @@ public final class VoskSpeechService extends Service {
     public final boolean isModelReady() {
         // Always false, since initModel never loads a model.
         return false;
-    }
-
-    public static final class Companion {
-       private Companion() {
-       }
-
-       public Companion(final DefaultConstructorMarker constructorMarker) {
-          this();
-       }
     }
 
     /**
