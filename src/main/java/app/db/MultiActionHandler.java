@@ -110,12 +110,12 @@ public final class MultiActionHandler implements SupportSQLiteOpenHelper.Factory
                     throw null;
                 }
                 ((SwipeRefreshLayout) binding.swipeRefresh).setRefreshing(true);
-                ScriptListBinding binding2 = scriptListActivity.binding;
-                if (binding2 == null) {
+                binding = scriptListActivity.binding;
+                if (binding == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((LinearLayout) binding2.emptyView).setVisibility(View.GONE);
+                ((LinearLayout) binding.emptyView).setVisibility(View.GONE);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(scriptListActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ScriptListLoadJob(scriptListActivity, null));
                 return;
         }

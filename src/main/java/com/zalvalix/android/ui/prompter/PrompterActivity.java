@@ -453,8 +453,7 @@ public final class PrompterActivity extends AppCompatActivity {
      * invisible, counts as not visible and is made visible.
      */
     public final void toggleControls() {
-        PrompterBinding viewBinding = this.binding;
-        View settingsPanel = viewBinding.settingsPanel;
+        View settingsPanel = this.binding.settingsPanel;
         settingsPanel.setVisibility(settingsPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 
@@ -463,9 +462,8 @@ public final class PrompterActivity extends AppCompatActivity {
      * colors and the other gets the plain text color with a transparent background.
      */
     public final void updateModeButtons(boolean portrait) {
-        PrompterBinding viewBinding = this.binding;
-        MaterialButton landscapeButton = viewBinding.landscapeButton;
-        MaterialButton portraitButton = viewBinding.portraitButton;
+        MaterialButton landscapeButton = this.binding.landscapeButton;
+        MaterialButton portraitButton = this.binding.portraitButton;
         if (portrait) {
             portraitButton.setTextColor(ContextCompat.getColor(this, R.color.mode_button_selected_text));
             portraitButton.setBackgroundColor(ContextCompat.getColor(this, R.color.mode_button_selected_bg));
@@ -540,10 +538,9 @@ public final class PrompterActivity extends AppCompatActivity {
                 AnalyticsTracker.track(new AnalyticsEvent("speech_sync_fail", MapsKt.mapOf(new Pair("sync_surface", "prompter"), new Pair("failure_reason", "permission_denied"))));
                 Toast.makeText(this, "需要麦克风权限才能使用语音同步功能", Toast.LENGTH_SHORT).show();
             } else {
-                PrompterBinding viewBinding = this.binding;
                 // With permission granted, the switch is turned on programmatically. Because its
                 // listener is attached, this goes through the same toggle handling as a user tap.
-                viewBinding.speechSyncSwitch.setChecked(true);
+                this.binding.speechSyncSwitch.setChecked(true);
             }
         }
     }
