@@ -50,27 +50,27 @@ public final class ScriptEntity {
     /**
      * 按 mask 取值：置位 1、4、8、0x20 时分别沿用原对象的 id、title、content、updatedAt，其余字段总是沿用原对象。
      */
-    public static ScriptEntity copyWithDefaults(ScriptEntity scriptEntity, long id, String title, String content, long updatedAt, int mask) {
+    public static ScriptEntity copyWithDefaults(ScriptEntity original, long id, String title, String content, long updatedAt, int mask) {
         // Bits 2 and 0x10 are never read, so userId, createdAt and serverId always come from the
         // original. For example, mask 0x24 keeps title and updatedAt and takes the new id and
         // content.
-        long newId = (mask & 1) != 0 ? scriptEntity.id : id;
-        long userId = scriptEntity.userId;
+        long newId = (mask & 1) != 0 ? original.id : id;
+        long userId = original.userId;
         String newTitle;
         if ((mask & 4) != 0) {
-            newTitle = scriptEntity.title;
+            newTitle = original.title;
         } else {
             newTitle = title;
         }
         String newContent;
         if ((mask & 8) != 0) {
-            newContent = scriptEntity.content;
+            newContent = original.content;
         } else {
             newContent = content;
         }
-        long createdAt = scriptEntity.createdAt;
-        long newUpdatedAt = (mask & 0x20) != 0 ? scriptEntity.updatedAt : updatedAt;
-        Long serverId = scriptEntity.serverId;
+        long createdAt = original.createdAt;
+        long newUpdatedAt = (mask & 0x20) != 0 ? original.updatedAt : updatedAt;
+        Long serverId = original.serverId;
         // Whichever title and content were chosen must be non-null, otherwise this throws.
         Intrinsics.checkNotNullParameter(newTitle, "title");
         Intrinsics.checkNotNullParameter(newContent, "content");
@@ -81,12 +81,12 @@ public final class ScriptEntity {
         // SimpleDateFormat holds mutable state, so these per-call instances must not become a
         // shared static without synchronization. Default locale and time zone apply: createdAt 0
         // prints as 1970-01-01 00:00:00 only in UTC.
-        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String dateStr = sdf.format(new Date(this.createdAt));
-        DateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-        String updateTimeStr = sdf2.format(new Date(this.updatedAt));
+        DateFormat createdFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        String createTime = createdFormat.format(new Date(this.createdAt));
+        DateFormat updatedFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        String updateTime = updatedFormat.format(new Date(this.updatedAt));
         // serverId is not carried into Script.
-        return new Script(this.id, this.title, this.content, this.userId, dateStr, updateTimeStr);
+        return new Script(this.id, this.title, this.content, this.userId, createTime, updateTime);
     }
 
     @Override
