@@ -36,7 +36,7 @@ import app.scripts.ScriptListLoadJob;
 
 /**
  * One handler serves three callback roles, and the type of target depends on the entry point.
- * createHelper needs a Context, handleCommitContent needs a ContentEditText, and refresh needs the
+ * create needs a Context, handleCommitContent needs a View, and onRefresh needs the
  * screen type chosen by kind.
  */
 public final class MultiActionHandler implements SupportSQLiteOpenHelper.Factory, SwipeRefreshLayout.OnRefreshListener {

@@ -346,21 +346,21 @@ public final class PrompterActivity extends AppCompatActivity {
                                                                                                                                                             }
                                                                                                                                                             // Font size is kept in its own units with a default
                                                                                                                                                             // of 24.
-                                                                                                                                                            int progress = this.preferenceManager.prefs.getInt("font_size", 24);
+                                                                                                                                                            int fontSize = this.preferenceManager.prefs.getInt("font_size", 24);
                                                                                                                                                             TextView scriptText = this.binding.scriptText;
-                                                                                                                                                            scriptText.setTextSize(progress);
+                                                                                                                                                            scriptText.setTextSize(fontSize);
                                                                                                                                                             // The seek bar position is the size minus 16. The
                                                                                                                                                             // default 24 shows as 8 and a size of 40 as 24. A
                                                                                                                                                             // stored size below 16 would map to a negative
                                                                                                                                                             // position.
-                                                                                                                                                            this.binding.fontSizeSeekBar.setProgress(progress - 16);
-                                                                                                                                                            this.binding.fontSizeText.setText(String.valueOf(progress));
+                                                                                                                                                            this.binding.fontSizeSeekBar.setProgress(fontSize - 16);
+                                                                                                                                                            this.binding.fontSizeText.setText(String.valueOf(fontSize));
                                                                                                                                                             // Scroll speed is stored as the raw seek bar
                                                                                                                                                             // position with a default of 50, so it needs no
                                                                                                                                                             // offset.
-                                                                                                                                                            int progress2 = this.preferenceManager.prefs.getInt("scroll_speed", 50);
-                                                                                                                                                            this.binding.speedSeekBar.setProgress(progress2);
-                                                                                                                                                            this.binding.speedText.setText(String.valueOf(progress2));
+                                                                                                                                                            int speed = this.preferenceManager.prefs.getInt("scroll_speed", 50);
+                                                                                                                                                            this.binding.speedSeekBar.setProgress(speed);
+                                                                                                                                                            this.binding.speedText.setText(String.valueOf(speed));
                                                                                                                                                             // The defaults for text and background are the same
                                                                                                                                                             // ints paired with fontWhite and backgroundBlack in
                                                                                                                                                             // the swatch maps.
