@@ -25,7 +25,6 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.scripts.ScriptAdapter;
 
-import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 /**
  * Applies a loaded script list to the activity. Each invocation gets its own instance holding that
@@ -63,7 +62,6 @@ public final class LoadScriptsContinuation extends SuspendLambda implements Func
 
     @Override
     public final Object invokeSuspend(Object result) {
-        Object suspended = IntrinsicsKt.getCOROUTINE_SUSPENDED();
         // Rethrows if the incoming result is a failure. The block never suspends, so it always
         // completes in this call.
         ResultKt.throwOnFailure(result);

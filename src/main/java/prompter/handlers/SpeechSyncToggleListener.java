@@ -71,7 +71,7 @@ public final class SpeechSyncToggleListener implements CompoundButton.OnCheckedC
                     if (activity.speechSyncManager == null) {
                         SpeechSyncManager manager = new SpeechSyncManager(activity);
                         activity.speechSyncManager = manager;
-                        manager.setCallback(activity.sessionCallback);
+                        manager.setCallback(activity.speechSyncCallback);
                     }
                     SpeechSyncManager manager = activity.speechSyncManager;
                     if (manager != null) {

@@ -101,7 +101,7 @@ public final class PrompterActivity extends AppCompatActivity {
      */
     public boolean completed;
 
-    public final SpeechSyncEventListener sessionCallback = new SpeechSyncEventListener(this);
+    public final SpeechSyncEventListener speechSyncCallback = new SpeechSyncEventListener(this);
 
     /** The running collector of speechSyncManager's status (SyncStatusObserver), if any. */
     public Job syncStatusJob;
