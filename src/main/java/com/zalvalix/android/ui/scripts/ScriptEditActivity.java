@@ -49,7 +49,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class ScriptEditActivity extends AppCompatActivity {
 
     public ComponentBundle binding;
-    public ScriptRepository store;
+    public ScriptRepository scriptRepository;
 
     public Script script;
     /**
@@ -92,7 +92,7 @@ public final class ScriptEditActivity extends AppCompatActivity {
                                             titleInput, progressBar, toolbarView, charCountView);
                                     setContentView(root);
 
-                                    store = ScriptRepository.sharedFactory.getInstance(this);
+                                    scriptRepository = ScriptRepository.sharedFactory.getInstance(this);
 
                                     // A null script means create mode: the title reads 创建台本,
                                     // nothing is prefilled, and saveScript treats the save as new.
@@ -273,7 +273,7 @@ public final class ScriptEditActivity extends AppCompatActivity {
     }
 
     public final ScriptRepository getScriptRepository() {
-        return store;
+        return scriptRepository;
     }
 
     public final boolean isDirty() {

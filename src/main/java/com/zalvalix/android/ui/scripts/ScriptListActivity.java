@@ -47,7 +47,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class ScriptListActivity extends AppCompatActivity {
 
     public ScriptListBinding binding;
-    public ScriptRepository store;
+    public ScriptRepository scriptRepository;
     public ScriptAdapter scriptAdapter;
 
     /**
@@ -82,7 +82,7 @@ public final class ScriptListActivity extends AppCompatActivity {
                                     swipeRefresh, toolbar);
                             setContentView(root);
 
-                            store = ScriptRepository.sharedFactory.getInstance(this);
+                            scriptRepository = ScriptRepository.sharedFactory.getInstance(this);
 
                             ((MaterialToolbar) binding.toolbar).setNavigationOnClickListener(v -> finish());
 
@@ -116,7 +116,7 @@ public final class ScriptListActivity extends AppCompatActivity {
     }
 
     public final ScriptRepository getScriptRepository() {
-        return store;
+        return scriptRepository;
     }
 
     public final ScriptAdapter getAdapter() {
