@@ -25,10 +25,9 @@ public final class ColorPickClickListener implements View.OnClickListener {
     public final int mode;
     public final int colorValue;
     /**
-     * Held as Object and cast back to Map<View, ?> on click; only the key set, the colour option
-     * views, is read.
+     * Only the key set, the colour option views, is read.
      */
-    public final Object colorsMap;
+    public final Map colorsMap;
     public final View selectedView;
 
     public ColorPickClickListener(
@@ -54,10 +53,8 @@ public final class ColorPickClickListener implements View.OnClickListener {
             case 0: // text color
                 binding.scriptText.setTextColor(colorValue);
                 activity.preferenceManager.prefs.edit().putInt("text_color", colorValue).apply();
-                // The constructor accepts only a Map, so this cast holds; the value type is never
-                // read.
                 PrompterActivity.highlightFocusedView(
-                        ((java.util.Map<View, ?>) colorsMap).keySet(),
+                        colorsMap.keySet(),
                         selectedView);
                 break;
             default: // background color
@@ -65,7 +62,7 @@ public final class ColorPickClickListener implements View.OnClickListener {
                 binding.root.setBackgroundColor(colorValue);
                 activity.preferenceManager.prefs.edit().putInt("background_color", colorValue).apply();
                 PrompterActivity.highlightFocusedView(
-                        ((java.util.Map<View, ?>) colorsMap).keySet(),
+                        colorsMap.keySet(),
                         selectedView);
                 break;
         }
