@@ -10,9 +10,6 @@ import android.util.Log;
  * 语音服务：占位空实现，不启动任何录音。
  */
 public final class VoskSpeechService extends Service {
-    /**
-     * Log tag; initModel passes the same text as a literal.
-     */
     private static final String TAG = "VoskSpeechService";
     /**
      * Null until setCallback is called; cleared again in onDestroy.
@@ -25,7 +22,7 @@ public final class VoskSpeechService extends Service {
      */
     public final void initModel() {
         // No model is ever loaded; initModel only reports the error.
-        Log.w("VoskSpeechService", "语音服务未实现，待接入 API");
+        Log.w(TAG, "语音服务未实现，待接入 API");
         SpeechSyncCallback callback = this.callback;
         // With no callback set, the failure is only logged and the caller learns nothing.
         if (callback != null) {
