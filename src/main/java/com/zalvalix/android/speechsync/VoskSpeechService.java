@@ -6,17 +6,11 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * 语音服务：占位空实现，不启动任何录音。
  */
 public final class VoskSpeechService extends Service {
-    /**
-     * Log tag; initModel passes the same text as a literal.
-     */
     private static final String TAG = "VoskSpeechService";
-    public static final Companion Companion = new Companion(null);
     /**
      * Null until setCallback is called; cleared again in onDestroy.
      */
@@ -28,7 +22,7 @@ public final class VoskSpeechService extends Service {
      */
     public final void initModel() {
         // No model is ever loaded; initModel only reports the error.
-        Log.w("VoskSpeechService", "语音服务未实现，待接入 API");
+        Log.w(TAG, "语音服务未实现，待接入 API");
         SpeechSyncCallback callback = this.callback;
         // With no callback set, the failure is only logged and the caller learns nothing.
         if (callback != null) {
@@ -53,7 +47,7 @@ public final class VoskSpeechService extends Service {
         this.callback = cb;
     }
 
-    /** 占位：不启动录音，direct 返回 false */
+    /** 占位：不启动录音，直接返回 false */
     public final boolean startListening() {
         Log.w(TAG, "语音服务未实现");
         // Always false: recording never starts.
@@ -72,15 +66,6 @@ public final class VoskSpeechService extends Service {
     public final boolean isModelReady() {
         // Always false, since initModel never loads a model.
         return false;
-    }
-
-    public static final class Companion {
-       private Companion() {
-       }
-
-       public Companion(final DefaultConstructorMarker constructorMarker) {
-          this();
-       }
     }
 
     /**

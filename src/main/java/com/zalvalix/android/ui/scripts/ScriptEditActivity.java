@@ -6,7 +6,6 @@ import app.scripts.ScriptSaveJob;
 import app.scripts.data.ScriptRepository;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -24,7 +23,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.LifecycleOwnerKt;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
-import com.google.gson.Gson;
 import com.zalvalix.android.R;
 import com.zalvalix.android.model.Script;
 import androidx.viewbinding.ViewBindings;
@@ -51,7 +49,7 @@ import kotlinx.coroutines.CoroutineStart;
 public final class ScriptEditActivity extends AppCompatActivity {
 
     public ActivityScriptEditBinding binding;
-    public ScriptRepository store;
+    public ScriptRepository scriptRepository;
 
     public Script script;
     /**
@@ -94,9 +92,7 @@ public final class ScriptEditActivity extends AppCompatActivity {
                                             titleInput, progressBar, toolbarView, charCountView);
                                     setContentView(root);
 
-                                    SharedPreferences prefs = getSharedPreferences("zalvalix_prefs", MODE_PRIVATE);
-                                    Gson gson = new Gson();
-                                    store = ScriptRepository.sharedFactory.getInstance(this);
+                                    scriptRepository = ScriptRepository.sharedFactory.getInstance(this);
 
                                     // A null script means create mode: the title reads 创建台本,
                                     // nothing is prefilled, and saveScript treats the save as new.
@@ -277,7 +273,7 @@ public final class ScriptEditActivity extends AppCompatActivity {
     }
 
     public final ScriptRepository getScriptRepository() {
-        return store;
+        return scriptRepository;
     }
 
     public final boolean isDirty() {
