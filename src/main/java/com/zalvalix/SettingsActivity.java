@@ -1,7 +1,6 @@
 package com.zalvalix;
 
 
-import support.RefreshUserInfoBlock;
 import app.zalvalix.support.SettingsClickListener;
 
 import android.content.Intent;

@@ -29,7 +29,7 @@ import com.zalvalix.android.ui.profile.PersonalInfoActivity;
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 import com.zalvalix.android.ui.scripts.ScriptListActivity;
 
-import profile.UpdateUserFieldCoroutine;
+import com.zalvalix.android.ui.profile.UpdateUserFieldCoroutine;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;

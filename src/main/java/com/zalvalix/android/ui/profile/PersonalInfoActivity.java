@@ -14,7 +14,6 @@ import com.zalvalix.android.ui.auth.LoginActivity;
 
 import java.util.Map;
 
-import l4.FetchUserInfoCoroutine;
 import handlers.ProfileClickListener;
 
 import app.session.SessionStore;

@@ -1,10 +1,9 @@
-package support
+package com.zalvalix
 
 import android.content.Intent
 import android.util.Log
 import android.widget.Toast
 import api.ServiceLocator
-import com.zalvalix.SettingsActivity
 import com.zalvalix.android.ui.auth.LoginActivity
 
 /**

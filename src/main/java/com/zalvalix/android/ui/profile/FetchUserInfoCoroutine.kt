@@ -1,11 +1,10 @@
-package l4
+package com.zalvalix.android.ui.profile
 
 import android.content.Intent
 import android.util.Log
 import android.widget.Toast
 import api.ServiceLocator
 import com.zalvalix.android.ui.auth.LoginActivity
-import com.zalvalix.android.ui.profile.PersonalInfoActivity
 
 /**
  * Loads the profile (GET users/profile) into the personal-info screen. Any failure other than an

@@ -1,9 +1,8 @@
-package profile
+package com.zalvalix.android.ui.profile
 
 import android.widget.Toast
 import api.ServiceLocator
 import com.google.gson.JsonParser
-import com.zalvalix.android.ui.profile.PersonalInfoActivity
 
 /**
  * Saves the value picked on the personal-info screen. The one field picked from a list there is the
