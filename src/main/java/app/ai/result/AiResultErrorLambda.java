@@ -1,7 +1,7 @@
 package app.ai.result;
 
 import com.zalvalix.android.ui.ai.AIResultActivity;
-import session.MessageHelper;
+import app.util.MessageHelper;
 
 import kotlin.ResultKt;
 import kotlin.Unit;

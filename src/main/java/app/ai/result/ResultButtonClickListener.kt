@@ -4,7 +4,7 @@ import com.zalvalix.android.ui.ai.AIResultActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import session.ToastHelper as SessionToasts
+import app.util.ToastHelper as SessionToasts
 
 class ResultButtonClickListener(private val activity: AIResultActivity, private val mode: Int) : android.view.View.OnClickListener {
     override fun onClick(v: android.view.View?) {

@@ -3,7 +3,7 @@ package app.ai.result
 import com.zalvalix.android.network.HistoryDetailResponse
 import com.zalvalix.android.ui.ai.AIResultActivity
 import retrofit2.Response
-import session.ToastHelper
+import app.util.ToastHelper
 
 /**
  * Applies a loaded history record to the result screen (on Main): the record's prompt and content

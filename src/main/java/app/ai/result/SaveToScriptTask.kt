@@ -3,7 +3,7 @@ package app.ai.result
 import com.zalvalix.android.ui.ai.AIResultActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import session.ToastHelper as SessionToasts
+import app.util.ToastHelper as SessionToasts
 
 class SaveToScriptTask(private val activity: AIResultActivity, private val title: String) {
     suspend fun run() {

@@ -41,7 +41,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import app.scripts.data.ScriptRepository;
 
 import app.session.LocaleChecker;
-import session.ToastHelper;
+import app.util.ToastHelper;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 

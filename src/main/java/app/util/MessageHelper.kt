@@ -1,4 +1,4 @@
-package session
+package app.util
 
 import android.content.Context
 import android.widget.Toast
