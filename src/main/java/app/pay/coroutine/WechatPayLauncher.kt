@@ -3,7 +3,7 @@ package app.pay.coroutine
 import app.text.split.ActivityResultHandler
 import com.zalvalix.android.model.WechatPayOrderResponse
 import com.zalvalix.android.ui.pay.VipPurchaseActivity
-import pay.WechatPayManager
+import app.pay.WechatPayManager
 
 /**
  * Hands the order's pay parameters to WeChat; the answer comes back through [callback]

@@ -23,7 +23,7 @@ import app.auth.WechatLoginCoroutine2Kt;
 import analytics.PayStatus;
 
 import app.pay.coroutine.WechatOrderStatusCheck;
-import pay.PayResult;
+import app.pay.PayResult;
 
 import app.session.SessionStore;
 

@@ -16,9 +16,9 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
-import pay.PayResult;
-import pay.PayStatus;
-import pay.WechatPayManager;
+import app.pay.PayResult;
+import app.pay.PayStatus;
+import app.pay.WechatPayManager;
 
 /**
  * 微信支付回调Activity

@@ -36,7 +36,7 @@ import java.util.TimeZone;
 import app.pay.coroutine.AlipayPayResultKt;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
-import pay.WechatPayManager;
+import app.pay.WechatPayManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFlowTest {

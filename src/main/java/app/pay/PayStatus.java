@@ -1,4 +1,4 @@
-package pay;
+package app.pay;
 
 /**
  * Outcome of a WeChat Pay request. ActivityResultHandler branches on the ordinal: success, user

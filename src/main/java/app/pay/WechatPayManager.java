@@ -1,4 +1,4 @@
-package pay;
+package app.pay;
 
 import android.content.Context;
 import android.os.Handler;

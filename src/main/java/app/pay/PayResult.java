@@ -1,4 +1,4 @@
-package pay;
+package app.pay;
 
 /**
  * Result of a WeChat Pay request as handed to WechatPayManager's callback.
