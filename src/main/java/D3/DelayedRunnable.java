@@ -5,7 +5,7 @@ import android.util.Log;
 import com.zalvalix.android.ui.main.MainActivity;
 import com.zalvalix.android.update.AppUpdateManager;
 
-import db.ServiceProvider;
+import api.ServiceProvider;
 
 /**
  * Runs two seconds after MainActivity opens (kind 20): checks for an app update while the screen

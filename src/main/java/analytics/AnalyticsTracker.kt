@@ -3,7 +3,7 @@ package analytics
 import android.util.Log
 import com.umeng.analytics.MobclickAgent
 import com.zalvalix.android.ZalvalixApplication
-import db.ServiceProvider
+import api.ServiceProvider
 
 /**
  * Reports events and the signed-in user to Umeng. Nothing is sent unless the SDK was initialised

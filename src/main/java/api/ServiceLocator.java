@@ -11,7 +11,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import app.safety2.SafetyApi;
-import db.ServiceProvider;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

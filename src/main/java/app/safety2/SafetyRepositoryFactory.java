@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import api.ServiceLocator;
 import ads.adapter2.AdListenerAdapter;
-import db.ServiceProvider;
+import api.ServiceProvider;
 import java.io.IOException;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;

@@ -1,7 +1,7 @@
 package app.session
 
 import android.util.Log
-import db.ServiceProvider
+import api.ServiceProvider
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

@@ -1,19 +1,11 @@
-package db;
+package api;
 
-import api.AiCopywriteApi;
-import api.AlipayApi;
-import api.HotApiService;
-import api.ServiceLocator;
-import api.TokenInterceptor;
-import api.UserApi;
-import api.WechatPayApi;
 import kotlin.jvm.internal.Intrinsics;
 
 import okio.ByteString;
 
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import api.ServerConfig;
 
 import okhttp3.OkHttpClient;
 import kotlin.jvm.functions.Function0;
@@ -30,6 +22,7 @@ import kotlin.ResultKt;
 
 import kotlin.Result;
 import runtime.SynchronizedLazy;
+import db.SessionReflection;
 import kotlin.Unit;
 
 import app.safety2.SafetyApi;
