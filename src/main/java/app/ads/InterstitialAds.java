@@ -22,9 +22,8 @@ import app.mediation.config.MediationConfig;
 
 import com.adsdk.video.FullScreenVideoAd;
 
-import db.ServiceProvider;
+import api.ServiceProvider;
 
-import app.util.DateTimeParser;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -86,7 +85,7 @@ public abstract class InterstitialAds {
         Log.i("InterstitialAd", "确保 TTAdSdk.start() 完成后再加载广告...");
         try {
             // If start throws, the load goes ahead without waiting for its callback.
-            AdSdkStarter.start(new DateTimeParser(16));
+            AdSdkStarter.start(new InterstitialAdCallbacks(16));
         } catch (Exception e) {
             Log.w("InterstitialAd", "TTAdSdk.start() 调用异常: " + e.getMessage() + "，直接尝试加载");
             loadInterstitial();
@@ -147,7 +146,7 @@ public abstract class InterstitialAds {
             // The result arrives asynchronously on the listener. Only a synchronous exception
             // clears loading here.
             AdSdk.instance.getAdManager().createAdNative(activity)
-                    .loadFullScreenVideoAd(request, new DateTimeParser(17));
+                    .loadFullScreenVideoAd(request, new InterstitialAdCallbacks(17));
             Log.i("InterstitialAd", "插屏广告加载请求已发出[" + adUnitId + "]");
         } catch (Exception e) {
             Log.e("InterstitialAd", "加载插屏广告异常: " + e.getMessage(), e);
@@ -199,7 +198,7 @@ public abstract class InterstitialAds {
         Log.i("InterstitialAd", "开始展示插屏广告");
 
         // Attached before show so no interaction callback is missed.
-        ad.setFullScreenVideoAdInteractionListener(new DateTimeParser(18));
+        ad.setFullScreenVideoAdInteractionListener(new InterstitialAdCallbacks(18));
 
         try {
             ad.showFullScreenVideoAd(activity);

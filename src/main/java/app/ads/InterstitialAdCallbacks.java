@@ -1,4 +1,4 @@
-package app.util;
+package app.ads;
 
 import adsdk.FullScreenVideoInteractionListener;
 import adsdk.FullScreenVideoLoadListener;
@@ -8,7 +8,6 @@ import analytics.AdErrorCode;
 import android.util.Log;
 
 import app.adsdk.SdkStartCallback;
-import app.ads.InterstitialAds;
 
 import com.adsdk.video.FullScreenVideoAd;
 
@@ -18,10 +17,10 @@ import com.adsdk.video.FullScreenVideoAd;
  * 17: the load answer: the ad is kept and, once cached, shown if a show was asked for; a load
  * error is reported. 18: the show: showing ends when the ad closes.
  */
-public final class DateTimeParser implements SdkStartCallback, FullScreenVideoLoadListener, FullScreenVideoInteractionListener {
+public final class InterstitialAdCallbacks implements SdkStartCallback, FullScreenVideoLoadListener, FullScreenVideoInteractionListener {
     public final int kind;
 
-    public DateTimeParser(int kind) {
+    public InterstitialAdCallbacks(int kind) {
         this.kind = kind;
     }
 
