@@ -18,7 +18,7 @@ import com.zalvalix.android.ui.scripts.ScriptEditActivity;
 
 import app.auth.WechatLoginCoroutine;
 import app.auth.WechatLoginResult;
-import app.auth.WechatLoginCoroutine2Kt;
+import app.auth.WechatLoginFromRegisterCoroutineKt;
 
 import analytics.PayStatus;
 
@@ -170,7 +170,7 @@ public final class ActivityResultHandler implements Function1 {
                         Log.d("RegisterActivity", "\u5fae\u4fe1\u6388\u6743\u6210\u529f\uff0ccode: " + code);
                         if (code != null) {
                             activity.setLoading(true);
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> WechatLoginCoroutine2Kt.wechatLoginCoroutine2(code, activity, continuation));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> WechatLoginFromRegisterCoroutineKt.wechatLoginFromRegister(code, activity, continuation));
                         }
                     }
                     return unit;

@@ -13,7 +13,7 @@ import com.zalvalix.android.ui.auth.RegisterActivity
 import com.zalvalix.android.ui.main.MainActivity
 
 // 用微信授权码调用后端登录，成功后保存登录状态并进入主页面
-suspend fun wechatLoginCoroutine2(code: String, activity: RegisterActivity) {
+suspend fun wechatLoginFromRegister(code: String, activity: RegisterActivity) {
     try {
         val brand = c_2.l()
         val model = c_2.m()
