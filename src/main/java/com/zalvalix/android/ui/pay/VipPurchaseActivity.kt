@@ -18,7 +18,7 @@ import analytics.ProductType
 import app.pay.coroutine.PayOrderFetcher
 import app.pay.coroutine.PlanSelectionListener
 import app.pay.coroutine.PurchaseClickListener
-import app.pay.coroutine.SafetyApi
+import app.pay.coroutine.MemberAgreementSpan
 import app.pay.coroutine.VipActivator
 import app.pay.coroutine.VipPlan
 import app.pay.coroutine.WechatOrderQueryFunction
@@ -241,7 +241,7 @@ class VipPurchaseActivity : AppCompatActivity() {
         val linkEnd = linkStart + noticeLink.length
         if (linkStart >= 0) {
             spannable.setSpan(
-                SafetyApi(this),
+                MemberAgreementSpan(this),
                 linkStart,
                 linkEnd,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -11,7 +11,7 @@ import com.zalvalix.android.ui.pay.VipPurchaseActivity
 /**
  * The 《免费提词器MH会员服务协议》 link of the purchase notice: opens the agreement page.
  */
-class SafetyApi(private val activity: VipPurchaseActivity) : ClickableSpan() {
+class MemberAgreementSpan(private val activity: VipPurchaseActivity) : ClickableSpan() {
     override fun onClick(widget: View) {
         val intent = Intent(activity, WebViewActivity::class.java)
         intent.putExtra("extra_url", ServerConfig.url(AGREEMENT_URL))
