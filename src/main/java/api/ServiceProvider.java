@@ -28,7 +28,7 @@ import kotlin.Unit;
 import app.safety2.SafetyApi;
 import app.safety2.SafetySession;
 
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.session.SessionStore;
 
 import state.InitState;
@@ -248,9 +248,9 @@ public final class ServiceProvider implements Function0 {
         }
       case 18:
         {
-          Integer userId = LocaleChecker.getUserId();
-          String token = ((SessionStore) LocaleChecker.sessionStore.getValue()).getAccessToken();
-          if (Intrinsics.areEqual(userId, LocaleChecker.getUserId()) && userId != null && userId.intValue() > 0
+          Integer userId = UserManager.currentUserId();
+          String token = ((SessionStore) UserManager.sessionStore.getValue()).getAccessToken();
+          if (Intrinsics.areEqual(userId, UserManager.currentUserId()) && userId != null && userId.intValue() > 0
               && token != null && !StringsKt.isBlank(token)) {
             Object session;
             try {

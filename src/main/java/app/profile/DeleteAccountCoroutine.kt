@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.widget.Toast
 import api.ServiceLocator
-import app.session.LocaleChecker
+import app.session.UserManager
 import com.google.gson.JsonParser
 import com.zalvalix.android.ui.auth.LoginActivity
 
@@ -20,7 +20,7 @@ class DeleteAccountCoroutine(
         try {
             val response = ServiceLocator.getUserApi().deleteAccount("Bearer $token")
             if (response.isSuccessful) {
-                LocaleChecker.sessionStore.value.logout()
+                UserManager.sessionStore.value.logout()
                 Toast.makeText(activity, "账号已注销", Toast.LENGTH_SHORT).show()
                 val intent = Intent(activity, LoginActivity::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK

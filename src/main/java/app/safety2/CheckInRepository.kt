@@ -5,7 +5,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
 import app.safety.SafetyCheckInCollector
-import app.session.LocaleChecker
+import app.session.UserManager
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.flow.first
@@ -71,7 +71,7 @@ class CheckInRepository(
         fun alertTotalKey(repository: CheckInRepository, userId: Int?) = repository.activityParkirPath(userId)
     }
 
-    private fun currentUserId(): Int? = LocaleChecker.currentUserId()
+    private fun currentUserId(): Int? = UserManager.currentUserId()
 
     private fun userNameFlow(userId: Int?) =
         stringPreferencesKey(userKey(userId, "safety_user_name"))

@@ -2,7 +2,7 @@ package app.safety2
 
 import android.content.Context
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.session.LocaleChecker
+import app.session.UserManager
 import java.time.LocalDate
 import kotlinx.coroutines.flow.first
 
@@ -28,7 +28,7 @@ internal suspend fun recoverMissedTodaysBackendCheckIn(
     val lastCheckInDate = runCatching { LocalDate.parse(storedValue("safety_last_check_in_date")) }.getOrNull()
     // The last check-in must be on or before two days ago, so one day old fails and two days old
     // passes.
-    return !(LocaleChecker.currentUserId() != userId ||
+    return !(UserManager.currentUserId() != userId ||
         lastCheckInDate == null ||
         lastCheckInDate.isAfter(LocalDate.now().minusDays(2)) ||
         storedValue("safety_user_name") != userName ||

@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.RewardVideoAdManager
 import app.safety2.SafetyCheckInState
 import app.safety2.CheckInRepository
-import app.session.LocaleChecker
+import app.session.UserManager
 import app.zalvalix.support.SettingsDialogListener
 import com.zalvalix.android.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -412,7 +412,7 @@ class SafetyCheckInFragment : Fragment() {
     }
 
     fun updateEmergencyRemaining() {
-        val isOverseas = LocaleChecker.isVip()
+        val isOverseas = UserManager.isVip()
         val today = CheckInRepository.todayIsoDate()
         // Overseas users see today's remaining sends, computed from today's count. Others see the
         // stored total.

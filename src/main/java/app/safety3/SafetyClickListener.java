@@ -23,7 +23,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 import kotlin.text.StringsKt;
 
-import app.session.LocaleChecker;
+import app.session.UserManager;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -81,7 +81,7 @@ public final class SafetyClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
-                boolean isVip = LocaleChecker.isVip();
+                boolean isVip = UserManager.isVip();
                 if (fragment.repository == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;

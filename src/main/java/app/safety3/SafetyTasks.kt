@@ -5,7 +5,7 @@ import app.safety2.SafetyCheckInState
 import app.safety2.SendSuccess
 import app.safety2.SafetyRepositoryFactory
 import app.safety2.reportSignIn
-import app.session.LocaleChecker
+import app.session.UserManager
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
@@ -95,7 +95,7 @@ class SubmitCheckInCoroutine @JvmOverloads constructor(
             isSignInAutomatic = false
         )
         if (result is SendSuccess) {
-            fragment.repository.syncEmergencyAlert(LocaleChecker.isVip(), result.requestId, state.ownerUserId)
+            fragment.repository.syncEmergencyAlert(UserManager.isVip(), result.requestId, state.ownerUserId)
         }
         Toast.makeText(fragment.requireContext(), result.message, Toast.LENGTH_SHORT).show()
         fragment.updateEmergencyRemaining()
@@ -108,7 +108,7 @@ class RewardCoroutine(
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val userId = fragment.profile.ownerUserId ?: LocaleChecker.currentUserId()
+        val userId = fragment.profile.ownerUserId ?: UserManager.currentUserId()
         val granted = userId != null && fragment.repository.grantRewardedAlert(userId)
         fragment.mainHandler.post(RewardGrantRunnable(granted, fragment))
     }

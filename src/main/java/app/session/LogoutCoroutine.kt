@@ -11,11 +11,11 @@ suspend fun LogoutCoroutine(token: String, callback: (Boolean, String?) -> Unit)
     // callback always runs on Main.
     try {
         ServiceLocator.getUserApi().logout("Bearer $token")
-        LocaleChecker.sessionStore.value.logout()
+        UserManager.sessionStore.value.logout()
         CoroutineScope(Dispatchers.Main).launch { callback(true, null) }
     } catch (e: Exception) {
         Log.e("UserManager", "Logout error: ${e.message}")
-        LocaleChecker.sessionStore.value.logout()
+        UserManager.sessionStore.value.logout()
         CoroutineScope(Dispatchers.Main).launch { callback(true, null) }
     }
 }

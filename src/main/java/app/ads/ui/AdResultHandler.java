@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.functions.Function2;
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.session.SessionStore;
 
 import android.widget.Toast;
@@ -44,8 +44,8 @@ public final class AdResultHandler implements Function2 {
         // The activity may have finished while the ad played; no window or toast is shown then.
         boolean visible = !activity.isFinishing() && !activity.isDestroyed();
         boolean sessionOk = visible
-            && ((SessionStore) LocaleChecker.sessionStore.getValue()).isLoggedIn()
-            && Intrinsics.areEqual(LocaleChecker.currentUserId(), sourceId);
+            && ((SessionStore) UserManager.sessionStore.getValue()).isLoggedIn()
+            && Intrinsics.areEqual(UserManager.currentUserId(), sourceId);
 
         if (sessionOk && success) {
             activity.showFloatingWindowDirectly(FloatWindowSource.AD);

@@ -9,7 +9,7 @@ import analytics.AnalyticsTracker;
 import callbacks.AdLoadCallback;
 import kotlin.Pair;
 import androidx.appcompat.app.AlertDialog;
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.zalvalix.support.MainActivityClickHandler;
 import app.zalvalix.support.PangleAdManager;
 
@@ -38,7 +38,7 @@ public final class RewardAdClickListener implements DialogInterface.OnClickListe
 
         // Captured before the load so AdResultHandler can drop the result if a different user is
         // active by then.
-        final Integer activeUserId = LocaleChecker.currentUserId();
+        final Integer activeUserId = UserManager.currentUserId();
         activity.floatWindowShown = true;
         activity.pendingFloatWindowData = new Pair<>(adSlot, adTag);
 

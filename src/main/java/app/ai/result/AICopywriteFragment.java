@@ -8,7 +8,7 @@ import analytics.AdEventType;
 import analytics.AiAccessType;
 import analytics.AnalyticsTracker;
 import app.scripts.PromptHighlighter;
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.session.SessionStore;
 import com.zalvalix.android.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -150,7 +150,7 @@ public final class AICopywriteFragment extends Fragment {
     * value.
     */
    public final void startGeneration(String prompt, AiAccessType accessType) {
-      Integer userId = LocaleChecker.currentUserId();
+      Integer userId = UserManager.currentUserId();
       if (userId == null) {
          Toast.makeText(this.requireContext(), "请先登录", 0).show();
          return;
@@ -178,7 +178,7 @@ public final class AICopywriteFragment extends Fragment {
     * taken from the stored used count.
     */
    public final void updateRemainingCount() {
-      if (LocaleChecker.isVip()) {
+      if (UserManager.isVip()) {
          TextView countView = this.tvRemainingCount;
          if (countView == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tvRemainingCount");
@@ -346,7 +346,7 @@ public final class AICopywriteFragment extends Fragment {
       this.updateRemainingCount();
       String prompt = this.pendingPrompt;
       if (prompt != null) {
-         boolean vip = LocaleChecker.isVip();
+         boolean vip = UserManager.isVip();
          StringBuilder message = new StringBuilder();
          message.append("处理VIP购买回调，当前VIP状态: ");
          message.append(vip);

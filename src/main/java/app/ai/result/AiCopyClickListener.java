@@ -18,7 +18,7 @@ import analytics.AiAccessType;
 import com.google.android.material.button.MaterialButton;
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
 import listeners.ClickHandler;
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.session.SessionStore;
 import java.util.List;
 import androidx.appcompat.app.AppCompatDialog;
@@ -68,7 +68,7 @@ public final class AiCopyClickListener implements View.OnClickListener {
                     } else if (fragment.isLoading) {
                         Toast.makeText(fragment.requireContext(), "输入内容包含敏感词汇，无法生成", 0).show();
                     } else {
-                        boolean isVip = LocaleChecker.isVip();
+                        boolean isVip = UserManager.isVip();
                         Log.d("AICopywriteFragment", "" + isVip);
                         if (isVip) {
                             Log.d("AICopywriteFragment", "VIP用户，直接生成文案");

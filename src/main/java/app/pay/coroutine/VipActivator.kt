@@ -2,7 +2,7 @@ package app.pay.coroutine
 
 import android.util.Log
 import api.ServiceLocator
-import app.session.LocaleChecker
+import app.session.UserManager
 import com.zalvalix.android.ui.pay.VipPurchaseActivity
 
 class VipActivator(
@@ -16,7 +16,7 @@ class VipActivator(
                     // Null when the body or the "vipDate" key is missing, and it is still saved.
                     val vipDate = response.body()?.get("vipDate")?.toString()
                     Log.d(activity.TAG, "服务器VIP激活成功，返回vipDate=$vipDate")
-                    LocaleChecker.saveVipDate(vipDate)
+                    UserManager.saveVipDate(vipDate)
                     activity.onVipActivated()
                 } else {
                     Log.w(activity.TAG, "激活VIP接口请求失败，code=${response.code()}")

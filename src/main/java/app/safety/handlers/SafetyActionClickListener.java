@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.auth.DialogButtonClickListener;
 import app.safety2.CheckInRepository;
 import app.safety2.SafetyCheckInState;
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import com.zalvalix.android.R;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
@@ -82,7 +82,7 @@ public final class SafetyActionClickListener implements View.OnClickListener {
             case 6: {
                 // Chinese builds its messages inline and other locales use string resources. The
                 // remaining count is also computed per locale for today's day key.
-                boolean chinese = LocaleChecker.isChinese();
+                boolean chinese = UserManager.isVip();
                 String dayKey = CheckInRepository.currentDayKey();
                 int remaining = this.activity.state.remainingAlerts(dayKey, chinese);
                 // The confirmation dialog appears only while the count is above zero. At zero or

@@ -3,7 +3,7 @@ package app.safety.handlers
 import android.widget.Toast
 import app.safety2.SafetyCheckInState
 import app.safety2.SendSuccess
-import app.session.LocaleChecker
+import app.session.UserManager
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity
 import app.safety2.reportSignIn
 
@@ -24,7 +24,7 @@ suspend fun SafetyCheckInActivity.safetySubmitJob(state: SafetyCheckInState) {
         is SendSuccess -> {
             // The alert sync runs before the toast and the count refresh. If it throws, neither of
             // them happens.
-            repository.syncEmergencyAlert(LocaleChecker.check(), result.requestId, state.ownerUserId)
+            repository.syncEmergencyAlert(UserManager.isVip(), result.requestId, state.ownerUserId)
             Toast.makeText(this, result.message, Toast.LENGTH_SHORT).show()
             updateRemainingCount()
         }

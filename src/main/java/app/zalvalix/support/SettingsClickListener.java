@@ -24,7 +24,7 @@ import app.text.split.ActivityResultHandler;
 
 import kotlin.Lazy;
 
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.session.LogoutCoroutineKt;
 import app.session.SessionStore;
 import kotlin.Unit;
@@ -89,7 +89,7 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 3:
                 int ignoredLogout = SettingsActivity.zero;
                 ActivityResultHandler callback = new ActivityResultHandler(1, settingsActivity);
-                Lazy<SessionStore> sessionLazy = LocaleChecker.sessionStore;
+                Lazy<SessionStore> sessionLazy = UserManager.sessionStore;
                 String token = ((SessionStore) sessionLazy.getValue()).getAccessToken();
                 // Without a token the session is cleared locally and the callback gets true at
                 // once. With a token, the logout runs on the IO dispatcher with the same callback.

@@ -16,7 +16,7 @@ import app.safety3.ScriptFragment;
 import app.safety3.SubmitCheckInCoroutine;
 import app.safety.handlers.SafetySubmitJobKt;
 import app.scripts.ScriptDeleteJobKt;
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.session.SessionStore;
 import app.ai.result.HistoryItemLoadTask;
 import W0.ProfileBinding;
@@ -96,7 +96,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 1:
                 AIHistoryActivity historyActivity = (AIHistoryActivity) first;
                 // With no page index nothing is loaded.
-                Integer pageIndex = LocaleChecker.getPageIndex();
+                Integer pageIndex = UserManager.currentUserId();
                 if (pageIndex != null) {
                     int pageValue = pageIndex.intValue();
                     // Unlike the other branches, this launch uses a scope built from the IO

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
 import app.safety2.SafetyRepositoryFactory
 import java.util.concurrent.TimeUnit
 import safetydata.getSafetyDataStore
-import app.session.LocaleChecker
+import app.session.UserManager
 
 /**
  * Sends an automatic emergency SMS once the user has gone two or more days without checking in,
@@ -44,7 +44,7 @@ class SafetyCheckInWorker(
 
             // With no logged-in user there is nothing to check, so the run succeeds and is not
             // retried.
-            val currentUserId = LocaleChecker.currentUserId()
+            val currentUserId = UserManager.currentUserId()
             if (currentUserId == null) {
                 Log.d(TAG, "No user logged in, skipping")
                 return Result.success()

@@ -6,7 +6,7 @@ import java.lang.reflect.Field;
 
 import adsdk.AdSdk;
 import app.ads.InterstitialAds;
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.session.SessionStore;
 import app.signin.SignInPrompter;
 import app.zalvalix.support.PangleAdManager;
@@ -16,7 +16,7 @@ import kotlin.LazyKt;
 import sun.misc.Unsafe;
 
 /**
- * Test-only: LocaleChecker.sessionStore is a process-wide lazy bound to the first Application it saw;
+ * Test-only: UserManager.sessionStore is a process-wide lazy bound to the first Application it saw;
  * Robolectric gives every test a new Application in the same sandbox, so each test rebinds it.
  */
 public final class SessionReset {
@@ -28,7 +28,7 @@ public final class SessionReset {
             Field u = Unsafe.class.getDeclaredField("theUnsafe");
             u.setAccessible(true);
             Unsafe unsafe = (Unsafe) u.get(null);
-            Field f = LocaleChecker.class.getDeclaredField("sessionStore");
+            Field f = UserManager.class.getDeclaredField("sessionStore");
             unsafe.putObject(unsafe.staticFieldBase(f), unsafe.staticFieldOffset(f), LazyKt.lazy(() -> new SessionStore(app)));
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.session.SessionStore;
 import app.signin.SignInPrompter;
 import backend.BackendServer;
@@ -130,7 +130,7 @@ public class SignInTest {
             host.tap("立即签到");
             host.waitMs(1000);
             assertEquals("恭喜获得1个月VIP会员！", ShadowToast.getTextOfLatestToast());
-            assertTrue(LocaleChecker.isVip());
+            assertTrue(UserManager.isVip());
         } finally {
             BackendServer.setToday(null);
         }

@@ -34,7 +34,7 @@ import java.util.Collections;
 import java.util.TimeZone;
 
 import app.pay.coroutine.AlipayPayResultKt;
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.session.SessionStore;
 import app.pay.WechatPayManager;
 
@@ -223,7 +223,7 @@ public class ProfileFlowTest {
         host.tap("btn_alipay");
         Accounts.until(host, () -> Accounts.text(host, "tv_pay_status").equals("您已取消支付宝支付，如需开通请重新选择套餐"));
         assertNotNull(((VipPurchaseActivity) host.top()).getPendingOrderId());
-        assertFalse(LocaleChecker.isVip());
+        assertFalse(UserManager.isVip());
     }
 
     @Test
@@ -239,7 +239,7 @@ public class ProfileFlowTest {
         Accounts.until(host, () -> host.lastIntentForOtherApp != null);
         WechatHost.answer(host, "ok");
         Accounts.until(host, () -> Accounts.text(host, "tv_pay_status").equals("支付结果未确认，如已扣款请稍后再试"));
-        assertFalse(LocaleChecker.isVip());
+        assertFalse(UserManager.isVip());
         assertTrue(host.find("btn_wechat_pay").isEnabled());
     }
 
@@ -258,7 +258,7 @@ public class ProfileFlowTest {
         // a payment confirmed by the backend (test hook) activates VIP and the screen's VIP state
         assertTrue(AppHost.backend().markOrderPaid(((VipPurchaseActivity) vip).getPendingOrderId()));
         AlipayPayResultKt.handlePayResult((VipPurchaseActivity) vip, Collections.singletonMap("resultStatus", "9000"));
-        Accounts.until(host, LocaleChecker::isVip);
+        Accounts.until(host, UserManager::isVip);
         Accounts.until(host, () -> !host.find("btn_alipay").isEnabled());
         assertEquals(1, new SessionStore(host.app).getUser().getVip());
         assertFalse(host.find("btn_wechat_pay").isEnabled());

@@ -21,7 +21,7 @@ import app.safety2.SendPending;
 import app.safety2.SendStatus;
 import app.safety2.SendSuccess;
 import app.safety3.SafetyCheckInFragment;
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.zalvalix.support.PangleAdManager;
 import app.zalvalix.support.SdkInitListener;
 
@@ -52,7 +52,7 @@ public class SafetyCheckInTest {
 
     /** Writes string values into the signed-in user's safety store, as a past day would have left them. */
     static void store(Context ctx, String... keyValues) throws Exception {
-        String p = "user_" + LocaleChecker.currentUserId() + "_";
+        String p = "user_" + UserManager.currentUserId() + "_";
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> PreferencesKt.edit(SafetyDataStoreKt.getSafetyDataStore(ctx), (prefs, c) -> {
             for (int i = 0; i < keyValues.length; i += 2) {
                 ((MutablePreferences) prefs).set(PreferencesKeys.stringKey(p + keyValues[i]), keyValues[i + 1]);
@@ -162,7 +162,7 @@ public class SafetyCheckInTest {
     public void pendingEmergencySmsIsRetriedUnderItsKeyAndSentOnce() throws Exception {
         AppHost host = new AppHost();
         TestLogin.login(host.app, "13800004444");
-        int uid = LocaleChecker.currentUserId();
+        int uid = UserManager.currentUserId();
         SafetyRepositoryFactory factory = new SafetyRepositoryFactory(host.app);
         try {
             AppHost.backend().emergencySmsStatus = "pending";
@@ -183,7 +183,7 @@ public class SafetyCheckInTest {
     public void checkInStreakGrowsAfterYesterdayAndRestartsAfterAGap() throws Exception {
         AppHost host = new AppHost();
         TestLogin.login(host.app, "13800005555");
-        int uid = LocaleChecker.currentUserId();
+        int uid = UserManager.currentUserId();
         CheckInRepository repo = new CheckInRepository(host.app);
         store(host.app, "safety_user_name", "钱七", "safety_emergency_phone", "13412345678",
                 "safety_last_check_in_date", LocalDate.now().minusDays(1).toString());

@@ -12,7 +12,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.WorkerParameters;
 
 import app.safety2.SafetyDataStoreKt;
-import app.session.LocaleChecker;
+import app.session.UserManager;
 
 import com.zalvalix.android.host.AppHost;
 import com.zalvalix.android.main.TestLogin;
@@ -37,7 +37,7 @@ public class SafetyCheckInWorkerTest {
     public void workerSendsOnceADayAfterTwoDaysWithoutCheckIn() throws Exception {
         AppHost host = new AppHost();
         TestLogin.login(host.app, "13800003333");
-        int uid = LocaleChecker.currentUserId();
+        int uid = UserManager.currentUserId();
         String p = "user_" + uid + "_";
         BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, cont) -> PreferencesKt.edit(SafetyDataStoreKt.getSafetyDataStore(host.app), (prefs, c) -> {
             MutablePreferences m = (MutablePreferences) prefs;

@@ -29,7 +29,7 @@ import listeners.ActivityClickListener;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
 
-import app.session.LocaleChecker;
+import app.session.UserManager;
 
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
@@ -83,7 +83,7 @@ public final class AIHistoryActivity extends AppCompatActivity {
     }
 
     public final void loadHistory(boolean reset) {
-        Integer userId = LocaleChecker.currentUserId();
+        Integer userId = UserManager.currentUserId();
         // Checked before isLoading is set, so a logged-out call cannot leave the loading flag
         // stuck on.
         if (userId == null) {

@@ -40,7 +40,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 
 import app.scripts.data.ScriptRepository;
 
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.util.ToastHelper;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -455,7 +455,7 @@ public final class AIResultActivity extends AppCompatActivity {
             startGeneration(userId, this.prompt);
         } else if (this.content.length() == 0 && this.historyId != null) {
             // The history load uses the logged-in user, not the user_id extra.
-            Integer currentUserId = LocaleChecker.currentUserId();
+            Integer currentUserId = UserManager.currentUserId();
             Integer historyId = this.historyId;
             if (currentUserId != null && historyId != null) {
                 showLoading(true);

@@ -62,7 +62,7 @@ import app.safety3.ProfileFragment;
 import app.safety3.SafetyCheckInFragment;
 import app.safety3.ScriptFragment;
 
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.session.SessionStore;
 
 import kotlin.Lazy;
@@ -104,7 +104,7 @@ public final class MainActivity extends AppCompatActivity {
 
 
         Log.d(TAG, "检查用户登录状态...");
-        Lazy sessionLazy = LocaleChecker.sessionStore;
+        Lazy sessionLazy = UserManager.sessionStore;
         boolean isLoggedIn = ((SessionStore) sessionLazy.getValue()).isLoggedIn();
         String token = ((SessionStore) sessionLazy.getValue()).getAccessToken();
         Log.d(TAG, "登录状态: " + isLoggedIn + ", Token: " + (token != null ? "***" : "null") + "...");
@@ -228,7 +228,7 @@ public final class MainActivity extends AppCompatActivity {
                     .show();
             return;
         }
-        if (LocaleChecker.isVip()) {
+        if (UserManager.isVip()) {
             pendingFloatWindowData = new Pair<>(title, content);
             showFloatingWindowDirectly(FloatWindowSource.VIP);
             return;

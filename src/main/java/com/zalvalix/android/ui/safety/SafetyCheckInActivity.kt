@@ -21,7 +21,7 @@ import app.safety2.CheckInRepository
 import app.safety2.SafetyCheckInState
 import app.safety2.SafetySyncResult
 import app.safety3.PhoneTextWatcher
-import app.session.LocaleChecker
+import app.session.UserManager
 import app.safety.handlers.CheckInUiLambda
 import app.safety2.SafetyRepositoryFactory
 
@@ -129,7 +129,7 @@ class SafetyCheckInActivity : AppCompatActivity() {
     fun updateRemainingCount() {
         // The locale decides both the count passed to remainingAlerts and which text is shown;
         // only non-Chinese locales read the string resource.
-        val isZh = LocaleChecker.isChinese()
+        val isZh = UserManager.isVip()
         val today = CheckInRepository.todayIsoDate()
         val updated = state.remainingAlerts(today, isZh)
         val remaining = updated

@@ -19,7 +19,7 @@ import androidx.appcompat.app.AppCompatActivity
 
 import api.ServerConfig
 import app.privacy.PrivacyDialogListener
-import app.session.LocaleChecker
+import app.session.UserManager
 
 import com.zalvalix.android.R
 import com.zalvalix.android.ZalvalixApplication
@@ -282,7 +282,7 @@ class SplashActivity : AppCompatActivity() {
 
         try {
             // 根据登录状态决定跳转页面
-            val sessionStore = LocaleChecker.sessionStore
+            val sessionStore = UserManager.sessionStore
             // The login state is read at the moment of the jump, so the target follows the session
             // as it is then.
             val isLoggedIn = sessionStore.value.isLoggedIn()

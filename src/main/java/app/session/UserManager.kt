@@ -10,7 +10,7 @@ import java.util.Locale
  * The signed-in user as the rest of the app asks about it (log tag "UserManager"): the shared
  * session store, the current user id and the VIP state.
  */
-object LocaleChecker {
+object UserManager {
     private const val TAG = "UserManager"
 
     @JvmField
@@ -25,12 +25,6 @@ object LocaleChecker {
         return if (id > 0L) id.toInt() else null
     }
 
-    @JvmStatic
-    fun getUserId(): Int? = currentUserId()
-
-    @JvmStatic
-    fun getPageIndex(): Int? = currentUserId()
-
     /** VIP while the stored user has vip == 1 and its vipDate (when given) has not passed. */
     @JvmStatic
     fun isVip(): Boolean {
@@ -43,12 +37,6 @@ object LocaleChecker {
         val end = parseDate(until) ?: return true
         return end.time >= System.currentTimeMillis()
     }
-
-    @JvmStatic
-    fun isChinese(): Boolean = isVip()
-
-    @JvmStatic
-    fun check(): Boolean = isVip()
 
     /** Stores the VIP end date the server confirmed and marks the stored user as VIP. */
     @JvmStatic
