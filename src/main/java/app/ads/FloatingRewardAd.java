@@ -8,7 +8,7 @@ import app.ads.ui.AdResultHandler;
 import kotlin.jvm.functions.Function0;
 import mediation.MediationManager;
 import mediation.RewardMediationManager;
-import tasks.LoginResultTask;
+import tasks.MainThreadTask;
 
 import android.content.Context;
 import android.os.Handler;
@@ -57,7 +57,7 @@ public final class FloatingRewardAd {
      * 在主线程执行回调动作
      */
     public static final void post(FloatingRewardAd host, Function0 runnable) {
-        host.handler.post(new LoginResultTask(host, 5, runnable));
+        host.handler.post(new MainThreadTask(host, 5, runnable));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zalvalix.android.R;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import tasks.LoginResultTask;
+import tasks.MainThreadTask;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -51,7 +51,7 @@ public abstract class WechatLoginManager {
         if (!wxApi.isWXAppInstalled()) {
             // Failures are posted to the main looper, so the callback runs later on the main
             // thread, never inside login.
-            mainHandler.post(new LoginResultTask(callback, 8, new WechatLoginResult(WechatLoginStatus.APP_NOT_INSTALLED, null, "未检测到微信客户端，请先安装微信")));
+            mainHandler.post(new MainThreadTask(callback, 8, new WechatLoginResult(WechatLoginStatus.APP_NOT_INSTALLED, null, "未检测到微信客户端，请先安装微信")));
             return;
         }
         SendAuth.Req req = new SendAuth.Req();
@@ -61,7 +61,7 @@ public abstract class WechatLoginManager {
         Log.d("WechatLoginManager", "sendReq result=" + sent);
         // When sendReq returns true, nothing is posted here.
         if (!sent) {
-            mainHandler.post(new LoginResultTask(callback, 8, new WechatLoginResult(WechatLoginStatus.SEND_FAILED, null, "拉起微信授权失败，请稍后重试")));
+            mainHandler.post(new MainThreadTask(callback, 8, new WechatLoginResult(WechatLoginStatus.SEND_FAILED, null, "拉起微信授权失败，请稍后重试")));
         }
     }
 }

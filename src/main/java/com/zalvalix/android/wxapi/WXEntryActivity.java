@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import tasks.LoginResultTask;
+import tasks.MainThreadTask;
 
 
 import android.app.Activity;
@@ -91,7 +91,7 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
             // The callback is taken before the field is cleared, so it receives this result once
             // and a later response finds null.
             Function1<WechatLoginResult, Unit> callback = WechatLoginManager.callback;
-            WechatLoginManager.mainHandler.post(new LoginResultTask(callback, 8, result));
+            WechatLoginManager.mainHandler.post(new MainThreadTask(callback, 8, result));
             WechatLoginManager.callback = null;
         }
         // Finishes for every response type, handled or not.

@@ -1,6 +1,6 @@
 package com.zalvalix.android.wxapi;
 
-import tasks.LoginResultTask;
+import tasks.MainThreadTask;
 import kotlin.jvm.internal.Intrinsics;
 
 
@@ -90,7 +90,7 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
             // Taken before the field is cleared, so this result reaches the callback once and a
             // later response finds null.
             ActivityResultHandler callback = WechatPayManager.callback;
-            WechatPayManager.mainHandler.post(new LoginResultTask(callback, 10, result));
+            WechatPayManager.mainHandler.post(new MainThreadTask(callback, 10, result));
             WechatPayManager.callback = null;
         }
         // Finishes for every response type, handled or not.

@@ -18,12 +18,12 @@ import kotlin.jvm.functions.Function1;
  * target, and a callback already cleared (null) gets nothing; 11 marks the sentence speech sync
  * recognised (arg) in the prompter's script text (target) and scrolls to it.
  */
-public final class LoginResultTask implements Runnable {
+public final class MainThreadTask implements Runnable {
     public final Object target;
     public final int id;
     public final Object arg;
 
-    public LoginResultTask(Object target, int id, Object arg) {
+    public MainThreadTask(Object target, int id, Object arg) {
         this.target = target;
         this.id = id;
         this.arg = arg;
