@@ -40,14 +40,13 @@ public final class PasswordClickListener implements View.OnClickListener {
         // ResetPasswordActivity.
         switch (this.action) {
             case 0:
-                int requestCode = ChangePasswordActivity.REQUEST_CODE;
                 this.activity.finish();
                 return;
             case 1:
                 ChangePasswordActivity changePasswordActivity = this.activity;
                 TextInputEditText textInputEditText = changePasswordActivity.etOldPassword;
                 // A null view field never lets this branch continue. throw null raises
-                // NullPointerException if i_2.i returns.
+                // NullPointerException if throwUninitializedPropertyAccessException returns.
                 if (textInputEditText == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
                     throw null;
@@ -186,11 +185,11 @@ public final class PasswordClickListener implements View.OnClickListener {
                 String accessToken = sessionStore.getAccessToken();
                 // Without a token nothing is sent and loading is never switched on.
                 if (accessToken == null || accessToken.length() == 0) {
-                    Toast.makeText(changePasswordActivity, "请重新登录", 0).show();
+                    Toast.makeText(changePasswordActivity, "请重新登录", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The submitted values are read again from the fields rather than reused from the
-                // checked strings. The new one goes through f_2.Y instead of m_2.g.
+                // checked strings. The new one goes through Kotlin's trim instead of String.trim.
                 TextInputEditText textInputEditText18 = changePasswordActivity.etOldPassword;
                 if (textInputEditText18 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
@@ -210,8 +209,7 @@ public final class PasswordClickListener implements View.OnClickListener {
                 return;
             // Any action other than 0 or 1 lands here.
             default:
-                int code = ChangePasswordActivity.REQUEST_CODE;
-                this.activity.startActivity(new Intent(this.activity, (Class<?>) ResetPasswordActivity.class));
+                this.activity.startActivity(new Intent(this.activity, ResetPasswordActivity.class));
                 return;
         }
     }

@@ -18,8 +18,6 @@ import app.settings.PasswordClickListener;
  * with NullPointerException when its listener is set.
  */
 public final class ChangePasswordActivity extends AppCompatActivity {
-    public static final int REQUEST_CODE = 0;
-
     public TextInputEditText oldPasswordInput;
     public TextInputEditText newPasswordInput;
     public TextInputEditText confirmPasswordInput;
