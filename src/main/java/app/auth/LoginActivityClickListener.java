@@ -1,5 +1,6 @@
 package app.auth;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
@@ -76,9 +77,9 @@ public final class LoginActivityClickListener implements View.OnClickListener {
                 loginActivity.openWebPage(ServerConfig.url("http://203.0.113.10/PrivacyPolicy.html"), "隐私政策");
                 break;
             default:
-                // Mode 0 is private. A missing privacy_consent entry counts as not consented, so
+                // A missing privacy_consent entry counts as not consented, so
                 // only the toast appears.
-                SharedPreferences preferences = loginActivity.getSharedPreferences("privacy_settings", 0);
+                SharedPreferences preferences = loginActivity.getSharedPreferences("privacy_settings", Context.MODE_PRIVATE);
                 if (!preferences.getBoolean("privacy_consent", false)) {
                     Toast.makeText(loginActivity, "当前已撤回隐私授权", Toast.LENGTH_SHORT).show();
                 } else {

@@ -40,12 +40,10 @@ public final class RegisterClickListener implements View.OnClickListener {
         RegisterActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int defaultIndex = RegisterActivity.DEFAULT_INDEX;
                 activity.finish();
                 return;
             }
             case 1: {
-                int defaultIndex = RegisterActivity.DEFAULT_INDEX;
                 activity.startActivity(new Intent(activity, LoginActivity.class));
                 activity.finish();
                 return;
@@ -89,10 +87,10 @@ public final class RegisterClickListener implements View.OnClickListener {
                                         // The agreement checkbox is checked only after every field
                                         // is valid, so the toast never hides a field error.
                                         if (!binding.agreementCheckBox.isChecked()) {
-                                            Toast.makeText(activity, "请先同意用户协议和隐私政策", 0).show();
+                                            Toast.makeText(activity, "请先同意用户协议和隐私政策", Toast.LENGTH_SHORT).show();
                                         } else {
                                             // The values are read again from the binding. Only the
-                                            // birthday is passed through PhoneValidator.trim.
+                                            // birthday is passed through Kotlin's trim.
                                             LoginBinding b2 = activity.binding;
                                             if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                                             String p = String.valueOf(((TextInputEditText) b2.phoneInput).getText()).trim();
@@ -124,12 +122,10 @@ public final class RegisterClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int defaultIndex = RegisterActivity.DEFAULT_INDEX;
                 activity.openWebPage(ServerConfig.url("http://203.0.113.10/UserAgreement.html"), "用户协议");
                 return;
             }
             default: {
-                int defaultIndex = RegisterActivity.DEFAULT_INDEX;
                 activity.openWebPage(ServerConfig.url("http://203.0.113.10/PrivacyPolicy.html"), "隐私政策");
                 return;
             }

@@ -35,7 +35,6 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
         ResetPasswordActivity activity = this.activity;
         switch (action) {
             case 0: {
-                int defaultIndex = ResetPasswordActivity.DEFAULT_INDEX;
                 activity.finish();
                 return;
             }
@@ -50,7 +49,7 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                     inputField.setError("请输入有效的手机号");
                 } else {
                     // Reached only with a non-empty, well-formed number. The text is read again
-                    // and passed through PhoneValidator.trim before CheckPhoneCoroutine gets it.
+                    // and passed through Kotlin's trim before checkPhone gets it.
                     ActivityResetPasswordBinding b2 = activity.binding;
                     if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                     String p = StringsKt.trim((CharSequence) String.valueOf(b2.inputField.getText())).toString();

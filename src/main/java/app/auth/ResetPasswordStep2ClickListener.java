@@ -32,7 +32,6 @@ public final class ResetPasswordStep2ClickListener implements View.OnClickListen
         ResetPasswordStep2Activity activity = this.activity;
         switch (action) {
             case 0: {
-                int defaultIndex = ResetPasswordStep2Activity.DEFAULT_INDEX;
                 activity.finish();
                 return;
             }
@@ -58,10 +57,9 @@ public final class ResetPasswordStep2ClickListener implements View.OnClickListen
                             if (b == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                             MaterialButton submitButton = b.submitButton;
                             // The button is disabled before the launch so further taps fire no
-                            // click and start no second verification. 0 is View.VISIBLE for the
-                            // progress bar.
+                            // click and start no second verification.
                             submitButton.setEnabled(false);
-                            b.progressBar.setVisibility(0);
+                            b.progressBar.setVisibility(View.VISIBLE);
                             submitButton.setText("验证中...");
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> VerifyBirthdayCoroutineKt.verifyBirthday(activity, bd, continuation));
                             return;

@@ -32,7 +32,6 @@ public final class ResetPasswordStep3ClickListener implements View.OnClickListen
         ResetPasswordStep3Activity activity = this.activity;
         switch (action) {
             case 0: {
-                int defaultIndex = ResetPasswordStep3Activity.DEFAULT_INDEX;
                 activity.finish();
                 return;
             }
@@ -54,7 +53,7 @@ public final class ResetPasswordStep3ClickListener implements View.OnClickListen
                             ActivityResetPasswordStep3Binding b2 = activity.binding;
                             if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                             // By this point the password is exactly 6 digits. It is read again
-                            // through PhoneValidator.trim before the coroutine gets it.
+                            // through Kotlin's trim before the coroutine gets it.
                             String p = StringsKt.trim((CharSequence) String.valueOf(((TextInputEditText) b2.passwordInput).getText())).toString();
                             activity.setLoading(true);
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ResetPasswordCoroutineKt.resetPassword(activity, p, continuation));

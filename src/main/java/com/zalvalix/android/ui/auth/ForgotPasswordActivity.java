@@ -25,16 +25,11 @@ import androidx.viewbinding.ViewBindings;
  * in the exception at the bottom.
  */
 public final class ForgotPasswordActivity extends AppCompatActivity {
-    public static final int FLAGS;
     public ForgotPasswordBinding binding;
-
-    static {
-        FLAGS = 0;
-    }
 
     /**
      * Switches the busy state: the button is disabled and relabelled, and the progress bar is
-     * shown (0 is View.VISIBLE, 8 is View.GONE). It must only run after onCreate has assigned
+     * shown. It must only run after onCreate has assigned
      * binding, otherwise it throws.
      */
     public final void setLoading(boolean isLoading) {
@@ -45,7 +40,7 @@ public final class ForgotPasswordActivity extends AppCompatActivity {
         }
         MaterialButton nextButton = (MaterialButton) binding.nextButton;
         nextButton.setEnabled(!isLoading);
-        ((ProgressBar) binding.progressBar).setVisibility(isLoading ? 0 : 8);
+        ((ProgressBar) binding.progressBar).setVisibility(isLoading ? View.VISIBLE : View.GONE);
         nextButton.setText(isLoading ? "发送中..." : "下一步");
     }
 

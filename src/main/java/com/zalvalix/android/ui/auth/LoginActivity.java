@@ -35,20 +35,15 @@ import androidx.viewbinding.ViewBindings;
  * countDownTimer may stay null; onDestroy cancels it only when one was set.
  */
 public final class LoginActivity extends AppCompatActivity {
-    public static final int FLAGS;
     public LoginBinding binding;
     public SessionStore helper;
     /** The same store as helper, under the name the login coroutines use. */
     public SessionStore preferenceManager;
     public CountDownTimer countDownTimer;
 
-    static {
-        FLAGS = 0;
-    }
-
     /**
      * Opens url in WebViewActivity, with the title as a second extra. Any exception from
-     * startActivity is caught and shown as a short toast (0 is Toast.LENGTH_SHORT), so a failed
+     * startActivity is caught and shown as a short toast, so a failed
      * launch leaves this screen open instead of crashing it.
      */
     public final void openWebPage(String url, String title) {
@@ -58,13 +53,13 @@ public final class LoginActivity extends AppCompatActivity {
             intent.putExtra("extra_title", title);
             startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this, "无法打开页面", 0).show();
+            Toast.makeText(this, "无法打开页面", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * Disables the submit button while busy and restores it afterwards; the progress bar toggles
-     * between View.VISIBLE (0) and View.GONE (8). Calling this before onCreate has assigned
+     * between View.VISIBLE and View.GONE. Calling this before onCreate has assigned
      * binding throws.
      */
     public final void setLoading(boolean isLoading) {
@@ -75,7 +70,7 @@ public final class LoginActivity extends AppCompatActivity {
         }
         MaterialButton submitButton = binding.submitButton;
         submitButton.setEnabled(!isLoading);
-        binding.progressBar.setVisibility(isLoading ? 0 : 8);
+        binding.progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         submitButton.setText(isLoading ? "登录中..." : "登录 / 注册");
     }
 

@@ -26,17 +26,12 @@ import androidx.viewbinding.ViewBindings;
  * phone for the click handlers.
  */
 public final class RecoveryPasswordActivity extends AppCompatActivity {
-    public static final int FLAGS;
     public ActivityResetPasswordStep3Binding binding;
     public String phone = "";
 
-    static {
-        FLAGS = 0;
-    }
-
     /**
-     * Disables and relabels the next button while busy, and shows or hides the progress bar (0 is
-     * View.VISIBLE, 8 is View.GONE). Throws if called before onCreate has assigned binding.
+     * Disables and relabels the next button while busy, and shows or hides the progress bar.
+     * Throws if called before onCreate has assigned binding.
      */
     public final void setLoading(boolean isLoading) {
         ActivityResetPasswordStep3Binding binding = this.binding;
@@ -46,7 +41,7 @@ public final class RecoveryPasswordActivity extends AppCompatActivity {
         }
         MaterialButton nextButton = (MaterialButton) binding.nextButton;
         nextButton.setEnabled(!isLoading);
-        ((ProgressBar) binding.progressBar).setVisibility(isLoading ? 0 : 8);
+        ((ProgressBar) binding.progressBar).setVisibility(isLoading ? View.VISIBLE : View.GONE);
         nextButton.setText(isLoading ? "验证中..." : "下一步");
     }
 

@@ -36,20 +36,15 @@ import androidx.viewbinding.ViewBindings;
  * and three inputs instead of two.
  */
 public final class RegisterActivity extends AppCompatActivity {
-    public static final int FLAGS;
     public static final int DEFAULT_INDEX = 0;
     public LoginBinding binding;
     public SessionStore helper;
     /** The same store as helper, under the name the login coroutines use. */
     public SessionStore preferenceManager;
 
-    static {
-        FLAGS = 0;
-    }
-
     /**
      * Launches WebViewActivity with the url and title extras. Any exception from startActivity is
-     * caught and shown as a short toast (0 is Toast.LENGTH_SHORT), so a failed launch does not
+     * caught and shown as a short toast, so a failed launch does not
      * close this screen.
      */
     public final void openWebPage(String url, String title) {
@@ -59,13 +54,13 @@ public final class RegisterActivity extends AppCompatActivity {
             intent.putExtra("extra_title", title);
             startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this, "无法打开页面", 0).show();
+            Toast.makeText(this, "无法打开页面", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
      * Disables the submit button and relabels it while busy, and toggles the progress bar between
-     * View.VISIBLE (0) and View.GONE (8). Only valid once onCreate has assigned binding.
+     * View.VISIBLE and View.GONE. Only valid once onCreate has assigned binding.
      */
     public final void setLoading(boolean isLoading) {
         LoginBinding binding = this.binding;
@@ -75,7 +70,7 @@ public final class RegisterActivity extends AppCompatActivity {
         }
         MaterialButton submitButton = binding.submitButton;
         submitButton.setEnabled(!isLoading);
-        binding.progressBar.setVisibility(isLoading ? 0 : 8);
+        binding.progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         submitButton.setText(isLoading ? "注册中..." : "注册");
     }
 

@@ -24,17 +24,11 @@ import androidx.viewbinding.ViewBindings;
  * The "phone" extra from the recovery step fills the phone field; "recoveryCode" is read but not used.
  */
 public final class ResetPasswordActivity extends AppCompatActivity {
-    public static final int FLAGS;
-    public static final int DEFAULT_INDEX = 0;
     public ActivityResetPasswordBinding binding;
 
-    static {
-        FLAGS = 0;
-    }
-
     /**
-     * Toggles the busy state of the next button and the progress bar (0 is View.VISIBLE, 8 is
-     * View.GONE). Throws if called before binding is assigned in onCreate.
+     * Toggles the busy state of the next button and the progress bar. Throws if called before
+     * binding is assigned in onCreate.
      */
     public final void setLoading(boolean isLoading) {
         ActivityResetPasswordBinding binding = this.binding;
@@ -44,7 +38,7 @@ public final class ResetPasswordActivity extends AppCompatActivity {
         }
         MaterialButton nextButton = binding.nextButton;
         nextButton.setEnabled(!isLoading);
-        binding.progressBar.setVisibility(isLoading ? 0 : 8);
+        binding.progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         nextButton.setText(isLoading ? "验证中..." : "下一步");
     }
 

@@ -24,14 +24,8 @@ import androidx.viewbinding.ViewBindings;
  * phone starts as "" and is replaced in onCreate with the "phone" extra when one is present.
  */
 public final class ResetPasswordStep2Activity extends AppCompatActivity {
-    public static final int FLAGS;
-    public static final int DEFAULT_INDEX = 0;
     public ActivityResetPasswordBinding binding;
     public String phone = "";
-
-    static {
-        FLAGS = 0;
-    }
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

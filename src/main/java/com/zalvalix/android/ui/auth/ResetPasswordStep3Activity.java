@@ -25,15 +25,9 @@ import androidx.viewbinding.ViewBindings;
  * is missing, so neither is ever null.
  */
 public final class ResetPasswordStep3Activity extends AppCompatActivity {
-    public static final int FLAGS;
-    public static final int DEFAULT_INDEX = 0;
     public ActivityResetPasswordStep3Binding binding;
     public String phone = "";
     public String birthday = "";
-
-    static {
-        FLAGS = 0;
-    }
 
     /**
      * statusView is cast to ProgressBar here, so the view in that binding slot must be a
@@ -47,7 +41,7 @@ public final class ResetPasswordStep3Activity extends AppCompatActivity {
         }
         MaterialButton confirmButton = (MaterialButton) binding.confirmButton;
         confirmButton.setEnabled(!isLoading);
-        ((ProgressBar) binding.statusView).setVisibility(isLoading ? 0 : 8);
+        ((ProgressBar) binding.statusView).setVisibility(isLoading ? View.VISIBLE : View.GONE);
         confirmButton.setText(isLoading ? "重置中..." : "重置密码");
     }
 

@@ -135,8 +135,7 @@ public final class PersonalInfoActivity extends AppCompatActivity {
             if (token != null && token.length() != 0) {
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new FetchUserInfoCoroutine(token, this).invoke(continuation));
             } else {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this, "获取用户信息失败，请重新登录", 0).show();
+                Toast.makeText(this, "获取用户信息失败，请重新登录", Toast.LENGTH_SHORT).show();
                 startActivity(new Intent(this, LoginActivity.class));
                 finish();
             }
