@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -31,12 +32,11 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IWXAPI api = WechatLoginManager.api;
         Intent intent = getIntent();
         // getApi(this) runs before the static api is read, so api reflects whatever that call set
         // up, even on a fresh start. With a null api the intent is dropped.
         WechatLoginManager.getApi(this);
-        api = WechatLoginManager.api;
+        IWXAPI api = WechatLoginManager.api;
         if (api != null) {
             api.handleIntent(intent, this);
         }
@@ -67,20 +67,19 @@ public final class WXEntryActivity extends Activity implements IWXAPIEventHandle
     @Override
     public final void onResp(BaseResp baseResp) {
         Intrinsics.checkNotNullParameter(baseResp, "resp");
-        IWXAPI api = WechatLoginManager.api;
         // Only authorization responses are handled here
-        if (baseResp.getType() == 1) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             Log.d("WechatLoginManager", "onAuthResp errCode=" + baseResp.errCode + ", errStr=" + baseResp.errStr);
             // -4 maps to denied and -2 to cancelled. Only 0 carries the auth code, read from
             // SendAuth.Resp. Any other code fails with errStr, or a default message when errStr is
             // null.
             int errCode = baseResp.errCode;
             WechatLoginResult result;
-            if (errCode == -4) {
+            if (errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                 result = new WechatLoginResult(WechatLoginStatus.DENIED, null, "用户拒绝授权");
-            } else if (errCode == -2) {
+            } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 result = new WechatLoginResult(WechatLoginStatus.CANCEL, null, "用户取消授权");
-            } else if (errCode == 0) {
+            } else if (errCode == BaseResp.ErrCode.ERR_OK) {
                 String code = ((SendAuth.Resp) baseResp).code;
                 Log.d("WechatLoginManager", "Auth success");
                 result = new WechatLoginResult(WechatLoginStatus.SUCCESS, code, "授权成功");

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -29,12 +30,11 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        IWXAPI api = WechatPayManager.api;
         Intent intent = getIntent();
         // As with login, initApi(this, null) runs before api is read. With a null api the intent
         // is dropped.
         WechatPayManager.initApi(this, null);
-        api = WechatPayManager.api;
+        IWXAPI api = WechatPayManager.api;
         if (api != null) {
             api.handleIntent(intent, this);
         }
@@ -64,24 +64,23 @@ public final class WXPayEntryActivity extends Activity implements IWXAPIEventHan
     @Override
     public final void onResp(BaseResp baseResp) {
         Intrinsics.checkNotNullParameter(baseResp, "resp");
-        IWXAPI api = WechatPayManager.api;
         // Only payment responses are handled here
-        if (baseResp.getType() == 5) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
             Log.d("WechatPayManager", "onPayResp errCode=" + baseResp.errCode + ", errStr=" + baseResp.errStr);
             // Only 0 is success and only -2 is cancel. -5, -4, -1 and any other code are FAILED
             // with a user message; -1 and unknown codes use errStr when it is present.
             int errCode = baseResp.errCode;
             PayResult result;
-            if (errCode == -5) {
+            if (errCode == BaseResp.ErrCode.ERR_UNSUPPORT) {
                 result = new PayResult(PayStatus.FAILED, "当前微信版本暂不支持支付，请升级微信后重试");
-            } else if (errCode == -4) {
+            } else if (errCode == BaseResp.ErrCode.ERR_AUTH_DENIED) {
                 result = new PayResult(PayStatus.FAILED, "微信支付授权被拒绝，请更换微信账号或稍后重试");
-            } else if (errCode == -2) {
+            } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 result = new PayResult(PayStatus.CANCEL, "支付已取消");
-            } else if (errCode == -1) {
+            } else if (errCode == BaseResp.ErrCode.ERR_COMM) {
                 String errStr = baseResp.errStr;
                 result = new PayResult(PayStatus.FAILED, errStr == null ? "网络异常，支付未完成，请稍后重试" : errStr);
-            } else if (errCode == 0) {
+            } else if (errCode == BaseResp.ErrCode.ERR_OK) {
                 result = new PayResult(PayStatus.SUCCESS, "支付成功");
             } else {
                 String errStr = baseResp.errStr;
