@@ -41,8 +41,7 @@ public abstract class ServiceLocator {
     public static final Lazy<UserApi> api;
 
     static {
-        // Every service field follows this pattern, each with its own int argument. Each getter
-        // casts getValue() to its expected type.
+        // Every service field follows this pattern, each with its own int argument.
         gson = LazyKt.lazy(new ServiceProvider(4));
         client = LazyKt.lazy(new ServiceProvider(13));
         userRetrofit = LazyKt.lazy(new ServiceProvider(14));
@@ -61,13 +60,11 @@ public abstract class ServiceLocator {
     }
 
     public static AiCopywriteApi getAiCopywriteApi() {
-        // A mismatch between the field and the cast type surfaces here as a ClassCastException on
-        // first use.
-        return (AiCopywriteApi) aiCopywriteApi.getValue();
+        return aiCopywriteApi.getValue();
     }
 
     public static UserApi getUserApi() {
-        return (UserApi) userApi.getValue();
+        return userApi.getValue();
     }
 
     public static UserApi getVipApi() {
@@ -77,15 +74,15 @@ public abstract class ServiceLocator {
     // ===== Gson 共享实例 =====
 
     public static Gson getGson() {
-        return (Gson) gson.getValue();
+        return gson.getValue();
     }
 
     public static AlipayApi getAlipayApi() {
-        return (AlipayApi) alipayApi.getValue();
+        return alipayApi.getValue();
     }
 
     public static WechatPayApi getWechatPayApi() {
-        return (WechatPayApi) wechatPayApi.getValue();
+        return wechatPayApi.getValue();
     }
 
     // ===== 网络状态检查 =====

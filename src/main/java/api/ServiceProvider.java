@@ -34,6 +34,7 @@ import app.session.SessionStore;
 import state.InitState;
 
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteTransactionListener;
 import android.os.CancellationSignal;
@@ -98,7 +99,7 @@ public final class ServiceProvider implements Function0 {
           try {
             ZalvalixApplication application = com.bumptech.glide.c_2.o();
             consent = application.initState == InitState.INITIALIZED
-                && application.getSharedPreferences("privacy_settings", 0).getBoolean("privacy_consent", false);
+                && application.getSharedPreferences("privacy_settings", Context.MODE_PRIVATE).getBoolean("privacy_consent", false);
           } catch (Throwable e) {
             consent = ResultKt.createFailure(e);
           }
@@ -132,7 +133,7 @@ public final class ServiceProvider implements Function0 {
         {
           Retrofit.Builder rest = new Retrofit.Builder();
           rest.baseUrl(ServerConfig.url("https://203.0.113.10:2613/api/"));
-          OkHttpClient client = (OkHttpClient) ServiceLocator.longTimeoutClient.getValue();
+          OkHttpClient client = ServiceLocator.longTimeoutClient.getValue();
           Objects.requireNonNull(client, "client == null");
           rest.client(client);
           Gson gson = ServiceLocator.getGson();
@@ -141,8 +142,7 @@ public final class ServiceProvider implements Function0 {
         }
       case 7:
         {
-          Object value = ServiceLocator.userRetrofit.getValue();
-          return (UserApi) ((Retrofit) value).create(UserApi.class);
+          return ServiceLocator.userRetrofit.getValue().create(UserApi.class);
         }
       case 8:
         {
@@ -162,27 +162,23 @@ public final class ServiceProvider implements Function0 {
           rest.client(client);
           Gson gson = ServiceLocator.getGson();
           rest.addConverterFactory(GsonConverterFactory.create(gson));
-          return (SafetyApi) rest.build().create(SafetyApi.class);
+          return rest.build().create(SafetyApi.class);
         }
       case 9:
         {
-          Object value = ServiceLocator.wechatPayRetrofit.getValue();
-          return (WechatPayApi) ((Retrofit) value).create(WechatPayApi.class);
+          return ServiceLocator.wechatPayRetrofit.getValue().create(WechatPayApi.class);
         }
       case 10:
         {
-          Object value = ServiceLocator.alipayRetrofit.getValue();
-          return (AlipayApi) ((Retrofit) value).create(AlipayApi.class);
+          return ServiceLocator.alipayRetrofit.getValue().create(AlipayApi.class);
         }
       case 11:
         {
-          Object value = ServiceLocator.hotRetrofit.getValue();
-          return (HotApiService) ((Retrofit) value).create(HotApiService.class);
+          return ServiceLocator.hotRetrofit.getValue().create(HotApiService.class);
         }
       case 12:
         {
-          Object value = ServiceLocator.aiRetrofit.getValue();
-          return (AiCopywriteApi) ((Retrofit) value).create(AiCopywriteApi.class);
+          return ServiceLocator.aiRetrofit.getValue().create(AiCopywriteApi.class);
         }
       case 13:
         {
@@ -206,7 +202,7 @@ public final class ServiceProvider implements Function0 {
         {
           Retrofit.Builder rest = new Retrofit.Builder();
           rest.baseUrl(ServerConfig.url("https://backend.example/zalvalix-api/"));
-          OkHttpClient client = (OkHttpClient) ServiceLocator.client.getValue();
+          OkHttpClient client = ServiceLocator.client.getValue();
           Objects.requireNonNull(client, "client == null");
           rest.client(client);
           Gson gson = ServiceLocator.getGson();
@@ -217,7 +213,7 @@ public final class ServiceProvider implements Function0 {
         {
           Retrofit.Builder rest = new Retrofit.Builder();
           rest.baseUrl(ServerConfig.url("https://backend.example/zalvalix-wechat-api/"));
-          OkHttpClient client = (OkHttpClient) ServiceLocator.client.getValue();
+          OkHttpClient client = ServiceLocator.client.getValue();
           Objects.requireNonNull(client, "client == null");
           rest.client(client);
           Gson gson = ServiceLocator.getGson();
@@ -228,7 +224,7 @@ public final class ServiceProvider implements Function0 {
         {
           Retrofit.Builder rest = new Retrofit.Builder();
           rest.baseUrl(ServerConfig.url("https://203.0.113.10:8000/"));
-          OkHttpClient client = (OkHttpClient) ServiceLocator.client.getValue();
+          OkHttpClient client = ServiceLocator.client.getValue();
           Objects.requireNonNull(client, "client == null");
           rest.client(client);
           Gson gson = ServiceLocator.getGson();
@@ -239,7 +235,7 @@ public final class ServiceProvider implements Function0 {
         {
           Retrofit.Builder rest = new Retrofit.Builder();
           rest.baseUrl(ServerConfig.url("https://203.0.113.20:9999/"));
-          OkHttpClient client = (OkHttpClient) ServiceLocator.client.getValue();
+          OkHttpClient client = ServiceLocator.client.getValue();
           Objects.requireNonNull(client, "client == null");
           rest.client(client);
           Gson gson = ServiceLocator.getGson();
@@ -249,7 +245,7 @@ public final class ServiceProvider implements Function0 {
       case 18:
         {
           Integer userId = UserManager.currentUserId();
-          String token = ((SessionStore) UserManager.sessionStore.getValue()).getAccessToken();
+          String token = UserManager.sessionStore.getValue().getAccessToken();
           if (Intrinsics.areEqual(userId, UserManager.currentUserId()) && userId != null && userId.intValue() > 0
               && token != null && !StringsKt.isBlank(token)) {
             Object session;

@@ -1,9 +1,8 @@
 package api;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
-
-import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -62,8 +61,7 @@ public final class TokenInterceptor implements Interceptor {
                     try {
                         // 通过 Application 实例读取偏好设置
                         SharedPreferences sharedPreferences = com.bumptech.glide.c_2.o()
-                                .getSharedPreferences("zalvalix_prefs", 0);
-                        new Gson();
+                                .getSharedPreferences("zalvalix_prefs", Context.MODE_PRIVATE);
                         // apply updates the in-memory prefs at once and writes to disk in the
                         // background, so later reads in this process see the new token.
                         sharedPreferences.edit().putString("access_token", newToken).apply();
