@@ -12,7 +12,7 @@ suspend fun changePassword(oldPassword: String, newPassword: String, token: Stri
 
         // Loading is cleared before branching so both server outcomes re-enable the form. The
         // outer catch clears it again for thrown errors.
-        activity.setLoading(false)
+        activity.setSubmitting(false)
 
         if (response.isSuccessful) {
             Toast.makeText(activity, "密码修改成功", Toast.LENGTH_SHORT).show()
@@ -37,7 +37,7 @@ suspend fun changePassword(oldPassword: String, newPassword: String, token: Stri
             Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show()
         }
     } catch (e: Exception) {
-        activity.setLoading(false)
+        activity.setSubmitting(false)
         Toast.makeText(activity, "网络错误: ${e.message}", Toast.LENGTH_LONG).show()
     }
 }

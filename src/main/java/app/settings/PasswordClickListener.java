@@ -44,137 +44,137 @@ public final class PasswordClickListener implements View.OnClickListener {
                 return;
             case 1:
                 ChangePasswordActivity changePasswordActivity = this.activity;
-                TextInputEditText textInputEditText = changePasswordActivity.etOldPassword;
+                TextInputEditText oldField = changePasswordActivity.oldPasswordInput;
                 // A null view field never lets this branch continue. throw null raises
                 // NullPointerException if throwUninitializedPropertyAccessException returns.
-                if (textInputEditText == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
+                if (oldField == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("oldPasswordInput");
                     throw null;
                 }
-                String oldPassword = String.valueOf(textInputEditText.getText()).trim();
-                TextInputEditText textInputEditText2 = changePasswordActivity.etNewPassword;
-                if (textInputEditText2 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
+                String oldPassword = String.valueOf(oldField.getText()).trim();
+                TextInputEditText newField = changePasswordActivity.newPasswordInput;
+                if (newField == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("newPasswordInput");
                     throw null;
                 }
-                String newPassword = String.valueOf(textInputEditText2.getText()).trim();
-                TextInputEditText textInputEditText3 = changePasswordActivity.etConfirmPassword;
-                if (textInputEditText3 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
+                String newPassword = String.valueOf(newField.getText()).trim();
+                TextInputEditText confirmField = changePasswordActivity.confirmPasswordInput;
+                if (confirmField == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("confirmPasswordInput");
                     throw null;
                 }
-                String confirmPassword = String.valueOf(textInputEditText3.getText()).trim();
+                String confirmPassword = String.valueOf(confirmField.getText()).trim();
                 // Checks run in a fixed order and stop at the first failure, which gets the error
                 // text and focus. The order is: old empty, old length, new empty, new length,
                 // confirm empty, mismatch, unchanged.
                 if (oldPassword.length() == 0) {
-                    TextInputEditText textInputEditText4 = changePasswordActivity.etOldPassword;
-                    if (textInputEditText4 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
+                    TextInputEditText errorField = changePasswordActivity.oldPasswordInput;
+                    if (errorField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("oldPasswordInput");
                         throw null;
                     }
-                    textInputEditText4.setError("请输入原密码");
-                    TextInputEditText textInputEditText5 = changePasswordActivity.etOldPassword;
-                    if (textInputEditText5 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
+                    errorField.setError("请输入原密码");
+                    TextInputEditText focusField = changePasswordActivity.oldPasswordInput;
+                    if (focusField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("oldPasswordInput");
                         throw null;
                     }
-                    textInputEditText5.requestFocus();
+                    focusField.requestFocus();
                     return;
                 }
                 // Only the length is tested, so six non-digit characters pass.
                 if (oldPassword.length() != 6) {
-                    TextInputEditText textInputEditText6 = changePasswordActivity.etOldPassword;
-                    if (textInputEditText6 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
+                    TextInputEditText errorField = changePasswordActivity.oldPasswordInput;
+                    if (errorField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("oldPasswordInput");
                         throw null;
                     }
-                    textInputEditText6.setError("密码必须是6位数字");
-                    TextInputEditText textInputEditText7 = changePasswordActivity.etOldPassword;
-                    if (textInputEditText7 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
+                    errorField.setError("密码必须是6位数字");
+                    TextInputEditText focusField = changePasswordActivity.oldPasswordInput;
+                    if (focusField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("oldPasswordInput");
                         throw null;
                     }
-                    textInputEditText7.requestFocus();
+                    focusField.requestFocus();
                     return;
                 }
                 if (newPassword.length() == 0) {
-                    TextInputEditText textInputEditText8 = changePasswordActivity.etNewPassword;
-                    if (textInputEditText8 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
+                    TextInputEditText errorField = changePasswordActivity.newPasswordInput;
+                    if (errorField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("newPasswordInput");
                         throw null;
                     }
-                    textInputEditText8.setError("请输入新密码");
-                    TextInputEditText textInputEditText9 = changePasswordActivity.etNewPassword;
-                    if (textInputEditText9 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
+                    errorField.setError("请输入新密码");
+                    TextInputEditText focusField = changePasswordActivity.newPasswordInput;
+                    if (focusField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("newPasswordInput");
                         throw null;
                     }
-                    textInputEditText9.requestFocus();
+                    focusField.requestFocus();
                     return;
                 }
                 if (newPassword.length() != 6) {
-                    TextInputEditText textInputEditText10 = changePasswordActivity.etNewPassword;
-                    if (textInputEditText10 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
+                    TextInputEditText errorField = changePasswordActivity.newPasswordInput;
+                    if (errorField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("newPasswordInput");
                         throw null;
                     }
-                    textInputEditText10.setError("新密码必须是6位数字");
-                    TextInputEditText textInputEditText11 = changePasswordActivity.etNewPassword;
-                    if (textInputEditText11 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
+                    errorField.setError("新密码必须是6位数字");
+                    TextInputEditText focusField = changePasswordActivity.newPasswordInput;
+                    if (focusField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("newPasswordInput");
                         throw null;
                     }
-                    textInputEditText11.requestFocus();
+                    focusField.requestFocus();
                     return;
                 }
                 if (confirmPassword.length() == 0) {
-                    TextInputEditText textInputEditText12 = changePasswordActivity.etConfirmPassword;
-                    if (textInputEditText12 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
+                    TextInputEditText errorField = changePasswordActivity.confirmPasswordInput;
+                    if (errorField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("confirmPasswordInput");
                         throw null;
                     }
-                    textInputEditText12.setError("请确认新密码");
-                    TextInputEditText textInputEditText13 = changePasswordActivity.etConfirmPassword;
-                    if (textInputEditText13 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
+                    errorField.setError("请确认新密码");
+                    TextInputEditText focusField = changePasswordActivity.confirmPasswordInput;
+                    if (focusField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("confirmPasswordInput");
                         throw null;
                     }
-                    textInputEditText13.requestFocus();
+                    focusField.requestFocus();
                     return;
                 }
                 // The comparison is exact and case-sensitive. Matching a six-character new
                 // password also fixes the confirm field's length.
                 if (!newPassword.equals(confirmPassword)) {
-                    TextInputEditText textInputEditText14 = changePasswordActivity.etConfirmPassword;
-                    if (textInputEditText14 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
+                    TextInputEditText errorField = changePasswordActivity.confirmPasswordInput;
+                    if (errorField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("confirmPasswordInput");
                         throw null;
                     }
-                    textInputEditText14.setError("两次输入的密码不一致");
-                    TextInputEditText textInputEditText15 = changePasswordActivity.etConfirmPassword;
-                    if (textInputEditText15 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etConfirmPassword");
+                    errorField.setError("两次输入的密码不一致");
+                    TextInputEditText focusField = changePasswordActivity.confirmPasswordInput;
+                    if (focusField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("confirmPasswordInput");
                         throw null;
                     }
-                    textInputEditText15.requestFocus();
+                    focusField.requestFocus();
                     return;
                 }
                 // This runs after the mismatch check, so a reused password is reported on the new
                 // field only once confirm already agrees.
                 if (oldPassword.equals(newPassword)) {
-                    TextInputEditText textInputEditText16 = changePasswordActivity.etNewPassword;
-                    if (textInputEditText16 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
+                    TextInputEditText errorField = changePasswordActivity.newPasswordInput;
+                    if (errorField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("newPasswordInput");
                         throw null;
                     }
-                    textInputEditText16.setError("新密码不能与原密码相同");
-                    TextInputEditText textInputEditText17 = changePasswordActivity.etNewPassword;
-                    if (textInputEditText17 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
+                    errorField.setError("新密码不能与原密码相同");
+                    TextInputEditText focusField = changePasswordActivity.newPasswordInput;
+                    if (focusField == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("newPasswordInput");
                         throw null;
                     }
-                    textInputEditText17.requestFocus();
+                    focusField.requestFocus();
                     return;
                 }
                 SessionStore sessionStore = changePasswordActivity.preferenceManager;
@@ -190,21 +190,21 @@ public final class PasswordClickListener implements View.OnClickListener {
                 }
                 // The submitted values are read again from the fields rather than reused from the
                 // checked strings. The new one goes through Kotlin's trim instead of String.trim.
-                TextInputEditText textInputEditText18 = changePasswordActivity.etOldPassword;
-                if (textInputEditText18 == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("etOldPassword");
+                TextInputEditText oldPasswordEdit = changePasswordActivity.oldPasswordInput;
+                if (oldPasswordEdit == null) {
+                    Intrinsics.throwUninitializedPropertyAccessException("oldPasswordInput");
                     throw null;
                 }
-                String oldPasswordText = String.valueOf(textInputEditText18.getText()).trim();
-                TextInputEditText newPasswordEdit = changePasswordActivity.etNewPassword;
+                String oldPasswordText = String.valueOf(oldPasswordEdit.getText()).trim();
+                TextInputEditText newPasswordEdit = changePasswordActivity.newPasswordInput;
                 if (newPasswordEdit == null) {
-                    Intrinsics.throwUninitializedPropertyAccessException("etNewPassword");
+                    Intrinsics.throwUninitializedPropertyAccessException("newPasswordInput");
                     throw null;
                 }
                 String newPasswordText = StringsKt.trim((CharSequence) String.valueOf(newPasswordEdit.getText())).toString();
                 // Loading is switched on before the request coroutine is launched with the token
                 // read above.
-                changePasswordActivity.setLoading(true);
+                changePasswordActivity.setSubmitting(true);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(changePasswordActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ChangePasswordCoroutineKt.changePassword(oldPasswordText, newPasswordText, accessToken, changePasswordActivity, continuation));
                 return;
             // Any action other than 0 or 1 lands here.

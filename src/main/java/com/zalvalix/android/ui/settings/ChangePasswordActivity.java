@@ -26,12 +26,6 @@ public final class ChangePasswordActivity extends AppCompatActivity {
     public TextView ivBack;
     public TextView tvForgotPassword;
 
-    public SessionStore viewModel;
-
-    /** The views and store under the names PasswordClickListener and changePassword use. */
-    public TextInputEditText etOldPassword;
-    public TextInputEditText etNewPassword;
-    public TextInputEditText etConfirmPassword;
     public SessionStore preferenceManager;
 
     @Override
@@ -39,7 +33,7 @@ public final class ChangePasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
 
-        viewModel = new SessionStore(this);
+        preferenceManager = new SessionStore(this);
 
         // 初始化视图
         ivBack = findViewById(R.id.ivBack);
@@ -49,10 +43,6 @@ public final class ChangePasswordActivity extends AppCompatActivity {
         btnConfirm = findViewById(R.id.btnConfirm);
         progressBar = findViewById(R.id.progressBar);
         tvForgotPassword = findViewById(R.id.tvForgotPassword);
-        etOldPassword = oldPasswordInput;
-        etNewPassword = newPasswordInput;
-        etConfirmPassword = confirmPasswordInput;
-        preferenceManager = viewModel;
 
         // 返回按钮
         ivBack.setOnClickListener(new PasswordClickListener(this, 0));
@@ -72,9 +62,5 @@ public final class ChangePasswordActivity extends AppCompatActivity {
         btnConfirm.setEnabled(!submitting);
         progressBar.setVisibility(submitting ? View.VISIBLE : View.GONE);
         btnConfirm.setText(submitting ? "提交中..." : "确认修改");
-    }
-
-    public final void setLoading(boolean loading) {
-        setSubmitting(loading);
     }
 }
