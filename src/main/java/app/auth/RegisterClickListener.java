@@ -81,9 +81,9 @@ public final class RegisterClickListener implements View.OnClickListener {
                             } else {
                                 // Only length and digits are checked, so any 8-digit value passes;
                                 // it is not parsed as a date.
-                                int i2 = 0;
+                                int j = 0;
                                 while (true) {
-                                    if (i2 >= birthday.length()) {
+                                    if (j >= birthday.length()) {
                                         // The agreement checkbox is checked only after every field
                                         // is valid, so the toast never hides a field error.
                                         if (!binding.agreementCheckBox.isChecked()) {
@@ -91,22 +91,22 @@ public final class RegisterClickListener implements View.OnClickListener {
                                         } else {
                                             // The values are read again from the binding. Only the
                                             // birthday is passed through Kotlin's trim.
-                                            LoginBinding b2 = activity.binding;
-                                            if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-                                            String p = String.valueOf(((TextInputEditText) b2.phoneInput).getText()).trim();
-                                            String pw = String.valueOf(b2.passwordInput.getText()).trim();
-                                            String bd = StringsKt.trim((CharSequence) String.valueOf(b2.birthdayInput.getText())).toString();
+                                            LoginBinding submitBinding = activity.binding;
+                                            if (submitBinding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                                            String submitPhone = String.valueOf(((TextInputEditText) submitBinding.phoneInput).getText()).trim();
+                                            String submitPassword = String.valueOf(submitBinding.passwordInput.getText()).trim();
+                                            String submitBirthday = StringsKt.trim((CharSequence) String.valueOf(submitBinding.birthdayInput.getText())).toString();
                                             // Loading is switched on before the coroutine starts;
                                             // it receives the three values and the activity.
                                             activity.setLoading(true);
-                                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RegisterCoroutineKt.registerCoroutine(p, pw, bd, activity, continuation));
+                                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RegisterCoroutineKt.registerCoroutine(submitPhone, submitPassword, submitBirthday, activity, continuation));
                                         }
                                         return;
-                                    } else if (!Character.isDigit(birthday.charAt(i2))) {
+                                    } else if (!Character.isDigit(birthday.charAt(j))) {
                                         birthdayInput.setError("生日格式错误，请输入8位数字");
                                         return;
                                     } else {
-                                        i2++;
+                                        j++;
                                     }
                                 }
                             }

@@ -50,11 +50,11 @@ public final class ResetPasswordClickListener implements View.OnClickListener {
                 } else {
                     // Reached only with a non-empty, well-formed number. The text is read again
                     // and passed through Kotlin's trim before checkPhone gets it.
-                    ActivityResetPasswordBinding b2 = activity.binding;
-                    if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-                    String p = StringsKt.trim((CharSequence) String.valueOf(b2.inputField.getText())).toString();
+                    ActivityResetPasswordBinding submitBinding = activity.binding;
+                    if (submitBinding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                    String submitPhone = StringsKt.trim((CharSequence) String.valueOf(submitBinding.inputField.getText())).toString();
                     activity.setLoading(true);
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> CheckPhoneCoroutineKt.checkPhone(activity, p, continuation));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> CheckPhoneCoroutineKt.checkPhone(activity, submitPhone, continuation));
                 }
                 return;
             }

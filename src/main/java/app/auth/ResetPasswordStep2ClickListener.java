@@ -50,18 +50,18 @@ public final class ResetPasswordStep2ClickListener implements View.OnClickListen
                     int i = 0;
                     while (true) {
                         if (i >= birthday.length()) {
-                            ActivityResetPasswordBinding b2 = activity.binding;
-                            if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-                            String bd = String.valueOf(b2.inputField.getText()).trim();
-                            ActivityResetPasswordBinding b = activity.binding;
-                            if (b == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
-                            MaterialButton submitButton = b.submitButton;
+                            ActivityResetPasswordBinding submitBinding = activity.binding;
+                            if (submitBinding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                            String submitBirthday = String.valueOf(submitBinding.inputField.getText()).trim();
+                            ActivityResetPasswordBinding loadingBinding = activity.binding;
+                            if (loadingBinding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                            MaterialButton submitButton = loadingBinding.submitButton;
                             // The button is disabled before the launch so further taps fire no
                             // click and start no second verification.
                             submitButton.setEnabled(false);
-                            b.progressBar.setVisibility(View.VISIBLE);
+                            loadingBinding.progressBar.setVisibility(View.VISIBLE);
                             submitButton.setText("验证中...");
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> VerifyBirthdayCoroutineKt.verifyBirthday(activity, bd, continuation));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> VerifyBirthdayCoroutineKt.verifyBirthday(activity, submitBirthday, continuation));
                             return;
                         }
                         if (!Character.isDigit(birthday.charAt(i))) {

@@ -50,13 +50,13 @@ public final class ResetPasswordStep3ClickListener implements View.OnClickListen
                     int i = 0;
                     while (true) {
                         if (i >= password.length()) {
-                            ActivityResetPasswordStep3Binding b2 = activity.binding;
-                            if (b2 == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
+                            ActivityResetPasswordStep3Binding submitBinding = activity.binding;
+                            if (submitBinding == null) { Intrinsics.throwUninitializedPropertyAccessException("binding"); throw null; }
                             // By this point the password is exactly 6 digits. It is read again
                             // through Kotlin's trim before the coroutine gets it.
-                            String p = StringsKt.trim((CharSequence) String.valueOf(((TextInputEditText) b2.passwordInput).getText())).toString();
+                            String submitPassword = StringsKt.trim((CharSequence) String.valueOf(((TextInputEditText) submitBinding.passwordInput).getText())).toString();
                             activity.setLoading(true);
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ResetPasswordCoroutineKt.resetPassword(activity, p, continuation));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ResetPasswordCoroutineKt.resetPassword(activity, submitPassword, continuation));
                             return;
                         }
                         if (!Character.isDigit(password.charAt(i))) {
