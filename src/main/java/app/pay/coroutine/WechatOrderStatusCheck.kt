@@ -8,17 +8,17 @@ import com.zalvalix.android.model.WechatPayOrderStatusResponse
 import com.zalvalix.android.ui.pay.VipPurchaseActivity
 
 /**
- * Same confirmation flow as the Alipay check, but the lookup needs both outTradeNo and prepayId.
+ * Same confirmation flow as the Alipay check, but the lookup needs the bearer token and outTradeNo.
  */
 class WechatOrderStatusCheck(
     private val activity: VipPurchaseActivity,
-    private val outTradeNo: String,
-    private val prepayId: String
+    private val authorization: String,
+    private val outTradeNo: String
 ) {
     suspend fun run() {
         try {
             val status: WechatPayOrderStatusResponse? =
-                VipPurchaseActivity.queryWechatOrder(activity, outTradeNo, prepayId)
+                VipPurchaseActivity.queryWechatOrder(activity, authorization, outTradeNo)
             with(activity) {
                 // A null result counts as unconfirmed, like a non-SUCCESS status.
                 if (status != null && status.status.equals("SUCCESS", ignoreCase = true)) {
