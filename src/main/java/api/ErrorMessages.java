@@ -21,7 +21,7 @@ public abstract class ErrorMessages {
     /**
      * HTTP 错误码 → 用户友好文本 映射表
      */
-    public static final Object ERROR_MESSAGES;
+    public static final Map<Integer, String> ERROR_MESSAGES;
 
     static {
         // === 通用错误 ===
@@ -111,7 +111,7 @@ public abstract class ErrorMessages {
     public static String messageForCode(int code) {
         // Only HTTP status codes are looked up here, and the int is boxed to Integer to match the
         // keys. A code with no entry, such as 418, yields "网络请求失败 (418)".
-        String message = (String) ((Map) ERROR_MESSAGES).get(code);
+        String message = ERROR_MESSAGES.get(code);
         return message == null ? "网络请求失败 (" + code + ")" : message;
     }
 }

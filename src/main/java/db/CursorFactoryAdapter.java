@@ -14,8 +14,8 @@ import android.database.sqlite.SQLiteQuery;
 public final class CursorFactoryAdapter implements SQLiteDatabase.CursorFactory {
   public final DatabaseHolder owner;
 
-  public CursorFactoryAdapter(DatabaseHolder owner_) {
-    this.owner = owner_;
+  public CursorFactoryAdapter(DatabaseHolder owner) {
+    this.owner = owner;
   }
 
   @Override
