@@ -61,7 +61,7 @@ internal class PhoneLoginCoroutine(
                     // This call is not awaited. It runs outside the activity's lifecycle, so it
                     // still completes after login closes.
                     CoroutineScope(Dispatchers.IO).launch {
-                        UpdateChannelCoroutine(token).invoke()
+                        updateChannelCoroutine(token)
                     }
 
                     val message = if (loginResponse.isNewUser) {

@@ -12,8 +12,3 @@ suspend fun updateChannelCoroutine(token: String) {
         Log.e("LoginActivity", "更新渠道异常: ${e.message}", e)
     }
 }
-
-/** The channel update as PhoneLoginCoroutine launches it. */
-class UpdateChannelCoroutine(private val token: String) {
-    suspend operator fun invoke() = updateChannelCoroutine(token)
-}
