@@ -93,7 +93,7 @@ public final class ActivityResultHandler implements Function1 {
                 {
                     WechatLoginResult result = (WechatLoginResult) object;
                     // The branches follow the declaration order of the status enum: 0 success, 1
-                    // cancel shown as a toast, 2 to 5 shown through showError. Reordering or
+                    // cancel shown as a toast, 2 to 5 shown through showErrorDialog. Reordering or
                     // inserting constants changes which message appears, and any ordinal above 5
                     // throws.
                     int ordinal = result.status.ordinal();
@@ -106,18 +106,18 @@ public final class ActivityResultHandler implements Function1 {
                                         if (ordinal != 5) {
                                             throw new NoWhenBranchMatchedException();
                                         }
-                                        activity.showError("\u62c9\u8d77\u5fae\u4fe1\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                                        activity.showErrorDialog("\u62c9\u8d77\u5fae\u4fe1\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                                     } else {
-                                        activity.showError("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1");
+                                        activity.showErrorDialog("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1");
                                     }
                                 } else {
                                     String message = result.message;
                                     // A null message from the result falls back to the generic
                                     // login-failed text.
-                                    activity.showError(message != null ? message : loginFailedMessage);
+                                    activity.showErrorDialog(message != null ? message : loginFailedMessage);
                                 }
                             } else {
-                                activity.showError("\u60a8\u5df2\u62d2\u7edd\u6388\u6743\uff0c\u65e0\u6cd5\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55");
+                                activity.showErrorDialog("\u60a8\u5df2\u62d2\u7edd\u6388\u6743\uff0c\u65e0\u6cd5\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55");
                             }
                         } else {
                             Toast.makeText(activity, "\u5df2\u53d6\u6d88\u5fae\u4fe1\u767b\u5f55", 0).show();
@@ -151,16 +151,16 @@ public final class ActivityResultHandler implements Function1 {
                                         if (ordinal != 5) {
                                             throw new NoWhenBranchMatchedException();
                                         }
-                                        activity.showError("\u62c9\u8d77\u5fae\u4fe1\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                                        activity.showErrorDialog("\u62c9\u8d77\u5fae\u4fe1\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                                     } else {
-                                        activity.showError("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1");
+                                        activity.showErrorDialog("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1");
                                     }
                                 } else {
                                     String message = result.message;
-                                    activity.showError(message != null ? message : loginFailedMessage);
+                                    activity.showErrorDialog(message != null ? message : loginFailedMessage);
                                 }
                             } else {
-                                activity.showError("\u60a8\u5df2\u62d2\u7edd\u6388\u6743\uff0c\u65e0\u6cd5\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55");
+                                activity.showErrorDialog("\u60a8\u5df2\u62d2\u7edd\u6388\u6743\uff0c\u65e0\u6cd5\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55");
                             }
                         } else {
                             Toast.makeText(activity, "\u5df2\u53d6\u6d88\u5fae\u4fe1\u767b\u5f55", 0).show();

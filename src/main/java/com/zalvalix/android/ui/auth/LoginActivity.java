@@ -36,8 +36,6 @@ import androidx.viewbinding.ViewBindings;
  */
 public final class LoginActivity extends AppCompatActivity {
     public LoginBinding binding;
-    public SessionStore helper;
-    /** The same store as helper, under the name the login coroutines use. */
     public SessionStore preferenceManager;
     public CountDownTimer countDownTimer;
 
@@ -88,10 +86,6 @@ public final class LoginActivity extends AppCompatActivity {
         builder.show();
     }
 
-    public final void showError(String message) {
-        showErrorDialog(message);
-    }
-
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -138,10 +132,9 @@ public final class LoginActivity extends AppCompatActivity {
                                                             container, progressBar, firstText, secondText, thirdText);
                                                     setContentView(root);
                                                     // Created before any click listener is attached, so
-                                                    // helper is already set when a handler can first
+                                                    // preferenceManager is already set when a handler can first
                                                     // run.
-                                                    this.helper = new SessionStore(this);
-                                                    this.preferenceManager = this.helper;
+                                                    this.preferenceManager = new SessionStore(this);
                                                     LoginBinding binding = this.binding;
                                                     if (binding == null) {
                                                         Intrinsics.throwUninitializedPropertyAccessException("binding");

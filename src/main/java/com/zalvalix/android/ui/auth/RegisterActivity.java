@@ -38,8 +38,6 @@ import androidx.viewbinding.ViewBindings;
 public final class RegisterActivity extends AppCompatActivity {
     public static final int DEFAULT_INDEX = 0;
     public LoginBinding binding;
-    public SessionStore helper;
-    /** The same store as helper, under the name the login coroutines use. */
     public SessionStore preferenceManager;
 
     /**
@@ -85,10 +83,6 @@ public final class RegisterActivity extends AppCompatActivity {
         builder.setPositiveButton("确定", new DialogButtonClickListener(1));
         builder.setCancelable(true);
         builder.show();
-    }
-
-    public final void showError(String message) {
-        showErrorDialog(message);
     }
 
     @Override
@@ -138,9 +132,8 @@ public final class RegisterActivity extends AppCompatActivity {
                                                             container, progressBar, firstText, secondText, thirdText);
                                                     setContentView(root);
                                                     // Set before the listeners are attached, so no click
-                                                    // handler can observe helper as null.
-                                                    this.helper = new SessionStore(this);
-                                                    this.preferenceManager = this.helper;
+                                                    // handler can observe preferenceManager as null.
+                                                    this.preferenceManager = new SessionStore(this);
                                                     LoginBinding binding = this.binding;
                                                     if (binding == null) {
                                                         Intrinsics.throwUninitializedPropertyAccessException("binding");
