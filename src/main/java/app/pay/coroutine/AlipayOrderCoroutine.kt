@@ -19,13 +19,13 @@ class AlipayOrderCoroutine(
             val code = response.code()
             if (response.isSuccessful) {
                 val orderInfo = response.body()?.orderInfo
-                Log.d(activity.TAG, "Order created successfully, orderInfo length=${orderInfo?.length}")
+                Log.d(activity.tag, "Order created successfully, orderInfo length=${orderInfo?.length}")
                 // A successful HTTP status with missing or blank orderInfo still counts as a
                 // failed order creation.
                 if (orderInfo.isNullOrBlank()) {
-                    activity.setPayStatus(PayStatus.ORDER_CREATE_FAILED)
+                    activity.trackPayFail(PayStatus.ORDER_CREATE_FAILED)
                     activity.setLoading(false)
-                    activity.showError("服务器未返回支付信息，请稍后重试")
+                    VipPurchaseActivity.showStatusToast(activity, "服务器未返回支付信息，请稍后重试")
                 } else {
                     // Polling starts before the Alipay payment is launched.
                     activity.startOrderPolling()
@@ -37,17 +37,17 @@ class AlipayOrderCoroutine(
                     }
                 }
             } else {
-                activity.setPayStatus(PayStatus.ORDER_CREATE_FAILED)
+                activity.trackPayFail(PayStatus.ORDER_CREATE_FAILED)
                 activity.setLoading(false)
                 val errorText = response.errorBody()?.string()
-                Log.e(activity.TAG, "createAlipayOrder failed: code=$code, error=$errorText")
-                activity.showError("创建订单失败，错误码：$code")
+                Log.e(activity.tag, "createAlipayOrder failed: code=$code, error=$errorText")
+                VipPurchaseActivity.showStatusToast(activity, "创建订单失败，错误码：$code")
             }
         } catch (e: Exception) {
-            activity.setPayStatus(PayStatus.ORDER_CREATE_FAILED)
+            activity.trackPayFail(PayStatus.ORDER_CREATE_FAILED)
             activity.setLoading(false)
-            Log.e(activity.TAG, "createAlipayOrder exception", e)
-            activity.showError("创建订单失败：${e.message}")
+            Log.e(activity.tag, "createAlipayOrder exception", e)
+            VipPurchaseActivity.showStatusToast(activity, "创建订单失败：${e.message}")
         }
     }
 }

@@ -22,41 +22,41 @@ class AlipayOrderStatusCheck(
                 val code = resp.code()
                 if (resp.isSuccessful) {
                     val status: AlipayOrderStatusResponse? = resp.body()
-                    Log.d(TAG, "订单状态查询成功: $status")
+                    Log.d(tag, "订单状态查询成功: $status")
                     // A null body or any status other than SUCCESS (case ignored) counts as
                     // unconfirmed rather than as a failed request.
                     if (status != null && status.status.equals("SUCCESS", ignoreCase = true)) {
                         onPurchaseConfirmed()
-                        val label = if (features == "ad_free") "免广告权益" else "VIP 权益"
-                        showMessage("支付已确认，$label 已生效")
+                        val label = if (purchaseMode == "ad_free") "免广告权益" else "VIP 权益"
+                        showStatus("支付已确认，$label 已生效")
                         PayTimeStore.save(status.payTime)
-                        refreshVipStatus()
+                        refreshVipUi()
                         finishPurchase()
                         Toast.makeText(
                             this,
-                            if (features == "ad_free") "月度免广告已生效，可直接使用悬浮窗" else "月度VIP已开通，可立即免广告使用悬浮窗",
+                            if (purchaseMode == "ad_free") "月度免广告已生效，可直接使用悬浮窗" else "月度VIP已开通，可立即免广告使用悬浮窗",
                             Toast.LENGTH_LONG
                         ).show()
                         // Cleared only once payment is confirmed, so an unconfirmed order keeps
                         // its id.
                         pendingOrderId = null
                     } else {
-                        setPayStatus(PayStatus.CONFIRMATION_FAILED)
-                        showMessage("支付状态未确认，请稍后在个人中心查看")
+                        trackPayFail(PayStatus.CONFIRMATION_FAILED)
+                        showStatus("支付状态未确认，请稍后在个人中心查看")
                         Toast.makeText(this, "支付结果待确认，如已扣款请稍后再试", Toast.LENGTH_SHORT)
                             .show()
                     }
                 } else {
-                    setPayStatus(PayStatus.CONFIRMATION_FAILED)
-                    Log.e(TAG, "queryOrderStatus failed: code=$code, error=${resp.errorBody()?.string()}")
-                    showMessage("查询订单状态失败，错误码：$code")
+                    trackPayFail(PayStatus.CONFIRMATION_FAILED)
+                    Log.e(tag, "queryOrderStatus failed: code=$code, error=${resp.errorBody()?.string()}")
+                    showStatus("查询订单状态失败，错误码：$code")
                 }
             }
         } catch (e: Exception) {
             // Catches failures from the query and from the UI updates above.
-            activity.setPayStatus(PayStatus.CONFIRMATION_FAILED)
-            Log.e(activity.TAG, "queryOrderStatus exception", e)
-            activity.showMessage("查询订单状态异常：${e.message}")
+            activity.trackPayFail(PayStatus.CONFIRMATION_FAILED)
+            Log.e(activity.tag, "queryOrderStatus exception", e)
+            activity.showStatus("查询订单状态异常：${e.message}")
         } finally {
             // Runs on every path, so loading always ends.
             activity.setLoading(false)

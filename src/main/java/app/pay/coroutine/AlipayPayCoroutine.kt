@@ -14,7 +14,7 @@ class AlipayPayCoroutine(
 
     suspend fun run() {
         try {
-            Log.d(activity.TAG, "Invoking Alipay SDK")
+            Log.d(activity.tag, "Invoking Alipay SDK")
             // payV2 blocks until the Alipay flow returns. Results and errors are then handled on
             // the main thread.
             val result = PayTask(activity).payV2(orderInfo, true)

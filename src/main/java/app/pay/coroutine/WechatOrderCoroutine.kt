@@ -14,7 +14,7 @@ class WechatOrderCoroutine(
         try {
             // usedEndpoint names the endpoint that was tried. It is shown in the error when no
             // payment data comes back.
-            val (wxpayData, usedEndpoint) = activity.createWechatOrder(token, request)
+            val (wxpayData, usedEndpoint) = VipPurchaseActivity.createOrder(activity, token, request)
             if (wxpayData != null) {
                 // The order id is set before polling starts and before WeChat is launched.
                 activity.orderId = wxpayData.orderId
@@ -24,15 +24,15 @@ class WechatOrderCoroutine(
                 activity.setLoading(false)
                 WechatPayLauncher.launch(activity, wxpayData, activity.paymentLauncher)
             } else {
-                activity.setPayStatus(PayStatus.ORDER_CREATE_FAILED)
+                activity.trackPayFail(PayStatus.ORDER_CREATE_FAILED)
                 activity.setLoading(false)
-                activity.showError("服务器未返回微信支付参数: $usedEndpoint")
+                VipPurchaseActivity.showStatusToast(activity, "服务器未返回微信支付参数: $usedEndpoint")
             }
         } catch (e: Exception) {
-            activity.setPayStatus(PayStatus.ORDER_CREATE_FAILED)
+            activity.trackPayFail(PayStatus.ORDER_CREATE_FAILED)
             activity.setLoading(false)
-            Log.e(activity.TAG, "createWechatOrder exception", e)
-            activity.showError("创建微信订单失败：${e.message}")
+            Log.e(activity.tag, "createWechatOrder exception", e)
+            VipPurchaseActivity.showStatusToast(activity, "创建微信订单失败：${e.message}")
         }
     }
 }

@@ -206,12 +206,12 @@ public final class ActivityResultHandler implements Function1 {
                                     if (ordinal != 4) {
                                         throw new NoWhenBranchMatchedException();
                                     }
-                                    activity.updatePayState(PayStatus.PROVIDER_LAUNCH_FAILED);
+                                    activity.trackPayFail(PayStatus.PROVIDER_LAUNCH_FAILED);
                                     activity.setLoading(false);
                                     activity.showStatus(message);
                                     Toast.makeText(activity, message, 0).show();
                                 } else {
-                                    activity.updatePayState(PayStatus.PROVIDER_UNAVAILABLE);
+                                    activity.trackPayFail(PayStatus.PROVIDER_UNAVAILABLE);
                                     activity.setLoading(false);
                                     activity.showStatus("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5b89\u88c5\u5fae\u4fe1\u540e\u518d\u8bd5");
                                     // This toast is long (1), while the other failure toasts are
@@ -219,13 +219,13 @@ public final class ActivityResultHandler implements Function1 {
                                     Toast.makeText(activity, message, 1).show();
                                 }
                             } else {
-                                activity.updatePayState(PayStatus.PROVIDER_REJECTED);
+                                activity.trackPayFail(PayStatus.PROVIDER_REJECTED);
                                 activity.setLoading(false);
                                 activity.showStatus(message);
                                 Toast.makeText(activity, message, 0).show();
                             }
                         } else {
-                            activity.updatePayState(PayStatus.USER_CANCELLED);
+                            activity.trackPayFail(PayStatus.USER_CANCELLED);
                             activity.setLoading(false);
                             activity.showStatus("\u60a8\u5df2\u53d6\u6d88\u5fae\u4fe1\u652f\u4ed8\uff0c\u5982\u9700\u5f00\u901a\u8bf7\u91cd\u65b0\u9009\u62e9\u5957\u9910");
                             Toast.makeText(activity, message, 0).show();
@@ -235,7 +235,7 @@ public final class ActivityResultHandler implements Function1 {
                                 ? "\u5fae\u4fe1\u652f\u4ed8\u6210\u529f\uff0c\u6b63\u5728\u786e\u8ba4\u514d\u5e7f\u544a\u6743\u76ca..."
                                 : "\u5fae\u4fe1\u652f\u4ed8\u6210\u529f\uff0c\u6b63\u5728\u786e\u8ba4\u8ba2\u5355\u72b6\u6001...");
                         Toast.makeText(activity, message, 1).show();
-                        String logTag = activity.logTag;
+                        String logTag = activity.tag;
                         // Confirming payment needs both an order number and a stored token. If
                         // either is missing, the state becomes CONFIRMATION_FAILED and no status
                         // query is made.
@@ -257,14 +257,14 @@ public final class ActivityResultHandler implements Function1 {
                                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new WechatOrderStatusCheck(activity, authorization, orderNo).run(continuation));
                             } else {
                                 Log.w(logTag, "\u65e0\u6cd5\u67e5\u8be2\u5fae\u4fe1\u8ba2\u5355\uff1a\u7f3a\u5c11\u8bbf\u95eeToken");
-                                activity.updatePayState(PayStatus.CONFIRMATION_FAILED);
+                                activity.trackPayFail(PayStatus.CONFIRMATION_FAILED);
                                 activity.showStatus("\u767b\u5f55\u72b6\u6001\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u540e\u67e5\u8be2\u652f\u4ed8\u7ed3\u679c");
                             }
                         } else {
                             // Unlike the missing-token path, no status text is shown here and
                             // loading is left as it was.
                             Log.w(logTag, "\u7f3a\u5c11\u5fae\u4fe1\u8ba2\u5355\u53f7\uff0c\u65e0\u6cd5\u67e5\u8be2\u652f\u4ed8\u72b6\u6001");
-                            activity.updatePayState(PayStatus.CONFIRMATION_FAILED);
+                            activity.trackPayFail(PayStatus.CONFIRMATION_FAILED);
                         }
                     }
                     return unit;

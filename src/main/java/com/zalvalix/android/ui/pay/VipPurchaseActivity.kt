@@ -45,6 +45,7 @@ class VipPurchaseActivity : AppCompatActivity() {
     var orderTracked = false
     var payTracked = false
 
+    @JvmField
     val tag = "VipPurchase"
 
     var purchaseMode = "vip"
@@ -57,28 +58,6 @@ class VipPurchaseActivity : AppCompatActivity() {
     /** The session store as ActivityResultHandler reads it. */
     @JvmField
     var preferenceManager: SessionStore? = null
-
-    @JvmField
-    val logTag = tag
-
-    val TAG: String
-        get() = tag
-
-    /** What the purchase is for: "vip" or "ad_free". */
-    val features: String
-        get() = purchaseMode
-
-    fun setPayStatus(status: PayStatus) = trackPayFail(status)
-
-    fun updatePayState(status: PayStatus) = trackPayFail(status)
-
-    fun showMessage(text: String) = showStatus(text)
-
-    fun showError(text: String) = showStatusToast(this, text)
-
-    fun refreshVipStatus() = refreshVipUi()
-
-    suspend fun createWechatOrder(token: String, req: WechatPayOrderRequest) = createOrder(this, token, req)
 
     /** Alipay out_trade_no of the order being paid; cleared once the payment is confirmed. */
     var pendingOrderId: String? = null
@@ -410,9 +389,6 @@ class VipPurchaseActivity : AppCompatActivity() {
             // Reached only when every endpoint failed, so the error string is never empty here.
             return null to lastError
         }
-
-        suspend fun queryWechatOrder(activity: VipPurchaseActivity, token: String, outTradeNo: String) =
-            queryOrder(activity, token, outTradeNo)
 
         suspend fun queryOrder(
             activity: VipPurchaseActivity,
