@@ -33,7 +33,7 @@ class AlipayOrderCoroutine(
                     // Runs on IO inside the activity's lifecycleScope, so it is cancelled when the
                     // activity is destroyed. createOrder returns without waiting for it.
                     activity.lifecycleScope.launch(Dispatchers.IO) {
-                        AlipayPayCoroutine(activity, orderInfo).invoke()
+                        AlipayPayCoroutine(activity, orderInfo).run()
                     }
                 }
             } else {

@@ -10,8 +10,6 @@ class AlipayPayCoroutine(
     private val activity: VipPurchaseActivity,
     private val orderInfo: String
 ) {
-    suspend operator fun invoke() = run()
-
     suspend fun run() {
         try {
             Log.d(activity.tag, "Invoking Alipay SDK")

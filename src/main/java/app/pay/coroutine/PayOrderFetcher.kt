@@ -10,9 +10,6 @@ class PayOrderFetcher(
     private val authToken: String,
     private val request: WechatPayOrderRequest
 ) {
-    constructor(authToken: String, request: WechatPayOrderRequest, endpointIndex: Int) :
-        this(endpointIndex, authToken, request)
-
     suspend operator fun invoke() = fetch()
 
     suspend fun fetch(): Pair<Response<WechatPayOrderResponse>, String> {

@@ -10,8 +10,6 @@ class WechatOrderQueryFunction(
     private val userToken: String,
     private val orderId: String
 ) {
-    constructor(userToken: String, orderId: String, endpoint: Int) : this(endpoint, userToken, orderId)
-
     // Returns the response together with the route it was queried from.
     suspend operator fun invoke(): Pair<Response<WechatPayOrderStatusResponse>, String> {
         // 0 and 1 pick fixed routes; any other value, negatives included, uses the v2 route. The

@@ -351,9 +351,9 @@ class VipPurchaseActivity : AppCompatActivity() {
             // Endpoints are tried in list order, so index 0 is preferred and later ones are only
             // reached after a failure.
             val calls = listOf(
-                PayOrderFetcher(token, req, 0),
-                PayOrderFetcher(token, req, 1),
-                PayOrderFetcher(token, req, 2)
+                PayOrderFetcher(0, token, req),
+                PayOrderFetcher(1, token, req),
+                PayOrderFetcher(2, token, req)
             )
 
             var lastError = ""
@@ -396,9 +396,9 @@ class VipPurchaseActivity : AppCompatActivity() {
             outTradeNo: String,
         ): WechatPayOrderStatusResponse? {
             val calls = listOf(
-                WechatOrderQueryFunction(token, outTradeNo, 0),
-                WechatOrderQueryFunction(token, outTradeNo, 1),
-                WechatOrderQueryFunction(token, outTradeNo, 2)
+                WechatOrderQueryFunction(0, token, outTradeNo),
+                WechatOrderQueryFunction(1, token, outTradeNo),
+                WechatOrderQueryFunction(2, token, outTradeNo)
             )
 
             // Same fallback order as createOrder, but failures are only logged; a null result does
