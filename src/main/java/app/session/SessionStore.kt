@@ -35,8 +35,6 @@ class SessionStore(context: Context) {
 
     fun getAccessToken(): String? = prefs.getString("access_token", null)
 
-    fun getToken(): String? = getAccessToken()
-
     fun isLoggedIn(): Boolean {
         val loggedInFlag = prefs.getBoolean("is_logged_in", false)
         val hasToken = !getAccessToken().isNullOrEmpty()

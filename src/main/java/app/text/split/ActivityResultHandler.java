@@ -246,7 +246,7 @@ public final class ActivityResultHandler implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                                 throw null;
                             }
-                            String token = preferenceManager.getToken();
+                            String token = preferenceManager.getAccessToken();
                             if (token != null && !StringsKt.isBlank(token)) {
                                 kotlin.Lazy api = ServiceLocator.api;
                                 String authorization = "Bearer ".concat(token);
