@@ -38,7 +38,6 @@ public abstract class ServiceLocator {
     public static final Lazy<AlipayApi> alipayApi;
     public static final Lazy<HotApiService> hotApiService;
     public static final Lazy<AiCopywriteApi> aiCopywriteApi;
-    public static final Lazy<UserApi> api;
 
     static {
         // Every service field follows this pattern, each with its own int argument.
@@ -56,7 +55,6 @@ public abstract class ServiceLocator {
         alipayApi = LazyKt.lazy(new ServiceProvider(10));
         hotApiService = LazyKt.lazy(new ServiceProvider(11));
         aiCopywriteApi = LazyKt.lazy(new ServiceProvider(12));
-        api = userApi;
     }
 
     public static AiCopywriteApi getAiCopywriteApi() {
@@ -65,10 +63,6 @@ public abstract class ServiceLocator {
 
     public static UserApi getUserApi() {
         return userApi.getValue();
-    }
-
-    public static UserApi getVipApi() {
-        return getUserApi();
     }
 
     // ===== Gson 共享实例 =====

@@ -11,7 +11,7 @@ class VipActivator(
 ) {
     suspend fun activate() {
         try {
-            ServiceLocator.getVipApi().activateVipPermanent("Bearer $token").also { response ->
+            ServiceLocator.getUserApi().activateVipPermanent("Bearer $token").also { response ->
                 if (response.isSuccessful) {
                     // Null when the body or the "vipDate" key is missing, and it is still saved.
                     val vipDate = response.body()?.get("vipDate")?.toString()

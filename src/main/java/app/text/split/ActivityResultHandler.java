@@ -27,7 +27,6 @@ import app.pay.PayResult;
 
 import app.session.SessionStore;
 
-import api.ServiceLocator;
 
 import t0.B_2;
 import kotlin.NoWhenBranchMatchedException;
@@ -248,7 +247,6 @@ public final class ActivityResultHandler implements Function1 {
                             }
                             String token = preferenceManager.getAccessToken();
                             if (token != null && !StringsKt.isBlank(token)) {
-                                kotlin.Lazy api = ServiceLocator.api;
                                 String authorization = "Bearer ".concat(token);
                                 // Loading is turned on again only here, just before the order
                                 // status check is launched.
