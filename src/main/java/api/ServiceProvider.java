@@ -278,7 +278,6 @@ public final class ServiceProvider implements Function0 {
             if (!(session instanceof Result.Failure)) {
               result = session;
             }
-            result = (SafetySession) result;
           }
           return result;
         }
