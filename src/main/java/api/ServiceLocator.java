@@ -11,7 +11,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 
 import app.safety.data.SafetyApi;
-import db.ServiceProvider;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -39,11 +38,9 @@ public abstract class ServiceLocator {
     public static final Lazy<AlipayApi> alipayApi;
     public static final Lazy<HotApiService> hotApiService;
     public static final Lazy<AiCopywriteApi> aiCopywriteApi;
-    public static final Lazy<UserApi> api;
 
     static {
-        // Every service field follows this pattern, each with its own int argument. Each getter
-        // casts getValue() to its expected type.
+        // Every service field follows this pattern, each with its own int argument.
         gson = LazyKt.lazy(new ServiceProvider(4));
         client = LazyKt.lazy(new ServiceProvider(13));
         userRetrofit = LazyKt.lazy(new ServiceProvider(14));
@@ -58,35 +55,28 @@ public abstract class ServiceLocator {
         alipayApi = LazyKt.lazy(new ServiceProvider(10));
         hotApiService = LazyKt.lazy(new ServiceProvider(11));
         aiCopywriteApi = LazyKt.lazy(new ServiceProvider(12));
-        api = userApi;
     }
 
     public static AiCopywriteApi getAiCopywriteApi() {
-        // A mismatch between the field and the cast type surfaces here as a ClassCastException on
-        // first use.
-        return (AiCopywriteApi) aiCopywriteApi.getValue();
+        return aiCopywriteApi.getValue();
     }
 
     public static UserApi getUserApi() {
-        return (UserApi) userApi.getValue();
-    }
-
-    public static UserApi getVipApi() {
-        return getUserApi();
+        return userApi.getValue();
     }
 
     // ===== Gson 共享实例 =====
 
     public static Gson getGson() {
-        return (Gson) gson.getValue();
+        return gson.getValue();
     }
 
     public static AlipayApi getAlipayApi() {
-        return (AlipayApi) alipayApi.getValue();
+        return alipayApi.getValue();
     }
 
     public static WechatPayApi getWechatPayApi() {
-        return (WechatPayApi) wechatPayApi.getValue();
+        return wechatPayApi.getValue();
     }
 
     // ===== 网络状态检查 =====

@@ -18,16 +18,15 @@ import com.zalvalix.android.ui.scripts.ScriptEditActivity;
 
 import app.auth.WechatLoginCoroutine;
 import app.auth.WechatLoginResult;
-import app.auth.WechatLoginCoroutine2Kt;
+import app.auth.WechatLoginFromRegisterCoroutineKt;
 
 import analytics.PayStatus;
 
 import app.pay.coroutine.WechatOrderStatusCheck;
-import pay.PayResult;
+import app.pay.PayResult;
 
 import app.session.SessionStore;
 
-import api.ServiceLocator;
 
 import t0.B_2;
 import kotlin.NoWhenBranchMatchedException;
@@ -92,7 +91,7 @@ public final class ActivityResultHandler implements Function1 {
                 {
                     WechatLoginResult result = (WechatLoginResult) object;
                     // The branches follow the declaration order of the status enum: 0 success, 1
-                    // cancel shown as a toast, 2 to 5 shown through showError. Reordering or
+                    // cancel shown as a toast, 2 to 5 shown through showErrorDialog. Reordering or
                     // inserting constants changes which message appears, and any ordinal above 5
                     // throws.
                     int ordinal = result.status.ordinal();
@@ -105,18 +104,18 @@ public final class ActivityResultHandler implements Function1 {
                                         if (ordinal != 5) {
                                             throw new NoWhenBranchMatchedException();
                                         }
-                                        activity.showError("\u62c9\u8d77\u5fae\u4fe1\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                                        activity.showErrorDialog("\u62c9\u8d77\u5fae\u4fe1\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                                     } else {
-                                        activity.showError("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1");
+                                        activity.showErrorDialog("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1");
                                     }
                                 } else {
                                     String message = result.message;
                                     // A null message from the result falls back to the generic
                                     // login-failed text.
-                                    activity.showError(message != null ? message : loginFailedMessage);
+                                    activity.showErrorDialog(message != null ? message : loginFailedMessage);
                                 }
                             } else {
-                                activity.showError("\u60a8\u5df2\u62d2\u7edd\u6388\u6743\uff0c\u65e0\u6cd5\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55");
+                                activity.showErrorDialog("\u60a8\u5df2\u62d2\u7edd\u6388\u6743\uff0c\u65e0\u6cd5\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55");
                             }
                         } else {
                             Toast.makeText(activity, "\u5df2\u53d6\u6d88\u5fae\u4fe1\u767b\u5f55", Toast.LENGTH_SHORT).show();
@@ -150,16 +149,16 @@ public final class ActivityResultHandler implements Function1 {
                                         if (ordinal != 5) {
                                             throw new NoWhenBranchMatchedException();
                                         }
-                                        activity.showError("\u62c9\u8d77\u5fae\u4fe1\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
+                                        activity.showErrorDialog("\u62c9\u8d77\u5fae\u4fe1\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                                     } else {
-                                        activity.showError("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1");
+                                        activity.showErrorDialog("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5148\u5b89\u88c5\u5fae\u4fe1");
                                     }
                                 } else {
                                     String message = result.message;
-                                    activity.showError(message != null ? message : loginFailedMessage);
+                                    activity.showErrorDialog(message != null ? message : loginFailedMessage);
                                 }
                             } else {
-                                activity.showError("\u60a8\u5df2\u62d2\u7edd\u6388\u6743\uff0c\u65e0\u6cd5\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55");
+                                activity.showErrorDialog("\u60a8\u5df2\u62d2\u7edd\u6388\u6743\uff0c\u65e0\u6cd5\u4f7f\u7528\u5fae\u4fe1\u767b\u5f55");
                             }
                         } else {
                             Toast.makeText(activity, "\u5df2\u53d6\u6d88\u5fae\u4fe1\u767b\u5f55", Toast.LENGTH_SHORT).show();
@@ -169,7 +168,7 @@ public final class ActivityResultHandler implements Function1 {
                         Log.d("RegisterActivity", "\u5fae\u4fe1\u6388\u6743\u6210\u529f\uff0ccode: " + code);
                         if (code != null) {
                             activity.setLoading(true);
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> WechatLoginCoroutine2Kt.wechatLoginCoroutine2(code, activity, continuation));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> WechatLoginFromRegisterCoroutineKt.wechatLoginFromRegister(code, activity, continuation));
                         }
                     }
                     return unit;
@@ -205,12 +204,12 @@ public final class ActivityResultHandler implements Function1 {
                                     if (ordinal != 4) {
                                         throw new NoWhenBranchMatchedException();
                                     }
-                                    activity.updatePayState(PayStatus.PROVIDER_LAUNCH_FAILED);
+                                    activity.trackPayFail(PayStatus.PROVIDER_LAUNCH_FAILED);
                                     activity.setLoading(false);
                                     activity.showStatus(message);
                                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                                 } else {
-                                    activity.updatePayState(PayStatus.PROVIDER_UNAVAILABLE);
+                                    activity.trackPayFail(PayStatus.PROVIDER_UNAVAILABLE);
                                     activity.setLoading(false);
                                     activity.showStatus("\u672a\u68c0\u6d4b\u5230\u5fae\u4fe1\u5ba2\u6237\u7aef\uff0c\u8bf7\u5b89\u88c5\u5fae\u4fe1\u540e\u518d\u8bd5");
                                     // This toast is long, while the other failure toasts are
@@ -218,13 +217,13 @@ public final class ActivityResultHandler implements Function1 {
                                     Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                                 }
                             } else {
-                                activity.updatePayState(PayStatus.PROVIDER_REJECTED);
+                                activity.trackPayFail(PayStatus.PROVIDER_REJECTED);
                                 activity.setLoading(false);
                                 activity.showStatus(message);
                                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            activity.updatePayState(PayStatus.USER_CANCELLED);
+                            activity.trackPayFail(PayStatus.USER_CANCELLED);
                             activity.setLoading(false);
                             activity.showStatus("\u60a8\u5df2\u53d6\u6d88\u5fae\u4fe1\u652f\u4ed8\uff0c\u5982\u9700\u5f00\u901a\u8bf7\u91cd\u65b0\u9009\u62e9\u5957\u9910");
                             Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
@@ -234,7 +233,7 @@ public final class ActivityResultHandler implements Function1 {
                                 ? "\u5fae\u4fe1\u652f\u4ed8\u6210\u529f\uff0c\u6b63\u5728\u786e\u8ba4\u514d\u5e7f\u544a\u6743\u76ca..."
                                 : "\u5fae\u4fe1\u652f\u4ed8\u6210\u529f\uff0c\u6b63\u5728\u786e\u8ba4\u8ba2\u5355\u72b6\u6001...");
                         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-                        String logTag = activity.logTag;
+                        String logTag = activity.tag;
                         // Confirming payment needs both an order number and a stored token. If
                         // either is missing, the state becomes CONFIRMATION_FAILED and no status
                         // query is made.
@@ -245,9 +244,8 @@ public final class ActivityResultHandler implements Function1 {
                                 Intrinsics.throwUninitializedPropertyAccessException("preferenceManager");
                                 throw null;
                             }
-                            String token = preferenceManager.getToken();
+                            String token = preferenceManager.getAccessToken();
                             if (token != null && !StringsKt.isBlank(token)) {
-                                kotlin.Lazy api = ServiceLocator.api;
                                 String authorization = "Bearer ".concat(token);
                                 // Loading is turned on again only here, just before the order
                                 // status check is launched.
@@ -256,14 +254,14 @@ public final class ActivityResultHandler implements Function1 {
                                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new WechatOrderStatusCheck(activity, authorization, orderNo).run(continuation));
                             } else {
                                 Log.w(logTag, "\u65e0\u6cd5\u67e5\u8be2\u5fae\u4fe1\u8ba2\u5355\uff1a\u7f3a\u5c11\u8bbf\u95eeToken");
-                                activity.updatePayState(PayStatus.CONFIRMATION_FAILED);
+                                activity.trackPayFail(PayStatus.CONFIRMATION_FAILED);
                                 activity.showStatus("\u767b\u5f55\u72b6\u6001\u5df2\u5931\u6548\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u540e\u67e5\u8be2\u652f\u4ed8\u7ed3\u679c");
                             }
                         } else {
                             // Unlike the missing-token path, no status text is shown here and
                             // loading is left as it was.
                             Log.w(logTag, "\u7f3a\u5c11\u5fae\u4fe1\u8ba2\u5355\u53f7\uff0c\u65e0\u6cd5\u67e5\u8be2\u652f\u4ed8\u72b6\u6001");
-                            activity.updatePayState(PayStatus.CONFIRMATION_FAILED);
+                            activity.trackPayFail(PayStatus.CONFIRMATION_FAILED);
                         }
                     }
                     return unit;

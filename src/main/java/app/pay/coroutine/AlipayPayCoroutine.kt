@@ -10,11 +10,9 @@ class AlipayPayCoroutine(
     private val activity: VipPurchaseActivity,
     private val orderInfo: String
 ) {
-    suspend operator fun invoke() = run()
-
     suspend fun run() {
         try {
-            Log.d(activity.TAG, "Invoking Alipay SDK")
+            Log.d(activity.tag, "Invoking Alipay SDK")
             // payV2 blocks until the Alipay flow returns. Results and errors are then handled on
             // the main thread.
             val result = PayTask(activity).payV2(orderInfo, true)

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import app.auth.DialogButtonClickListener;
 import app.safety.data.CheckInRepository;
 import app.safety.data.SafetyCheckInState;
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import com.zalvalix.android.R;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
@@ -82,7 +82,7 @@ public final class SafetyActionClickListener implements View.OnClickListener {
             case 6: {
                 // A VIP gets inline messages and other users get string resources. The
                 // remaining count is also computed per VIP status for today's day key.
-                boolean isVip = LocaleChecker.isChinese();
+                boolean isVip = UserManager.isVip();
                 String dayKey = CheckInRepository.currentDayKey();
                 int remaining = this.activity.state.remainingAlerts(dayKey, isVip);
                 // The confirmation dialog appears only while the count is above zero. At zero or

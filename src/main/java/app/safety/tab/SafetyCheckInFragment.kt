@@ -21,7 +21,7 @@ import androidx.lifecycle.lifecycleScope
 import app.ads.RewardVideoAdManager
 import app.safety.data.SafetyCheckInState
 import app.safety.data.CheckInRepository
-import app.session.LocaleChecker
+import app.session.UserManager
 import app.zalvalix.support.SettingsDialogListener
 import com.zalvalix.android.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -412,7 +412,7 @@ class SafetyCheckInFragment : Fragment() {
     }
 
     fun updateEmergencyRemaining() {
-        val isVip = LocaleChecker.isVip()
+        val isVip = UserManager.isVip()
         val today = CheckInRepository.todayIsoDate()
         // VIP users see today's remaining sends, computed from today's count. Others see the
         // stored total.

@@ -5,7 +5,7 @@ import app.safety.data.SafetyCheckInState
 import app.safety.data.SendSuccess
 import app.safety.data.SafetyRepositoryFactory
 import app.safety.data.sendEmergencySms
-import app.session.LocaleChecker
+import app.session.UserManager
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
@@ -95,7 +95,7 @@ class SendAlertTask @JvmOverloads constructor(
             missedCheckIn = false
         )
         if (result is SendSuccess) {
-            fragment.repository.syncEmergencyAlert(LocaleChecker.isVip(), result.requestId, state.ownerUserId)
+            fragment.repository.syncEmergencyAlert(UserManager.isVip(), result.requestId, state.ownerUserId)
         }
         Toast.makeText(fragment.requireContext(), result.message, Toast.LENGTH_SHORT).show()
         fragment.updateEmergencyRemaining()
@@ -108,7 +108,7 @@ class RewardCoroutine(
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val userId = fragment.profile.ownerUserId ?: LocaleChecker.currentUserId()
+        val userId = fragment.profile.ownerUserId ?: UserManager.currentUserId()
         val granted = userId != null && fragment.repository.grantRewardedAlert(userId)
         fragment.mainHandler.post(RewardGrantRunnable(granted, fragment))
     }

@@ -16,7 +16,7 @@ import app.scripts.ScriptFragment;
 import app.safety.tab.SendAlertTask;
 import app.safety.handlers.SafetySubmitJobKt;
 import app.scripts.ScriptDeleteJobKt;
-import app.session.LocaleChecker;
+import app.session.UserManager;
 import app.session.SessionStore;
 import app.ai.result.HistoryDeleteTask;
 import com.zalvalix.android.databinding.ActivityPersonalInfoBinding;
@@ -29,7 +29,7 @@ import com.zalvalix.android.ui.profile.PersonalInfoActivity;
 import com.zalvalix.android.ui.safety.SafetyCheckInActivity;
 import com.zalvalix.android.ui.scripts.ScriptListActivity;
 
-import profile.UpdateUserFieldCoroutine;
+import com.zalvalix.android.ui.profile.UpdateUserFieldCoroutine;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -96,7 +96,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
             case 1:
                 AIHistoryActivity historyActivity = (AIHistoryActivity) first;
                 // With no page index nothing is loaded.
-                Integer pageIndex = LocaleChecker.getPageIndex();
+                Integer pageIndex = UserManager.currentUserId();
                 if (pageIndex != null) {
                     int pageValue = pageIndex.intValue();
                     // Unlike the other branches, this launch uses a scope built from the IO

@@ -18,7 +18,7 @@ import analytics.ProductType
 import app.pay.coroutine.PayOrderFetcher
 import app.pay.coroutine.PlanSelectionListener
 import app.pay.coroutine.PurchaseClickListener
-import app.pay.coroutine.SafetyApi
+import app.pay.coroutine.MemberAgreementSpan
 import app.pay.coroutine.VipActivator
 import app.pay.coroutine.VipPlan
 import app.pay.coroutine.WechatOrderQueryFunction
@@ -45,6 +45,7 @@ class VipPurchaseActivity : AppCompatActivity() {
     var orderTracked = false
     var payTracked = false
 
+    @JvmField
     val tag = "VipPurchase"
 
     var purchaseMode = "vip"
@@ -57,28 +58,6 @@ class VipPurchaseActivity : AppCompatActivity() {
     /** The session store as ActivityResultHandler reads it. */
     @JvmField
     var preferenceManager: SessionStore? = null
-
-    @JvmField
-    val logTag = tag
-
-    val TAG: String
-        get() = tag
-
-    /** What the purchase is for: "vip" or "ad_free". */
-    val features: String
-        get() = purchaseMode
-
-    fun setPayStatus(status: PayStatus) = trackPayFail(status)
-
-    fun updatePayState(status: PayStatus) = trackPayFail(status)
-
-    fun showMessage(text: String) = showStatus(text)
-
-    fun showError(text: String) = showStatusToast(this, text)
-
-    fun refreshVipStatus() = refreshVipUi()
-
-    suspend fun createWechatOrder(token: String, req: WechatPayOrderRequest) = createOrder(this, token, req)
 
     /** Alipay out_trade_no of the order being paid; cleared once the payment is confirmed. */
     var pendingOrderId: String? = null
@@ -241,7 +220,7 @@ class VipPurchaseActivity : AppCompatActivity() {
         val linkEnd = linkStart + noticeLink.length
         if (linkStart >= 0) {
             spannable.setSpan(
-                SafetyApi(this),
+                MemberAgreementSpan(this),
                 linkStart,
                 linkEnd,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -372,9 +351,9 @@ class VipPurchaseActivity : AppCompatActivity() {
             // Endpoints are tried in list order, so index 0 is preferred and later ones are only
             // reached after a failure.
             val calls = listOf(
-                PayOrderFetcher(token, req, 0),
-                PayOrderFetcher(token, req, 1),
-                PayOrderFetcher(token, req, 2)
+                PayOrderFetcher(0, token, req),
+                PayOrderFetcher(1, token, req),
+                PayOrderFetcher(2, token, req)
             )
 
             var lastError = ""
@@ -411,18 +390,15 @@ class VipPurchaseActivity : AppCompatActivity() {
             return null to lastError
         }
 
-        suspend fun queryWechatOrder(activity: VipPurchaseActivity, token: String, outTradeNo: String) =
-            queryOrder(activity, token, outTradeNo)
-
         suspend fun queryOrder(
             activity: VipPurchaseActivity,
             token: String,
             outTradeNo: String,
         ): WechatPayOrderStatusResponse? {
             val calls = listOf(
-                WechatOrderQueryFunction(token, outTradeNo, 0),
-                WechatOrderQueryFunction(token, outTradeNo, 1),
-                WechatOrderQueryFunction(token, outTradeNo, 2)
+                WechatOrderQueryFunction(0, token, outTradeNo),
+                WechatOrderQueryFunction(1, token, outTradeNo),
+                WechatOrderQueryFunction(2, token, outTradeNo)
             )
 
             // Same fallback order as createOrder, but failures are only logged; a null result does

@@ -21,7 +21,7 @@ import app.safety.data.CheckInRepository
 import app.safety.data.SafetyCheckInState
 import app.safety.data.SafetySyncResult
 import app.safety.handlers.PhoneTextWatcher
-import app.session.LocaleChecker
+import app.session.UserManager
 import app.safety.handlers.CheckInUiLambda
 import app.safety.data.SafetyRepositoryFactory
 
@@ -129,7 +129,7 @@ class SafetyCheckInActivity : AppCompatActivity() {
     fun updateRemainingCount() {
         // VIP status decides both the count passed to remainingAlerts and which text is shown;
         // only non-VIP users read the string resource.
-        val isVip = LocaleChecker.isChinese()
+        val isVip = UserManager.isVip()
         val today = CheckInRepository.todayIsoDate()
         val remaining = state.remainingAlerts(today, isVip)
 
