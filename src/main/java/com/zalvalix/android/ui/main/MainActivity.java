@@ -1,9 +1,5 @@
 package com.zalvalix.android.ui.main;
 
-import D3.DelayedRunnable;
-
-import O0.MultiActionHandler;
-
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -133,7 +129,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
 
-        bottomNavigation.setOnItemSelectedListener(new MultiActionHandler(5, this));
+        bottomNavigation.setOnItemSelectedListener(new TabSelectedListener(this));
         bottomNavigation.setOnLongClickListener(new AdStatusLongClickListener(this));
 
         // The key must match the one written in onSaveInstanceState. Absent state or an absent key
@@ -152,7 +148,7 @@ public final class MainActivity extends AppCompatActivity {
 
         // Runs on the main thread two seconds after creation and holds a reference to this
         // activity.
-        new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(20, this), 2000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new UpdateCheckRunnable(this), 2000L);
 
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         // This job is not stored, so only the startup job below can be cancelled in onDestroy.

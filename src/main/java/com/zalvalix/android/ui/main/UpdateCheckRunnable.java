@@ -1,23 +1,20 @@
-package D3;
+package com.zalvalix.android.ui.main;
 
 import android.util.Log;
 
-import com.zalvalix.android.ui.main.MainActivity;
 import com.zalvalix.android.update.AppUpdateManager;
 
 import db.ServiceProvider;
 
 /**
- * Runs two seconds after MainActivity opens (kind 20): checks for an app update while the screen
- * is still there. When the check is over (no update, or the update dialog was closed), the home
+ * Runs two seconds after MainActivity opens: checks for an app update while the screen is still
+ * there. When the check is over (no update, or the update dialog was closed), the home
  * interstitial step runs, which the app keeps switched off.
  */
-public final class DelayedRunnable implements Runnable {
-    public final int kind;
+public final class UpdateCheckRunnable implements Runnable {
     public final MainActivity activity;
 
-    public DelayedRunnable(int kind, MainActivity activity) {
-        this.kind = kind;
+    public UpdateCheckRunnable(MainActivity activity) {
         this.activity = activity;
     }
 
