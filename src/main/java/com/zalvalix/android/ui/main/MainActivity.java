@@ -50,9 +50,6 @@ import app.ads.ui.AdStatusLongClickListener;
 import app.ads.ui.DialogDismissListener;
 import app.ads.ui.RewardAdClickListener;
 import app.zalvalix.support.MainActivityClickHandler;
-import app.ads.ui.BackPressExitCallback;
-import app.ads.ui.MainSignInCheck;
-import app.ads.ui.MainStartupCoroutine;
 
 import app.safety3.ProfileFragment;
 import app.safety3.SafetyCheckInFragment;
@@ -154,7 +151,7 @@ public final class MainActivity extends AppCompatActivity {
         // This job is not stored, so only the startup job below can be cancelled in onDestroy.
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new MainSignInCheck(this).check(c));
 
-        this.coroutineJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new MainStartupCoroutine(this).start(c));
+        this.coroutineJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new SessionExpiryWatcher(this).start(c));
 
     }
 

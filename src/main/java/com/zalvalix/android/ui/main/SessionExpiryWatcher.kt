@@ -1,12 +1,11 @@
-package app.ads.ui
+package com.zalvalix.android.ui.main
 
 import api.SessionEvents
-import com.zalvalix.android.ui.main.MainActivity
 
 /**
  * 收集会话事件，处理会话过期。
  */
-class MainStartupCoroutine(val activity: MainActivity) {
+class SessionExpiryWatcher(val activity: MainActivity) {
 
     suspend fun start() {
         // Suspends while the event flow is collected; events other than SessionExpired are

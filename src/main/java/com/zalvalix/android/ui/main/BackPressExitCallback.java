@@ -1,10 +1,8 @@
-package app.ads.ui;
+package com.zalvalix.android.ui.main;
 
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
-
-import com.zalvalix.android.ui.main.MainActivity;
 
 /** Exits MainActivity on a second back press within two seconds. */
 public final class BackPressExitCallback extends OnBackPressedCallback {

@@ -1,9 +1,8 @@
-package app.ads.ui
+package com.zalvalix.android.ui.main
 
 import android.util.Log
 import com.zalvalix.android.ui.signin.SignInDialog
 import app.signin.SignInPrompter
-import com.zalvalix.android.ui.main.MainActivity
 
 /**
  * 检查是否需要签到弹窗，需要时弹出。

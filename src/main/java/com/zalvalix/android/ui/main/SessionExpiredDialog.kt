@@ -1,4 +1,4 @@
-package app.ads.ui
+package com.zalvalix.android.ui.main
 
 import android.app.Dialog
 import android.content.Intent
@@ -8,7 +8,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zalvalix.android.ui.auth.LoginActivity
 
 /**
- * Shown by MainStartupCoroutine when the server rejected the session (HTTP 401). The session was
+ * Shown by SessionExpiryWatcher when the server rejected the session (HTTP 401). The session was
  * already cleared by TokenInterceptor; the only way on is the login screen, which replaces the
  * whole task.
  */
