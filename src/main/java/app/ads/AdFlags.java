@@ -1,14 +1,14 @@
 package app.ads;
 
 public final class AdFlags {
-    public boolean enabled;
-    public boolean loaded;
-    public boolean cached;
+    public boolean rewardVerified;
+    public boolean closed;
+    public boolean finished;
 
     /**
-     * A disabled ad is never ready. An enabled one needs either loaded or cached.
+     * Without a verified reward it is never ready. With one it needs either closed or finished.
      */
     public boolean isReady() {
-        return enabled && (loaded || cached);
+        return rewardVerified && (closed || finished);
     }
 }

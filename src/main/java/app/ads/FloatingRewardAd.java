@@ -10,7 +10,6 @@ import mediation.MediationManager;
 import mediation.RewardMediationManager;
 import tasks.LoginResultTask;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -30,18 +29,15 @@ public final class FloatingRewardAd {
     public final AdTimeoutRunnable timeoutTask;
     public AppCompatActivity activity;
     public boolean destroyed;
-    public Function0 onClosed;
-    public boolean rewarded;
+    public Function0 onShown;
+    public boolean shown;
     public AdResultHandler callback;
     public RewardVideoAd rewardAd;
     public boolean showStarted;
-    /** The load timeout and the starting activity under the names RewardAdClickListener reads. */
-    public final AdTimeoutRunnable timeoutRunnable;
-    public final Context context;
 
-    public FloatingRewardAd(AppCompatActivity appCompatActivity, Function0 closedCallback, AdResultHandler resultHandler) {
+    public FloatingRewardAd(AppCompatActivity appCompatActivity, Function0 shownCallback, AdResultHandler resultHandler) {
         this.activity = appCompatActivity;
-        this.onClosed = closedCallback;
+        this.onShown = shownCallback;
         this.callback = resultHandler;
         // Bound to the main looper, so posted actions and timeouts run on the main thread
         // whichever thread posts them.
@@ -49,8 +45,6 @@ public final class FloatingRewardAd {
         this.state = new AdFlags();
         // Kept as a field so removeCallbacks can cancel this exact instance.
         this.timeoutTask = new AdTimeoutRunnable(0, FloatingRewardAd.this);
-        this.timeoutRunnable = this.timeoutTask;
-        this.context = appCompatActivity;
     }
 
     /**
@@ -73,8 +67,8 @@ public final class FloatingRewardAd {
         if (activity == null) {
             return;
         }
-        RewardVideoAd ads = host.rewardAd;
-        if (ads == null) {
+        RewardVideoAd ad = host.rewardAd;
+        if (ad == null) {
             return;
         }
         // An activity below RESUMED ends the attempt instead of showing over a paused or stopped
@@ -84,54 +78,54 @@ public final class FloatingRewardAd {
             return;
         }
         try {
-            RewardMediationManager imgPath = ads.getMediationManager();
-            if (imgPath != null) {
+            RewardMediationManager mediationManager = ad.getMediationManager();
+            if (mediationManager != null) {
                 // With a mediation manager the ad is shown only when it is ready, and a not-ready
                 // ad fails with AD_NOT_READY. Without one the ad is shown directly. showStarted is
                 // set before the SDK call, so a throw still leaves it true and ends with
                 // SHOW_ERROR.
-                if (imgPath.isReady()) {
+                if (mediationManager.isReady()) {
                     // 开始展示广告
                     host.showStarted = true;
                     // 设置广告交互监听器(业务代码监听)
-                    ads.setRewardAdInteractionListener(new RewardAdListener(host));
+                    ad.setRewardAdInteractionListener(new RewardAdListener(host));
                     // 展示广告
-                    ads.showRewardVideoAd(activity);
+                    ad.showRewardVideoAd(activity);
                     return;
                 }
                 host.fail(AdErrorCode.AD_NOT_READY, "广告尚未就绪，请稍后重试");
                 return;
             }
             host.showStarted = true;
-            ads.setRewardAdInteractionListener(new RewardAdListener(host));
-            ads.showRewardVideoAd(activity);
+            ad.setRewardAdInteractionListener(new RewardAdListener(host));
+            ad.showRewardVideoAd(activity);
         } catch (Exception exception) {
             host.fail(AdErrorCode.SHOW_ERROR, "广告展示失败，请稍后重试");
         }
     }
 
     /**
-     * Setting cached keeps the pending reward and show actions from finishing again. Removing
+     * Setting finished keeps the pending reward and show actions from finishing again. Removing
      * every callback and message drops queued actions and timeouts. Errors from the SDK's destroy
      * are swallowed so the references below are still cleared.
      */
     public final void destroy() {
         this.destroyed = true;
-        this.state.cached = true;
+        this.state.finished = true;
         this.handler.removeCallbacksAndMessages(null);
         try {
-            RewardVideoAd ads = this.rewardAd;
-            if (ads != null) {
-                MediationManager imgPath = ads.getMediationManager();
-                if (imgPath != null) {
-                    imgPath.destroy();
+            RewardVideoAd ad = this.rewardAd;
+            if (ad != null) {
+                MediationManager mediationManager = ad.getMediationManager();
+                if (mediationManager != null) {
+                    mediationManager.destroy();
                 }
             }
         } catch (Exception unused) {
         }
         this.rewardAd = null;
         this.activity = null;
-        this.onClosed = null;
+        this.onShown = null;
         this.callback = null;
     }
 
@@ -140,20 +134,20 @@ public final class FloatingRewardAd {
         fail(AdErrorCode.ACTIVITY_UNAVAILABLE, "已取消广告，请返回后重试");
     }
 
-    public final void fail(AdErrorCode adErrorCode, String str) {
+    public final void fail(AdErrorCode errorCode, String message) {
         // Once destroyed, no error is tracked and no result is delivered.
         if (this.destroyed) return;
-        AnalyticsTracker.track(AdEventFactory.error(AdEventType.FLOATING_REWARDED, adErrorCode));
-        finish(str, false);
+        AnalyticsTracker.track(AdEventFactory.error(AdEventType.FLOATING_REWARDED, errorCode));
+        finish(message, false);
     }
 
     /**
-     * z true means rewarded; str is the message shown to the user and is null on success.
+     * rewarded: the reward was granted. message is shown to the user and is null on success.
      */
-    public final void finish(String str, boolean z) {
+    public final void finish(String message, boolean rewarded) {
         if (this.destroyed) return;
         // Only rewarded results are tracked here; failures were already tracked by fail.
-        if (z) {
+        if (rewarded) {
             // 追踪
             AnalyticsTracker.track(AdEventFactory.reward(AdEventType.FLOATING_REWARDED));
         }
@@ -163,7 +157,7 @@ public final class FloatingRewardAd {
         // onResult is ignored.
         destroy();
         if (resultHandler != null) {
-            resultHandler.onResult(z, str);
+            resultHandler.onResult(rewarded, message);
         }
     }
 }

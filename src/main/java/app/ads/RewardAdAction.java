@@ -43,27 +43,27 @@ public final class RewardAdAction implements Function0 {
                 break;
             // Sent when the ad closes. If the reward was already verified, the attempt finishes
             // rewarded now. Otherwise an unrewarded finish is scheduled for 3000 ms later, unless
-            // verification finishes first. Once cached is true, the ad can never be finished
+            // verification finishes first. Once finished is true, the ad can never be finished
             // rewarded twice.
             case 2:
-                if (!host.state.cached) {
-                    host.state.loaded = true;
-                    if (host.state.enabled) {
-                        host.state.cached = true;
+                if (!host.state.finished) {
+                    host.state.closed = true;
+                    if (host.state.rewardVerified) {
+                        host.state.finished = true;
                         host.finish(null, true);
                         break;
                     }
                 }
                 host.handler.postDelayed(new AdTimeoutRunnable(1, host), 3000L);
                 break;
-            // Sent on show. The rewarded flag makes this run at most once: it cancels timeoutTask
-            // if queued, tracks the close and calls onClosed.
+            // Sent on show. The shown flag makes this run at most once: it cancels timeoutTask
+            // if queued, tracks the show and calls onShown.
             case 3:
-                if (!host.rewarded) {
-                    host.rewarded = true;
+                if (!host.shown) {
+                    host.shown = true;
                     host.handler.removeCallbacks(host.timeoutTask);
                     AnalyticsTracker.track(AdEventFactory.close(AdEventType.FLOATING_REWARDED));
-                    if (host.onClosed != null) host.onClosed.invoke();
+                    if (host.onShown != null) host.onShown.invoke();
                 }
                 break;
             // The SDK is initialised. Wait for readiness before loading, and treat any exception

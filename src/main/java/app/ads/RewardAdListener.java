@@ -40,7 +40,7 @@ public final class RewardAdListener implements
 
     @Override
     public void onRewardVerify(boolean valid, int count, Bundle extra) {
-        // valid is passed as the action's closed flag.
+        // valid is passed as the action's verified flag.
         FloatingRewardAd.post(host, new UpdateRewardStateAction(host, valid));
     }
 

@@ -8,23 +8,23 @@ import kotlin.jvm.functions.Function0;
  */
 public final class UpdateRewardStateAction implements Function0 {
     public final FloatingRewardAd host;
-    public final boolean closed;
+    public final boolean verified;
 
-    public UpdateRewardStateAction(FloatingRewardAd host, boolean closed) {
+    public UpdateRewardStateAction(FloatingRewardAd host, boolean verified) {
         this.host = host;
-        this.closed = closed;
+        this.verified = verified;
     }
     
     @Override
     public final Object invoke() {
-        // The reward counts only if rewarded is already set and closed is true. enabled never
+        // The reward counts only if shown is already set and verified is true. rewardVerified never
         // reverts to false once set. Whichever of reward and close arrives second finishes the
-        // attempt, and cached stops it finishing again.
-        boolean z = host.rewarded && closed;
-        if (!host.state.cached) {
-            host.state.enabled = host.state.enabled || z;
-            if (host.state.enabled && host.state.loaded) {
-                host.state.cached = true;
+        // attempt, and finished stops it finishing again.
+        boolean granted = host.shown && verified;
+        if (!host.state.finished) {
+            host.state.rewardVerified = host.state.rewardVerified || granted;
+            if (host.state.rewardVerified && host.state.closed) {
+                host.state.finished = true;
                 host.finish(null, true);
             }
         }

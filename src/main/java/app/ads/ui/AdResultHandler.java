@@ -15,11 +15,11 @@ import com.zalvalix.android.ui.main.MainActivity;
 /** Handles rewarded-ad completion and resumes the pending floating window flow. */
 public final class AdResultHandler implements Function2 {
     public final MainActivity activity;
-    public final Integer sourceId;
+    public final Integer userId;
 
-    public AdResultHandler(MainActivity activity, Integer sourceId) {
+    public AdResultHandler(MainActivity activity, Integer userId) {
         this.activity = activity;
-        this.sourceId = sourceId;
+        this.userId = userId;
     }
 
     @Override
@@ -33,8 +33,8 @@ public final class AdResultHandler implements Function2 {
         String msg = (String) message;
         // In-progress state is reset before anything else, whatever the outcome, so a new prompt
         // can be confirmed.
-        activity.floatWindowShown = false;
-        activity.pendingJob = null;
+        activity.rewardAdLoading = false;
+        activity.floatingRewardAd = null;
         AlertDialog promptDialog = activity.promptDialog;
         if (promptDialog != null) {
             promptDialog.dismiss();
@@ -45,7 +45,7 @@ public final class AdResultHandler implements Function2 {
         boolean visible = !activity.isFinishing() && !activity.isDestroyed();
         boolean sessionOk = visible
             && ((SessionStore) LocaleChecker.sessionStore.getValue()).isLoggedIn()
-            && Intrinsics.areEqual(LocaleChecker.currentUserId(), sourceId);
+            && Intrinsics.areEqual(LocaleChecker.currentUserId(), userId);
 
         if (sessionOk && success) {
             activity.showFloatingWindowDirectly(FloatWindowSource.AD);

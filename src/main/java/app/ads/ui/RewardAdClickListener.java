@@ -6,7 +6,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import analytics.AdEventFactory;
 import analytics.AdEventType;
 import analytics.AnalyticsTracker;
-import callbacks.AdLoadCallback;
 import kotlin.Pair;
 import androidx.appcompat.app.AlertDialog;
 import app.session.LocaleChecker;
@@ -21,26 +20,26 @@ import com.zalvalix.android.ui.main.MainActivity;
 /** Confirms the rewarded-ad prompt: shows a loading dialog and starts the ad load. */
 public final class RewardAdClickListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
-    public final String adSlot;
-    public final String adTag;
+    public final String title;
+    public final String content;
 
-    public RewardAdClickListener(MainActivity activity, String adSlot, String adTag) {
+    public RewardAdClickListener(MainActivity activity, String title, String content) {
         this.activity = activity;
-        this.adSlot = adSlot;
-        this.adTag = adTag;
+        this.title = title;
+        this.content = content;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Ignores a second confirm while a load is already running; AdResultHandler resets the
         // flag when the load ends.
-        if (activity.floatWindowShown) return;
+        if (activity.rewardAdLoading) return;
 
         // Captured before the load so AdResultHandler can drop the result if a different user is
         // active by then.
         final Integer activeUserId = LocaleChecker.currentUserId();
-        activity.floatWindowShown = true;
-        activity.pendingFloatWindowData = new Pair<>(adSlot, adTag);
+        activity.rewardAdLoading = true;
+        activity.pendingFloatWindowData = new Pair<>(title, content);
 
         // Show a loading dialog while the rewarded ad loads; cancelling it
         // clears the pending state.
@@ -55,20 +54,20 @@ public final class RewardAdClickListener implements DialogInterface.OnClickListe
         loadingDialog.show();
         activity.promptDialog = loadingDialog;
 
-        FloatingRewardAd job = new FloatingRewardAd(activity,
-            new AdLoadCallback(3, activity),
+        FloatingRewardAd rewardAd = new FloatingRewardAd(activity,
+            new AdShownCallback(activity),
             new AdResultHandler(activity, activeUserId));
         AnalyticsTracker.track(AdEventFactory.create(AdEventType.FLOATING_REWARDED));
         // Schedule the load timeout after 30 seconds.
-        job.handler.postDelayed(job.timeoutRunnable, 30000L);
-        Context context = job.context;
+        rewardAd.handler.postDelayed(rewardAd.timeoutTask, 30000L);
+        Context context = rewardAd.activity;
         // Without a context the job fails at once instead of calling init.
         if (context == null) {
-            job.fail();
+            rewardAd.fail();
         } else {
-            PangleAdManager.init(context.getApplicationContext(), new RewardLoaderCallback(job));
+            PangleAdManager.init(context.getApplicationContext(), new RewardLoaderCallback(rewardAd));
         }
         // Stored after init is started, so the activity keeps a reference to the running job.
-        activity.pendingJob = job;
+        activity.floatingRewardAd = rewardAd;
     }
 }

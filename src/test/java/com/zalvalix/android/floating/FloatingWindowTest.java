@@ -118,7 +118,7 @@ public class FloatingWindowTest {
         host.tap("观看广告");
         host.tap("取消");
         assertNull(main.pendingFloatWindowData);
-        assertNull(main.pendingJob);
+        assertNull(main.floatingRewardAd);
         host.waitMs(3000);
         assertNull(window());
 

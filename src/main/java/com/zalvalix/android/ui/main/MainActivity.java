@@ -79,13 +79,13 @@ public final class MainActivity extends AppCompatActivity {
 
     public Job coroutineJob;
 
-    public FloatingRewardAd pendingJob;
+    public FloatingRewardAd floatingRewardAd;
 
     public int currentTab = R.id.nav_script;
     public long lastBackPressTime = 0;
 
     public Pair<String, String> pendingFloatWindowData;
-    public boolean floatWindowShown;
+    public boolean rewardAdLoading;
 
     // -----------------------------
     // 生命周期
@@ -194,15 +194,15 @@ public final class MainActivity extends AppCompatActivity {
      * 清理所有待执行的异步操作（任务、对话框等）
      */
     public final void clearPendingState() {
-        if (pendingJob != null) {
-            pendingJob.destroy();
+        if (floatingRewardAd != null) {
+            floatingRewardAd.destroy();
         }
-        pendingJob = null;
+        floatingRewardAd = null;
         if (promptDialog != null) {
             promptDialog.dismiss();
         }
         promptDialog = null;
-        floatWindowShown = false;
+        rewardAdLoading = false;
         pendingFloatWindowData = null;
     }
 

@@ -1,4 +1,4 @@
-package callbacks;
+package app.ads.ui;
 
 import com.zalvalix.android.ui.main.MainActivity;
 
@@ -8,16 +8,14 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Runs once when the floating-window rewarded ad appears on screen (kind 3): the "正在加载广告…"
- * dialog has done its job and is dismissed. Dismissing does not cancel, so the pending window data
- * stays for the result.
+ * Runs once when the floating-window rewarded ad appears on screen: the "正在加载广告…" dialog has
+ * done its job and is dismissed. Dismissing does not cancel, so the pending window data stays for
+ * the result.
  */
-public final class AdLoadCallback implements Function0<Unit> {
-    public final int kind;
+public final class AdShownCallback implements Function0<Unit> {
     public final MainActivity activity;
 
-    public AdLoadCallback(int kind, MainActivity activity) {
-        this.kind = kind;
+    public AdShownCallback(MainActivity activity) {
         this.activity = activity;
     }
 
