@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.zalvalix.support.FloatingWindowBoundsClickListener;
+import app.zalvalix.support.ColorSwatchClickListener;
 import app.zalvalix.support.FloatingWindowClickHandler;
 import app.zalvalix.support.FloatingWindowDragListener;
 import app.zalvalix.support.FloatingWindowResizeListener;
@@ -42,8 +42,6 @@ import com.zalvalix.android.databinding.SettingsPanelBinding;
  */
 public final class FloatingWindowService extends Service {
     private static final String TAG = "FloatingWindowService";
-
-    public static int DEFAULT_PLAY_ICON_DP = 48;
 
     /** Swatches of the settings panel: text colours, then background colours. */
     public static final int[] TEXT_COLORS = {Color.WHITE, Color.BLACK, 0xFFFFEB3B, 0xFF4CAF50};
@@ -257,7 +255,7 @@ public final class FloatingWindowService extends Service {
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
             lp.setMarginEnd(margin);
             row.addView(swatch, lp);
-            swatch.setOnClickListener(new FloatingWindowBoundsClickListener(this, color, mode));
+            swatch.setOnClickListener(new ColorSwatchClickListener(this, color, mode));
         }
     }
 

@@ -60,7 +60,6 @@ public final class FloatingWindowClickHandler implements android.view.View.OnCli
                 return;
             }
             case 1: {
-                int d = FloatingWindowService.DEFAULT_PLAY_ICON_DP;
                 svc.closeWindow();
                 return;
             }
@@ -89,13 +88,10 @@ public final class FloatingWindowClickHandler implements android.view.View.OnCli
                 return;
             }
             case 3: {
-                int d = FloatingWindowService.DEFAULT_PLAY_ICON_DP;
                 svc.replay();
                 return;
             }
             case 4: {
-                int d = FloatingWindowService.DEFAULT_PLAY_ICON_DP;
-                svc.getClass();
                 long now = System.currentTimeMillis();
                 // Two taps less than 300 ms apart count as a double tap and toggle scrolling.
                 // lastTapTime updates on every tap, so a third quick tap toggles again.
@@ -110,7 +106,6 @@ public final class FloatingWindowClickHandler implements android.view.View.OnCli
                 return;
             }
             default: {
-                int d = FloatingWindowService.DEFAULT_PLAY_ICON_DP;
                 svc.hideSettingsPanel();
                 return;
             }

@@ -1,12 +1,13 @@
 package app.zalvalix.support;
 
 import android.util.Log;
+import android.view.MotionEvent;
 
 import com.zalvalix.FloatingWindowService;
 
 /**
- * Drag handler for the floating window. Actions 0, 1 and 2 are DOWN, UP and MOVE. getAction is
- * compared unmasked, so pointer actions from a second finger go unhandled.
+ * Drag handler for the floating window. getAction is compared unmasked, so pointer actions from a
+ * second finger go unhandled.
  */
 public final class FloatingWindowDragListener implements android.view.View.OnTouchListener {
 
@@ -22,7 +23,7 @@ public final class FloatingWindowDragListener implements android.view.View.OnTou
     public final boolean onTouch(android.view.View view, android.view.MotionEvent ev) {
         int action = ev.getAction();
         FloatingWindowService svc = service;
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             svc.initialX = svc.layoutParams.x;
             svc.initialY = svc.layoutParams.y;
             svc.initialTouchX = ev.getRawX();
@@ -31,8 +32,8 @@ public final class FloatingWindowDragListener implements android.view.View.OnTou
             Log.d("FloatingWindowService", "Touch start: x=" + svc.initialX + ", y=" + svc.initialY);
             return true;
         }
-        if (action != 1) {
-            if (action != 2) return false;
+        if (action != MotionEvent.ACTION_UP) {
+            if (action != MotionEvent.ACTION_MOVE) return false;
             float dx = ev.getRawX() - svc.initialTouchX;
             float dy = ev.getRawY() - svc.initialTouchY;
             // Movement counts as a drag only beyond 10 px on either axis, so jitter during a tap

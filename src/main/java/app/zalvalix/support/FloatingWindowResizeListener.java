@@ -1,6 +1,7 @@
 package app.zalvalix.support;
 
 import android.util.Log;
+import android.view.MotionEvent;
 
 import com.zalvalix.FloatingWindowService;
 
@@ -24,7 +25,7 @@ public final class FloatingWindowResizeListener implements android.view.View.OnT
     public final boolean onTouch(android.view.View view, android.view.MotionEvent ev) {
         int action = ev.getAction();
         FloatingWindowService svc = service;
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             this.startWidth = svc.layoutParams.width;
             this.startHeight = svc.layoutParams.height;
             svc.initialTouchX = ev.getRawX();
@@ -32,8 +33,8 @@ public final class FloatingWindowResizeListener implements android.view.View.OnT
             this.resizing = false;
             return true;
         }
-        if (action != 1) {
-            if (action != 2) return false;
+        if (action != MotionEvent.ACTION_UP) {
+            if (action != MotionEvent.ACTION_MOVE) return false;
             int dx = (int) (ev.getRawX() - svc.initialTouchX);
             int dy = (int) (ev.getRawY() - svc.initialTouchY);
             // Uses the same 10 px threshold as dragging. A real resize clears maximized, so the
@@ -60,8 +61,6 @@ public final class FloatingWindowResizeListener implements android.view.View.OnT
             return true;
         }
         if (!this.resizing) {
-            int shortSide = FloatingWindowService.DEFAULT_PLAY_ICON_DP;
-            svc.getClass();
             android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
             svc.windowManager.getDefaultDisplay().getMetrics(metrics);
             int screenWidth = metrics.widthPixels;

@@ -45,11 +45,9 @@ public final class FloatingWindowSeekBarListener implements android.widget.SeekB
 
     @Override
     public final void onStartTrackingTouch(android.widget.SeekBar seekBar) {
-        int d = this.mode;
     }
 
     @Override
     public final void onStopTrackingTouch(android.widget.SeekBar seekBar) {
-        int d = this.mode;
     }
 }

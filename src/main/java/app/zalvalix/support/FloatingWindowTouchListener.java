@@ -1,6 +1,7 @@
 package app.zalvalix.support;
 
 import android.util.Log;
+import android.view.MotionEvent;
 import android.widget.PopupWindow;
 
 import com.zalvalix.FloatingWindowService;
@@ -28,7 +29,7 @@ public final class FloatingWindowTouchListener implements android.view.View.OnTo
                 Log.d("FloatingWindowService", "btnMove onTouch: action=" + ev.getAction());
                 int action = ev.getAction();
                 FloatingWindowService svc = (FloatingWindowService) target;
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     svc.initialX = svc.layoutParams.x;
                     svc.initialY = svc.layoutParams.y;
                     svc.initialTouchX = ev.getRawX();
@@ -36,11 +37,11 @@ public final class FloatingWindowTouchListener implements android.view.View.OnTo
                     Log.d("FloatingWindowService", "Move start: x=" + svc.initialX + ", y=" + svc.initialY);
                     return true;
                 }
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     Log.d("FloatingWindowService", "Move end");
                     return true;
                 }
-                if (action != 2) return false;
+                if (action != MotionEvent.ACTION_MOVE) return false;
                 // There is no 10 px threshold here: every MOVE repositions the window. For
                 // example, initialX 50 plus a 30 px finger move gives x 80.
                 svc.layoutParams.x = svc.initialX + (int) (ev.getRawX() - svc.initialTouchX);
@@ -58,7 +59,7 @@ public final class FloatingWindowTouchListener implements android.view.View.OnTo
                 int x = (int) ev.getX();
                 int y = (int) ev.getY();
                 ListPopup controller = (ListPopup) target;
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     PopupWindow popup = controller.popup;
                     // A press inside the showing popup, in view-local coordinates, schedules
                     // delayedRunnable after 250 ms. Releasing or a cancel earlier removes it, so it
@@ -68,7 +69,7 @@ public final class FloatingWindowTouchListener implements android.view.View.OnTo
                         return false;
                     }
                 }
-                if (action == 1 || action == 3) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     controller.handler.removeCallbacks(controller.delayedRunnable);
                 }
                 return false;
