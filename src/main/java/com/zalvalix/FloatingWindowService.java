@@ -21,14 +21,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.zalvalix.support.ColorSwatchClickListener;
-import app.zalvalix.support.FloatingWindowClickHandler;
-import app.zalvalix.support.FloatingWindowDragListener;
-import app.zalvalix.support.FloatingWindowResizeListener;
-import app.zalvalix.support.FloatingWindowSeekBarListener;
-import app.zalvalix.support.FloatingWindowTickRunnable;
-import app.zalvalix.support.FloatingWindowTouchListener;
-
 import com.zalvalix.android.databinding.FloatingWindowLayoutBinding;
 import com.zalvalix.android.databinding.SettingsPanelBinding;
 

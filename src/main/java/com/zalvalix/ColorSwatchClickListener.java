@@ -1,6 +1,4 @@
-package app.zalvalix.support;
-
-import com.zalvalix.FloatingWindowService;
+package com.zalvalix;
 
 /**
  * Colour swatch click. Mode 0 applies color as the background colour; any other mode applies it

@@ -1,10 +1,8 @@
-package app.zalvalix.support;
+package com.zalvalix;
 
 import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.PopupWindow;
-
-import com.zalvalix.FloatingWindowService;
 
 import widget.ListPopup;
 

@@ -1,9 +1,7 @@
-package app.zalvalix.support;
+package com.zalvalix;
 
 import android.util.Log;
 import android.view.MotionEvent;
-
-import com.zalvalix.FloatingWindowService;
 
 /**
  * Resize handle. Dragging resizes the window; a tap without a drag toggles between maximized and

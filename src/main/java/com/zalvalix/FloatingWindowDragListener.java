@@ -1,9 +1,7 @@
-package app.zalvalix.support;
+package com.zalvalix;
 
 import android.util.Log;
 import android.view.MotionEvent;
-
-import com.zalvalix.FloatingWindowService;
 
 /**
  * Drag handler for the floating window. getAction is compared unmasked, so pointer actions from a

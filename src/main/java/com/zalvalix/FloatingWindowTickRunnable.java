@@ -1,9 +1,7 @@
-package app.zalvalix.support;
+package com.zalvalix;
 
 import android.util.Log;
 import android.view.View;
-
-import com.zalvalix.FloatingWindowService;
 
 /**
  * Runs on the service's handlers. Mode 0 is the auto-scroll tick and any other mode is a countdown

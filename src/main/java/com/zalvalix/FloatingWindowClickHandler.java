@@ -1,8 +1,7 @@
-package app.zalvalix.support;
+package com.zalvalix;
 
 import android.util.Log;
 
-import com.zalvalix.FloatingWindowService;
 import com.zalvalix.android.R;
 
 /**

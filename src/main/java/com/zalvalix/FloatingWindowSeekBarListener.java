@@ -1,6 +1,4 @@
-package app.zalvalix.support;
-
-import com.zalvalix.FloatingWindowService;
+package com.zalvalix;
 
 /**
  * Settings seek bar. Mode 0 drives scroll speed and other modes drive text size. Only user changes
