@@ -1,7 +1,5 @@
 package app.ads;
 
-import app.zalvalix.support.SdkInitListener;
-
 /**
  * 回调类 - RewardLoaderCallback
  */

@@ -22,8 +22,6 @@ import app.db.MainThreadRunnable;
 
 import mediation.MediationSlot;
 
-import app.zalvalix.support.PangleAdManager;
-
 /** 激励视频广告管理器 */
 public final class RewardVideoAdManager {
     public boolean loading = false;
@@ -293,7 +291,6 @@ public final class RewardVideoAdManager {
             }
         }
     }
-
 
     /**
      * 实际执行广告展示的方法

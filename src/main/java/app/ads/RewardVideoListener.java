@@ -17,8 +17,6 @@ import app.safety3.SafetyCheckInFragment;
 
 import app.ai.result.AICopywriteFragment;
 
-import app.zalvalix.support.PangleAdManager;
-
 /**
  * One instance serves both the SDK start callback and the load callbacks of a single manager.
  */

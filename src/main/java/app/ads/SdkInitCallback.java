@@ -2,8 +2,6 @@ package app.ads;
 
 import android.util.Log;
 
-import app.zalvalix.support.SdkInitListener;
-
 import analytics.AdErrorCode;
 
 /* Variant carries an int discriminator for the multiple implementers. */

@@ -3,7 +3,7 @@ package app.ads.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import app.zalvalix.support.PangleAdManager;
+import app.ads.PangleAdManager;
 import kotlin.text.StringsKt;
 
 import com.zalvalix.android.ui.main.MainActivity;

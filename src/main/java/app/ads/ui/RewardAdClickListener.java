@@ -9,8 +9,9 @@ import analytics.AnalyticsTracker;
 import kotlin.Pair;
 import androidx.appcompat.app.AlertDialog;
 import app.session.LocaleChecker;
-import app.zalvalix.support.MainActivityClickHandler;
-import app.zalvalix.support.PangleAdManager;
+import app.ads.PangleAdManager;
+
+import com.zalvalix.android.ui.main.MainActivityClickHandler;
 
 import android.content.Context;
 import android.content.DialogInterface;

@@ -1,6 +1,6 @@
 package com.zalvalix.android;
 
-import app.zalvalix.support.PangleAdManager;
+import app.ads.PangleAdManager;
 
 import app.ads.SdkInitCallback;
 

@@ -13,7 +13,7 @@ import com.zalvalix.android.host.AppHost;
 import com.zalvalix.android.ui.auth.LoginActivity;
 import com.zalvalix.android.ui.splash.SplashActivity;
 
-import app.zalvalix.support.PangleAdManager;
+import app.ads.PangleAdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

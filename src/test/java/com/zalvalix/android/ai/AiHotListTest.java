@@ -23,8 +23,8 @@ import app.ai.result.AICopywriteFragment;
 import app.scripts.data.ScriptEntity;
 import app.scripts.data.ScriptRepository;
 import app.session.SessionStore;
-import app.zalvalix.support.PangleAdManager;
-import app.zalvalix.support.SdkInitListener;
+import app.ads.PangleAdManager;
+import app.ads.SdkInitListener;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import adsdk.AdSdk;
-import app.zalvalix.support.PangleAdManager;
+import app.ads.PangleAdManager;
 import app.session.SessionStore;
 
 /** J14: unlocking the floating prompter window (VIP, rewarded ad, overlay permission) and the window. */

@@ -9,7 +9,7 @@ import app.ads.InterstitialAds;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
 import app.signin.SignInPrompter;
-import app.zalvalix.support.PangleAdManager;
+import app.ads.PangleAdManager;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import kotlin.LazyKt;

@@ -22,8 +22,8 @@ import app.safety2.SendStatus;
 import app.safety2.SendSuccess;
 import app.safety3.SafetyCheckInFragment;
 import app.session.LocaleChecker;
-import app.zalvalix.support.PangleAdManager;
-import app.zalvalix.support.SdkInitListener;
+import app.ads.PangleAdManager;
+import app.ads.SdkInitListener;
 
 import com.zalvalix.android.host.AppHost;
 import com.zalvalix.android.main.TestLogin;

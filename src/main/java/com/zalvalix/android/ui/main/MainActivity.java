@@ -49,7 +49,6 @@ import androidx.appcompat.app.AlertDialog;
 import app.ads.ui.AdStatusLongClickListener;
 import app.ads.ui.DialogDismissListener;
 import app.ads.ui.RewardAdClickListener;
-import app.zalvalix.support.MainActivityClickHandler;
 
 import app.safety3.ProfileFragment;
 import app.safety3.SafetyCheckInFragment;

@@ -1,4 +1,4 @@
-package app.zalvalix.support;
+package app.ads;
 
 /**
  * Gets one init outcome: onReady, or onError with a reason. It is then removed from the pending

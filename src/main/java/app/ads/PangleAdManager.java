@@ -1,10 +1,9 @@
-package app.zalvalix.support;
+package app.ads;
 
 import adsdk.AdSdkHolder;
 import adsdk.SdkBootstrap;
 import adsdk.SdkConfig;
 import adsdk.SdkConfigBuilder;
-import dispatch.CallbackRunnable;
 
 import android.content.Context;
 import android.os.Build;
@@ -108,7 +107,7 @@ public abstract class PangleAdManager {
                 listener.onError("当前系统低于 Android 7.0，已禁用广告 SDK");
                 return;
             } else {
-                new Handler(Looper.getMainLooper()).post(new CallbackRunnable(7, listener));
+                new Handler(Looper.getMainLooper()).post(new SdkInitErrorRunnable(7, listener));
                 return;
             }
         }
@@ -202,7 +201,7 @@ public abstract class PangleAdManager {
                 }
                 pendingCallbacks.clear();
             } else {
-                new Handler(Looper.getMainLooper()).post(new CallbackRunnable(8, errorMessage));
+                new Handler(Looper.getMainLooper()).post(new SdkInitErrorRunnable(8, errorMessage));
             }
         }
     }

@@ -1,7 +1,4 @@
-package dispatch;
-
-import app.zalvalix.support.PangleAdManager;
-import app.zalvalix.support.SdkInitListener;
+package app.ads;
 
 import java.util.ArrayList;
 
@@ -10,11 +7,11 @@ import java.util.ArrayList;
  * SDK is off below Android 7.0; kind 8 fails every waiting listener with the given message and
  * empties the queue.
  */
-public final class CallbackRunnable implements Runnable {
+public final class SdkInitErrorRunnable implements Runnable {
     public final int kind;
     public final Object arg;
 
-    public CallbackRunnable(int kind, Object arg) {
+    public SdkInitErrorRunnable(int kind, Object arg) {
         this.kind = kind;
         this.arg = arg;
     }

@@ -1,9 +1,8 @@
-package app.zalvalix.support;
+package com.zalvalix.android.ui.main;
 
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.zalvalix.android.ui.main.MainActivity;
 import com.zalvalix.android.ui.pay.VipPurchaseActivity;
 
 /**

@@ -1,4 +1,4 @@
-package app.zalvalix.support;
+package app.ads;
 
 import adsdk.AdSdk;
 

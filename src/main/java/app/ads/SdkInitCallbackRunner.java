@@ -1,6 +1,4 @@
-package app.zalvalix.support;
-
-import app.ads.InterstitialAds;
+package app.ads;
 
 /**
  * Small tasks selected by mode. Modes 0 and 1 fail every pending init listener, 2 and 3 load an
