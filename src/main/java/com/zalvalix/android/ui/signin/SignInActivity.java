@@ -20,6 +20,7 @@ import androidx.core.view.WindowCompat;
 
 
 import android.animation.ValueAnimator;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -45,7 +46,6 @@ import java.util.List;
 import app.animation.AnimateCardsCoroutineKt;
 import app.animation.FetchSignInStatusCoroutineKt;
 import app.animation.SignInAnimationListener;
-import animation.SignInClickListener;
 
 import kotlin.collections.CollectionsKt;
 
@@ -56,7 +56,6 @@ import kotlin.collections.CollectionsKt;
  * the update.
  */
 public final class SignInActivity extends AppCompatActivity {
-    public static final int ZERO;
     public ImageButton btnBack;
     public ConstraintLayout cardProgress;
     public TextView tvDaysLabel;
@@ -73,10 +72,6 @@ public final class SignInActivity extends AppCompatActivity {
     public TextView tvProgressPercent;
     public View iconContainer;
     public boolean loading;
-
-    static {
-        ZERO = 0;
-    }
 
     /**
      * Always animates from 0 up to percentage over 800 ms, so each call replays the full fill
@@ -136,8 +131,7 @@ public final class SignInActivity extends AppCompatActivity {
                                 materialButton3.setIconResource(R.drawable.ic_check);
                                 LinearLayout linearLayout = activity.statusBadgeContainer;
                                 if (linearLayout != null) {
-                                    // 0 is View.VISIBLE.
-                                    linearLayout.setVisibility(0);
+                                    linearLayout.setVisibility(View.VISIBLE);
                                     LinearLayout linearLayout2 = activity.statusBadgeContainer;
                                     if (linearLayout2 != null) {
                                         // Alpha is reset to 0 first so the badge fades in on every
@@ -195,8 +189,8 @@ public final class SignInActivity extends AppCompatActivity {
                             materialButton5.setBackgroundResource(R.drawable.bg_button_primary);
                             LinearLayout linearLayout4 = activity.statusBadgeContainer;
                             if (linearLayout4 != null) {
-                                // 8 is View.GONE, so the badge takes no layout space.
-                                linearLayout4.setVisibility(8);
+                                // Gone, not invisible, so the badge takes no layout space.
+                                linearLayout4.setVisibility(View.GONE);
                                 ImageView imageView2 = activity.ivStatusIcon;
                                 if (imageView2 != null) {
                                     imageView2.setImageResource(R.drawable.ic_calendar);
@@ -226,7 +220,7 @@ public final class SignInActivity extends AppCompatActivity {
             if (cycleCount > 0) {
                 LinearLayout linearLayout5 = activity.cycleCountContainer;
                 if (linearLayout5 != null) {
-                    linearLayout5.setVisibility(0);
+                    linearLayout5.setVisibility(View.VISIBLE);
                     TextView textView4 = activity.tvCycleCount;
                     if (textView4 != null) {
                         textView4.setText("已完成 " + cycleCount + " 个周期，累计获得 " + cycleCount + " 个月 VIP");
@@ -257,7 +251,7 @@ public final class SignInActivity extends AppCompatActivity {
             } else {
                 LinearLayout linearLayout8 = activity.cycleCountContainer;
                 if (linearLayout8 != null) {
-                    linearLayout8.setVisibility(8);
+                    linearLayout8.setVisibility(View.GONE);
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("cycleCountContainer");
                     throw null;
@@ -318,10 +312,9 @@ public final class SignInActivity extends AppCompatActivity {
         // The insets controller for the API level, wrapping the decor view.
         controller = WindowCompat.getInsetsController(window, decorView);
 
-        // uiMode & 48 keeps the night-mode bits (UI_MODE_NIGHT_MASK) and 32 is UI_MODE_NIGHT_YES.
         // Bars get the light appearance, with dark icons, everywhere except night mode.
-        controller.setAppearanceLightStatusBars(!((this.getResources().getConfiguration().uiMode & 48) == 32));
-        controller.setAppearanceLightNavigationBars(!((this.getResources().getConfiguration().uiMode & 48) == 32));
+        controller.setAppearanceLightStatusBars(!((this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES));
+        controller.setAppearanceLightNavigationBars(!((this.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES));
         // The view lookups below need the layout to be set first.
         setContentView(R.layout.activity_sign_in);
         
