@@ -16,12 +16,12 @@ suspend fun checkInReward(dialog: SignInDialog) {
         val animation = AnimationUtils.loadAnimation(dialog.requireContext(), R.anim.animate_scale_up)
         dialog.iconContainer.startAnimation(animation)
 
-        // isSameDay is always true after a successful sync.
-        SignInDialog.updateCheckInState(
+        // animate is always true after a successful sync.
+        SignInDialog.updateViews(
             dialog = dialog,
             totalDays = response.totalDays,
-            isCheckedInToday = response.checkedInToday,
-            isSameDay = true
+            checkedToday = response.checkedInToday,
+            animate = true
         )
         Toast.makeText(dialog.requireContext(), response.message ?: "签到成功！", Toast.LENGTH_LONG).show()
 

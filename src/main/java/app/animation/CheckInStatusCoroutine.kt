@@ -9,22 +9,22 @@ suspend fun loadCheckInStatus(dialog: SignInDialog) {
     dialog.setLoading(false)
 
     result.getOrNull()?.let { status ->
-        SignInDialog.updateCheckInState(
+        SignInDialog.updateViews(
             dialog = dialog,
             totalDays = status.totalDays,
-            isCheckedInToday = status.checkedInToday,
-            isSameDay = true
+            checkedToday = status.checkedInToday,
+            animate = true
         )
     }
 
-    // On failure the dialog is reset to zero days, not checked in, with isSameDay false. No
+    // On failure the dialog is reset to zero days, not checked in, with animate false. No
     // message is shown.
     if (result.exceptionOrNull() != null) {
-        SignInDialog.updateCheckInState(
+        SignInDialog.updateViews(
             dialog = dialog,
             totalDays = 0,
-            isCheckedInToday = false,
-            isSameDay = false
+            checkedToday = false,
+            animate = false
         )
     }
 }

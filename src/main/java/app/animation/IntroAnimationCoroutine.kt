@@ -9,7 +9,7 @@ import com.zalvalix.android.ui.signin.SignInDialog
  * The delays count from each previous start, not its end, so the animations overlap: the icon
  * starts at 100 ms, the progress section at 250 ms and the button at 350 ms.
  */
-suspend fun IntroAnimationCoroutine(dialog: SignInDialog) {
+suspend fun animateIntro(dialog: SignInDialog) {
         delay(100)
 
         dialog.iconContainer.animate()

@@ -1,9 +1,8 @@
-package animation
+package com.zalvalix.android.ui.signin
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.animation.signIn
-import com.zalvalix.android.ui.signin.SignInActivity
 import kotlinx.coroutines.launch
 
 /** Buttons of the sign-in screen: mode 0 goes back, mode 1 checks in (unless a request is running). */

@@ -1,8 +1,7 @@
 package com.zalvalix.android.ui.signin
 
-import checkin.CheckInClickListener
-import checkin.CheckInCoroutine
-import checkin.LoadDataCoroutine
+import app.animation.animateIntro
+import app.animation.loadCheckInStatus
 import android.animation.ValueAnimator
 import android.app.Dialog
 import android.content.Context
@@ -21,7 +20,7 @@ import androidx.fragment.app.DialogFragment
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.zalvalix.android.R
-import appstate.DialogState
+import app.signin.SignInPrompter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -89,7 +88,7 @@ class SignInDialog : DialogFragment() {
 
         ivClose.setOnClickListener { dismiss() }
 
-        btnCheckIn.setOnClickListener(CheckInClickListener(this, 1))
+        btnCheckIn.setOnClickListener(CheckInClickListener(this))
 
         // The icon, progress section and button start invisible and offset, and stay that way
         // until their alpha, scale and translation are set again.
@@ -103,11 +102,11 @@ class SignInDialog : DialogFragment() {
 
         // Dispatchers.Main posts both coroutine bodies to run after onViewCreated returns, so
         // setLoading(true) below always takes effect before either of them runs.
-        CoroutineScope(Dispatchers.Main).launch(block = CheckInCoroutine(this, null))
+        CoroutineScope(Dispatchers.Main).launch { animateIntro(this@SignInDialog) }
 
         setLoading(true)
 
-        CoroutineScope(Dispatchers.Main).launch(block = LoadDataCoroutine(this, null))
+        CoroutineScope(Dispatchers.Main).launch { loadCheckInStatus(this@SignInDialog) }
     }
 
     /**
@@ -125,11 +124,6 @@ class SignInDialog : DialogFragment() {
 
     companion object {
         private const val SIGN_IN_DAYS_FOR_VIP = 30
-
-        /** The check-in helpers' name for [updateViews]; isSameDay is its animate flag. */
-        @JvmStatic
-        fun updateCheckInState(dialog: SignInDialog, totalDays: Int, isCheckedInToday: Boolean, isSameDay: Boolean) =
-            updateViews(dialog, totalDays, isCheckedInToday, isSameDay)
 
         @JvmStatic
         fun updateViews(dialog: SignInDialog, totalDays: Int, checkedToday: Boolean, animate: Boolean) {
@@ -202,7 +196,7 @@ class SignInDialog : DialogFragment() {
     override fun dismiss() {
         // The date is saved before super.dismiss, while the fragment still has its context.
         saveDismissDate()
-        DialogState.signInDismissed = true
+        SignInPrompter.dialogShown = true
         super.dismiss()
     }
 
@@ -210,7 +204,7 @@ class SignInDialog : DialogFragment() {
         // The back key and a touch outside cancel without calling dismiss(), so the same is saved
         // here.
         saveDismissDate()
-        DialogState.signInDismissed = true
+        SignInPrompter.dialogShown = true
         super.onCancel(dialog)
     }
 }
