@@ -38,7 +38,7 @@ import app.safety2.SafetySession;
 import app.session.LocaleChecker;
 import app.session.SessionStore;
 
-import state.InitState;
+import analytics.InitState;
 
 
 import android.database.sqlite.SQLiteDatabase;

@@ -23,7 +23,7 @@ class PrivacyDialogListener(val activity: SplashActivity, val kind: Int) : Dialo
                         apply()
                     }
 
-                    val submitted = context.initUmeng()
+                    val submitted = context.initAnalytics()
                     Log.d("SplashActivity", "用户同意隐私协议，友盟初始化结果: $submitted")
                     // The ad SDK is told whether analytics initialised, so it starts whatever that
                     // result is.
@@ -31,7 +31,7 @@ class PrivacyDialogListener(val activity: SplashActivity, val kind: Int) : Dialo
                 }
                 else -> { // onDisagree
                     Log.d("SplashActivity", "用户拒绝隐私协议，退出应用")
-                    (activity.application as ZalvalixApplication).onPrivacyRejected()
+                    (activity.application as ZalvalixApplication).revokePrivacyConsent()
                     // The tasks are finished before the process is killed, so no activity of this
                     // app stays on the back stack.
                     activity.finishAffinity()

@@ -4,7 +4,7 @@ import app.ads.PangleAdManager;
 
 import app.ads.SdkInitCallback;
 
-import state.InitState;
+import analytics.InitState;
 
 import analytics.AnalyticsTracker;
 
@@ -130,35 +130,6 @@ public final class ZalvalixApplication extends Application implements androidx.w
     @Override
     public final androidx.work.Configuration getWorkManagerConfiguration() {
         return new androidx.work.Configuration.Builder().build();
-    }
-
-    /** The analytics SDK state, read by the splash screen as {@code state}. */
-    public final InitState getState() {
-        return initState;
-    }
-
-    /** Analytics is ready after consent: starts it now if that did not happen yet. */
-    public final boolean isSdkReady() {
-        return initAnalytics();
-    }
-
-    /** Called right after the user agreed in the privacy dialog. */
-    public final boolean initUmeng() {
-        return initAnalytics();
-    }
-
-    /** The ad SDK may start only after consent. */
-    public final void initPangleAfterConsent() {
-        initAds();
-    }
-
-    /** The user refused the privacy terms: the SDKs are told and stay off in this process. */
-    public final void onPrivacyRejected() {
-        revokePrivacyConsent();
-    }
-
-    public final void revokePrivacy() {
-        revokePrivacyConsent();
     }
 
     /**

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import state.InitState;
+import analytics.InitState;
 
 /** J1: start, privacy consent, analytics and ad SDK start-up, routing. */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 import androidx.appcompat.app.AlertDialog
 
-import state.InitState as SdkState
+import analytics.InitState
 
 /**
  * 启动页(开屏广告)Activity
@@ -132,7 +132,7 @@ class SplashActivity : AppCompatActivity() {
     fun initAdSdk(sdkReadyParam: Boolean? = null) {
         // 优先使用传入的sdkReadyParam,否则查询Application的SDK状态
         val sdkReady = sdkReadyParam ?: try {
-            (application as ZalvalixApplication).isSdkReady()
+            (application as ZalvalixApplication).initAnalytics()
         } catch (t: Exception) {
             Log.e("SplashActivity", "❌❌❌ 初始化友盟SDK时发生异常", t)
             // This also catches a ClassCastException if application is not a
@@ -152,7 +152,7 @@ class SplashActivity : AppCompatActivity() {
             } else {
                 // 检查SDK是否已初始化
                 val zalvalixApp = application as ZalvalixApplication
-                if (zalvalixApp.state != SdkState.INITIALIZED) {
+                if (zalvalixApp.initState != InitState.INITIALIZED) {
                     Log.w("SplashActivity", "友盟SDK尚未初始化完成，跳过app_launch事件")
                 } else {
                     try {
@@ -170,8 +170,8 @@ class SplashActivity : AppCompatActivity() {
         // 只在 Android 7.0 (API 24) 及以上才初始化 Pangle
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
-                Log.e("SplashActivity", "📞📞📞 调用 ZalvalixApplication.initPangleAfterConsent()...")
-                (application as ZalvalixApplication).initPangleAfterConsent()
+                Log.e("SplashActivity", "📞📞📞 调用 ZalvalixApplication.initAds()...")
+                (application as ZalvalixApplication).initAds()
                 // 开屏广告功能已关闭,直接进入应用
                 Log.i("SplashActivity", "开屏广告已关闭，直接进入应用")
                 // On success the jump happens at once. The fallback below shows splashView and

@@ -1,4 +1,4 @@
-package state;
+package analytics;
 
 /**
  * Analytics SDK state of the Application: not started, starting, running after consent, or
