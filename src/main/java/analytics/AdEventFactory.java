@@ -25,21 +25,9 @@ public final class AdEventFactory {
         return event("ad_request", type, null);
     }
 
-    public static AnalyticsEvent loadEvent(AdEventType type) {
-        return create(type);
-    }
-
     /** The attempt failed with this code. */
     public static AnalyticsEvent create(AdEventType type, AdErrorCode code) {
         return event("ad_fail", type, code);
-    }
-
-    public static AnalyticsEvent error(AdEventType type, AdErrorCode code) {
-        return create(type, code);
-    }
-
-    public static AnalyticsEvent failureEvent(AdEventType type, AdErrorCode code) {
-        return create(type, code);
     }
 
     /** The user earned the reward. */
@@ -47,16 +35,8 @@ public final class AdEventFactory {
         return event("ad_reward", type, null);
     }
 
-    public static AnalyticsEvent successEvent(AdEventType type) {
-        return reward(type);
-    }
-
-    public static AnalyticsEvent rewardEvent(AdEventType type) {
-        return reward(type);
-    }
-
     /** The loading stage is over and the ad is on screen. */
-    public static AnalyticsEvent close(AdEventType type) {
+    public static AnalyticsEvent show(AdEventType type) {
         return event("ad_show", type, null);
     }
 

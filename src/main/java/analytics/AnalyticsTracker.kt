@@ -28,7 +28,4 @@ object AnalyticsTracker {
         runCatching { MobclickAgent.onProfileSignIn(userId.toString()) }
             .onFailure { Log.e(TAG, "友盟用户登录上报失败", it) }
     }
-
-    @JvmStatic
-    fun onUserLogin(userId: Long) = signIn(userId)
 }

@@ -932,7 +932,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 // and then latched.
                 if (!safetyCheckInFragment.isReady) {
                     safetyCheckInFragment.isReady = true;
-                    AnalyticsTracker.track(AdEventFactory.failureEvent(AdEventType.SAFETY_REWARDED, aDErrorCode));
+                    AnalyticsTracker.track(AdEventFactory.create(AdEventType.SAFETY_REWARDED, aDErrorCode));
                 }
                 Activity activity = safetyCheckInFragment.getActivity();
                 // A detached fragment has no activity, so no toast is shown. The toast is posted
@@ -977,7 +977,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AdErrorCode errorCode = AdEventFactory.errorCodeOf(error);
                 if (!safetyCheckInFragment.isReady) {
                     safetyCheckInFragment.isReady = true;
-                    AnalyticsTracker.track(AdEventFactory.failureEvent(AdEventType.SAFETY_REWARDED, errorCode));
+                    AnalyticsTracker.track(AdEventFactory.create(AdEventType.SAFETY_REWARDED, errorCode));
                 }
                 Activity activity = safetyCheckInFragment.getActivity();
                 if (activity != null) {
@@ -999,7 +999,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                     // set.
                     if (!aICopywriteFragment.isDialogShown) {
                         aICopywriteFragment.isDialogShown = true;
-                        AnalyticsTracker.track(AdEventFactory.successEvent(AdEventType.AI_REWARDED));
+                        AnalyticsTracker.track(AdEventFactory.reward(AdEventType.AI_REWARDED));
                     }
                     Log.d("AICopywriteFragment", "用户观看完整视频，已设置奖励标记");
                     return;

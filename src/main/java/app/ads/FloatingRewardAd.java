@@ -137,7 +137,7 @@ public final class FloatingRewardAd {
     public final void fail(AdErrorCode errorCode, String message) {
         // Once destroyed, no error is tracked and no result is delivered.
         if (this.destroyed) return;
-        AnalyticsTracker.track(AdEventFactory.error(AdEventType.FLOATING_REWARDED, errorCode));
+        AnalyticsTracker.track(AdEventFactory.create(AdEventType.FLOATING_REWARDED, errorCode));
         finish(message, false);
     }
 

@@ -62,7 +62,7 @@ public final class RewardAdAction implements Function0 {
                 if (!host.shown) {
                     host.shown = true;
                     host.handler.removeCallbacks(host.timeoutTask);
-                    AnalyticsTracker.track(AdEventFactory.close(AdEventType.FLOATING_REWARDED));
+                    AnalyticsTracker.track(AdEventFactory.show(AdEventType.FLOATING_REWARDED));
                     if (host.onShown != null) host.onShown.invoke();
                 }
                 break;

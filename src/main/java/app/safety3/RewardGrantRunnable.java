@@ -27,7 +27,7 @@ public final class RewardGrantRunnable implements Runnable {
             // Report the reward event only once per ad load
             if (!safetyCheckInFragment.isPendingSubmit) {
                 safetyCheckInFragment.isPendingSubmit = true;
-                AnalyticsTracker.track(AdEventFactory.rewardEvent(AdEventType.SAFETY_REWARDED));
+                AnalyticsTracker.track(AdEventFactory.reward(AdEventType.SAFETY_REWARDED));
             }
             // The toast and refresh happen on every grant, even when the reward event was already
             // reported.

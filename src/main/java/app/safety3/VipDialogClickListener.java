@@ -53,7 +53,7 @@ public final class VipDialogClickListener implements DialogInterface.OnClickList
                 safetyCheckInFragment.isBusy = false;
                 safetyCheckInFragment.isReady = false;
                 safetyCheckInFragment.isPendingSubmit = false;
-                AnalyticsTracker.track(AdEventFactory.loadEvent(AdEventType.SAFETY_REWARDED));
+                AnalyticsTracker.track(AdEventFactory.create(AdEventType.SAFETY_REWARDED));
                 Toast.makeText(safetyCheckInFragment.requireContext(), "正在加载广告...", 0).show();
                 // The ad manager is created once and reused. Its error listener is replaced on
                 // every load.

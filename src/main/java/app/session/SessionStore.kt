@@ -18,7 +18,7 @@ class SessionStore(context: Context) {
             .putString("access_token", token)
             .putBoolean("is_logged_in", true)
             .apply()
-        AnalyticsTracker.onUserLogin(user.id)
+        AnalyticsTracker.signIn(user.id)
     }
 
     fun getUser(): User? {
