@@ -1,8 +1,7 @@
-package padding;
+package app.ads;
 
 import analytics.AiAccessType;
 
-import app.ads.RewardVideoAdManager;
 import app.ai.result.AICopywriteFragment;
 import app.reward.RewardCallbackHolder;
 
@@ -11,11 +10,11 @@ import app.reward.RewardCallbackHolder;
  * the holder's manager once more after a playback error. Kind 17: the AI fragment earned its
  * reward, so the prompt it parked is generated now, unlocked by the ad.
  */
-public final class DispatchRunnable implements Runnable {
+public final class RewardFollowUpRunnable implements Runnable {
     public final int kind;
     public final Object target;
 
-    public DispatchRunnable(int kind, Object target) {
+    public RewardFollowUpRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

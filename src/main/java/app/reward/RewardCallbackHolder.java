@@ -37,7 +37,7 @@ import http.ResponseAdapter;
 import layout.BoundsCheck;
 import layout.ChildBoundsHelper;
 import ads.adapter2.AdListenerAdapter;
-import padding.DispatchRunnable;
+import app.ads.RewardFollowUpRunnable;
 import padding.PaddingInsetsHandler;
 import padding.PaddingSnapshot;
 import pool.Pools;
@@ -123,7 +123,7 @@ public void onRewardArrived(boolean rewardValid, int rewardType, Bundle bundle) 
             rewardvideoadmanager.hasShowRetried = true;
             // The retry runs 1000 ms later on the main looper, with this holder passed along. The
             // early return keeps onShowFailed from firing for the first failure.
-            new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(9, this), 1000L);
+            new Handler(Looper.getMainLooper()).postDelayed(new RewardFollowUpRunnable(9, this), 1000L);
             return;
         }
     }
@@ -157,7 +157,7 @@ if (adlisteneradapter2 != null) {
                 Log.d("AICopywriteFragment", "用户已获得奖励，准备生成文案");
                 Toast.makeText(aicopywritefragment2.requireContext(), "广告观看完成，开始生成文案", Toast.LENGTH_SHORT).show();
                 Handler handler2 = new Handler(Looper.getMainLooper());
-                DispatchRunnable task = new DispatchRunnable(17, aicopywritefragment2);
+                RewardFollowUpRunnable task = new RewardFollowUpRunnable(17, aicopywritefragment2);
                 handler2.postDelayed(task, 300L);
             } else {
                 Log.d("AICopywriteFragment", "用户未获得奖励，不生成文案");

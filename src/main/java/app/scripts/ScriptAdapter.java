@@ -1,7 +1,6 @@
 package app.scripts;
 
 import kotlin.jvm.internal.Intrinsics;
-import callbacks.ScriptItemCallback;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;

@@ -1,4 +1,4 @@
-package callbacks;
+package app.scripts;
 
 import androidx.appcompat.app.AlertDialog;
 

@@ -5,7 +5,7 @@ import layouts.ScriptListBinding;
 
 import app.db.MultiActionHandler;
 
-import callbacks.ScriptItemCallback;
+import app.scripts.ScriptItemCallback;
 
 import app.scripts.ScriptAdapter;
 import app.scripts.LoadScriptsCoroutine;
