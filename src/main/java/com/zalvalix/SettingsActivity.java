@@ -32,7 +32,6 @@ import kotlinx.coroutines.CoroutineStart;
  * hides rows by login channel.
  */
 public final class SettingsActivity extends AppCompatActivity {
-    public static final int zero = 0;
 
     public SessionStore preferenceManager;
     public FrameLayout backButton;

@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +48,6 @@ public final class SettingsClickListener implements View.OnClickListener {
         SettingsActivity settingsActivity = this.activity;
         switch (this.id) {
             case 0:
-                int ignoredBack = SettingsActivity.zero;
                 settingsActivity.finish();
                 break;
             case 1:
@@ -71,12 +71,11 @@ public final class SettingsClickListener implements View.OnClickListener {
                 materialAlertDialogBuilder.show();
                 break;
             case 2:
-                int ignoredRevoke = SettingsActivity.zero;
-                SharedPreferences sharedPreferences = settingsActivity.getSharedPreferences("privacy_settings", 0);
+                SharedPreferences sharedPreferences = settingsActivity.getSharedPreferences("privacy_settings", Context.MODE_PRIVATE);
                 // A missing key counts as no consent, so nothing is asked and only a toast is
                 // shown.
                 if (!sharedPreferences.getBoolean("privacy_consent", false)) {
-                    Toast.makeText(settingsActivity, "当前已撤回隐私授权", 0).show();
+                    Toast.makeText(settingsActivity, "当前已撤回隐私授权", Toast.LENGTH_SHORT).show();
                 } else {
                     MaterialAlertDialogBuilder materialAlertDialogBuilder2 = new MaterialAlertDialogBuilder(settingsActivity);
                     materialAlertDialogBuilder2.setTitle("撤回隐私授权");
@@ -87,7 +86,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                int ignoredLogout = SettingsActivity.zero;
                 ActivityResultHandler callback = new ActivityResultHandler(1, settingsActivity);
                 Lazy<SessionStore> sessionLazy = LocaleChecker.sessionStore;
                 String token = ((SessionStore) sessionLazy.getValue()).getAccessToken();
@@ -102,7 +100,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             // Any id outside 0–3 lands here, so new rows need their own case.
             default:
-                int ignoredDelete = SettingsActivity.zero;
                 MaterialAlertDialogBuilder materialAlertDialogBuilder3 = new MaterialAlertDialogBuilder(settingsActivity);
                 materialAlertDialogBuilder3.setTitle("注销账号");
                 materialAlertDialogBuilder3.setMessage("确定要注销当前账号吗？此操作不可撤销，将清除所有数据。");

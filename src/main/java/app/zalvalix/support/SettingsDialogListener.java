@@ -60,12 +60,10 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which) {
-        int zero;
         Object second = this.second;
         Object first = this.first;
         switch (this.id) {
             case 0:
-                zero = SettingsActivity.zero;
                 // which is the tapped item's index into the same array shown in the dialog.
                 String gender = ((String[]) first)[which];
                 SettingsActivity settingsActivity = (SettingsActivity) second;
@@ -83,7 +81,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     // A null or empty token sends nothing and asks the user to log in again. The
                     // dialog is dismissed either way.
                     if (accessToken == null || accessToken.length() == 0) {
-                        Toast.makeText(settingsActivity, "请重新登录", 0).show();
+                        Toast.makeText(settingsActivity, "请重新登录", Toast.LENGTH_SHORT).show();
                     } else {
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(settingsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UpdateGenderCoroutine(gender, accessToken, settingsActivity).invoke(continuation));
                     }
@@ -117,7 +115,6 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(scriptFragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> ScriptDeleteTaskKt.deleteScript(scriptFragment, (Script) second, continuation));
                 break;
             case 4:
-                zero = PersonalInfoActivity.NO_VALUE;
                 String value = ((String[]) first)[which];
                 PersonalInfoActivity personalInfoActivity = (PersonalInfoActivity) second;
                 ProfileBinding personalInfoBinding = personalInfoActivity.binding;
@@ -127,7 +124,7 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     if (sessionStore != null) {
                         String accessToken2 = sessionStore.getAccessToken();
                         if (accessToken2 == null || accessToken2.length() == 0) {
-                            Toast.makeText(personalInfoActivity, "请重新登录", 0).show();
+                            Toast.makeText(personalInfoActivity, "请重新登录", Toast.LENGTH_SHORT).show();
                         } else {
                             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(personalInfoActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UpdateUserFieldCoroutine(value, accessToken2, personalInfoActivity).invoke(continuation));
                         }

@@ -45,7 +45,7 @@ public final class ZalvalixApplication extends Application implements androidx.w
         // A read failure counts as no consent, so analytics stays off.
         try {
             android.content.SharedPreferences prefs = 
-                getSharedPreferences("privacy_settings", 0);
+                getSharedPreferences("privacy_settings", MODE_PRIVATE);
             hasConsented = prefs.getBoolean("privacy_consent", false);
         } catch (Exception e) {
             Log.e(TAG, "读取隐私协议同意状态失败: " + e.getMessage());
@@ -64,7 +64,7 @@ public final class ZalvalixApplication extends Application implements androidx.w
      */
     public final synchronized boolean initAnalytics() {
         // 保护性校验：未同意则禁止初始化
-        android.content.SharedPreferences prefs = getSharedPreferences("privacy_settings", 0);
+        android.content.SharedPreferences prefs = getSharedPreferences("privacy_settings", MODE_PRIVATE);
         // Consent is checked again here, not trusted from the caller.
         if (!prefs.getBoolean("privacy_consent", false)) {
             Log.w(TAG, "用户尚未同意隐私协议，拒绝初始化友盟SDK");
@@ -136,7 +136,7 @@ public final class ZalvalixApplication extends Application implements androidx.w
      * 撤回授权：同步停用友盟SDK
      */
     public final synchronized void revokePrivacyConsent() {
-        android.content.SharedPreferences prefs = getSharedPreferences("privacy_settings", 0);
+        android.content.SharedPreferences prefs = getSharedPreferences("privacy_settings", MODE_PRIVATE);
         // commit() writes synchronously, so the withdrawal is on disk before the SDK is told.
         prefs.edit().putBoolean("privacy_consent", false).commit();
  

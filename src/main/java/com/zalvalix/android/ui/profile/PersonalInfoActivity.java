@@ -28,7 +28,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
  * the user to login.
  */
 public final class PersonalInfoActivity extends AppCompatActivity {
-    public static final int NO_VALUE = 0;
     public ProfileBinding binding;
     public SessionStore preferenceManager;
 
