@@ -35,11 +35,11 @@ public final class AdResultHandler implements Function2 {
         // can be confirmed.
         activity.rewardAdLoading = false;
         activity.floatingRewardAd = null;
-        AlertDialog promptDialog = activity.promptDialog;
-        if (promptDialog != null) {
-            promptDialog.dismiss();
+        AlertDialog loadingDialog = activity.loadingDialog;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
-        activity.promptDialog = null;
+        activity.loadingDialog = null;
 
         // The activity may have finished while the ad played; no window or toast is shown then.
         boolean visible = !activity.isFinishing() && !activity.isDestroyed();

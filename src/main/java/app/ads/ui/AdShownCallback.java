@@ -21,11 +21,11 @@ public final class AdShownCallback implements Function0<Unit> {
 
     @Override
     public Unit invoke() {
-        AlertDialog dialog = activity.promptDialog;
+        AlertDialog dialog = activity.loadingDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
-        activity.promptDialog = null;
+        activity.loadingDialog = null;
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // Only adDialog is cleared here; promptDialog is cleared by AdResultHandler.
+        // Only adDialog is cleared here; loadingDialog is cleared by AdResultHandler.
         activity.adDialog = null;
     }
 }

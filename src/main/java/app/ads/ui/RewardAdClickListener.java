@@ -53,7 +53,7 @@ public final class RewardAdClickListener implements DialogInterface.OnClickListe
         loadingDialog.setCanceledOnTouchOutside(false);
         loadingDialog.setOnCancelListener(new DialogCancelListener(activity));
         loadingDialog.show();
-        activity.promptDialog = loadingDialog;
+        activity.loadingDialog = loadingDialog;
 
         FloatingRewardAd rewardAd = new FloatingRewardAd(activity,
             new AdShownCallback(activity),

@@ -134,7 +134,7 @@ public class FloatingWindowTest {
         host.waitMs(1000);
         assertEquals("广告暂不可用，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(window());
-        assertNull(main.promptDialog);
+        assertNull(main.loadingDialog);
         assertTrue(PangleAdManager.pendingCallbacks.isEmpty());
     }
 

@@ -73,7 +73,7 @@ public final class MainActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";
 
     public AlertDialog adDialog;
-    public AlertDialog promptDialog;
+    public AlertDialog loadingDialog;
     public BottomNavigationView bottomNavigation;
 
     public Job coroutineJob;
@@ -197,10 +197,10 @@ public final class MainActivity extends AppCompatActivity {
             floatingRewardAd.destroy();
         }
         floatingRewardAd = null;
-        if (promptDialog != null) {
-            promptDialog.dismiss();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
-        promptDialog = null;
+        loadingDialog = null;
         rewardAdLoading = false;
         pendingFloatWindowData = null;
     }
