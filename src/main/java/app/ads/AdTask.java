@@ -1,6 +1,5 @@
 package app.ads;
 
-/* Variant carries an int discriminator for the multiple implementers. */
 public final class AdTask implements Runnable {
     public final int type;
     public final RewardVideoListener listener;

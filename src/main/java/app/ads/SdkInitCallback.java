@@ -4,7 +4,6 @@ import android.util.Log;
 
 import analytics.AdErrorCode;
 
-/* Variant carries an int discriminator for the multiple implementers. */
 public final class SdkInitCallback implements SdkInitListener {
     /**
      * Selects the behaviour: 0 routes to InterstitialAds, loading on ready and reporting

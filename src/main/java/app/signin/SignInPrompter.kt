@@ -3,7 +3,6 @@ package app.signin
 import android.content.Context
 import api.ErrorMessages
 import api.ServiceLocator
-import com.google.gson.Gson
 import com.zalvalix.android.model.SignInStatusResponse
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -62,7 +61,6 @@ object SignInPrompter {
             // The token is read straight from these preferences; a missing or empty one fails
             // before any request.
             val sharedPrefs = context.getSharedPreferences("zalvalix_prefs", Context.MODE_PRIVATE)
-            val gson = Gson()
             val accessToken = sharedPrefs.getString("access_token", null)
             
             if (accessToken.isNullOrEmpty()) {
