@@ -273,11 +273,7 @@ public final class SignInActivity extends AppCompatActivity {
         loading = isLoading;
         MaterialButton materialButton = btnCheckIn;
         if (materialButton != null) {
-            boolean z = false;
-            if (!isLoading) {
-                z = true;
-            }
-            materialButton.setEnabled(z);
+            materialButton.setEnabled(!isLoading);
             if (isLoading) {
                 TextView textView = btnCheckIn;
                 if (textView != null) {
@@ -328,7 +324,6 @@ public final class SignInActivity extends AppCompatActivity {
         tvProgressHint = (TextView) findViewById(R.id.tv_progress_hint);
         btnCheckIn = (MaterialButton) findViewById(R.id.btn_check_in);
         statusBadgeContainer = (LinearLayout) findViewById(R.id.status_badge_container);
-        TextView textView = (TextView) findViewById(R.id.tv_status_badge);
         cycleCountContainer = (LinearLayout) findViewById(R.id.cycle_count_container);
         tvCycleCount = (TextView) findViewById(R.id.tv_cycle_count);
         rulesSection = (LinearLayout) findViewById(R.id.rules_section);
@@ -382,7 +377,7 @@ public final class SignInActivity extends AppCompatActivity {
                                         if (ruleText != null) {
                                             // getOrNull yields an empty label instead of throwing
                                             // when there are more rule views than texts.
-                                            String text = (String) CollectionsKt.getOrNull(rules, index);
+                                            String text = CollectionsKt.getOrNull(rules, index);
                                             ruleText.setText(text != null ? text : "");
                                         }
                                     }
