@@ -155,7 +155,7 @@ public abstract class PangleAdManager {
             builder.initCallback = new PangleCallbackAdapter();
             Long startTime = Long.valueOf(elapsedRealtime);
             // extras was cleared above, so a fresh map is always created here.
-            if ((HashMap) builder.extras == null) {
+            if (builder.extras == null) {
                 builder.extras = new HashMap();
             }
             ((HashMap) builder.extras).put("csj_b_st_ts", startTime);
