@@ -11,7 +11,7 @@ import api.ServerConfig
 import app.auth.AuthDialogClickListener
 import app.safety3.ProfileFragment
 import app.session.LogoutCoroutine
-import app.zalvalix.support.SettingsDialogListener
+import com.zalvalix.SettingsDialogListener
 import com.zalvalix.SettingsActivity
 import com.zalvalix.android.ui.auth.LoginActivity
 import com.zalvalix.android.ui.common.ContactServiceActivity

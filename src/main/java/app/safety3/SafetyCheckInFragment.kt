@@ -22,7 +22,7 @@ import app.ads.RewardVideoAdManager
 import app.safety2.SafetyCheckInState
 import app.safety2.CheckInRepository
 import app.session.LocaleChecker
-import app.zalvalix.support.SettingsDialogListener
+import com.zalvalix.SettingsDialogListener
 import com.zalvalix.android.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zalvalix.android.ui.common.WebViewActivity

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.db.MultiActionHandler
 import app.scripts.data.ScriptRepository
 import app.session.SessionStore
-import app.zalvalix.support.SettingsDialogListener
+import com.zalvalix.SettingsDialogListener
 import com.zalvalix.android.databinding.FragmentScriptBinding
 import com.zalvalix.android.model.Script
 import com.zalvalix.android.ui.auth.LoginActivity

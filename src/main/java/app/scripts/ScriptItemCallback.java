@@ -2,7 +2,7 @@ package app.scripts;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.zalvalix.support.SettingsDialogListener;
+import com.zalvalix.SettingsDialogListener;
 
 import com.zalvalix.android.model.Script;
 import com.zalvalix.android.ui.scripts.ScriptListActivity;

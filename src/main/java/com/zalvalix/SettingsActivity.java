@@ -2,7 +2,6 @@ package com.zalvalix;
 
 
 import support.RefreshUserInfoBlock;
-import app.zalvalix.support.SettingsClickListener;
 
 import android.content.Intent;
 import android.os.Bundle;

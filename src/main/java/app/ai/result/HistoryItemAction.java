@@ -1,6 +1,6 @@
 package app.ai.result;
 
-import app.zalvalix.support.SettingsDialogListener;
+import com.zalvalix.SettingsDialogListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

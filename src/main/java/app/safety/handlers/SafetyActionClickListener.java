@@ -2,7 +2,7 @@ package app.safety.handlers;
 
 import api.ServerConfig;
 
-import app.zalvalix.support.SettingsDialogListener;
+import com.zalvalix.SettingsDialogListener;
 
 import android.view.View;
 import android.widget.Toast;

@@ -1,10 +1,9 @@
-package app.zalvalix.support
+package com.zalvalix
 
 import android.content.DialogInterface
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import app.profile.DeleteAccountCoroutine
-import com.zalvalix.SettingsActivity
 import com.zalvalix.android.ZalvalixApplication
 import kotlinx.coroutines.launch
 

@@ -1,9 +1,8 @@
-package app.zalvalix.support
+package com.zalvalix
 
 import android.widget.Toast
 import api.ServiceLocator
 import com.google.gson.JsonParser
-import com.zalvalix.SettingsActivity
 
 /**
  * Saves the gender chosen in settings (PUT users/profile {"gender": ...}).

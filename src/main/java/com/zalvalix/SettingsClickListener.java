@@ -1,4 +1,4 @@
-package app.zalvalix.support;
+package com.zalvalix;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
@@ -11,8 +11,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
-
-import com.zalvalix.SettingsActivity;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 

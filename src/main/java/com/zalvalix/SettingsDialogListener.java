@@ -1,4 +1,4 @@
-package app.zalvalix.support;
+package com.zalvalix;
 
 
 
@@ -21,7 +21,6 @@ import app.session.SessionStore;
 import app.ai.result.HistoryItemLoadTask;
 import W0.ProfileBinding;
 
-import com.zalvalix.SettingsActivity;
 import com.zalvalix.android.model.Script;
 import com.zalvalix.android.network.HistoryItem;
 import com.zalvalix.android.ui.ai.AIHistoryActivity;
