@@ -292,6 +292,7 @@ public final class RewardVideoAdManager {
         }
     }
 
+
     /**
      * 实际执行广告展示的方法
      *
