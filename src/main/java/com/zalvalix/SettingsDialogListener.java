@@ -121,11 +121,11 @@ public final class SettingsDialogListener implements DialogInterface.OnClickList
                     ((TextView) personalInfoBinding.tvValue).setText(value);
                     SessionStore sessionStore = personalInfoActivity.preferenceManager;
                     if (sessionStore != null) {
-                        String accessToken2 = sessionStore.getAccessToken();
-                        if (accessToken2 == null || accessToken2.length() == 0) {
+                        String accessToken = sessionStore.getAccessToken();
+                        if (accessToken == null || accessToken.length() == 0) {
                             Toast.makeText(personalInfoActivity, "请重新登录", Toast.LENGTH_SHORT).show();
                         } else {
-                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(personalInfoActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UpdateUserFieldCoroutine(value, accessToken2, personalInfoActivity).invoke(continuation));
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(personalInfoActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> new UpdateUserFieldCoroutine(value, accessToken, personalInfoActivity).invoke(continuation));
                         }
                         dialog.dismiss();
                         return;
