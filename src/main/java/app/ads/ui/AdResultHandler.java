@@ -6,7 +6,6 @@ import kotlin.Unit;
 import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.functions.Function2;
 import app.session.LocaleChecker;
-import app.session.SessionStore;
 
 import android.widget.Toast;
 
@@ -44,7 +43,7 @@ public final class AdResultHandler implements Function2 {
         // The activity may have finished while the ad played; no window or toast is shown then.
         boolean visible = !activity.isFinishing() && !activity.isDestroyed();
         boolean sessionOk = visible
-            && ((SessionStore) LocaleChecker.sessionStore.getValue()).isLoggedIn()
+            && LocaleChecker.sessionStore.getValue().isLoggedIn()
             && Intrinsics.areEqual(LocaleChecker.currentUserId(), userId);
 
         if (sessionOk && success) {

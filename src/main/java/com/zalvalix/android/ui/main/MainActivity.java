@@ -96,9 +96,9 @@ public final class MainActivity extends AppCompatActivity {
 
 
         Log.d(TAG, "检查用户登录状态...");
-        Lazy sessionLazy = LocaleChecker.sessionStore;
-        boolean isLoggedIn = ((SessionStore) sessionLazy.getValue()).isLoggedIn();
-        String token = ((SessionStore) sessionLazy.getValue()).getAccessToken();
+        Lazy<SessionStore> sessionLazy = LocaleChecker.sessionStore;
+        boolean isLoggedIn = sessionLazy.getValue().isLoggedIn();
+        String token = sessionLazy.getValue().getAccessToken();
         Log.d(TAG, "登录状态: " + isLoggedIn + ", Token: " + (token != null ? "***" : "null") + "...");
 
         // Returning here leaves bottomNavigation and coroutineJob null. onDestroy still runs,
