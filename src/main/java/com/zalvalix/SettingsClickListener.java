@@ -59,14 +59,14 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // The preselected item is found by matching the label currently shown against the
                 // three options, so the dialog opens on the current choice.
                 int checkedIndex = ArraysKt.indexOf(genders, textView.getText().toString());
-                MaterialAlertDialogBuilder genderDialogBuilder = new MaterialAlertDialogBuilder(settingsActivity);
-                genderDialogBuilder.setTitle("选择性别");
+                MaterialAlertDialogBuilder materialAlertDialogBuilder = new MaterialAlertDialogBuilder(settingsActivity);
+                materialAlertDialogBuilder.setTitle("选择性别");
                 // Shares the genders array with the dialog so the handler can map the tapped index
                 // back to the same label.
                 SettingsDialogListener onClickListener = new SettingsDialogListener(genders, 0, settingsActivity);
-                genderDialogBuilder.setSingleChoiceItems(genders, checkedIndex, onClickListener);
-                genderDialogBuilder.setNegativeButton("取消", null);
-                genderDialogBuilder.show();
+                materialAlertDialogBuilder.setSingleChoiceItems(genders, checkedIndex, onClickListener);
+                materialAlertDialogBuilder.setNegativeButton("取消", null);
+                materialAlertDialogBuilder.show();
                 break;
             case 2:
                 SharedPreferences sharedPreferences = settingsActivity.getSharedPreferences("privacy_settings", Context.MODE_PRIVATE);
@@ -75,22 +75,22 @@ public final class SettingsClickListener implements View.OnClickListener {
                 if (!sharedPreferences.getBoolean("privacy_consent", false)) {
                     Toast.makeText(settingsActivity, "当前已撤回隐私授权", Toast.LENGTH_SHORT).show();
                 } else {
-                    MaterialAlertDialogBuilder revokeDialogBuilder = new MaterialAlertDialogBuilder(settingsActivity);
-                    revokeDialogBuilder.setTitle("撤回隐私授权");
-                    revokeDialogBuilder.setMessage("撤回后，应用将停止后续友盟统计，并退出当前界面。下次启动时您可以重新选择是否同意。撤回不会影响此前基于授权完成的数据处理。");
-                    revokeDialogBuilder.setPositiveButton("撤回并退出", new AccountDialogListener(settingsActivity, 1));
-                    revokeDialogBuilder.setNegativeButton("取消", null);
-                    revokeDialogBuilder.show();
+                    MaterialAlertDialogBuilder materialAlertDialogBuilder2 = new MaterialAlertDialogBuilder(settingsActivity);
+                    materialAlertDialogBuilder2.setTitle("撤回隐私授权");
+                    materialAlertDialogBuilder2.setMessage("撤回后，应用将停止后续友盟统计，并退出当前界面。下次启动时您可以重新选择是否同意。撤回不会影响此前基于授权完成的数据处理。");
+                    materialAlertDialogBuilder2.setPositiveButton("撤回并退出", new AccountDialogListener(settingsActivity, 1));
+                    materialAlertDialogBuilder2.setNegativeButton("取消", null);
+                    materialAlertDialogBuilder2.show();
                 }
                 break;
             case 3:
                 ActivityResultHandler callback = new ActivityResultHandler(1, settingsActivity);
                 Lazy<SessionStore> sessionLazy = LocaleChecker.sessionStore;
-                String token = sessionLazy.getValue().getAccessToken();
+                String token = ((SessionStore) sessionLazy.getValue()).getAccessToken();
                 // Without a token the session is cleared locally and the callback gets true at
                 // once. With a token, the logout runs on the IO dispatcher with the same callback.
                 if (token == null) {
-                    sessionLazy.getValue().logout();
+                    ((SessionStore) sessionLazy.getValue()).logout();
                     callback.invoke(Boolean.valueOf(true));
                 } else {
                     BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> LogoutCoroutineKt.LogoutCoroutine(token, (ok, error) -> { callback.invoke(ok); return Unit.INSTANCE; }, continuation));
@@ -98,12 +98,12 @@ public final class SettingsClickListener implements View.OnClickListener {
                 break;
             // Any id outside 0–3 lands here, so new rows need their own case.
             default:
-                MaterialAlertDialogBuilder deleteDialogBuilder = new MaterialAlertDialogBuilder(settingsActivity);
-                deleteDialogBuilder.setTitle("注销账号");
-                deleteDialogBuilder.setMessage("确定要注销当前账号吗？此操作不可撤销，将清除所有数据。");
-                deleteDialogBuilder.setPositiveButton("确定", new AccountDialogListener(settingsActivity, 0));
-                deleteDialogBuilder.setNegativeButton("取消", null);
-                deleteDialogBuilder.show();
+                MaterialAlertDialogBuilder materialAlertDialogBuilder3 = new MaterialAlertDialogBuilder(settingsActivity);
+                materialAlertDialogBuilder3.setTitle("注销账号");
+                materialAlertDialogBuilder3.setMessage("确定要注销当前账号吗？此操作不可撤销，将清除所有数据。");
+                materialAlertDialogBuilder3.setPositiveButton("确定", new AccountDialogListener(settingsActivity, 0));
+                materialAlertDialogBuilder3.setNegativeButton("取消", null);
+                materialAlertDialogBuilder3.show();
                 break;
         }
     }
