@@ -31,7 +31,7 @@ import app.safety.data.SafetySession;
 import app.session.UserManager;
 import app.session.SessionStore;
 
-import state.InitState;
+import analytics.InitState;
 
 
 import android.content.Context;

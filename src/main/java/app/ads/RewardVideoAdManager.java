@@ -21,8 +21,6 @@ import app.reward.RewardCallbackHolder;
 
 import mediation.MediationSlot;
 
-import app.zalvalix.support.PangleAdManager;
-
 /** 激励视频广告管理器 */
 public final class RewardVideoAdManager {
     public boolean loading = false;

@@ -2,11 +2,8 @@ package app.ads;
 
 import android.util.Log;
 
-import app.zalvalix.support.SdkInitListener;
-
 import analytics.AdErrorCode;
 
-/* Variant carries an int discriminator for the multiple implementers. */
 public final class SdkInitCallback implements SdkInitListener {
     /**
      * Selects the behaviour: 0 routes to InterstitialAds, loading on ready and reporting

@@ -1,7 +1,6 @@
 package com.zalvalix;
 
 
-import app.zalvalix.support.SettingsClickListener;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -31,7 +30,6 @@ import kotlinx.coroutines.CoroutineStart;
  * hides rows by login channel.
  */
 public final class SettingsActivity extends AppCompatActivity {
-    public static final int zero = 0;
 
     public SessionStore preferenceManager;
     public FrameLayout backButton;

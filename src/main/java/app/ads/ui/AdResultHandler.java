@@ -6,7 +6,6 @@ import kotlin.Unit;
 import androidx.appcompat.app.AlertDialog;
 import kotlin.jvm.functions.Function2;
 import app.session.UserManager;
-import app.session.SessionStore;
 
 import android.widget.Toast;
 
@@ -15,11 +14,11 @@ import com.zalvalix.android.ui.main.MainActivity;
 /** Handles rewarded-ad completion and resumes the pending floating window flow. */
 public final class AdResultHandler implements Function2 {
     public final MainActivity activity;
-    public final Integer sourceId;
+    public final Integer userId;
 
-    public AdResultHandler(MainActivity activity, Integer sourceId) {
+    public AdResultHandler(MainActivity activity, Integer userId) {
         this.activity = activity;
-        this.sourceId = sourceId;
+        this.userId = userId;
     }
 
     @Override
@@ -33,19 +32,19 @@ public final class AdResultHandler implements Function2 {
         String msg = (String) message;
         // In-progress state is reset before anything else, whatever the outcome, so a new prompt
         // can be confirmed.
-        activity.floatWindowShown = false;
-        activity.pendingJob = null;
-        AlertDialog promptDialog = activity.promptDialog;
-        if (promptDialog != null) {
-            promptDialog.dismiss();
+        activity.rewardAdLoading = false;
+        activity.floatingRewardAd = null;
+        AlertDialog loadingDialog = activity.loadingDialog;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
-        activity.promptDialog = null;
+        activity.loadingDialog = null;
 
         // The activity may have finished while the ad played; no window or toast is shown then.
         boolean visible = !activity.isFinishing() && !activity.isDestroyed();
         boolean sessionOk = visible
-            && ((SessionStore) UserManager.sessionStore.getValue()).isLoggedIn()
-            && Intrinsics.areEqual(UserManager.currentUserId(), sourceId);
+            && UserManager.sessionStore.getValue().isLoggedIn()
+            && Intrinsics.areEqual(UserManager.currentUserId(), userId);
 
         if (sessionOk && success) {
             activity.showFloatingWindowDirectly(FloatWindowSource.AD);

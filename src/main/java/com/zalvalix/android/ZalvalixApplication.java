@@ -1,10 +1,10 @@
 package com.zalvalix.android;
 
-import app.zalvalix.support.PangleAdManager;
+import app.ads.PangleAdManager;
 
 import app.ads.SdkInitCallback;
 
-import state.InitState;
+import analytics.InitState;
 
 import analytics.AnalyticsTracker;
 
@@ -45,7 +45,7 @@ public final class ZalvalixApplication extends Application implements androidx.w
         // A read failure counts as no consent, so analytics stays off.
         try {
             android.content.SharedPreferences prefs = 
-                getSharedPreferences("privacy_settings", 0);
+                getSharedPreferences("privacy_settings", MODE_PRIVATE);
             hasConsented = prefs.getBoolean("privacy_consent", false);
         } catch (Exception e) {
             Log.e(TAG, "读取隐私协议同意状态失败: " + e.getMessage());
@@ -64,7 +64,7 @@ public final class ZalvalixApplication extends Application implements androidx.w
      */
     public final synchronized boolean initAnalytics() {
         // 保护性校验：未同意则禁止初始化
-        android.content.SharedPreferences prefs = getSharedPreferences("privacy_settings", 0);
+        android.content.SharedPreferences prefs = getSharedPreferences("privacy_settings", MODE_PRIVATE);
         // Consent is checked again here, not trusted from the caller.
         if (!prefs.getBoolean("privacy_consent", false)) {
             Log.w(TAG, "用户尚未同意隐私协议，拒绝初始化友盟SDK");
@@ -132,40 +132,11 @@ public final class ZalvalixApplication extends Application implements androidx.w
         return new androidx.work.Configuration.Builder().build();
     }
 
-    /** The analytics SDK state, read by the splash screen as {@code state}. */
-    public final InitState getState() {
-        return initState;
-    }
-
-    /** Analytics is ready after consent: starts it now if that did not happen yet. */
-    public final boolean isSdkReady() {
-        return initAnalytics();
-    }
-
-    /** Called right after the user agreed in the privacy dialog. */
-    public final boolean initUmeng() {
-        return initAnalytics();
-    }
-
-    /** The ad SDK may start only after consent. */
-    public final void initPangleAfterConsent() {
-        initAds();
-    }
-
-    /** The user refused the privacy terms: the SDKs are told and stay off in this process. */
-    public final void onPrivacyRejected() {
-        revokePrivacyConsent();
-    }
-
-    public final void revokePrivacy() {
-        revokePrivacyConsent();
-    }
-
     /**
      * 撤回授权：同步停用友盟SDK
      */
     public final synchronized void revokePrivacyConsent() {
-        android.content.SharedPreferences prefs = getSharedPreferences("privacy_settings", 0);
+        android.content.SharedPreferences prefs = getSharedPreferences("privacy_settings", MODE_PRIVATE);
         // commit() writes synchronously, so the withdrawal is on disk before the SDK is told.
         prefs.edit().putBoolean("privacy_consent", false).commit();
  

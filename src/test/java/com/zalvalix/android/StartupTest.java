@@ -13,13 +13,13 @@ import com.zalvalix.android.host.AppHost;
 import com.zalvalix.android.ui.auth.LoginActivity;
 import com.zalvalix.android.ui.splash.SplashActivity;
 
-import app.zalvalix.support.PangleAdManager;
+import app.ads.PangleAdManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import state.InitState;
+import analytics.InitState;
 
 /** Start, privacy consent, analytics and ad SDK start-up, routing. */
 @RunWith(RobolectricTestRunner.class)

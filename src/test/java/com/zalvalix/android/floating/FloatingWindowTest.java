@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import adsdk.AdSdk;
-import app.zalvalix.support.PangleAdManager;
+import app.ads.PangleAdManager;
 import app.session.SessionStore;
 
 /** Unlocking the floating prompter window (VIP, rewarded ad, overlay permission) and the window. */
@@ -118,7 +118,7 @@ public class FloatingWindowTest {
         host.tap("观看广告");
         host.tap("取消");
         assertNull(main.pendingFloatWindowData);
-        assertNull(main.pendingJob);
+        assertNull(main.floatingRewardAd);
         host.waitMs(3000);
         assertNull(window());
 
@@ -134,7 +134,7 @@ public class FloatingWindowTest {
         host.waitMs(1000);
         assertEquals("广告暂不可用，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(window());
-        assertNull(main.promptDialog);
+        assertNull(main.loadingDialog);
         assertTrue(PangleAdManager.pendingCallbacks.isEmpty());
     }
 

@@ -22,8 +22,8 @@ import app.safety.data.SendStatus;
 import app.safety.data.SendSuccess;
 import app.safety.tab.SafetyCheckInFragment;
 import app.session.UserManager;
-import app.zalvalix.support.PangleAdManager;
-import app.zalvalix.support.SdkInitListener;
+import app.ads.PangleAdManager;
+import app.ads.SdkInitListener;
 
 import com.zalvalix.android.host.AppHost;
 import com.zalvalix.android.main.TestLogin;

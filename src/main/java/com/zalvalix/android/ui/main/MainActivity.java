@@ -1,9 +1,5 @@
 package com.zalvalix.android.ui.main;
 
-import D3.DelayedRunnable;
-
-import O0.MultiActionHandler;
-
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -52,10 +48,6 @@ import androidx.appcompat.app.AlertDialog;
 import app.ads.ui.AdStatusLongClickListener;
 import app.ads.ui.DialogDismissListener;
 import app.ads.ui.RewardAdClickListener;
-import app.zalvalix.support.MainActivityClickHandler;
-import app.ads.ui.BackPressExitCallback;
-import app.ads.ui.MainSignInCheck;
-import app.ads.ui.MainStartupCoroutine;
 
 import app.profile.ProfileFragment;
 import app.safety.tab.SafetyCheckInFragment;
@@ -80,18 +72,18 @@ public final class MainActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";
 
     public AlertDialog adDialog;
-    public AlertDialog promptDialog;
+    public AlertDialog loadingDialog;
     public BottomNavigationView bottomNavigation;
 
     public Job coroutineJob;
 
-    public FloatingRewardAd pendingJob;
+    public FloatingRewardAd floatingRewardAd;
 
     public int currentTab = R.id.nav_script;
     public long lastBackPressTime = 0;
 
     public Pair<String, String> pendingFloatWindowData;
-    public boolean floatWindowShown;
+    public boolean rewardAdLoading;
 
     // -----------------------------
     // 生命周期
@@ -103,9 +95,9 @@ public final class MainActivity extends AppCompatActivity {
 
 
         Log.d(TAG, "检查用户登录状态...");
-        Lazy sessionLazy = UserManager.sessionStore;
-        boolean isLoggedIn = ((SessionStore) sessionLazy.getValue()).isLoggedIn();
-        String token = ((SessionStore) sessionLazy.getValue()).getAccessToken();
+        Lazy<SessionStore> sessionLazy = UserManager.sessionStore;
+        boolean isLoggedIn = sessionLazy.getValue().isLoggedIn();
+        String token = sessionLazy.getValue().getAccessToken();
         Log.d(TAG, "登录状态: " + isLoggedIn + ", Token: " + (token != null ? "***" : "null") + "...");
 
         // Returning here leaves bottomNavigation and coroutineJob null. onDestroy still runs,
@@ -132,7 +124,7 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
 
-        bottomNavigation.setOnItemSelectedListener(new MultiActionHandler(5, this));
+        bottomNavigation.setOnItemSelectedListener(new TabSelectedListener(this));
         bottomNavigation.setOnLongClickListener(new AdStatusLongClickListener(this));
 
         // The key must match the one written in onSaveInstanceState. Absent state or an absent key
@@ -151,13 +143,13 @@ public final class MainActivity extends AppCompatActivity {
 
         // Runs on the main thread two seconds after creation and holds a reference to this
         // activity.
-        new Handler(Looper.getMainLooper()).postDelayed(new DelayedRunnable(20, this), 2000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new UpdateCheckRunnable(this), 2000L);
 
         CoroutineScope scope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         // This job is not stored, so only the startup job below can be cancelled in onDestroy.
         BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new MainSignInCheck(this).check(c));
 
-        this.coroutineJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new MainStartupCoroutine(this).start(c));
+        this.coroutineJob = BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> new SessionExpiryWatcher(this).start(c));
 
     }
 
@@ -200,15 +192,15 @@ public final class MainActivity extends AppCompatActivity {
      * 清理所有待执行的异步操作（任务、对话框等）
      */
     public final void clearPendingState() {
-        if (pendingJob != null) {
-            pendingJob.destroy();
+        if (floatingRewardAd != null) {
+            floatingRewardAd.destroy();
         }
-        pendingJob = null;
-        if (promptDialog != null) {
-            promptDialog.dismiss();
+        floatingRewardAd = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
-        promptDialog = null;
-        floatWindowShown = false;
+        loadingDialog = null;
+        rewardAdLoading = false;
         pendingFloatWindowData = null;
     }
 

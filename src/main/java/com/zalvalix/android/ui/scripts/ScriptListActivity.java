@@ -5,7 +5,7 @@ import com.zalvalix.android.databinding.ActivityScriptListBinding;
 
 import app.db.MultiActionHandler;
 
-import callbacks.ScriptItemCallback;
+import app.scripts.ScriptItemCallback;
 
 import app.scripts.ScriptAdapter;
 import app.scripts.LoadScriptsCoroutine;

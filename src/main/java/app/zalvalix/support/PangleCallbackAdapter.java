@@ -1,9 +1,0 @@
-package app.zalvalix.support;
-
-import adsdk.AdSdkCallback;
-
-/**
- * Empty subclass that keeps AdSdkCallback's inherited behaviour.
- */
-public final class PangleCallbackAdapter extends AdSdkCallback {
-}
