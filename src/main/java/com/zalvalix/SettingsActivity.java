@@ -1,7 +1,5 @@
 package com.zalvalix;
 
-
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
