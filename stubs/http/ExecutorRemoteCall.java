@@ -1,13 +1,14 @@
 package http;
 
 import java.util.concurrent.Executor;
+import retrofit2.Call;
 
-/** Stand-in for Retrofit's DefaultCallAdapterFactory.ExecutorCallbackCall, a library internal that R8 merged into app.reward.RewardCallbackHolder; only what that merged class names, so its app part compiles. The app never calls it. */
-public class ExecutorRemoteCall implements RemoteCall {
+/** Stand-in for Retrofit's DefaultCallAdapterFactory.ExecutorCallbackCall (package-private in Retrofit), a library internal that R8 merged into app.reward.RewardCallbackHolder; only what that merged class names, so its app part compiles. The app never calls it. */
+public class ExecutorRemoteCall {
     public final Executor callbackExecutor;
-    public final RemoteCall delegate;
+    public final Call delegate;
 
-    public ExecutorRemoteCall(Executor callbackExecutor, RemoteCall delegate) {
+    public ExecutorRemoteCall(Executor callbackExecutor, Call delegate) {
         this.callbackExecutor = callbackExecutor;
         this.delegate = delegate;
     }

@@ -1,6 +1,7 @@
 package app.reward;
 
-import work.WorkDatabase_Impl;
+import androidx.work.impl.WorkDatabase_Impl;
+import androidx.work.impl.model.Preference;
 
 /** Stand-in for library internals that an R8-merged app class references (WorkManager's Preference insertion adapter in PreferenceDao_Impl, in app.reward.RewardCallbackHolder); the app never reaches this branch. */
 public class InsertAdapter {
@@ -12,6 +13,6 @@ public class InsertAdapter {
         this.kind = kind;
     }
 
-    public void insert(PreferenceEntry entry) {
+    public void insert(Preference entry) {
     }
 }

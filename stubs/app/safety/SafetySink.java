@@ -2,8 +2,8 @@
 // (WorkManager's listener of constraint state changes.)
 package app.safety;
 
-import app.reward.RewardScope;
+import androidx.work.impl.model.WorkSpec;
 
 public interface SafetySink {
-    void onStateChanged(RewardScope scope, CheckState state);
+    void onStateChanged(WorkSpec scope, CheckState state);
 }

@@ -2,13 +2,13 @@
 // (WorkManager's constraint controller.)
 package app.safety.check;
 
-import app.reward.RewardScope;
+import androidx.work.impl.model.WorkSpec;
 import app.safety.CheckState;
 
 import kotlinx.coroutines.channels.ProducerScope;
 
 public abstract class SafetyCheck {
-    public abstract boolean matches(RewardScope scope);
+    public abstract boolean matches(WorkSpec scope);
 
     public abstract void run(ProducerScope<CheckState> scope);
 }

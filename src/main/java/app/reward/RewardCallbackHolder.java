@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 import kotlin.jvm.internal.Intrinsics;
 
-import work.WorkDatabase_Impl;
+import androidx.work.impl.WorkDatabase_Impl;
 
 import com.lorradex.callbacks.RewardAdListener;
 import com.lorradex.events.DownloadEventReporter;
@@ -26,33 +26,34 @@ import analytics.AnalyticsTracker;
 import cache.CacheKey;
 import kotlin.collections.CollectionsKt;
 import app.ai.result.AICopywriteFragment;
-import db.QueryStatement;
-import dbutil.RoomTransactionHelper;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import digest.DigestContainer;
 import digest.DigestFactory;
 import download.DialogResultListener;
 import http.ExecutorRemoteCall;
-import http.RemoteCall;
-import http.ResponseAdapter;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
 import layout.BoundsCheck;
 import layout.ChildBoundsHelper;
 import ads.adapter2.AdListenerAdapter;
 import padding.DispatchRunnable;
-import padding.PaddingInsetsHandler;
-import padding.PaddingSnapshot;
+import com.google.android.material.internal.ViewUtils;
 import pool.Pools;
 import app.safety3.RewardToastRunnable;
 import app.safety3.SafetyCheckInFragment;
-import solver.GoalRow;
+import androidx.constraintlayout.core.PriorityGoalRow;
 import solver.SolverEntry;
 import solver.StringBuilders;
 import text.InputTextWatcher;
 import text.SpannableEditableFactory;
 import util.HexChars;
 import util.SizedCache;
-import viewinsets.InsetsListener;
-import viewinsets.ViewInsets;
-import work.RunToken;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.model.Preference;
+import androidx.work.impl.model.WorkGenerationalId;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -65,9 +66,9 @@ import java.util.concurrent.Executor;
 /**
  * Shared holder whose behaviour depends on {@code kind}; {@code first} and {@code second} hold its state.
  */
-public final class RewardCallbackHolder implements InsetsListener, DialogResultListener, RewardAdListener,
+public final class RewardCallbackHolder implements OnApplyWindowInsetsListener, DialogResultListener, RewardAdListener,
 
-ResponseAdapter
+CallAdapter
 
 {
 
@@ -173,7 +174,7 @@ if (adlisteneradapter2 != null) {
     }
 
     @Override
-        public Object adapt(RemoteCall call) {
+        public Object adapt(Call call) {
         Executor executor = (Executor) second;
         // Without an executor, the call is returned unchanged.
         return executor != null ? new ExecutorRemoteCall(executor, call) : call;
@@ -351,7 +352,7 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
         this.second = value;
     }
 
-    public RewardCallbackHolder(GoalRow row) {
+    public RewardCallbackHolder(PriorityGoalRow row) {
         this.kind = 11;
         this.second = row;
     }
@@ -361,11 +362,11 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
      * statement are released even if reading throws.
      */
     public Long getLongValue(String key) {
-        QueryStatement statement = QueryStatement.acquire(1, "SELECT long_value FROM Preference where `key`=?");
-        statement.bindText(1, key);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1);
+        statement.bindString(1, key);
         WorkDatabase_Impl workdatabase_impl = (WorkDatabase_Impl) this.first;
-        workdatabase_impl.assertQueryAllowed();
-        Cursor cursor = RoomTransactionHelper.query(workdatabase_impl, statement);
+        workdatabase_impl.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(workdatabase_impl, statement, false, null);
         try {
             Long value = null;
             if (cursor.moveToFirst()) {
@@ -418,10 +419,10 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
      * Every access to the token map locks on first, which the default constructor sets to a
      * dedicated Object.
      */
-    public RunToken remove(WorkId id) {
-        RunToken token;
+    public StartStopToken remove(WorkGenerationalId id) {
+        StartStopToken token;
         synchronized (this.first) {
-            token = (RunToken) ((LinkedHashMap) this.second).remove(id);
+            token = (StartStopToken) ((LinkedHashMap) this.second).remove(id);
         }
         return token;
     }
@@ -430,16 +431,16 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
      * The first request for an id creates and stores a token. Later requests with an equal id get
      * that same instance until remove or removeAll drops it.
      */
-    public RunToken tokenFor(WorkId id) {
-        RunToken token;
+    public StartStopToken tokenFor(WorkGenerationalId id) {
+        StartStopToken token;
         synchronized (this.first) {
             LinkedHashMap tokens = (LinkedHashMap) this.second;
             Object existing = tokens.get(id);
             if (existing == null) {
-                existing = new RunToken(id);
+                existing = new StartStopToken(id);
                 tokens.put(id, existing);
             }
-            token = (RunToken) existing;
+            token = (StartStopToken) existing;
         }
         return token;
     }
@@ -491,7 +492,7 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
         return fallback;
     }
 
-    public boolean contains(WorkId id) {
+    public boolean contains(WorkGenerationalId id) {
         boolean containsKey;
         synchronized (this.first) {
             containsKey = ((LinkedHashMap) this.second).containsKey(id);
@@ -543,11 +544,11 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
             LinkedHashMap linkedHashMap = (LinkedHashMap) this.second;
             LinkedHashMap linkedHashMap2 = new LinkedHashMap();
             for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
-                if (Intrinsics.areEqual(((WorkId) entry.getKey()).workSpecId, workSpecId)) {
+                if (Intrinsics.areEqual(((WorkGenerationalId) entry.getKey()).getWorkSpecId(), workSpecId)) {
                     linkedHashMap2.put(entry.getKey(), entry.getValue());
                 }
             }
-            for (WorkId id : (Set<WorkId>) linkedHashMap2.keySet()) {
+            for (WorkGenerationalId id : (Set<WorkGenerationalId>) linkedHashMap2.keySet()) {
                 ((LinkedHashMap) this.second).remove(id);
             }
             removed = CollectionsKt.toList(linkedHashMap2.values());
@@ -568,31 +569,31 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
         ActivityCloser.close((Activity) ((WeakReference) this.first).get());
     }
 
-public void insertPreference(PreferenceEntry entity) {
+public void insertPreference(Preference entity) {
         WorkDatabase_Impl workdatabase_impl = (WorkDatabase_Impl) this.first;
-        workdatabase_impl.assertQueryAllowed();
+        workdatabase_impl.assertNotSuspendingTransaction();
         // If insert throws, markTransactionSuccessful is skipped, and endTransaction then rolls
         // the insert back.
         workdatabase_impl.beginTransaction();
         try {
             ((InsertAdapter) this.second).insert(entity);
-            workdatabase_impl.markTransactionSuccessful();
+            workdatabase_impl.setTransactionSuccessful();
         } finally {
             workdatabase_impl.endTransaction();
         }
     }
 
     @Override
-    public ViewInsets onApplyInsets(View view, ViewInsets insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // The stored initial padding is copied into a fresh snapshot, so the handler can change it
         // without altering the values reused on the next insets pass.
-        PaddingSnapshot padding = new PaddingSnapshot();
-        PaddingSnapshot initial = (PaddingSnapshot) this.second;
+        ViewUtils.RelativePadding padding = new ViewUtils.RelativePadding(0, 0, 0, 0);
+        ViewUtils.RelativePadding initial = (ViewUtils.RelativePadding) this.second;
         padding.start = initial.start;
         padding.top = initial.top;
         padding.end = initial.end;
         padding.bottom = initial.bottom;
-        return ((PaddingInsetsHandler) this.first).applyInsets(view, insets, padding);
+        return ((ViewUtils.OnApplyWindowInsetsListener) this.first).onApplyWindowInsets(view, insets, padding);
     }
 
     @Override

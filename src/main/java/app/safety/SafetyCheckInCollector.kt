@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
-import app.reward.RewardScope
+import androidx.work.impl.model.WorkSpec
 import app.safety2.CheckInRepository
 import app.safety2.SafetyCheckInState
 import kotlin.jvm.internal.Ref
@@ -23,7 +23,7 @@ class SafetyCheckInCollector(
     override suspend fun emit(value: Any?) {
         when (kind) {
             NOTIFY_SINK -> {
-                (receiver as SafetySink).onStateChanged(upstream as RewardScope, value as CheckState)
+                (receiver as SafetySink).onStateChanged(upstream as WorkSpec, value as CheckState)
             }
 
             FROM_PREFERENCES -> {

@@ -1,7 +1,7 @@
 package app.safety
 
 import app.config.SafetyConfig
-import app.reward.RewardScope
+import androidx.work.impl.model.WorkSpec
 import app.safety.check.SafetyCheck
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 internal object SafetyCheckInFlow {
     suspend fun invoke(
         config: SafetyConfig,
-        scope: RewardScope,
+        scope: WorkSpec,
         sink: SafetySink,
     ) {
         // Only checks matching scope are combined, in config order.

@@ -1,5 +1,0 @@
-package solver;
-
-/** Stand-in for ConstraintLayout's PriorityGoalRow, a library internal that R8 merged into app.reward.RewardCallbackHolder; only what that merged class names, so its app part compiles. The app never calls it. */
-public class GoalRow {
-}
