@@ -1,12 +1,14 @@
 package db;
 
+import kotlin.LazyKt;
+
 /**
  * Stand-in for library internals that an R8-merged app class references (androidx.sqlite's
- * reflective lookup of SQLiteDatabase.getThreadSession, read by db.ServiceProvider case 1); the app
- * never reaches this branch.
+ * reflective lookup of SQLiteDatabase.getThreadSession, a private lazy of FrameworkSQLiteDatabase,
+ * read by db.ServiceProvider case 1); the app never reaches this branch.
  */
 public final class SessionReflection {
-    public static final Object getThreadSessionMethod = new runtime.SynchronizedLazy();
+    public static final Object getThreadSessionMethod = LazyKt.lazyOf(null);
 
     private SessionReflection() {
     }

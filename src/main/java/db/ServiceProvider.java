@@ -29,7 +29,7 @@ import retrofit2.Retrofit;
 import kotlin.ResultKt;
 
 import kotlin.Result;
-import runtime.SynchronizedLazy;
+import kotlin.Lazy;
 import kotlin.Unit;
 
 import app.safety2.SafetyApi;
@@ -82,7 +82,7 @@ public final class ServiceProvider implements Function0 {
         return result;
       case 1:
         try {
-          Method getThreadSession = (Method) ((SynchronizedLazy) SessionReflection.getThreadSessionMethod).getValue();
+          Method getThreadSession = (Method) ((Lazy) SessionReflection.getThreadSessionMethod).getValue();
           if (getThreadSession != null) {
             Class<?> returnType = getThreadSession.getReturnType();
             if (returnType != null) {
