@@ -5,16 +5,16 @@ import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 import androidx.core.view.WindowInsetsCompat;
 
-/** Stand-in for library internals that an R8-merged app class references (the insets handling of Material's AppBarLayout (lastInsets g, statusBarForeground u), in ads.adapter2.AdListenerAdapter); the app never reaches this branch. */
+/** Stand-in for library internals that an R8-merged app class references (the insets handling of Material's AppBarLayout, whose lastInsets and statusBarForeground are private and getTopInset package-private, in ads.adapter2.AdListenerAdapter); the app never reaches this branch. */
 public class AppBarLayout extends LinearLayout {
-    public WindowInsetsCompat g;
-    public Drawable u;
+    public WindowInsetsCompat lastInsets;
+    public Drawable statusBarForeground;
 
     public AppBarLayout(Context context) {
         super(context);
     }
 
     public int getTopInset() {
-        return g != null ? g.getSystemWindowInsetTop() : 0;
+        return lastInsets != null ? lastInsets.getSystemWindowInsetTop() : 0;
     }
 }

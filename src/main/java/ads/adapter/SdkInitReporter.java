@@ -5,7 +5,7 @@ import ads.adapter2.AdListenerAdapter;
 import android.content.Context;
 import android.util.SparseArray;
 
-import androidx.datastore.preferences.protobuf.m_2;
+import gdt.BridgeMessages;
 
 import bridge.BridgeBase;
 import bridge.BridgeValues;
@@ -88,7 +88,7 @@ public final class SdkInitReporter extends BridgeBase {
         Function function = this.initParams.initCallback();
         if (function != null) {
             SparseArray sparseArray = new SparseArray();
-            m_2.o(8270, sparseArray, -99999987, -99999985, Void.class);
+            BridgeMessages.put(8270, sparseArray, -99999987, -99999985, Void.class);
             sparseArray.put(8557, code);
             sparseArray.put(8555, start);
             sparseArray.put(8556, end);
@@ -100,7 +100,7 @@ public final class SdkInitReporter extends BridgeBase {
         Function function = this.initParams.initCallback();
         if (function != null) {
             SparseArray sparseArray = new SparseArray();
-            m_2.o(8122, sparseArray, -99999987, -99999985, Void.class);
+            BridgeMessages.put(8122, sparseArray, -99999987, -99999985, Void.class);
             // The ready event carries this reporter under key 8021.
             sparseArray.put(8021, this);
             function.apply(sparseArray);
@@ -310,7 +310,7 @@ public final class SdkInitReporter extends BridgeBase {
             Function initCallback = holder.initCallback();
             if (initCallback != null) {
                 SparseArray readyEvent = new SparseArray();
-                m_2.o(8266, readyEvent, -99999987, -99999985, Void.class);
+                BridgeMessages.put(8266, readyEvent, -99999987, -99999985, Void.class);
                 readyEvent.put(8021, this);
                 initCallback.apply(readyEvent);
             }

@@ -43,7 +43,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import concurrent.ExecutorFactory;
+import java.util.concurrent.ThreadFactory;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -52,7 +52,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import gdt.AppDialogHolder;
 import gdt.BannerHolder;
 import gdt.BannerLoader;
-import gdt.DelayedTask;
+import gdt.BridgeMessages;
 import gdt.FeedLoader;
 import gdt.InterstitialLoader;
 import gdt.NativeAdItem;
@@ -86,8 +86,9 @@ import mediation.AdLoaderBase;
 
 import menu.CascadingMenuInfo;
 import menu.CascadingMenuPopup;
-import menu.MenuBuilder;
-import menu.MenuItemImpl;
+import menu.DelayedTask;
+import androidx.appcompat.view.menu.MenuBuilder;
+import android.view.MenuItem;
 
 import network.AdNetwork;
 
@@ -108,7 +109,7 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 import widget.ComponentBundle;
-import widget.MenuItemHoverListener;
+import androidx.appcompat.widget.MenuItemHoverListener;
 
 /**
  * One listener class for many SDK and UI callbacks. kind selects both the branch taken and the
@@ -133,12 +134,12 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         this.target = contextHelper;
     }
 
-    public AdListenerAdapter(ExecutorFactory executorFactory) {
+    public AdListenerAdapter(ThreadFactory threadFactory) {
         this.kind = 10;
         // Zero core threads, no upper thread limit, and idle threads exit after 60 s. A
         // SynchronousQueue never holds tasks, so each task either reuses an idle thread or starts
         // a new one.
-        this.target = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue(), executorFactory);
+        this.target = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue(), threadFactory);
     }
 
     public AdListenerAdapter(EditText target) {
@@ -194,7 +195,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     }
 
     @Override
-    public void onItemHoverEnter(MenuBuilder menu, MenuItemImpl item) {
+    public void onItemHoverEnter(MenuBuilder menu, MenuItem item) {
         CascadingMenuPopup popup = (CascadingMenuPopup) this.target;
         Handler handler = popup.subMenuHoverHandler;
         // A null token cancels every pending hover task, so moving between items never leaves two
@@ -230,7 +231,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     }
 
     @Override
-    public void onItemHoverExit(MenuBuilder menu, MenuItemImpl item) {
+    public void onItemHoverExit(MenuBuilder menu, MenuItem item) {
         ((CascadingMenuPopup) this.target).subMenuHoverHandler.removeCallbacksAndMessages(menu);
     }
 
@@ -241,7 +242,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         // SparseArray.
         if (rewardVideoLoader.adCallback != null) {
             SparseArray sparseArray = new SparseArray();
-            androidx.datastore.preferences.protobuf.m_2.o(8115, sparseArray, -99999987, -99999985, Void.class);
+            BridgeMessages.put(8115, sparseArray, -99999987, -99999985, Void.class);
             rewardVideoLoader.adCallback.apply(sparseArray);
         }
     }
@@ -255,7 +256,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 // Both adData and its callback must exist; before onADLoaded the event is dropped.
                 if (splashAdData != null && splashAdData.callback != null) {
                     SparseArray sparseArray = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(60004, sparseArray, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(60004, sparseArray, -99999987, -99999985, Void.class);
                     splashAdData.callback.apply(sparseArray);
                     return;
                 }
@@ -265,7 +266,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 if (bannerHolder.callback != null) {
                     SparseArray sparseArray2 = new SparseArray();
                     // Banner, interstitial and splash loaders share click code 1009.
-                    androidx.datastore.preferences.protobuf.m_2.o(1009, sparseArray2, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(1009, sparseArray2, -99999987, -99999985, Void.class);
                     bannerHolder.callback.apply(sparseArray2);
                     return;
                 }
@@ -275,7 +276,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
                 if (interstitialLoader.callback != null) {
                     SparseArray sparseArray3 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1009, sparseArray3, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(1009, sparseArray3, -99999987, -99999985, Void.class);
                     interstitialLoader.callback.apply(sparseArray3);
                     return;
                 }
@@ -285,7 +286,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 SplashLoader splashLoader = (SplashLoader) this.target;
                 if (splashLoader.callback != null) {
                     SparseArray sparseArray4 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1009, sparseArray4, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(1009, sparseArray4, -99999987, -99999985, Void.class);
                     splashLoader.callback.apply(sparseArray4);
                     return;
                 }
@@ -298,7 +299,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         RewardVideoLoader rewardVideoLoader = (RewardVideoLoader) this.target;
         if (rewardVideoLoader.adCallback != null) {
             SparseArray sparseArray = new SparseArray();
-            androidx.datastore.preferences.protobuf.m_2.o(8116, sparseArray, -99999987, -99999985, Void.class);
+            BridgeMessages.put(8116, sparseArray, -99999987, -99999985, Void.class);
             rewardVideoLoader.adCallback.apply(sparseArray);
         }
     }
@@ -310,7 +311,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 BannerHolder bannerHolder = (BannerHolder) this.target;
                 if (bannerHolder.callback != null) {
                     SparseArray sparseArray = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1014, sparseArray, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(1014, sparseArray, -99999987, -99999985, Void.class);
                     bannerHolder.callback.apply(sparseArray);
                     return;
                 }
@@ -320,7 +321,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
                 if (interstitialLoader.callback != null) {
                     SparseArray sparseArray2 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1014, sparseArray2, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(1014, sparseArray2, -99999987, -99999985, Void.class);
                     interstitialLoader.callback.apply(sparseArray2);
                     return;
                 }
@@ -336,7 +337,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 SplashAdData splashAdData = ((SplashAdHolder) this.target).adData;
                 if (splashAdData != null && splashAdData.callback != null) {
                     SparseArray sparseArray = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(60013, sparseArray, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(60013, sparseArray, -99999987, -99999985, Void.class);
                     splashAdData.callback.apply(sparseArray);
                     return;
                 }
@@ -346,7 +347,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 SplashLoader splashLoader = (SplashLoader) this.target;
                 if (splashLoader.callback != null) {
                     SparseArray sparseArray2 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1011, sparseArray2, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(1011, sparseArray2, -99999987, -99999985, Void.class);
                     splashLoader.callback.apply(sparseArray2);
                     return;
                 }
@@ -366,7 +367,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 SplashAdData splashAdData = ((SplashAdHolder) this.target).adData;
                 if (splashAdData != null && splashAdData.callback != null) {
                     SparseArray sparseArray = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(60009, sparseArray, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(60009, sparseArray, -99999987, -99999985, Void.class);
                     splashAdData.callback.apply(sparseArray);
                     return;
                 }
@@ -375,7 +376,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 BannerHolder bannerHolder = (BannerHolder) this.target;
                 if (bannerHolder.callback != null) {
                     SparseArray sparseArray2 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1008, sparseArray2, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(1008, sparseArray2, -99999987, -99999985, Void.class);
                     bannerHolder.callback.apply(sparseArray2);
                     return;
                 }
@@ -385,7 +386,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
                 if (interstitialLoader.callback != null) {
                     SparseArray sparseArray3 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1008, sparseArray3, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(1008, sparseArray3, -99999987, -99999985, Void.class);
                     interstitialLoader.callback.apply(sparseArray3);
                     return;
                 }
@@ -395,7 +396,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 SplashLoader splashLoader = (SplashLoader) this.target;
                 if (splashLoader.callback != null) {
                     SparseArray sparseArray4 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1008, sparseArray4, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(1008, sparseArray4, -99999987, -99999985, Void.class);
                     splashLoader.callback.apply(sparseArray4);
                     return;
                 }
@@ -410,7 +411,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 BannerHolder bannerHolder = (BannerHolder) this.target;
                 if (bannerHolder.callback != null) {
                     SparseArray sparseArray = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1016, sparseArray, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(1016, sparseArray, -99999987, -99999985, Void.class);
                     bannerHolder.callback.apply(sparseArray);
                     return;
                 }
@@ -420,7 +421,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
                 if (interstitialLoader.callback != null) {
                     SparseArray sparseArray2 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1016, sparseArray2, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(1016, sparseArray2, -99999987, -99999985, Void.class);
                     interstitialLoader.callback.apply(sparseArray2);
                     return;
                 }
@@ -517,7 +518,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
         if (interstitialLoader.callback != null) {
             SparseArray sparseArray = new SparseArray();
-            androidx.datastore.preferences.protobuf.m_2.o(1015, sparseArray, -99999987, -99999985, Void.class);
+            BridgeMessages.put(1015, sparseArray, -99999987, -99999985, Void.class);
             interstitialLoader.callback.apply(sparseArray);
         }
     }
@@ -587,7 +588,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         RewardVideoLoader rewardVideoLoader = (RewardVideoLoader) this.target;
         if (rewardVideoLoader.adCallback != null) {
             SparseArray sparseArray = new SparseArray();
-            androidx.datastore.preferences.protobuf.m_2.o(8230, sparseArray, -99999987, -99999985, Void.class);
+            BridgeMessages.put(8230, sparseArray, -99999987, -99999985, Void.class);
             rewardVideoLoader.adCallback.apply(sparseArray);
         }
     }
@@ -628,7 +629,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         NativeAdInfo adInfo = appDialogHolder.adInfo;
         if (adInfo != null && adInfo.getCallback() != null) {
             SparseArray sparseArray = new SparseArray();
-            androidx.datastore.preferences.protobuf.m_2.o(8212, sparseArray, -99999987, -99999985, Void.class);
+            BridgeMessages.put(8212, sparseArray, -99999987, -99999985, Void.class);
             // The button type is forwarded unchanged under 8095 next to the event code.
             sparseArray.put(8095, Integer.valueOf(buttonType));
             appDialogHolder.adInfo.getCallback().apply(sparseArray);
@@ -700,7 +701,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                     // become a mediator load error.
                     if (adError.getErrorCode() == 4004 || adError.getErrorCode() == 4005) {
                         SparseArray sparseArray2 = new SparseArray();
-                        androidx.datastore.preferences.protobuf.m_2.o(1017, sparseArray2, -99999987, -99999985, Void.class);
+                        BridgeMessages.put(1017, sparseArray2, -99999987, -99999985, Void.class);
                         sparseArray2.put(8014, Integer.valueOf(adError.getErrorCode()));
                         sparseArray2.put(8015, adError.getErrorMsg());
                         splashLoader.callback.apply(sparseArray2);
@@ -736,7 +737,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         RewardVideoLoader rewardVideoLoader = (RewardVideoLoader) this.target;
         if (rewardVideoLoader.adCallback != null) {
             SparseArray sparseArray = new SparseArray();
-            androidx.datastore.preferences.protobuf.m_2.o(8231, sparseArray, -99999987, -99999985, Void.class);
+            BridgeMessages.put(8231, sparseArray, -99999987, -99999985, Void.class);
             // The reward flag is always TRUE here. Amount and name come from rewardInfo, not from
             // the map, which is forwarded as-is under 8020.
             sparseArray.put(8017, Boolean.TRUE);
@@ -776,7 +777,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 RewardVideoLoader rewardVideoLoader = (RewardVideoLoader) this.target;
                 if (rewardVideoLoader.adCallback != null) {
                     SparseArray sparseArray = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(8118, sparseArray, -99999987, -99999985, Void.class);
+                    BridgeMessages.put(8118, sparseArray, -99999987, -99999985, Void.class);
                     rewardVideoLoader.adCallback.apply(sparseArray);
                 }
                 return;
@@ -901,10 +902,10 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         }
         // Layout is requested only when the stored insets actually change, not on every dispatch.
         // Insets are kept only while the bar fits system windows; otherwise null is stored.
-        if (!Objects.equals(appBarLayout.g, windowInsetsCompat2)) {
-            appBarLayout.g = windowInsetsCompat2;
-            // Drawing is enabled only when u is set and the top inset is above zero.
-            appBarLayout.setWillNotDraw(!(appBarLayout.u != null && appBarLayout.getTopInset() > 0));
+        if (!Objects.equals(appBarLayout.lastInsets, windowInsetsCompat2)) {
+            appBarLayout.lastInsets = windowInsetsCompat2;
+            // Drawing is enabled only when statusBarForeground is set and the top inset is above zero.
+            appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.getTopInset() > 0));
             appBarLayout.requestLayout();
         }
         // The original insets are returned unconsumed, so other views still receive them.

@@ -1,18 +1,17 @@
-package gdt;
+package menu;
 
-import menu.CascadingMenuInfo;
-import menu.MenuBuilder;
-import menu.MenuItemImpl;
+import android.view.MenuItem;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 /** Stand-in for AppCompat's delayed sub-menu opener of CascadingMenuPopup, a library internal that R8 merged into ads.adapter2.AdListenerAdapter; only what that merged class names, so its app part compiles. The app never calls it. */
 public class DelayedTask implements Runnable {
     public final Object owner;
     public final CascadingMenuInfo nextInfo;
-    public final MenuItemImpl item;
+    public final MenuItem item;
     public final MenuBuilder menu;
     public final int kind;
 
-    public DelayedTask(Object owner, CascadingMenuInfo nextInfo, MenuItemImpl item, MenuBuilder menu, int kind) {
+    public DelayedTask(Object owner, CascadingMenuInfo nextInfo, MenuItem item, MenuBuilder menu, int kind) {
         this.owner = owner;
         this.nextInfo = nextInfo;
         this.item = item;
