@@ -29,7 +29,7 @@ import app.session.SessionStore;
 
 import api.ServiceLocator;
 
-import t0.B_2;
+import room.RoomDatabaseInternals;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -271,14 +271,14 @@ public final class ActivityResultHandler implements Function1 {
                 }
             case 6:
                 {
-                    C0.b_2 db = (C0.b_2) object;
-                    ((t0.x_2) target).g = db;
+                    androidx.sqlite.db.SupportSQLiteDatabase db = (androidx.sqlite.db.SupportSQLiteDatabase) object;
+                    ((RoomDatabaseInternals) target).mDatabase = db;
                     return unit;
                 }
             case 7:
                 {
-                    t0.a_2 config = (t0.a_2) object;
-                    return ((B_2) target).f(config);
+                    androidx.room.DatabaseConfiguration config = (androidx.room.DatabaseConfiguration) object;
+                    return ((RoomDatabaseInternals) target).createOpenHelper(config);
                 }
             default:
                 // element formatter for a collection's toString
