@@ -3,7 +3,7 @@ package app.ai.result
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zalvalix.android.ui.ai.AIHistoryActivity
-import s0.j_2
+import scroll.FastScroller
 
 // Mode 0 pages the history list; any other mode updates the scrollbar state of the target.
 class HistoryScrollListener(private val mode: Int, private val target: Any) : RecyclerView.OnScrollListener() {
@@ -23,7 +23,7 @@ class HistoryScrollListener(private val mode: Int, private val target: Any) : Re
             else -> {
                 val horizontalOffset = recyclerView.computeHorizontalScrollOffset()
                 val verticalOffset = recyclerView.computeVerticalScrollOffset()
-                val overlay = target as j_2
+                val overlay = target as FastScroller
                 val verticalScrollRange = overlay.s.computeVerticalScrollRange()
                 // A vertical state is set only when the scroll range is larger than r and r is at
                 // least a.

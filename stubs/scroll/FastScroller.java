@@ -1,13 +1,14 @@
 /*
  * Stand-in for library internals that an R8-merged app class references; the app never reaches
- * this branch. s0.j_2 is RecyclerView's FastScroller, whose scroll listener R8 merged into
- * app.ai.result.HistoryScrollListener (its mode 1). Only the members that branch touches.
+ * this branch. It stands for RecyclerView's FastScroller (package-private in RecyclerView), whose
+ * scroll listener R8 merged into app.ai.result.HistoryScrollListener (its mode 1). Only the members
+ * that branch touches.
  */
-package s0;
+package scroll;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class j_2 {
+public final class FastScroller {
     /** The recycler view the scrollbar belongs to. */
     public RecyclerView s;
     /** Recycler height (r) and width (q); the minimum range for a scrollbar (a). */
