@@ -39,7 +39,8 @@ import layout.ChildBoundsHelper;
 import ads.adapter2.AdListenerAdapter;
 import padding.DispatchRunnable;
 import com.google.android.material.internal.ViewUtils;
-import pool.Pools;
+import androidx.core.util.Pools;
+import pool.FactoryPools;
 import app.safety3.RewardToastRunnable;
 import app.safety3.SafetyCheckInFragment;
 import androidx.constraintlayout.core.PriorityGoalRow;
@@ -286,7 +287,7 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
         switch (kind) {
             case 6:
                 this.first = new SizedCache(1000L);
-                this.second = Pools.synchronizedPool(10, new DigestFactory(0));
+                this.second = FactoryPools.threadSafe(10, new DigestFactory(0));
                 return;
             case 7:
                 return;
@@ -390,7 +391,7 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
      * throws.
      */
     public String calculateHexString(CacheKey key) {
-        DigestContainer container = (DigestContainer) ((ObjectPool) this.second).acquire();
+        DigestContainer container = (DigestContainer) ((Pools.Pool) this.second).acquire();
         String hex;
         try {
             key.writeTo(container.messageDigest);
@@ -410,7 +411,7 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
                 hex = new String(buffer);
             }
         } finally {
-            ((ObjectPool) this.second).release(container);
+            ((Pools.Pool) this.second).release(container);
         }
         return hex;
     }

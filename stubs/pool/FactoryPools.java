@@ -1,18 +1,18 @@
 package pool;
 
-import app.reward.ObjectPool;
+import androidx.core.util.Pools;
 import digest.DigestFactory;
 import java.util.ArrayDeque;
 
 /** Stand-in for Glide's FactoryPools, a library internal that R8 merged into app.reward.RewardCallbackHolder; only what that merged class names, so its app part compiles. The app never calls it. */
-public final class Pools {
+public final class FactoryPools {
 
-    private Pools() {
+    private FactoryPools() {
     }
 
-    public static ObjectPool synchronizedPool(int size, DigestFactory factory) {
+    public static Pools.Pool threadSafe(int size, DigestFactory factory) {
         ArrayDeque<Object> free = new ArrayDeque<>();
-        return new ObjectPool() {
+        return new Pools.Pool() {
             @Override
             public synchronized Object acquire() {
                 Object instance = free.poll();
