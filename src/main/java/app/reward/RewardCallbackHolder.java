@@ -83,18 +83,18 @@ public Object second;
 public void onRewardArrived(boolean rewardValid, int rewardType, Bundle bundle) {
 
 			     Log.d("RewardVideoAdManager", "激励视频奖励发放: isRewardValid=" + rewardValid + ", rewardType=" + rewardType);
-        RewardVideoAdManager rewardvideoadmanager = (RewardVideoAdManager) second;
+        RewardVideoAdManager manager = (RewardVideoAdManager) second;
         // Both branches forward rewardType together with the rewardValid flag, and only when a
         // listener is set.
         if (rewardValid) {
-            AdListenerAdapter adlisteneradapter2 = rewardvideoadmanager.errorListener;
-            if (adlisteneradapter2 != null) {
-                adlisteneradapter2.onReward(rewardType, true);
+            AdListenerAdapter listener = manager.errorListener;
+            if (listener != null) {
+                listener.onReward(rewardType, true);
             }
         } else {
-            AdListenerAdapter adlisteneradapter3 = rewardvideoadmanager.errorListener;
-            if (adlisteneradapter3 != null) {
-                adlisteneradapter3.onReward(rewardType, false);
+            AdListenerAdapter listener = manager.errorListener;
+            if (listener != null) {
+                listener.onReward(rewardType, false);
             }
         }
     }
@@ -102,7 +102,7 @@ public void onRewardArrived(boolean rewardValid, int rewardType, Bundle bundle) 
     @Override
         public void onAdClicked() {
         Log.d("RewardVideoAdManager", "激励视频广告点击");
-        AdListenerAdapter adlisteneradapter2 = ((RewardVideoAdManager) second).errorListener;
+        AdListenerAdapter listener = ((RewardVideoAdManager) second).errorListener;
     }
 
     @Override
@@ -113,16 +113,16 @@ public void onRewardArrived(boolean rewardValid, int rewardType, Bundle bundle) 
     @Override
         public void onVideoError() {
     Log.e("RewardVideoAdManager", "激励视频播放错误（展示失败）");
-    RewardVideoAdManager rewardvideoadmanager = (RewardVideoAdManager) second;
+    RewardVideoAdManager manager = (RewardVideoAdManager) second;
     // retry showing once while the ad and its activity are still usable
-    if (!rewardvideoadmanager.hasShowRetried && rewardvideoadmanager.rewardAd != null) {
-        Activity activity = rewardvideoadmanager.activity;
+    if (!manager.hasShowRetried && manager.rewardAd != null) {
+        Activity activity = manager.activity;
         if (activity != null && !activity.isFinishing()) {
-            Log.w("RewardVideoAdManager", "展示失败，尝试重试一次 (hasShowRetried=" + rewardvideoadmanager.hasShowRetried + ")");
+            Log.w("RewardVideoAdManager", "展示失败，尝试重试一次 (hasShowRetried=" + manager.hasShowRetried + ")");
             // The flag is set before the retry is posted, so a second onVideoError for the same
             // manager skips this branch and reports onShowFailed. At most one retry happens while
             // the flag stays true.
-            rewardvideoadmanager.hasShowRetried = true;
+            manager.hasShowRetried = true;
             // The retry runs 1000 ms later on the main looper, with this holder passed along. The
             // early return keeps onShowFailed from firing for the first failure.
             new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(9, this), 1000L);
@@ -130,45 +130,45 @@ public void onRewardArrived(boolean rewardValid, int rewardType, Bundle bundle) 
         }
     }
     StringBuilder sb = new StringBuilder("不进行展示重试 - hasShowRetried:");
-    sb.append(rewardvideoadmanager.hasShowRetried);
+    sb.append(manager.hasShowRetried);
     sb.append(", 广告对象:");
-    sb.append(rewardvideoadmanager.rewardAd != null);
+    sb.append(manager.rewardAd != null);
     sb.append(", Activity状态:");
-    Activity activity2 = rewardvideoadmanager.activity;
-    sb.append(activity2 != null && !activity2.isFinishing());
+    Activity activity = manager.activity;
+    sb.append(activity != null && !activity.isFinishing());
     Log.e("RewardVideoAdManager", sb.toString());
-    AdListenerAdapter adlisteneradapter2 = rewardvideoadmanager.errorListener;
-    if (adlisteneradapter2 != null) {
-        adlisteneradapter2.onShowFailed();
+    AdListenerAdapter listener = manager.errorListener;
+    if (listener != null) {
+        listener.onShowFailed();
     }
 }
 
 @Override
         public void onAdClosed() {
   Log.d("RewardVideoAdManager", "激励视频广告关闭");
-AdListenerAdapter adlisteneradapter2 = ((RewardVideoAdManager) second).errorListener;
-if (adlisteneradapter2 != null) {
+AdListenerAdapter listener = ((RewardVideoAdManager) second).errorListener;
+if (listener != null) {
     // Kind 13 owners are AICopywriteFragment. Every other kind is cast to SafetyCheckInFragment.
-    switch (adlisteneradapter2.kind) {
+    switch (listener.kind) {
         case 13:
-            AICopywriteFragment aicopywritefragment2 = (AICopywriteFragment) adlisteneradapter2.owner;
-            Log.d("AICopywriteFragment", "激励视频广告已关闭，检查用户是否获得了观看奖励: "+aicopywritefragment2.isAdLoaded);
+            AICopywriteFragment aiFragment = (AICopywriteFragment) listener.owner;
+            Log.d("AICopywriteFragment", "激励视频广告已关闭，检查用户是否获得了观看奖励: "+aiFragment.isAdLoaded);
             // Generation starts only after a reward was recorded, and it is posted 300 ms later.
             // Without a reward, pendingPrompt is cleared so nothing is generated afterwards.
-            if (aicopywritefragment2.isAdLoaded) {
+            if (aiFragment.isAdLoaded) {
                 Log.d("AICopywriteFragment", "用户已获得奖励，准备生成文案");
-                Toast.makeText(aicopywritefragment2.requireContext(), "广告观看完成，开始生成文案", Toast.LENGTH_SHORT).show();
-                Handler handler2 = new Handler(Looper.getMainLooper());
-                DispatchRunnable task = new DispatchRunnable(17, aicopywritefragment2);
-                handler2.postDelayed(task, 300L);
+                Toast.makeText(aiFragment.requireContext(), "广告观看完成，开始生成文案", Toast.LENGTH_SHORT).show();
+                Handler handler = new Handler(Looper.getMainLooper());
+                DispatchRunnable task = new DispatchRunnable(17, aiFragment);
+                handler.postDelayed(task, 300L);
             } else {
                 Log.d("AICopywriteFragment", "用户未获得奖励，不生成文案");
-                aicopywritefragment2.pendingPrompt = null;
+                aiFragment.pendingPrompt = null;
             }
             break;
         default:
-            SafetyCheckInFragment safetycheckinfragment = (SafetyCheckInFragment) adlisteneradapter2.owner;
-            safetycheckinfragment.loaded = false;
+            SafetyCheckInFragment safetyFragment = (SafetyCheckInFragment) listener.owner;
+            safetyFragment.loaded = false;
             break;
     }
 }
@@ -200,24 +200,24 @@ if (adlisteneradapter2 != null) {
             Log.w("RewardVideoAdManager", "获取广告信息失败: " + e.getMessage());
         }
 
-        AdListenerAdapter adlisteneradapter2 = ((RewardVideoAdManager) second).errorListener;
-if (adlisteneradapter2 != null) {
-    switch (adlisteneradapter2.kind) {
+        AdListenerAdapter listener = ((RewardVideoAdManager) second).errorListener;
+if (listener != null) {
+    switch (listener.kind) {
         case 13:
             Log.d("AICopywriteFragment", "广告开始展示");
-            AICopywriteFragment aicopywritefragment = (AICopywriteFragment) adlisteneradapter2.owner;
+            AICopywriteFragment aiFragment = (AICopywriteFragment) listener.owner;
             // This guard makes the analytics event fire once, even if onAdShown is delivered more
             // than once.
-            if (!aicopywritefragment.isAdShowing) {
-                aicopywritefragment.isAdShowing = true;
+            if (!aiFragment.isAdShowing) {
+                aiFragment.isAdShowing = true;
                 AnalyticsTracker.track(AdEventFactory.create(AdEventType.AI_REWARDED));
             }
             break;
         default:
-            SafetyCheckInFragment safetycheckinfragment = (SafetyCheckInFragment) adlisteneradapter2.owner;
+            SafetyCheckInFragment safetyFragment = (SafetyCheckInFragment) listener.owner;
             // isBusy plays the same role as isAdShowing for the safety check-in owner.
-            if (!safetycheckinfragment.isBusy) {
-                safetycheckinfragment.isBusy = true;
+            if (!safetyFragment.isBusy) {
+                safetyFragment.isBusy = true;
                 AnalyticsTracker.track(AdEventFactory.create(AdEventType.SAFETY_REWARDED));
             }
             break;
@@ -228,28 +228,28 @@ if (adlisteneradapter2 != null) {
     @Override
 public void onVideoSkipped() {
         Log.d("RewardVideoAdManager", "激励视频被跳过");
-        AdListenerAdapter adlisteneradapter2 = ((RewardVideoAdManager) second).errorListener;
-        if (adlisteneradapter2 != null) {
-            switch (adlisteneradapter2.kind) {
+        AdListenerAdapter listener = ((RewardVideoAdManager) second).errorListener;
+        if (listener != null) {
+            switch (listener.kind) {
                 case 13:
-                    AICopywriteFragment aicopywritefragment2 = (AICopywriteFragment) adlisteneradapter2.owner;
-                    Log.d("AICopywriteFragment", "onVideoSkipped 回调，当前 isRewardReceived 状态: "+aicopywritefragment2.isAdLoaded);
+                    AICopywriteFragment aiFragment = (AICopywriteFragment) listener.owner;
+                    Log.d("AICopywriteFragment", "onVideoSkipped 回调，当前 isRewardReceived 状态: "+aiFragment.isAdLoaded);
                     // A skip can still arrive after the reward. The prompt is dropped only when no
                     // reward has been recorded.
-                    if (!aicopywritefragment2.isAdLoaded) {
+                    if (!aiFragment.isAdLoaded) {
                         Log.d("AICopywriteFragment", "用户确实跳过了广告");
-                        Toast.makeText(aicopywritefragment2.requireContext(), "需要观看完整视频才能继续使用AI文案功能", Toast.LENGTH_SHORT).show();
-                        aicopywritefragment2.pendingPrompt = null;
+                        Toast.makeText(aiFragment.requireContext(), "需要观看完整视频才能继续使用AI文案功能", Toast.LENGTH_SHORT).show();
+                        aiFragment.pendingPrompt = null;
                     }
                     break;
                 default:
-                    SafetyCheckInFragment safetycheckinfragment2 = (SafetyCheckInFragment) adlisteneradapter2.owner;
-                    safetycheckinfragment2.loaded = false;
+                    SafetyCheckInFragment safetyFragment = (SafetyCheckInFragment) listener.owner;
+                    safetyFragment.loaded = false;
                     // The toast runnable is posted to the UI thread only while the fragment is
                     // attached to an activity.
-                    Activity activity = safetycheckinfragment2.getActivity();
+                    Activity activity = safetyFragment.getActivity();
                     if (activity != null) {
-                        RewardToastRunnable task = new RewardToastRunnable(safetycheckinfragment2, 1);
+                        RewardToastRunnable task = new RewardToastRunnable(safetyFragment, 1);
                         activity.runOnUiThread(task);
                     }
                     break;
@@ -260,9 +260,9 @@ public void onVideoSkipped() {
     @Override
         public void onVideoComplete() {
         Log.d("RewardVideoAdManager", "激励视频播放完成");
-        AdListenerAdapter adlisteneradapter2 = ((RewardVideoAdManager) second).errorListener;
-        if (adlisteneradapter2 != null) {
-            adlisteneradapter2.onVideoComplete();
+        AdListenerAdapter listener = ((RewardVideoAdManager) second).errorListener;
+        if (listener != null) {
+            listener.onVideoComplete();
         }
     }
 
@@ -365,9 +365,9 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
     public Long getLongValue(String key) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1);
         statement.bindString(1, key);
-        WorkDatabase_Impl workdatabase_impl = (WorkDatabase_Impl) this.first;
-        workdatabase_impl.assertNotSuspendingTransaction();
-        Cursor cursor = DBUtil.query(workdatabase_impl, statement, false, null);
+        WorkDatabase_Impl database = (WorkDatabase_Impl) this.first;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             Long value = null;
             if (cursor.moveToFirst()) {
@@ -542,17 +542,17 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
      public List removeAll(String workSpecId) {
         List removed;
         synchronized (this.first) {
-            LinkedHashMap linkedHashMap = (LinkedHashMap) this.second;
-            LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-            for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
+            LinkedHashMap tokens = (LinkedHashMap) this.second;
+            LinkedHashMap matches = new LinkedHashMap();
+            for (Map.Entry entry : (Set<Map.Entry>) tokens.entrySet()) {
                 if (Intrinsics.areEqual(((WorkGenerationalId) entry.getKey()).getWorkSpecId(), workSpecId)) {
-                    linkedHashMap2.put(entry.getKey(), entry.getValue());
+                    matches.put(entry.getKey(), entry.getValue());
                 }
             }
-            for (WorkGenerationalId id : (Set<WorkGenerationalId>) linkedHashMap2.keySet()) {
+            for (WorkGenerationalId id : (Set<WorkGenerationalId>) matches.keySet()) {
                 ((LinkedHashMap) this.second).remove(id);
             }
-            removed = CollectionsKt.toList(linkedHashMap2.values());
+            removed = CollectionsKt.toList(matches.values());
         }
 
         return removed;
@@ -571,16 +571,16 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
     }
 
 public void insertPreference(Preference entity) {
-        WorkDatabase_Impl workdatabase_impl = (WorkDatabase_Impl) this.first;
-        workdatabase_impl.assertNotSuspendingTransaction();
+        WorkDatabase_Impl database = (WorkDatabase_Impl) this.first;
+        database.assertNotSuspendingTransaction();
         // If insert throws, markTransactionSuccessful is skipped, and endTransaction then rolls
         // the insert back.
-        workdatabase_impl.beginTransaction();
+        database.beginTransaction();
         try {
             ((InsertAdapter) this.second).insert(entity);
-            workdatabase_impl.setTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            workdatabase_impl.endTransaction();
+            database.endTransaction();
         }
     }
 
