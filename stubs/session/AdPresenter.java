@@ -1,6 +1,6 @@
 package session;
 
-import app.reward.AdReporter;
+import gdt.AdReporter;
 import slot.AdSlotInfo;
 
 /** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */

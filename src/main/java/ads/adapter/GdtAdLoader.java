@@ -17,8 +17,8 @@ import common.AppLog;
 
 import config.ButtonHolder;
 
-import app.reward.AdLogger;
-import app.reward.AdReporter;
+import gdt.AdLogger;
+import gdt.AdReporter;
 
 import java.util.function.Function;
 

@@ -23,7 +23,7 @@ import gdt.ManagerTask;
 import gdt.NativeAdHolder;
 import gdt.TaskRunner;
 
-import app.reward.AdLogger;
+import gdt.AdLogger;
 
 import java.util.HashMap;
 import java.util.Map;

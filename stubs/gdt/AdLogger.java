@@ -1,4 +1,4 @@
-package app.reward;
+package gdt;
 
 import android.util.Log;
 
