@@ -155,10 +155,10 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     /**
      * The caller must pass a target whose type matches what the kind branches cast to.
      */
-    public AdListenerAdapter(int i, Object target) {
-        this.kind = i;
+    public AdListenerAdapter(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
-        this.type = i;
+        this.type = kind;
         this.owner = target;
     }
 
@@ -241,9 +241,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         // Events are dropped silently when no callback is registered. Each event gets a new
         // SparseArray.
         if (rewardVideoLoader.adCallback != null) {
-            SparseArray sparseArray = new SparseArray();
-            BridgeMessages.put(8115, sparseArray, -99999987, -99999985, Void.class);
-            rewardVideoLoader.adCallback.apply(sparseArray);
+            SparseArray message = new SparseArray();
+            BridgeMessages.put(8115, message, -99999987, -99999985, Void.class);
+            rewardVideoLoader.adCallback.apply(message);
         }
     }
 
@@ -255,19 +255,19 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 SplashAdData splashAdData = ((SplashAdHolder) this.target).adData;
                 // Both adData and its callback must exist; before onADLoaded the event is dropped.
                 if (splashAdData != null && splashAdData.callback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    BridgeMessages.put(60004, sparseArray, -99999987, -99999985, Void.class);
-                    splashAdData.callback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(60004, message, -99999987, -99999985, Void.class);
+                    splashAdData.callback.apply(message);
                     return;
                 }
                 return;
             case 5:
                 BannerHolder bannerHolder = (BannerHolder) this.target;
                 if (bannerHolder.callback != null) {
-                    SparseArray sparseArray2 = new SparseArray();
+                    SparseArray message = new SparseArray();
                     // Banner, interstitial and splash loaders share click code 1009.
-                    BridgeMessages.put(1009, sparseArray2, -99999987, -99999985, Void.class);
-                    bannerHolder.callback.apply(sparseArray2);
+                    BridgeMessages.put(1009, message, -99999987, -99999985, Void.class);
+                    bannerHolder.callback.apply(message);
                     return;
                 }
                 return;
@@ -275,9 +275,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.debug("GdtInterstitialLoader onADClicked");
                 InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
                 if (interstitialLoader.callback != null) {
-                    SparseArray sparseArray3 = new SparseArray();
-                    BridgeMessages.put(1009, sparseArray3, -99999987, -99999985, Void.class);
-                    interstitialLoader.callback.apply(sparseArray3);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1009, message, -99999987, -99999985, Void.class);
+                    interstitialLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -285,9 +285,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.debug("GdtSplashLoader onADClicked");
                 SplashLoader splashLoader = (SplashLoader) this.target;
                 if (splashLoader.callback != null) {
-                    SparseArray sparseArray4 = new SparseArray();
-                    BridgeMessages.put(1009, sparseArray4, -99999987, -99999985, Void.class);
-                    splashLoader.callback.apply(sparseArray4);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1009, message, -99999987, -99999985, Void.class);
+                    splashLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -298,9 +298,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     public void onADClose() {
         RewardVideoLoader rewardVideoLoader = (RewardVideoLoader) this.target;
         if (rewardVideoLoader.adCallback != null) {
-            SparseArray sparseArray = new SparseArray();
-            BridgeMessages.put(8116, sparseArray, -99999987, -99999985, Void.class);
-            rewardVideoLoader.adCallback.apply(sparseArray);
+            SparseArray message = new SparseArray();
+            BridgeMessages.put(8116, message, -99999987, -99999985, Void.class);
+            rewardVideoLoader.adCallback.apply(message);
         }
     }
 
@@ -310,9 +310,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
             case 5:
                 BannerHolder bannerHolder = (BannerHolder) this.target;
                 if (bannerHolder.callback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    BridgeMessages.put(1014, sparseArray, -99999987, -99999985, Void.class);
-                    bannerHolder.callback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1014, message, -99999987, -99999985, Void.class);
+                    bannerHolder.callback.apply(message);
                     return;
                 }
                 return;
@@ -320,9 +320,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.debug("GdtInterstitialLoader onADClosed");
                 InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
                 if (interstitialLoader.callback != null) {
-                    SparseArray sparseArray2 = new SparseArray();
-                    BridgeMessages.put(1014, sparseArray2, -99999987, -99999985, Void.class);
-                    interstitialLoader.callback.apply(sparseArray2);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1014, message, -99999987, -99999985, Void.class);
+                    interstitialLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -336,9 +336,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AdLogger.log("onADDismissed");
                 SplashAdData splashAdData = ((SplashAdHolder) this.target).adData;
                 if (splashAdData != null && splashAdData.callback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    BridgeMessages.put(60013, sparseArray, -99999987, -99999985, Void.class);
-                    splashAdData.callback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(60013, message, -99999987, -99999985, Void.class);
+                    splashAdData.callback.apply(message);
                     return;
                 }
                 return;
@@ -346,9 +346,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.debug("GdtSplashLoader onADDismissed");
                 SplashLoader splashLoader = (SplashLoader) this.target;
                 if (splashLoader.callback != null) {
-                    SparseArray sparseArray2 = new SparseArray();
-                    BridgeMessages.put(1011, sparseArray2, -99999987, -99999985, Void.class);
-                    splashLoader.callback.apply(sparseArray2);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1011, message, -99999987, -99999985, Void.class);
+                    splashLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -366,18 +366,18 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AdLogger.log("onADExposure");
                 SplashAdData splashAdData = ((SplashAdHolder) this.target).adData;
                 if (splashAdData != null && splashAdData.callback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    BridgeMessages.put(60009, sparseArray, -99999987, -99999985, Void.class);
-                    splashAdData.callback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(60009, message, -99999987, -99999985, Void.class);
+                    splashAdData.callback.apply(message);
                     return;
                 }
                 return;
             case 5:
                 BannerHolder bannerHolder = (BannerHolder) this.target;
                 if (bannerHolder.callback != null) {
-                    SparseArray sparseArray2 = new SparseArray();
-                    BridgeMessages.put(1008, sparseArray2, -99999987, -99999985, Void.class);
-                    bannerHolder.callback.apply(sparseArray2);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1008, message, -99999987, -99999985, Void.class);
+                    bannerHolder.callback.apply(message);
                     return;
                 }
                 return;
@@ -385,9 +385,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.debug("GdtInterstitialLoader onADExposure");
                 InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
                 if (interstitialLoader.callback != null) {
-                    SparseArray sparseArray3 = new SparseArray();
-                    BridgeMessages.put(1008, sparseArray3, -99999987, -99999985, Void.class);
-                    interstitialLoader.callback.apply(sparseArray3);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1008, message, -99999987, -99999985, Void.class);
+                    interstitialLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -395,9 +395,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.print("TMe", "GdtSplashLoader onADExposure");
                 SplashLoader splashLoader = (SplashLoader) this.target;
                 if (splashLoader.callback != null) {
-                    SparseArray sparseArray4 = new SparseArray();
-                    BridgeMessages.put(1008, sparseArray4, -99999987, -99999985, Void.class);
-                    splashLoader.callback.apply(sparseArray4);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1008, message, -99999987, -99999985, Void.class);
+                    splashLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -410,9 +410,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
             case 5:
                 BannerHolder bannerHolder = (BannerHolder) this.target;
                 if (bannerHolder.callback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    BridgeMessages.put(1016, sparseArray, -99999987, -99999985, Void.class);
-                    bannerHolder.callback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1016, message, -99999987, -99999985, Void.class);
+                    bannerHolder.callback.apply(message);
                     return;
                 }
                 return;
@@ -420,9 +420,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.print("TMe", "GdtInterstitialLoader onADLeftApplication");
                 InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
                 if (interstitialLoader.callback != null) {
-                    SparseArray sparseArray2 = new SparseArray();
-                    BridgeMessages.put(1016, sparseArray2, -99999987, -99999985, Void.class);
-                    interstitialLoader.callback.apply(sparseArray2);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1016, message, -99999987, -99999985, Void.class);
+                    interstitialLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -466,18 +466,18 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                     // Clicks, exposure and dismiss events for kind 0 are dropped until this object
                     // exists.
                     if (splashAdHolder.adData == null) {
-                        SplashAD splashAD = splashAdHolder.splashAd;
+                        SplashAD splashAd = splashAdHolder.splashAd;
                         SplashAdData splashAdData = new SplashAdData(1);
-                        splashAdData.splashAd = splashAD;
+                        splashAdData.splashAd = splashAd;
                         splashAdData.holder = splashAdHolder;
                         splashAdHolder.adData = splashAdData;
                     }
-                    SparseArray sparseArray = new SparseArray();
-                    sparseArray.put(-99999987, 60000);
-                    sparseArray.put(-99999985, null);
-                    sparseArray.put(50005, splashAdHolder.adData);
-                    sparseArray.put(50012, Long.valueOf(expireTimestamp));
-                    splashAdHolder.callback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    message.put(-99999987, 60000);
+                    message.put(-99999985, null);
+                    message.put(50005, splashAdHolder.adData);
+                    message.put(50012, Long.valueOf(expireTimestamp));
+                    splashAdHolder.callback.apply(message);
                     return;
                 }
                 return;
@@ -487,12 +487,12 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 // For example, an expiry of 50000 at a current time of 49500 leaves 500, which is
                 // under the 1000 ms minimum. That case is reported as a load error rather than a
                 // success.
-                long elapsedRealtime = expireTimestamp - SystemClock.elapsedRealtime();
+                long remaining = expireTimestamp - SystemClock.elapsedRealtime();
                 SplashLoader splashLoader = (SplashLoader) this.target;
-                SplashAD splashAD2 = splashLoader.splashAd;
+                SplashAD splashAd = splashLoader.splashAd;
                 AdLoaderBase mediator = splashLoader.mediator;
                 // A null ad or less than one second of validity both end in the same 80001 error.
-                if (splashAD2 != null && elapsedRealtime > 1000) {
+                if (splashAd != null && remaining > 1000) {
                     if (mediator.isClientBidding()) {
                         double ecpm = splashLoader.splashAd.getECPM();
                         if (ecpm == -1) {
@@ -517,9 +517,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         AppLog.debug("GdtInterstitialLoader onADOpened");
         InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
         if (interstitialLoader.callback != null) {
-            SparseArray sparseArray = new SparseArray();
-            BridgeMessages.put(1015, sparseArray, -99999987, -99999985, Void.class);
-            interstitialLoader.callback.apply(sparseArray);
+            SparseArray message = new SparseArray();
+            BridgeMessages.put(1015, message, -99999987, -99999985, Void.class);
+            interstitialLoader.callback.apply(message);
         }
     }
 
@@ -546,13 +546,13 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                     // price or level.
                     if (unifiedBannerView != null) {
                         if (bannerLoader.mediator.isClientBidding()) {
-                            int ecpm2 = bannerHolder.bannerView.getECPM();
+                            int ecpm = bannerHolder.bannerView.getECPM();
                             // The banner price is an int. Any value of zero or below, including
                             // -1, is clamped to 0.
-                            if (ecpm2 <= 0) {
-                                ecpm2 = 0;
+                            if (ecpm <= 0) {
+                                ecpm = 0;
                             }
-                            bannerHolder.setEcpm(ecpm2);
+                            bannerHolder.setEcpm(ecpm);
                         } else if (bannerLoader.mediator.isEcpmLevelMode()) {
                             bannerHolder.applyEcpmLevel(bannerHolder.bannerView.getECPMLevel());
                         }
@@ -587,9 +587,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     public void onADShow() {
         RewardVideoLoader rewardVideoLoader = (RewardVideoLoader) this.target;
         if (rewardVideoLoader.adCallback != null) {
-            SparseArray sparseArray = new SparseArray();
-            BridgeMessages.put(8230, sparseArray, -99999987, -99999985, Void.class);
-            rewardVideoLoader.adCallback.apply(sparseArray);
+            SparseArray message = new SparseArray();
+            BridgeMessages.put(8230, message, -99999987, -99999985, Void.class);
+            rewardVideoLoader.adCallback.apply(message);
         }
     }
 
@@ -628,11 +628,11 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         AppDialogHolder appDialogHolder = (AppDialogHolder) this.target;
         NativeAdInfo adInfo = appDialogHolder.adInfo;
         if (adInfo != null && adInfo.getCallback() != null) {
-            SparseArray sparseArray = new SparseArray();
-            BridgeMessages.put(8212, sparseArray, -99999987, -99999985, Void.class);
+            SparseArray message = new SparseArray();
+            BridgeMessages.put(8212, message, -99999987, -99999985, Void.class);
             // The button type is forwarded unchanged under 8095 next to the event code.
-            sparseArray.put(8095, Integer.valueOf(buttonType));
-            appDialogHolder.adInfo.getCallback().apply(sparseArray);
+            message.put(8095, Integer.valueOf(buttonType));
+            appDialogHolder.adInfo.getCallback().apply(message);
         }
     }
 
@@ -654,13 +654,13 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AdLogger.log("onNoAD adError = " + adError);
                 SplashAdHolder splashAdHolder = (SplashAdHolder) this.target;
                 if (splashAdHolder.callback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    sparseArray.put(-99999987, 60001);
-                    sparseArray.put(-99999985, null);
+                    SparseArray message = new SparseArray();
+                    message.put(-99999987, 60001);
+                    message.put(-99999985, null);
                     // The error is wrapped even when adError is null, so the callback always finds
                     // an entry at 50006.
-                    sparseArray.put(50006, new SendRecord(adError));
-                    splashAdHolder.callback.apply(sparseArray);
+                    message.put(50006, new AdErrorWrapper(adError));
+                    splashAdHolder.callback.apply(message);
                     return;
                 }
                 return;
@@ -700,11 +700,11 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                     // callback as event 1017, carrying the code and message. All other codes
                     // become a mediator load error.
                     if (adError.getErrorCode() == 4004 || adError.getErrorCode() == 4005) {
-                        SparseArray sparseArray2 = new SparseArray();
-                        BridgeMessages.put(1017, sparseArray2, -99999987, -99999985, Void.class);
-                        sparseArray2.put(8014, Integer.valueOf(adError.getErrorCode()));
-                        sparseArray2.put(8015, adError.getErrorMsg());
-                        splashLoader.callback.apply(sparseArray2);
+                        SparseArray message = new SparseArray();
+                        BridgeMessages.put(1017, message, -99999987, -99999985, Void.class);
+                        message.put(8014, Integer.valueOf(adError.getErrorCode()));
+                        message.put(8015, adError.getErrorMsg());
+                        splashLoader.callback.apply(message);
                         return;
                     }
                     splashLoader.mediator.onLoadError(adError.getErrorCode(), adError.getErrorMsg());
@@ -736,15 +736,15 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     public void onReward(Map<String, Object> map) {
         RewardVideoLoader rewardVideoLoader = (RewardVideoLoader) this.target;
         if (rewardVideoLoader.adCallback != null) {
-            SparseArray sparseArray = new SparseArray();
-            BridgeMessages.put(8231, sparseArray, -99999987, -99999985, Void.class);
+            SparseArray message = new SparseArray();
+            BridgeMessages.put(8231, message, -99999987, -99999985, Void.class);
             // The reward flag is always TRUE here. Amount and name come from rewardInfo, not from
             // the map, which is forwarded as-is under 8020.
-            sparseArray.put(8017, Boolean.TRUE);
-            sparseArray.put(8018, rewardVideoLoader.rewardInfo.getRewardAmount());
-            sparseArray.put(8019, rewardVideoLoader.rewardInfo.getRewardName());
-            sparseArray.put(8020, map);
-            rewardVideoLoader.adCallback.apply(sparseArray);
+            message.put(8017, Boolean.TRUE);
+            message.put(8018, rewardVideoLoader.rewardInfo.getRewardAmount());
+            message.put(8019, rewardVideoLoader.rewardInfo.getRewardName());
+            message.put(8020, map);
+            rewardVideoLoader.adCallback.apply(message);
         }
     }
 
@@ -776,9 +776,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
             case 8:
                 RewardVideoLoader rewardVideoLoader = (RewardVideoLoader) this.target;
                 if (rewardVideoLoader.adCallback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    BridgeMessages.put(8118, sparseArray, -99999987, -99999985, Void.class);
-                    rewardVideoLoader.adCallback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(8118, message, -99999987, -99999985, Void.class);
+                    rewardVideoLoader.adCallback.apply(message);
                 }
                 return;
             case 13:
@@ -894,16 +894,16 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         AppBarLayout appBarLayout = (AppBarLayout) this.target;
-        WindowInsetsCompat windowInsetsCompat2;
+        WindowInsetsCompat storedInsets;
         if (appBarLayout.getFitsSystemWindows()) {
-            windowInsetsCompat2 = windowInsetsCompat;
+            storedInsets = windowInsetsCompat;
         } else {
-            windowInsetsCompat2 = null;
+            storedInsets = null;
         }
         // Layout is requested only when the stored insets actually change, not on every dispatch.
         // Insets are kept only while the bar fits system windows; otherwise null is stored.
-        if (!Objects.equals(appBarLayout.lastInsets, windowInsetsCompat2)) {
-            appBarLayout.lastInsets = windowInsetsCompat2;
+        if (!Objects.equals(appBarLayout.lastInsets, storedInsets)) {
+            appBarLayout.lastInsets = storedInsets;
             // Drawing is enabled only when statusBarForeground is set and the top inset is above zero.
             appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.getTopInset() > 0));
             appBarLayout.requestLayout();
@@ -928,12 +928,12 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
             default:
                 SafetyCheckInFragment safetyCheckInFragment = (SafetyCheckInFragment) this.target;
                 safetyCheckInFragment.loaded = false;
-                AdErrorCode aDErrorCode = AdErrorCode.PLAYBACK_ERROR;
+                AdErrorCode errorCode = AdErrorCode.PLAYBACK_ERROR;
                 // isReady gates the failure event, so it is tracked only while isReady is false
                 // and then latched.
                 if (!safetyCheckInFragment.isReady) {
                     safetyCheckInFragment.isReady = true;
-                    AnalyticsTracker.track(AdEventFactory.failureEvent(AdEventType.SAFETY_REWARDED, aDErrorCode));
+                    AnalyticsTracker.track(AdEventFactory.failureEvent(AdEventType.SAFETY_REWARDED, errorCode));
                 }
                 Activity activity = safetyCheckInFragment.getActivity();
                 // A detached fragment has no activity, so no toast is shown. The toast is posted
@@ -1036,28 +1036,28 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
 
     public PendingSmsRequest loadPendingRequest(int slot, String mode) throws IOException {
         String pendingKey = pendingKey(slot, mode);
-        String string = ((SharedPreferences) this.target).getString(pendingKey, null);
+        String stored = ((SharedPreferences) this.target).getString(pendingKey, null);
         // A missing key returns null instead of throwing. Only a present but malformed value
         // raises IOException.
-        if (string == null) {
+        if (stored == null) {
             return null;
         }
         // The stored value must split into exactly three parts, or the method throws. With two or
         // four parts it throws the same IOException as a malformed field.
-        List parts = StringsKt.split(string, new char[]{'|'}, false, 0);
+        List parts = StringsKt.split(stored, new char[]{'|'}, false, 0);
         if (parts.size() == 3) {
-            CharSequence charSequence = (CharSequence) parts.get(0);
+            CharSequence requestId = (CharSequence) parts.get(0);
             // The first and third parts must each be exactly 36 characters of lowercase hex digits
             // or dashes. The middle part must be exactly 64 lowercase hex digits. Uppercase hex is
             // rejected, so writers must store lowercase.
-            Pattern compile = Pattern.compile("[0-9a-f-]{36}");
-            if (compile.matcher(charSequence).matches()) {
-                CharSequence charSequence2 = (CharSequence) parts.get(1);
-                Pattern compile2 = Pattern.compile("[0-9a-f]{64}");
-                if (compile2.matcher(charSequence2).matches()) {
-                    CharSequence charSequence3 = (CharSequence) parts.get(2);
-                    Pattern compile3 = Pattern.compile("[0-9a-f-]{36}");
-                    if (compile3.matcher(charSequence3).matches()) {
+            Pattern requestIdPattern = Pattern.compile("[0-9a-f-]{36}");
+            if (requestIdPattern.matcher(requestId).matches()) {
+                CharSequence fingerprint = (CharSequence) parts.get(1);
+                Pattern fingerprintPattern = Pattern.compile("[0-9a-f]{64}");
+                if (fingerprintPattern.matcher(fingerprint).matches()) {
+                    CharSequence revision = (CharSequence) parts.get(2);
+                    Pattern revisionPattern = Pattern.compile("[0-9a-f-]{36}");
+                    if (revisionPattern.matcher(revision).matches()) {
                         return new PendingSmsRequest((String) parts.get(0), (String) parts.get(1), (String) parts.get(2));
                     }
                 }

@@ -3,10 +3,10 @@ package ads.adapter2;
 import com.qq.e.comm.util.AdError;
 
 /** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */
-public class SendRecord {
+public class AdErrorWrapper {
     public final AdError error;
 
-    public SendRecord(AdError error) {
+    public AdErrorWrapper(AdError error) {
         this.error = error;
     }
 }
