@@ -60,13 +60,13 @@ import gdt.RewardVideoLoader;
 import gdt.SplashLoader;
 import gdt.VideoLoader;
 
-import helper.ContextHelper;
+import gdt.ContextHelper;
 
 import okhttp3.Route;
 
-import info.NativeAdInfo;
+import gdt.NativeAdInfo;
 
-import inject.LoaderBase;
+import gdt.LoaderBase;
 
 import java.util.Collections;
 import java.util.Objects;
@@ -90,25 +90,25 @@ import menu.DelayedTask;
 import androidx.appcompat.view.menu.MenuBuilder;
 import android.view.MenuItem;
 
-import network.AdNetwork;
+import gdt.AdNetwork;
 
-import provider.LoadCallback;
+import gdt.LoadCallback;
 
-import session.AdCache;
-import session.AdPresenter;
-import session.AdSession;
+import gdt.AdCache;
+import gdt.AdPresenter;
+import gdt.AdSession;
 
-import slot.AdSlotInfo;
+import gdt.AdSlotInfo;
 
-import support.AppConfig;
-import support.AppLog;
+import gdt.AppConfig;
+import gdt.AppLog;
 
 import text.TextViewHelper;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import widget.ComponentBundle;
+import gdt.ComponentBundle;
 import androidx.appcompat.widget.MenuItemHoverListener;
 
 /**

@@ -1,9 +1,5 @@
-package support;
-
-import java.util.HashMap;
-import java.util.Map;
+package gdt;
 
 /** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */
-public class AppConfig {
-    public Map values = new HashMap();
+public class AdNetwork {
 }

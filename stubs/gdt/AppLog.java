@@ -1,4 +1,4 @@
-package support;
+package gdt;
 
 import android.util.Log;
 

@@ -1,5 +1,9 @@
-package slot;
+package gdt;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */
-public class AdSlotInfo {
+public class AppConfig {
+    public Map values = new HashMap();
 }

@@ -1,4 +1,4 @@
-package helper;
+package gdt;
 
 import android.content.Context;
 

@@ -1,7 +1,4 @@
-package session;
-
-import gdt.AdReporter;
-import slot.AdSlotInfo;
+package gdt;
 
 /** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */
 public class AdPresenter {
