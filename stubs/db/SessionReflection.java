@@ -3,7 +3,7 @@ package db;
 import kotlin.LazyKt;
 
 /**
- * Stand-in for library internals that an R8-merged app class references (androidx.sqlite's
+ * Stand-in for library internals that an app class references (androidx.sqlite's
  * reflective lookup of SQLiteDatabase.getThreadSession, a private lazy of FrameworkSQLiteDatabase,
  * read by db.ServiceProvider case 1); the app never reaches this branch.
  */

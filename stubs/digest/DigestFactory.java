@@ -3,7 +3,7 @@ package digest;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-/** Stand-in for Glide's digest-container factory, a library internal that R8 merged into app.reward.RewardCallbackHolder; only what that merged class names, so its app part compiles. The app never calls it. */
+/** Stand-in for Glide's digest-container factory, a library internal that app.reward.RewardCallbackHolder names; only what that class names, so it compiles. The app never calls it. */
 public class DigestFactory {
     public final int kind;
 

@@ -2,7 +2,7 @@ package mediation;
 
 import gdt.AdCallback;
 
-/** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */
+/** Stand-in for an internal of the GroMore GDT adapter that ads.adapter2.AdListenerAdapter names; only what that class names. The app never calls it. */
 public class AdLoaderBase {
 
     public boolean isClientBidding() {

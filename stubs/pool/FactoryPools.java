@@ -4,7 +4,7 @@ import androidx.core.util.Pools;
 import digest.DigestFactory;
 import java.util.ArrayDeque;
 
-/** Stand-in for Glide's FactoryPools, a library internal that R8 merged into app.reward.RewardCallbackHolder; only what that merged class names, so its app part compiles. The app never calls it. */
+/** Stand-in for Glide's FactoryPools, a library internal that app.reward.RewardCallbackHolder names; only what that class names, so it compiles. The app never calls it. */
 public final class FactoryPools {
 
     private FactoryPools() {

@@ -5,7 +5,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 /**
- * Stand-in for library internals that an R8-merged app class references: the protected members of
+ * Stand-in for library internals that an app class references: the protected members of
  * Room's RoomDatabase whose lambdas app.text.split.ActivityResultHandler holds (case 6 sets the
  * database handle, case 7 hands the configuration to createOpenHelper); the app never reaches these
  * branches.

@@ -1,7 +1,7 @@
 /*
- * Stand-in for library internals that an R8-merged app class references; the app never reaches
+ * Stand-in for library internals that an app class references; the app never reaches
  * this branch. It stands for RecyclerView's FastScroller (package-private in RecyclerView), whose
- * scroll listener R8 merged into app.ai.result.HistoryScrollListener (its mode 1). Only the members
+ * scroll listener is app.ai.result.HistoryScrollListener's mode 1. Only the members
  * that branch touches.
  */
 package scroll;

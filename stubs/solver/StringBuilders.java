@@ -1,6 +1,6 @@
 package solver;
 
-/** Stand-in for the StringBuilder helpers R8 merged into ConstraintLayout's solver, a library internal that R8 merged into app.reward.RewardCallbackHolder; only what that merged class names, so its app part compiles. The app never calls it. */
+/** Stand-in for the StringBuilder helpers of ConstraintLayout's solver, a library internal that app.reward.RewardCallbackHolder names; only what that class names, so it compiles. The app never calls it. */
 public final class StringBuilders {
 
     private StringBuilders() {

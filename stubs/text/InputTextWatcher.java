@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-/** Stand-in for EmojiCompat's EmojiTextWatcher, a library internal that R8 merged into app.reward.RewardCallbackHolder; only what that merged class names, so its app part compiles. The app never calls it. */
+/** Stand-in for EmojiCompat's EmojiTextWatcher, a library internal that app.reward.RewardCallbackHolder names; only what that class names, so it compiles. The app never calls it. */
 public class InputTextWatcher implements TextWatcher {
     public final EditText editText;
 

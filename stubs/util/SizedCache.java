@@ -2,7 +2,7 @@ package util;
 
 import java.util.LinkedHashMap;
 
-/** Stand-in for Glide's LruCache, a library internal that R8 merged into app.reward.RewardCallbackHolder; only what that merged class names, so its app part compiles. The app never calls it. */
+/** Stand-in for Glide's LruCache, a library internal that app.reward.RewardCallbackHolder names; only what that class names, so it compiles. The app never calls it. */
 public class SizedCache {
     private final long maxSize;
     private final LinkedHashMap<Object, Object> entries = new LinkedHashMap<>(16, 0.75f, true);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.PopupWindow;
 
-/** Stand-in for library internals that an R8-merged app class references (AppCompat's ListPopupWindow, in app.zalvalix.support.FloatingWindowTouchListener); the app never reaches this branch. */
+/** Stand-in for library internals that an app class references (AppCompat's ListPopupWindow, in app.zalvalix.support.FloatingWindowTouchListener); the app never reaches this branch. */
 public class ListPopup {
     public PopupWindow popup;
     public final Handler handler = new Handler(Looper.getMainLooper());

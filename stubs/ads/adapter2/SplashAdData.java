@@ -3,7 +3,7 @@ package ads.adapter2;
 import com.qq.e.ads.splash.SplashAD;
 import gdt.AdCallback;
 
-/** Stand-in for an internal of the GroMore GDT adapter merged into ads.adapter2.AdListenerAdapter; only what that class names. The app never calls it. */
+/** Stand-in for an internal of the GroMore GDT adapter that ads.adapter2.AdListenerAdapter names; only what that class names. The app never calls it. */
 public class SplashAdData {
     public final int kind;
     public SplashAD splashAd;
