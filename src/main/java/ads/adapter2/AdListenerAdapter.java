@@ -130,8 +130,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
 
     public AdListenerAdapter(Context context) {
         this.kind = 25;
-        ContextHelper contextHelper = new ContextHelper(context, 1);
-        this.target = contextHelper;
+        this.target = new ContextHelper(context, 1);
     }
 
     public AdListenerAdapter(ThreadFactory threadFactory) {
@@ -525,10 +524,6 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
 
     @Override
     public void onADPresent() {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
@@ -718,18 +713,10 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
 
     @Override
     public void onRenderFail() {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
     public void onRenderSuccess() {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
@@ -763,10 +750,6 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
 
     @Override
     public void onVideoCached(NativeExpressADView nativeExpressADView) {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
@@ -829,34 +812,18 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
 
     @Override
     public void onVideoInit(NativeExpressADView nativeExpressADView) {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
     public void onVideoLoading(NativeExpressADView nativeExpressADView) {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
     public void onVideoPageClose(NativeExpressADView nativeExpressADView) {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
     public void onVideoPageOpen(NativeExpressADView nativeExpressADView) {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
@@ -873,10 +840,6 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
 
     @Override
     public void onVideoReady(NativeExpressADView nativeExpressADView, long duration) {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
@@ -918,9 +881,8 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 Log.e("AICopywriteFragment", "视频播放出错");
                 AICopywriteFragment aICopywriteFragment = (AICopywriteFragment) this.target;
                 aICopywriteFragment.showRewardedAd(AdErrorCode.PLAYBACK_ERROR);
-                // requireContext throws if the fragment is no longer attached. 0 is
-                // Toast.LENGTH_SHORT.
-                Toast.makeText(aICopywriteFragment.requireContext(), "广告播放出错，请稍后重试", 0).show();
+                // requireContext throws if the fragment is no longer attached.
+                Toast.makeText(aICopywriteFragment.requireContext(), "广告播放出错，请稍后重试", Toast.LENGTH_SHORT).show();
                 // The reward flag and pending prompt are cleared so the next attempt starts fresh.
                 aICopywriteFragment.isAdLoaded = false;
                 aICopywriteFragment.pendingPrompt = null;
@@ -966,7 +928,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
             case 13:
                 AICopywriteFragment aICopywriteFragment = (AICopywriteFragment) this.target;
                 aICopywriteFragment.showRewardedAd(AdEventFactory.errorCodeOf(error));
-                Toast.makeText(aICopywriteFragment.requireContext(), "广告加载失败，请稍后重试", 0).show();
+                Toast.makeText(aICopywriteFragment.requireContext(), "广告加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 aICopywriteFragment.pendingPrompt = null;
                 aICopywriteFragment.isAdLoaded = false;
                 return;
