@@ -4,7 +4,6 @@ import android.view.View;
 
 /** Stand-in for RecyclerView's ViewBoundsCheck.Callback, a library internal that app.reward.RewardCallbackHolder names; only what that class names, so it compiles. The app never calls it. */
 public class ChildBoundsHelper {
-    public int kind;
     public ChildLayout layoutManager;
 
     public int parentStart() {

@@ -459,14 +459,7 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
         int step = toIndex > fromIndex ? 1 : -1;
         View fallback = null;
         while (fromIndex != toIndex) {
-            switch (helper.kind) {
-                case 0:
-                    view = helper.layoutManager.childAt(fromIndex);
-                    break;
-                default:
-                    view = helper.layoutManager.childAt(fromIndex);
-                    break;
-            }
+            view = helper.layoutManager.childAt(fromIndex);
             int childStart = helper.childStart(view);
             int childEnd = helper.childEnd(view);
             // One BoundsCheck is overwritten for every child, so calls on the same holder must not
