@@ -52,11 +52,14 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import gdt.AppDialogHolder;
 import gdt.BannerHolder;
 import gdt.BannerLoader;
+import gdt.AdErrorWrapper;
 import gdt.BridgeMessages;
 import gdt.FeedLoader;
 import gdt.InterstitialLoader;
 import gdt.NativeAdItem;
 import gdt.RewardVideoLoader;
+import gdt.SplashAdData;
+import gdt.SplashAdHolder;
 import gdt.SplashLoader;
 import gdt.VideoLoader;
 

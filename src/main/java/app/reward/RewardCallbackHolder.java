@@ -32,6 +32,7 @@ import digest.DigestContainer;
 import digest.DigestFactory;
 import download.DialogResultListener;
 import http.ExecutorRemoteCall;
+import room.InsertAdapter;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import layout.BoundsCheck;

@@ -1,4 +1,4 @@
-package ads.adapter2;
+package gdt;
 
 import com.qq.e.comm.util.AdError;
 

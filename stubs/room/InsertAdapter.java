@@ -1,4 +1,4 @@
-package app.reward;
+package room;
 
 import androidx.work.impl.WorkDatabase_Impl;
 import androidx.work.impl.model.Preference;

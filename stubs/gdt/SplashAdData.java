@@ -1,7 +1,6 @@
-package ads.adapter2;
+package gdt;
 
 import com.qq.e.ads.splash.SplashAD;
-import gdt.AdCallback;
 
 /** Stand-in for an internal of the GroMore GDT adapter that ads.adapter2.AdListenerAdapter names; only what that class names. The app never calls it. */
 public class SplashAdData {
