@@ -160,13 +160,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     public AdListenerAdapter(int kind, Object target) {
         this.kind = kind;
         this.target = target;
-        this.type = kind;
-        this.owner = target;
     }
-
-    /** kind and target under the names the rewarded-video callers read (kinds 13 and 24). */
-    public int type;
-    public Object owner;
 
     public AdListenerAdapter() {
         this.kind = 14;
@@ -914,16 +908,6 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     /** Name RewardVideoAdManager uses for a failed load or show. */
     public void onError(String error) {
         onLoadFailed(error);
-    }
-
-    /** Name RewardCallbackHolder uses for a reward result. */
-    public void onReward(int rewardAmount, boolean rewardValid) {
-        onRewardResult(rewardAmount, rewardValid);
-    }
-
-    /** Name RewardCallbackHolder uses for a playback error that is not retried. */
-    public void onShowFailed() {
-        onPlaybackError();
     }
 
     public void onLoadFailed(String error) {

@@ -98,7 +98,7 @@ public final class RewardVideoListener implements RewardVideoLoadListener, SdkSt
         // 通知调用者广告已加载
         AdListenerAdapter listener = manager.errorListener;
         // Type 13 only logs here; showing waits for onAdCached.
-        if (listener != null && listener.type == 13) {
+        if (listener != null && listener.kind == 13) {
             Log.d("AICopywriteFragment", "激励视频广告对象创建成功，等待缓存完成...");
         }
     }
@@ -145,7 +145,7 @@ public final class RewardVideoListener implements RewardVideoLoadListener, SdkSt
         if (listener != null) {
             // Type 13 casts the target to AICopywriteFragment. Every other type is cast to
             // SafetyCheckInFragment, and any other target type throws ClassCastException.
-            switch (listener.type) {
+            switch (listener.kind) {
                 case 13: {
                     // 对于AI文案，缓存完成后开始展示
                     Log.d("AICopywriteFragment", "激励视频广告缓存完成，开始展示");

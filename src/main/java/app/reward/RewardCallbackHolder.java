@@ -90,12 +90,12 @@ public void onRewardArrived(boolean rewardValid, int rewardType, Bundle bundle) 
         if (rewardValid) {
             AdListenerAdapter listener = manager.errorListener;
             if (listener != null) {
-                listener.onReward(rewardType, true);
+                listener.onRewardResult(rewardType, true);
             }
         } else {
             AdListenerAdapter listener = manager.errorListener;
             if (listener != null) {
-                listener.onReward(rewardType, false);
+                listener.onRewardResult(rewardType, false);
             }
         }
     }
@@ -121,11 +121,11 @@ public void onRewardArrived(boolean rewardValid, int rewardType, Bundle bundle) 
         if (activity != null && !activity.isFinishing()) {
             Log.w("RewardVideoAdManager", "展示失败，尝试重试一次 (hasShowRetried=" + manager.hasShowRetried + ")");
             // The flag is set before the retry is posted, so a second onVideoError for the same
-            // manager skips this branch and reports onShowFailed. At most one retry happens while
+            // manager skips this branch and reports onPlaybackError. At most one retry happens while
             // the flag stays true.
             manager.hasShowRetried = true;
             // The retry runs 1000 ms later on the main looper, with this holder passed along. The
-            // early return keeps onShowFailed from firing for the first failure.
+            // early return keeps onPlaybackError from firing for the first failure.
             new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(9, this), 1000L);
             return;
         }
@@ -140,7 +140,7 @@ public void onRewardArrived(boolean rewardValid, int rewardType, Bundle bundle) 
     Log.e("RewardVideoAdManager", sb.toString());
     AdListenerAdapter listener = manager.errorListener;
     if (listener != null) {
-        listener.onShowFailed();
+        listener.onPlaybackError();
     }
 }
 
@@ -149,10 +149,10 @@ public void onRewardArrived(boolean rewardValid, int rewardType, Bundle bundle) 
   Log.d("RewardVideoAdManager", "激励视频广告关闭");
 AdListenerAdapter listener = ((RewardVideoAdManager) second).errorListener;
 if (listener != null) {
-    // Kind 13 owners are AICopywriteFragment. Every other kind is cast to SafetyCheckInFragment.
+    // Kind 13 targets are AICopywriteFragment. Every other kind is cast to SafetyCheckInFragment.
     switch (listener.kind) {
         case 13:
-            AICopywriteFragment aiFragment = (AICopywriteFragment) listener.owner;
+            AICopywriteFragment aiFragment = (AICopywriteFragment) listener.target;
             Log.d("AICopywriteFragment", "激励视频广告已关闭，检查用户是否获得了观看奖励: "+aiFragment.isAdLoaded);
             // Generation starts only after a reward was recorded, and it is posted 300 ms later.
             // Without a reward, pendingPrompt is cleared so nothing is generated afterwards.
@@ -168,7 +168,7 @@ if (listener != null) {
             }
             break;
         default:
-            SafetyCheckInFragment safetyFragment = (SafetyCheckInFragment) listener.owner;
+            SafetyCheckInFragment safetyFragment = (SafetyCheckInFragment) listener.target;
             safetyFragment.loaded = false;
             break;
     }
@@ -206,7 +206,7 @@ if (listener != null) {
     switch (listener.kind) {
         case 13:
             Log.d("AICopywriteFragment", "广告开始展示");
-            AICopywriteFragment aiFragment = (AICopywriteFragment) listener.owner;
+            AICopywriteFragment aiFragment = (AICopywriteFragment) listener.target;
             // This guard makes the analytics event fire once, even if onAdShown is delivered more
             // than once.
             if (!aiFragment.isAdShowing) {
@@ -215,7 +215,7 @@ if (listener != null) {
             }
             break;
         default:
-            SafetyCheckInFragment safetyFragment = (SafetyCheckInFragment) listener.owner;
+            SafetyCheckInFragment safetyFragment = (SafetyCheckInFragment) listener.target;
             // isBusy plays the same role as isAdShowing for the safety check-in owner.
             if (!safetyFragment.isBusy) {
                 safetyFragment.isBusy = true;
@@ -233,7 +233,7 @@ public void onVideoSkipped() {
         if (listener != null) {
             switch (listener.kind) {
                 case 13:
-                    AICopywriteFragment aiFragment = (AICopywriteFragment) listener.owner;
+                    AICopywriteFragment aiFragment = (AICopywriteFragment) listener.target;
                     Log.d("AICopywriteFragment", "onVideoSkipped 回调，当前 isRewardReceived 状态: "+aiFragment.isAdLoaded);
                     // A skip can still arrive after the reward. The prompt is dropped only when no
                     // reward has been recorded.
@@ -244,7 +244,7 @@ public void onVideoSkipped() {
                     }
                     break;
                 default:
-                    SafetyCheckInFragment safetyFragment = (SafetyCheckInFragment) listener.owner;
+                    SafetyCheckInFragment safetyFragment = (SafetyCheckInFragment) listener.target;
                     safetyFragment.loaded = false;
                     // The toast runnable is posted to the UI thread only while the fragment is
                     // attached to an activity.
