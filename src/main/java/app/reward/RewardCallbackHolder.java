@@ -103,7 +103,6 @@ public void onRewardArrived(boolean rewardValid, int rewardType, Bundle bundle) 
     @Override
         public void onAdClicked() {
         Log.d("RewardVideoAdManager", "激励视频广告点击");
-        AdListenerAdapter listener = ((RewardVideoAdManager) second).errorListener;
     }
 
     @Override
@@ -159,9 +158,7 @@ if (listener != null) {
             if (aiFragment.isAdLoaded) {
                 Log.d("AICopywriteFragment", "用户已获得奖励，准备生成文案");
                 Toast.makeText(aiFragment.requireContext(), "广告观看完成，开始生成文案", Toast.LENGTH_SHORT).show();
-                Handler handler = new Handler(Looper.getMainLooper());
-                DispatchRunnable task = new DispatchRunnable(17, aiFragment);
-                handler.postDelayed(task, 300L);
+                new Handler(Looper.getMainLooper()).postDelayed(new DispatchRunnable(17, aiFragment), 300L);
             } else {
                 Log.d("AICopywriteFragment", "用户未获得奖励，不生成文案");
                 aiFragment.pendingPrompt = null;
@@ -250,8 +247,7 @@ public void onVideoSkipped() {
                     // attached to an activity.
                     Activity activity = safetyFragment.getActivity();
                     if (activity != null) {
-                        RewardToastRunnable task = new RewardToastRunnable(safetyFragment, 1);
-                        activity.runOnUiThread(task);
+                        activity.runOnUiThread(new RewardToastRunnable(safetyFragment, 1));
                     }
                     break;
             }
