@@ -876,13 +876,13 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         switch (this.kind) {
             case 13:
                 Log.e("AICopywriteFragment", "视频播放出错");
-                AICopywriteFragment aICopywriteFragment = (AICopywriteFragment) this.target;
-                aICopywriteFragment.showRewardedAd(AdErrorCode.PLAYBACK_ERROR);
+                AICopywriteFragment aiFragment = (AICopywriteFragment) this.target;
+                aiFragment.showRewardedAd(AdErrorCode.PLAYBACK_ERROR);
                 // requireContext throws if the fragment is no longer attached.
-                Toast.makeText(aICopywriteFragment.requireContext(), "广告播放出错，请稍后重试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(aiFragment.requireContext(), "广告播放出错，请稍后重试", Toast.LENGTH_SHORT).show();
                 // The reward flag and pending prompt are cleared so the next attempt starts fresh.
-                aICopywriteFragment.isAdLoaded = false;
-                aICopywriteFragment.pendingPrompt = null;
+                aiFragment.isAdLoaded = false;
+                aiFragment.pendingPrompt = null;
                 return;
             default:
                 SafetyCheckInFragment safetyCheckInFragment = (SafetyCheckInFragment) this.target;
@@ -913,11 +913,11 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     public void onLoadFailed(String error) {
         switch (this.kind) {
             case 13:
-                AICopywriteFragment aICopywriteFragment = (AICopywriteFragment) this.target;
-                aICopywriteFragment.showRewardedAd(AdEventFactory.errorCodeOf(error));
-                Toast.makeText(aICopywriteFragment.requireContext(), "广告加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
-                aICopywriteFragment.pendingPrompt = null;
-                aICopywriteFragment.isAdLoaded = false;
+                AICopywriteFragment aiFragment = (AICopywriteFragment) this.target;
+                aiFragment.showRewardedAd(AdEventFactory.errorCodeOf(error));
+                Toast.makeText(aiFragment.requireContext(), "广告加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                aiFragment.pendingPrompt = null;
+                aiFragment.isAdLoaded = false;
                 return;
             default:
                 SafetyCheckInFragment safetyCheckInFragment = (SafetyCheckInFragment) this.target;
@@ -942,22 +942,22 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         switch (this.kind) {
             case 13:
                 Log.d("AICopywriteFragment", "广告奖励回调: 奖励是否有效: " + rewardValid + ", 奖励数量: " + rewardAmount);
-                AICopywriteFragment aICopywriteFragment = (AICopywriteFragment) this.target;
+                AICopywriteFragment aiFragment = (AICopywriteFragment) this.target;
                 if (rewardValid) {
-                    aICopywriteFragment.isAdLoaded = true;
+                    aiFragment.isAdLoaded = true;
                     // isDialogShown makes the success event tracked at most once while it stays
                     // set.
-                    if (!aICopywriteFragment.isDialogShown) {
-                        aICopywriteFragment.isDialogShown = true;
+                    if (!aiFragment.isDialogShown) {
+                        aiFragment.isDialogShown = true;
                         AnalyticsTracker.track(AdEventFactory.successEvent(AdEventType.AI_REWARDED));
                     }
                     Log.d("AICopywriteFragment", "用户观看完整视频，已设置奖励标记");
                     return;
                 }
                 // Without a valid reward the pending prompt is dropped as well as the flag.
-                aICopywriteFragment.isAdLoaded = false;
+                aiFragment.isAdLoaded = false;
                 Log.d("AICopywriteFragment", "用户未获得奖励");
-                aICopywriteFragment.pendingPrompt = null;
+                aiFragment.pendingPrompt = null;
                 return;
             default:
                 SafetyCheckInFragment safetyCheckInFragment = (SafetyCheckInFragment) this.target;
