@@ -20,8 +20,8 @@ import analytics.AdErrorCode;
 import analytics.AdEventFactory;
 import analytics.AdEventType;
 import analytics.AnalyticsTracker;
-import app.reward.AdLogger;
-import app.reward.AdReporter;
+import gdt.AdLogger;
+import gdt.AdReporter;
 import app.reward.RewardCallbackHolder;
 import app.safety.data.PendingSmsRequest;
 import app.safety.tab.RewardCoroutine;
@@ -43,7 +43,7 @@ import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import concurrent.ExecutorFactory;
+import java.util.concurrent.ThreadFactory;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
@@ -52,21 +52,24 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import gdt.AppDialogHolder;
 import gdt.BannerHolder;
 import gdt.BannerLoader;
-import gdt.DelayedTask;
+import gdt.AdErrorWrapper;
+import gdt.BridgeMessages;
 import gdt.FeedLoader;
 import gdt.InterstitialLoader;
 import gdt.NativeAdItem;
 import gdt.RewardVideoLoader;
+import gdt.SplashAdData;
+import gdt.SplashAdHolder;
 import gdt.SplashLoader;
 import gdt.VideoLoader;
 
-import helper.ContextHelper;
+import gdt.ContextHelper;
 
 import okhttp3.Route;
 
-import info.NativeAdInfo;
+import gdt.NativeAdInfo;
 
-import inject.LoaderBase;
+import gdt.LoaderBase;
 
 import java.util.Collections;
 import java.util.Objects;
@@ -86,29 +89,30 @@ import mediation.AdLoaderBase;
 
 import menu.CascadingMenuInfo;
 import menu.CascadingMenuPopup;
-import menu.MenuBuilder;
-import menu.MenuItemImpl;
+import menu.DelayedTask;
+import androidx.appcompat.view.menu.MenuBuilder;
+import android.view.MenuItem;
 
-import network.AdNetwork;
+import gdt.AdNetwork;
 
-import provider.LoadCallback;
+import gdt.LoadCallback;
 
-import session.AdCache;
-import session.AdPresenter;
-import session.AdSession;
+import gdt.AdCache;
+import gdt.AdPresenter;
+import gdt.AdSession;
 
-import slot.AdSlotInfo;
+import gdt.AdSlotInfo;
 
-import support.AppConfig;
-import support.AppLog;
+import gdt.AppConfig;
+import gdt.AppLog;
 
 import text.TextViewHelper;
 
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
-import widget.ComponentBundle;
-import widget.MenuItemHoverListener;
+import gdt.ComponentBundle;
+import androidx.appcompat.widget.MenuItemHoverListener;
 
 /**
  * One listener class for many SDK and UI callbacks. kind selects both the branch taken and the
@@ -129,16 +133,15 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
 
     public AdListenerAdapter(Context context) {
         this.kind = 25;
-        ContextHelper contextHelper = new ContextHelper(context, 1);
-        this.target = contextHelper;
+        this.target = new ContextHelper(context, 1);
     }
 
-    public AdListenerAdapter(ExecutorFactory executorFactory) {
+    public AdListenerAdapter(ThreadFactory threadFactory) {
         this.kind = 10;
         // Zero core threads, no upper thread limit, and idle threads exit after 60 s. A
         // SynchronousQueue never holds tasks, so each task either reuses an idle thread or starts
         // a new one.
-        this.target = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue(), executorFactory);
+        this.target = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue(), threadFactory);
     }
 
     public AdListenerAdapter(EditText target) {
@@ -154,16 +157,10 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     /**
      * The caller must pass a target whose type matches what the kind branches cast to.
      */
-    public AdListenerAdapter(int i, Object target) {
-        this.kind = i;
+    public AdListenerAdapter(int kind, Object target) {
+        this.kind = kind;
         this.target = target;
-        this.type = i;
-        this.owner = target;
     }
-
-    /** kind and target under the names the rewarded-video callers read (kinds 13 and 24). */
-    public int type;
-    public Object owner;
 
     public AdListenerAdapter() {
         this.kind = 14;
@@ -194,7 +191,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     }
 
     @Override
-    public void onItemHoverEnter(MenuBuilder menu, MenuItemImpl item) {
+    public void onItemHoverEnter(MenuBuilder menu, MenuItem item) {
         CascadingMenuPopup popup = (CascadingMenuPopup) this.target;
         Handler handler = popup.subMenuHoverHandler;
         // A null token cancels every pending hover task, so moving between items never leaves two
@@ -230,7 +227,7 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     }
 
     @Override
-    public void onItemHoverExit(MenuBuilder menu, MenuItemImpl item) {
+    public void onItemHoverExit(MenuBuilder menu, MenuItem item) {
         ((CascadingMenuPopup) this.target).subMenuHoverHandler.removeCallbacksAndMessages(menu);
     }
 
@@ -240,9 +237,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         // Events are dropped silently when no callback is registered. Each event gets a new
         // SparseArray.
         if (rewardVideoLoader.adCallback != null) {
-            SparseArray sparseArray = new SparseArray();
-            androidx.datastore.preferences.protobuf.m_2.o(8115, sparseArray, -99999987, -99999985, Void.class);
-            rewardVideoLoader.adCallback.apply(sparseArray);
+            SparseArray message = new SparseArray();
+            BridgeMessages.put(8115, message, -99999987, -99999985, Void.class);
+            rewardVideoLoader.adCallback.apply(message);
         }
     }
 
@@ -254,19 +251,19 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 SplashAdData splashAdData = ((SplashAdHolder) this.target).adData;
                 // Both adData and its callback must exist; before onADLoaded the event is dropped.
                 if (splashAdData != null && splashAdData.callback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(60004, sparseArray, -99999987, -99999985, Void.class);
-                    splashAdData.callback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(60004, message, -99999987, -99999985, Void.class);
+                    splashAdData.callback.apply(message);
                     return;
                 }
                 return;
             case 5:
                 BannerHolder bannerHolder = (BannerHolder) this.target;
                 if (bannerHolder.callback != null) {
-                    SparseArray sparseArray2 = new SparseArray();
+                    SparseArray message = new SparseArray();
                     // Banner, interstitial and splash loaders share click code 1009.
-                    androidx.datastore.preferences.protobuf.m_2.o(1009, sparseArray2, -99999987, -99999985, Void.class);
-                    bannerHolder.callback.apply(sparseArray2);
+                    BridgeMessages.put(1009, message, -99999987, -99999985, Void.class);
+                    bannerHolder.callback.apply(message);
                     return;
                 }
                 return;
@@ -274,9 +271,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.debug("GdtInterstitialLoader onADClicked");
                 InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
                 if (interstitialLoader.callback != null) {
-                    SparseArray sparseArray3 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1009, sparseArray3, -99999987, -99999985, Void.class);
-                    interstitialLoader.callback.apply(sparseArray3);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1009, message, -99999987, -99999985, Void.class);
+                    interstitialLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -284,9 +281,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.debug("GdtSplashLoader onADClicked");
                 SplashLoader splashLoader = (SplashLoader) this.target;
                 if (splashLoader.callback != null) {
-                    SparseArray sparseArray4 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1009, sparseArray4, -99999987, -99999985, Void.class);
-                    splashLoader.callback.apply(sparseArray4);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1009, message, -99999987, -99999985, Void.class);
+                    splashLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -297,9 +294,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     public void onADClose() {
         RewardVideoLoader rewardVideoLoader = (RewardVideoLoader) this.target;
         if (rewardVideoLoader.adCallback != null) {
-            SparseArray sparseArray = new SparseArray();
-            androidx.datastore.preferences.protobuf.m_2.o(8116, sparseArray, -99999987, -99999985, Void.class);
-            rewardVideoLoader.adCallback.apply(sparseArray);
+            SparseArray message = new SparseArray();
+            BridgeMessages.put(8116, message, -99999987, -99999985, Void.class);
+            rewardVideoLoader.adCallback.apply(message);
         }
     }
 
@@ -309,9 +306,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
             case 5:
                 BannerHolder bannerHolder = (BannerHolder) this.target;
                 if (bannerHolder.callback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1014, sparseArray, -99999987, -99999985, Void.class);
-                    bannerHolder.callback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1014, message, -99999987, -99999985, Void.class);
+                    bannerHolder.callback.apply(message);
                     return;
                 }
                 return;
@@ -319,9 +316,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.debug("GdtInterstitialLoader onADClosed");
                 InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
                 if (interstitialLoader.callback != null) {
-                    SparseArray sparseArray2 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1014, sparseArray2, -99999987, -99999985, Void.class);
-                    interstitialLoader.callback.apply(sparseArray2);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1014, message, -99999987, -99999985, Void.class);
+                    interstitialLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -335,9 +332,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AdLogger.log("onADDismissed");
                 SplashAdData splashAdData = ((SplashAdHolder) this.target).adData;
                 if (splashAdData != null && splashAdData.callback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(60013, sparseArray, -99999987, -99999985, Void.class);
-                    splashAdData.callback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(60013, message, -99999987, -99999985, Void.class);
+                    splashAdData.callback.apply(message);
                     return;
                 }
                 return;
@@ -345,9 +342,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.debug("GdtSplashLoader onADDismissed");
                 SplashLoader splashLoader = (SplashLoader) this.target;
                 if (splashLoader.callback != null) {
-                    SparseArray sparseArray2 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1011, sparseArray2, -99999987, -99999985, Void.class);
-                    splashLoader.callback.apply(sparseArray2);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1011, message, -99999987, -99999985, Void.class);
+                    splashLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -365,18 +362,18 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AdLogger.log("onADExposure");
                 SplashAdData splashAdData = ((SplashAdHolder) this.target).adData;
                 if (splashAdData != null && splashAdData.callback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(60009, sparseArray, -99999987, -99999985, Void.class);
-                    splashAdData.callback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(60009, message, -99999987, -99999985, Void.class);
+                    splashAdData.callback.apply(message);
                     return;
                 }
                 return;
             case 5:
                 BannerHolder bannerHolder = (BannerHolder) this.target;
                 if (bannerHolder.callback != null) {
-                    SparseArray sparseArray2 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1008, sparseArray2, -99999987, -99999985, Void.class);
-                    bannerHolder.callback.apply(sparseArray2);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1008, message, -99999987, -99999985, Void.class);
+                    bannerHolder.callback.apply(message);
                     return;
                 }
                 return;
@@ -384,9 +381,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.debug("GdtInterstitialLoader onADExposure");
                 InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
                 if (interstitialLoader.callback != null) {
-                    SparseArray sparseArray3 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1008, sparseArray3, -99999987, -99999985, Void.class);
-                    interstitialLoader.callback.apply(sparseArray3);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1008, message, -99999987, -99999985, Void.class);
+                    interstitialLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -394,9 +391,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.print("TMe", "GdtSplashLoader onADExposure");
                 SplashLoader splashLoader = (SplashLoader) this.target;
                 if (splashLoader.callback != null) {
-                    SparseArray sparseArray4 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1008, sparseArray4, -99999987, -99999985, Void.class);
-                    splashLoader.callback.apply(sparseArray4);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1008, message, -99999987, -99999985, Void.class);
+                    splashLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -409,9 +406,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
             case 5:
                 BannerHolder bannerHolder = (BannerHolder) this.target;
                 if (bannerHolder.callback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1016, sparseArray, -99999987, -99999985, Void.class);
-                    bannerHolder.callback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1016, message, -99999987, -99999985, Void.class);
+                    bannerHolder.callback.apply(message);
                     return;
                 }
                 return;
@@ -419,9 +416,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AppLog.print("TMe", "GdtInterstitialLoader onADLeftApplication");
                 InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
                 if (interstitialLoader.callback != null) {
-                    SparseArray sparseArray2 = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(1016, sparseArray2, -99999987, -99999985, Void.class);
-                    interstitialLoader.callback.apply(sparseArray2);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(1016, message, -99999987, -99999985, Void.class);
+                    interstitialLoader.callback.apply(message);
                     return;
                 }
                 return;
@@ -465,18 +462,18 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                     // Clicks, exposure and dismiss events for kind 0 are dropped until this object
                     // exists.
                     if (splashAdHolder.adData == null) {
-                        SplashAD splashAD = splashAdHolder.splashAd;
+                        SplashAD splashAd = splashAdHolder.splashAd;
                         SplashAdData splashAdData = new SplashAdData(1);
-                        splashAdData.splashAd = splashAD;
+                        splashAdData.splashAd = splashAd;
                         splashAdData.holder = splashAdHolder;
                         splashAdHolder.adData = splashAdData;
                     }
-                    SparseArray sparseArray = new SparseArray();
-                    sparseArray.put(-99999987, 60000);
-                    sparseArray.put(-99999985, null);
-                    sparseArray.put(50005, splashAdHolder.adData);
-                    sparseArray.put(50012, Long.valueOf(expireTimestamp));
-                    splashAdHolder.callback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    message.put(-99999987, 60000);
+                    message.put(-99999985, null);
+                    message.put(50005, splashAdHolder.adData);
+                    message.put(50012, Long.valueOf(expireTimestamp));
+                    splashAdHolder.callback.apply(message);
                     return;
                 }
                 return;
@@ -486,12 +483,12 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 // For example, an expiry of 50000 at a current time of 49500 leaves 500, which is
                 // under the 1000 ms minimum. That case is reported as a load error rather than a
                 // success.
-                long elapsedRealtime = expireTimestamp - SystemClock.elapsedRealtime();
+                long remaining = expireTimestamp - SystemClock.elapsedRealtime();
                 SplashLoader splashLoader = (SplashLoader) this.target;
-                SplashAD splashAD2 = splashLoader.splashAd;
+                SplashAD splashAd = splashLoader.splashAd;
                 AdLoaderBase mediator = splashLoader.mediator;
                 // A null ad or less than one second of validity both end in the same 80001 error.
-                if (splashAD2 != null && elapsedRealtime > 1000) {
+                if (splashAd != null && remaining > 1000) {
                     if (mediator.isClientBidding()) {
                         double ecpm = splashLoader.splashAd.getECPM();
                         if (ecpm == -1) {
@@ -516,18 +513,14 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         AppLog.debug("GdtInterstitialLoader onADOpened");
         InterstitialLoader interstitialLoader = (InterstitialLoader) this.target;
         if (interstitialLoader.callback != null) {
-            SparseArray sparseArray = new SparseArray();
-            androidx.datastore.preferences.protobuf.m_2.o(1015, sparseArray, -99999987, -99999985, Void.class);
-            interstitialLoader.callback.apply(sparseArray);
+            SparseArray message = new SparseArray();
+            BridgeMessages.put(1015, message, -99999987, -99999985, Void.class);
+            interstitialLoader.callback.apply(message);
         }
     }
 
     @Override
     public void onADPresent() {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
@@ -545,13 +538,13 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                     // price or level.
                     if (unifiedBannerView != null) {
                         if (bannerLoader.mediator.isClientBidding()) {
-                            int ecpm2 = bannerHolder.bannerView.getECPM();
+                            int ecpm = bannerHolder.bannerView.getECPM();
                             // The banner price is an int. Any value of zero or below, including
                             // -1, is clamped to 0.
-                            if (ecpm2 <= 0) {
-                                ecpm2 = 0;
+                            if (ecpm <= 0) {
+                                ecpm = 0;
                             }
-                            bannerHolder.setEcpm(ecpm2);
+                            bannerHolder.setEcpm(ecpm);
                         } else if (bannerLoader.mediator.isEcpmLevelMode()) {
                             bannerHolder.applyEcpmLevel(bannerHolder.bannerView.getECPMLevel());
                         }
@@ -586,9 +579,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     public void onADShow() {
         RewardVideoLoader rewardVideoLoader = (RewardVideoLoader) this.target;
         if (rewardVideoLoader.adCallback != null) {
-            SparseArray sparseArray = new SparseArray();
-            androidx.datastore.preferences.protobuf.m_2.o(8230, sparseArray, -99999987, -99999985, Void.class);
-            rewardVideoLoader.adCallback.apply(sparseArray);
+            SparseArray message = new SparseArray();
+            BridgeMessages.put(8230, message, -99999987, -99999985, Void.class);
+            rewardVideoLoader.adCallback.apply(message);
         }
     }
 
@@ -627,11 +620,11 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         AppDialogHolder appDialogHolder = (AppDialogHolder) this.target;
         NativeAdInfo adInfo = appDialogHolder.adInfo;
         if (adInfo != null && adInfo.getCallback() != null) {
-            SparseArray sparseArray = new SparseArray();
-            androidx.datastore.preferences.protobuf.m_2.o(8212, sparseArray, -99999987, -99999985, Void.class);
+            SparseArray message = new SparseArray();
+            BridgeMessages.put(8212, message, -99999987, -99999985, Void.class);
             // The button type is forwarded unchanged under 8095 next to the event code.
-            sparseArray.put(8095, Integer.valueOf(buttonType));
-            appDialogHolder.adInfo.getCallback().apply(sparseArray);
+            message.put(8095, Integer.valueOf(buttonType));
+            appDialogHolder.adInfo.getCallback().apply(message);
         }
     }
 
@@ -653,13 +646,13 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                 AdLogger.log("onNoAD adError = " + adError);
                 SplashAdHolder splashAdHolder = (SplashAdHolder) this.target;
                 if (splashAdHolder.callback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    sparseArray.put(-99999987, 60001);
-                    sparseArray.put(-99999985, null);
+                    SparseArray message = new SparseArray();
+                    message.put(-99999987, 60001);
+                    message.put(-99999985, null);
                     // The error is wrapped even when adError is null, so the callback always finds
                     // an entry at 50006.
-                    sparseArray.put(50006, new SendRecord(adError));
-                    splashAdHolder.callback.apply(sparseArray);
+                    message.put(50006, new AdErrorWrapper(adError));
+                    splashAdHolder.callback.apply(message);
                     return;
                 }
                 return;
@@ -699,11 +692,11 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
                     // callback as event 1017, carrying the code and message. All other codes
                     // become a mediator load error.
                     if (adError.getErrorCode() == 4004 || adError.getErrorCode() == 4005) {
-                        SparseArray sparseArray2 = new SparseArray();
-                        androidx.datastore.preferences.protobuf.m_2.o(1017, sparseArray2, -99999987, -99999985, Void.class);
-                        sparseArray2.put(8014, Integer.valueOf(adError.getErrorCode()));
-                        sparseArray2.put(8015, adError.getErrorMsg());
-                        splashLoader.callback.apply(sparseArray2);
+                        SparseArray message = new SparseArray();
+                        BridgeMessages.put(1017, message, -99999987, -99999985, Void.class);
+                        message.put(8014, Integer.valueOf(adError.getErrorCode()));
+                        message.put(8015, adError.getErrorMsg());
+                        splashLoader.callback.apply(message);
                         return;
                     }
                     splashLoader.mediator.onLoadError(adError.getErrorCode(), adError.getErrorMsg());
@@ -717,33 +710,25 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
 
     @Override
     public void onRenderFail() {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
     public void onRenderSuccess() {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
     public void onReward(Map<String, Object> map) {
         RewardVideoLoader rewardVideoLoader = (RewardVideoLoader) this.target;
         if (rewardVideoLoader.adCallback != null) {
-            SparseArray sparseArray = new SparseArray();
-            androidx.datastore.preferences.protobuf.m_2.o(8231, sparseArray, -99999987, -99999985, Void.class);
+            SparseArray message = new SparseArray();
+            BridgeMessages.put(8231, message, -99999987, -99999985, Void.class);
             // The reward flag is always TRUE here. Amount and name come from rewardInfo, not from
             // the map, which is forwarded as-is under 8020.
-            sparseArray.put(8017, Boolean.TRUE);
-            sparseArray.put(8018, rewardVideoLoader.rewardInfo.getRewardAmount());
-            sparseArray.put(8019, rewardVideoLoader.rewardInfo.getRewardName());
-            sparseArray.put(8020, map);
-            rewardVideoLoader.adCallback.apply(sparseArray);
+            message.put(8017, Boolean.TRUE);
+            message.put(8018, rewardVideoLoader.rewardInfo.getRewardAmount());
+            message.put(8019, rewardVideoLoader.rewardInfo.getRewardName());
+            message.put(8020, map);
+            rewardVideoLoader.adCallback.apply(message);
         }
     }
 
@@ -762,10 +747,6 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
 
     @Override
     public void onVideoCached(NativeExpressADView nativeExpressADView) {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
@@ -775,9 +756,9 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
             case 8:
                 RewardVideoLoader rewardVideoLoader = (RewardVideoLoader) this.target;
                 if (rewardVideoLoader.adCallback != null) {
-                    SparseArray sparseArray = new SparseArray();
-                    androidx.datastore.preferences.protobuf.m_2.o(8118, sparseArray, -99999987, -99999985, Void.class);
-                    rewardVideoLoader.adCallback.apply(sparseArray);
+                    SparseArray message = new SparseArray();
+                    BridgeMessages.put(8118, message, -99999987, -99999985, Void.class);
+                    rewardVideoLoader.adCallback.apply(message);
                 }
                 return;
             case 13:
@@ -828,34 +809,18 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
 
     @Override
     public void onVideoInit(NativeExpressADView nativeExpressADView) {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
     public void onVideoLoading(NativeExpressADView nativeExpressADView) {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
     public void onVideoPageClose(NativeExpressADView nativeExpressADView) {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
     public void onVideoPageOpen(NativeExpressADView nativeExpressADView) {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
@@ -872,10 +837,6 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
 
     @Override
     public void onVideoReady(NativeExpressADView nativeExpressADView, long duration) {
-        switch (this.kind) {
-            case 7:
-            default:
-        }
     }
 
     @Override
@@ -893,18 +854,18 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         AppBarLayout appBarLayout = (AppBarLayout) this.target;
-        WindowInsetsCompat windowInsetsCompat2;
+        WindowInsetsCompat storedInsets;
         if (appBarLayout.getFitsSystemWindows()) {
-            windowInsetsCompat2 = windowInsetsCompat;
+            storedInsets = windowInsetsCompat;
         } else {
-            windowInsetsCompat2 = null;
+            storedInsets = null;
         }
         // Layout is requested only when the stored insets actually change, not on every dispatch.
         // Insets are kept only while the bar fits system windows; otherwise null is stored.
-        if (!Objects.equals(appBarLayout.g, windowInsetsCompat2)) {
-            appBarLayout.g = windowInsetsCompat2;
-            // Drawing is enabled only when u is set and the top inset is above zero.
-            appBarLayout.setWillNotDraw(!(appBarLayout.u != null && appBarLayout.getTopInset() > 0));
+        if (!Objects.equals(appBarLayout.lastInsets, storedInsets)) {
+            appBarLayout.lastInsets = storedInsets;
+            // Drawing is enabled only when statusBarForeground is set and the top inset is above zero.
+            appBarLayout.setWillNotDraw(!(appBarLayout.statusBarForeground != null && appBarLayout.getTopInset() > 0));
             appBarLayout.requestLayout();
         }
         // The original insets are returned unconsumed, so other views still receive them.
@@ -915,24 +876,23 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         switch (this.kind) {
             case 13:
                 Log.e("AICopywriteFragment", "视频播放出错");
-                AICopywriteFragment aICopywriteFragment = (AICopywriteFragment) this.target;
-                aICopywriteFragment.trackRewardedAdError(AdErrorCode.PLAYBACK_ERROR);
-                // requireContext throws if the fragment is no longer attached. 0 is
-                // Toast.LENGTH_SHORT.
-                Toast.makeText(aICopywriteFragment.requireContext(), "广告播放出错，请稍后重试", 0).show();
+                AICopywriteFragment aiFragment = (AICopywriteFragment) this.target;
+                aiFragment.trackRewardedAdError(AdErrorCode.PLAYBACK_ERROR);
+                // requireContext throws if the fragment is no longer attached.
+                Toast.makeText(aiFragment.requireContext(), "广告播放出错，请稍后重试", Toast.LENGTH_SHORT).show();
                 // The reward flag and pending prompt are cleared so the next attempt starts fresh.
-                aICopywriteFragment.isAdLoaded = false;
-                aICopywriteFragment.pendingPrompt = null;
+                aiFragment.isAdLoaded = false;
+                aiFragment.pendingPrompt = null;
                 return;
             default:
                 SafetyCheckInFragment safetyCheckInFragment = (SafetyCheckInFragment) this.target;
                 safetyCheckInFragment.loaded = false;
-                AdErrorCode aDErrorCode = AdErrorCode.PLAYBACK_ERROR;
+                AdErrorCode errorCode = AdErrorCode.PLAYBACK_ERROR;
                 // isReady gates the failure event, so it is tracked only while isReady is false
                 // and then latched.
                 if (!safetyCheckInFragment.isReady) {
                     safetyCheckInFragment.isReady = true;
-                    AnalyticsTracker.track(AdEventFactory.create(AdEventType.SAFETY_REWARDED, aDErrorCode));
+                    AnalyticsTracker.track(AdEventFactory.create(AdEventType.SAFETY_REWARDED, errorCode));
                 }
                 Activity activity = safetyCheckInFragment.getActivity();
                 // A detached fragment has no activity, so no toast is shown. The toast is posted
@@ -950,24 +910,14 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         onLoadFailed(error);
     }
 
-    /** Name RewardCallbackHolder uses for a reward result. */
-    public void onReward(int rewardAmount, boolean rewardValid) {
-        onRewardResult(rewardAmount, rewardValid);
-    }
-
-    /** Name RewardCallbackHolder uses for a playback error that is not retried. */
-    public void onShowFailed() {
-        onPlaybackError();
-    }
-
     public void onLoadFailed(String error) {
         switch (this.kind) {
             case 13:
-                AICopywriteFragment aICopywriteFragment = (AICopywriteFragment) this.target;
-                aICopywriteFragment.trackRewardedAdError(AdEventFactory.errorCodeOf(error));
-                Toast.makeText(aICopywriteFragment.requireContext(), "广告加载失败，请稍后重试", 0).show();
-                aICopywriteFragment.pendingPrompt = null;
-                aICopywriteFragment.isAdLoaded = false;
+                AICopywriteFragment aiFragment = (AICopywriteFragment) this.target;
+                aiFragment.trackRewardedAdError(AdEventFactory.errorCodeOf(error));
+                Toast.makeText(aiFragment.requireContext(), "广告加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                aiFragment.pendingPrompt = null;
+                aiFragment.isAdLoaded = false;
                 return;
             default:
                 SafetyCheckInFragment safetyCheckInFragment = (SafetyCheckInFragment) this.target;
@@ -992,22 +942,22 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
         switch (this.kind) {
             case 13:
                 Log.d("AICopywriteFragment", "广告奖励回调: 奖励是否有效: " + rewardValid + ", 奖励数量: " + rewardAmount);
-                AICopywriteFragment aICopywriteFragment = (AICopywriteFragment) this.target;
+                AICopywriteFragment aiFragment = (AICopywriteFragment) this.target;
                 if (rewardValid) {
-                    aICopywriteFragment.isAdLoaded = true;
+                    aiFragment.isAdLoaded = true;
                     // isDialogShown makes the success event tracked at most once while it stays
                     // set.
-                    if (!aICopywriteFragment.isDialogShown) {
-                        aICopywriteFragment.isDialogShown = true;
+                    if (!aiFragment.isDialogShown) {
+                        aiFragment.isDialogShown = true;
                         AnalyticsTracker.track(AdEventFactory.reward(AdEventType.AI_REWARDED));
                     }
                     Log.d("AICopywriteFragment", "用户观看完整视频，已设置奖励标记");
                     return;
                 }
                 // Without a valid reward the pending prompt is dropped as well as the flag.
-                aICopywriteFragment.isAdLoaded = false;
+                aiFragment.isAdLoaded = false;
                 Log.d("AICopywriteFragment", "用户未获得奖励");
-                aICopywriteFragment.pendingPrompt = null;
+                aiFragment.pendingPrompt = null;
                 return;
             default:
                 SafetyCheckInFragment safetyCheckInFragment = (SafetyCheckInFragment) this.target;
@@ -1035,28 +985,28 @@ public final class AdListenerAdapter implements SplashADListener, NativeExpressM
 
     public PendingSmsRequest loadPendingRequest(int slot, String mode) throws IOException {
         String pendingKey = pendingKey(slot, mode);
-        String string = ((SharedPreferences) this.target).getString(pendingKey, null);
+        String stored = ((SharedPreferences) this.target).getString(pendingKey, null);
         // A missing key returns null instead of throwing. Only a present but malformed value
         // raises IOException.
-        if (string == null) {
+        if (stored == null) {
             return null;
         }
         // The stored value must split into exactly three parts, or the method throws. With two or
         // four parts it throws the same IOException as a malformed field.
-        List parts = StringsKt.split(string, new char[]{'|'}, false, 0);
+        List parts = StringsKt.split(stored, new char[]{'|'}, false, 0);
         if (parts.size() == 3) {
-            CharSequence charSequence = (CharSequence) parts.get(0);
+            CharSequence requestId = (CharSequence) parts.get(0);
             // The first and third parts must each be exactly 36 characters of lowercase hex digits
             // or dashes. The middle part must be exactly 64 lowercase hex digits. Uppercase hex is
             // rejected, so writers must store lowercase.
-            Pattern compile = Pattern.compile("[0-9a-f-]{36}");
-            if (compile.matcher(charSequence).matches()) {
-                CharSequence charSequence2 = (CharSequence) parts.get(1);
-                Pattern compile2 = Pattern.compile("[0-9a-f]{64}");
-                if (compile2.matcher(charSequence2).matches()) {
-                    CharSequence charSequence3 = (CharSequence) parts.get(2);
-                    Pattern compile3 = Pattern.compile("[0-9a-f-]{36}");
-                    if (compile3.matcher(charSequence3).matches()) {
+            Pattern requestIdPattern = Pattern.compile("[0-9a-f-]{36}");
+            if (requestIdPattern.matcher(requestId).matches()) {
+                CharSequence fingerprint = (CharSequence) parts.get(1);
+                Pattern fingerprintPattern = Pattern.compile("[0-9a-f]{64}");
+                if (fingerprintPattern.matcher(fingerprint).matches()) {
+                    CharSequence revision = (CharSequence) parts.get(2);
+                    Pattern revisionPattern = Pattern.compile("[0-9a-f-]{36}");
+                    if (revisionPattern.matcher(revision).matches()) {
                         return new PendingSmsRequest((String) parts.get(0), (String) parts.get(1), (String) parts.get(2));
                     }
                 }

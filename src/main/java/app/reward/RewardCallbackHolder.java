@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 import kotlin.jvm.internal.Intrinsics;
 
-import work.WorkDatabase_Impl;
+import androidx.work.impl.WorkDatabase_Impl;
 
 import com.lorradex.callbacks.RewardAdListener;
 import com.lorradex.events.DownloadEventReporter;
@@ -26,33 +26,36 @@ import analytics.AnalyticsTracker;
 import cache.CacheKey;
 import kotlin.collections.CollectionsKt;
 import app.ai.result.AICopywriteFragment;
-import db.QueryStatement;
-import dbutil.RoomTransactionHelper;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
 import digest.DigestContainer;
 import digest.DigestFactory;
 import download.DialogResultListener;
 import http.ExecutorRemoteCall;
-import http.RemoteCall;
-import http.ResponseAdapter;
+import room.InsertAdapter;
+import retrofit2.Call;
+import retrofit2.CallAdapter;
 import layout.BoundsCheck;
 import layout.ChildBoundsHelper;
 import ads.adapter2.AdListenerAdapter;
 import app.ads.RewardFollowUpRunnable;
-import padding.PaddingInsetsHandler;
-import padding.PaddingSnapshot;
-import pool.Pools;
+import com.google.android.material.internal.ViewUtils;
+import androidx.core.util.Pools;
+import pool.FactoryPools;
 import app.safety.tab.RewardToastRunnable;
 import app.safety.tab.SafetyCheckInFragment;
-import solver.GoalRow;
+import androidx.constraintlayout.core.PriorityGoalRow;
 import solver.SolverEntry;
 import solver.StringBuilders;
 import text.InputTextWatcher;
 import text.SpannableEditableFactory;
 import util.HexChars;
 import util.SizedCache;
-import viewinsets.InsetsListener;
-import viewinsets.ViewInsets;
-import work.RunToken;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.work.impl.StartStopToken;
+import androidx.work.impl.model.Preference;
+import androidx.work.impl.model.WorkGenerationalId;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -65,9 +68,9 @@ import java.util.concurrent.Executor;
 /**
  * Shared holder whose behaviour depends on {@code kind}; {@code first} and {@code second} hold its state.
  */
-public final class RewardCallbackHolder implements InsetsListener, DialogResultListener, RewardAdListener,
+public final class RewardCallbackHolder implements OnApplyWindowInsetsListener, DialogResultListener, RewardAdListener,
 
-ResponseAdapter
+CallAdapter
 
 {
 
@@ -81,18 +84,18 @@ public Object second;
 public void onRewardArrived(boolean rewardValid, int rewardType, Bundle bundle) {
 
 			     Log.d("RewardVideoAdManager", "激励视频奖励发放: isRewardValid=" + rewardValid + ", rewardType=" + rewardType);
-        RewardVideoAdManager rewardvideoadmanager = (RewardVideoAdManager) second;
+        RewardVideoAdManager manager = (RewardVideoAdManager) second;
         // Both branches forward rewardType together with the rewardValid flag, and only when a
         // listener is set.
         if (rewardValid) {
-            AdListenerAdapter adlisteneradapter2 = rewardvideoadmanager.errorListener;
-            if (adlisteneradapter2 != null) {
-                adlisteneradapter2.onReward(rewardType, true);
+            AdListenerAdapter listener = manager.errorListener;
+            if (listener != null) {
+                listener.onRewardResult(rewardType, true);
             }
         } else {
-            AdListenerAdapter adlisteneradapter3 = rewardvideoadmanager.errorListener;
-            if (adlisteneradapter3 != null) {
-                adlisteneradapter3.onReward(rewardType, false);
+            AdListenerAdapter listener = manager.errorListener;
+            if (listener != null) {
+                listener.onRewardResult(rewardType, false);
             }
         }
     }
@@ -100,7 +103,6 @@ public void onRewardArrived(boolean rewardValid, int rewardType, Bundle bundle) 
     @Override
         public void onAdClicked() {
         Log.d("RewardVideoAdManager", "激励视频广告点击");
-        AdListenerAdapter adlisteneradapter2 = ((RewardVideoAdManager) second).errorListener;
     }
 
     @Override
@@ -111,69 +113,67 @@ public void onRewardArrived(boolean rewardValid, int rewardType, Bundle bundle) 
     @Override
         public void onVideoError() {
     Log.e("RewardVideoAdManager", "激励视频播放错误（展示失败）");
-    RewardVideoAdManager rewardvideoadmanager = (RewardVideoAdManager) second;
+    RewardVideoAdManager manager = (RewardVideoAdManager) second;
     // retry showing once while the ad and its activity are still usable
-    if (!rewardvideoadmanager.hasShowRetried && rewardvideoadmanager.rewardAd != null) {
-        Activity activity = rewardvideoadmanager.activity;
+    if (!manager.hasShowRetried && manager.rewardAd != null) {
+        Activity activity = manager.activity;
         if (activity != null && !activity.isFinishing()) {
-            Log.w("RewardVideoAdManager", "展示失败，尝试重试一次 (hasShowRetried=" + rewardvideoadmanager.hasShowRetried + ")");
+            Log.w("RewardVideoAdManager", "展示失败，尝试重试一次 (hasShowRetried=" + manager.hasShowRetried + ")");
             // The flag is set before the retry is posted, so a second onVideoError for the same
-            // manager skips this branch and reports onShowFailed. At most one retry happens while
+            // manager skips this branch and reports onPlaybackError. At most one retry happens while
             // the flag stays true.
-            rewardvideoadmanager.hasShowRetried = true;
+            manager.hasShowRetried = true;
             // The retry runs 1000 ms later on the main looper, with this holder passed along. The
-            // early return keeps onShowFailed from firing for the first failure.
+            // early return keeps onPlaybackError from firing for the first failure.
             new Handler(Looper.getMainLooper()).postDelayed(new RewardFollowUpRunnable(9, this), 1000L);
             return;
         }
     }
     StringBuilder sb = new StringBuilder("不进行展示重试 - hasShowRetried:");
-    sb.append(rewardvideoadmanager.hasShowRetried);
+    sb.append(manager.hasShowRetried);
     sb.append(", 广告对象:");
-    sb.append(rewardvideoadmanager.rewardAd != null);
+    sb.append(manager.rewardAd != null);
     sb.append(", Activity状态:");
-    Activity activity2 = rewardvideoadmanager.activity;
-    sb.append(activity2 != null && !activity2.isFinishing());
+    Activity activity = manager.activity;
+    sb.append(activity != null && !activity.isFinishing());
     Log.e("RewardVideoAdManager", sb.toString());
-    AdListenerAdapter adlisteneradapter2 = rewardvideoadmanager.errorListener;
-    if (adlisteneradapter2 != null) {
-        adlisteneradapter2.onShowFailed();
+    AdListenerAdapter listener = manager.errorListener;
+    if (listener != null) {
+        listener.onPlaybackError();
     }
 }
 
 @Override
         public void onAdClosed() {
   Log.d("RewardVideoAdManager", "激励视频广告关闭");
-AdListenerAdapter adlisteneradapter2 = ((RewardVideoAdManager) second).errorListener;
-if (adlisteneradapter2 != null) {
-    // Kind 13 owners are AICopywriteFragment. Every other kind is cast to SafetyCheckInFragment.
-    switch (adlisteneradapter2.kind) {
+AdListenerAdapter listener = ((RewardVideoAdManager) second).errorListener;
+if (listener != null) {
+    // Kind 13 targets are AICopywriteFragment. Every other kind is cast to SafetyCheckInFragment.
+    switch (listener.kind) {
         case 13:
-            AICopywriteFragment aicopywritefragment2 = (AICopywriteFragment) adlisteneradapter2.owner;
-            Log.d("AICopywriteFragment", "激励视频广告已关闭，检查用户是否获得了观看奖励: "+aicopywritefragment2.isAdLoaded);
+            AICopywriteFragment aiFragment = (AICopywriteFragment) listener.target;
+            Log.d("AICopywriteFragment", "激励视频广告已关闭，检查用户是否获得了观看奖励: "+aiFragment.isAdLoaded);
             // Generation starts only after a reward was recorded, and it is posted 300 ms later.
             // Without a reward, pendingPrompt is cleared so nothing is generated afterwards.
-            if (aicopywritefragment2.isAdLoaded) {
+            if (aiFragment.isAdLoaded) {
                 Log.d("AICopywriteFragment", "用户已获得奖励，准备生成文案");
-                Toast.makeText(aicopywritefragment2.requireContext(), "广告观看完成，开始生成文案", Toast.LENGTH_SHORT).show();
-                Handler handler2 = new Handler(Looper.getMainLooper());
-                RewardFollowUpRunnable task = new RewardFollowUpRunnable(17, aicopywritefragment2);
-                handler2.postDelayed(task, 300L);
+                Toast.makeText(aiFragment.requireContext(), "广告观看完成，开始生成文案", Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).postDelayed(new RewardFollowUpRunnable(17, aiFragment), 300L);
             } else {
                 Log.d("AICopywriteFragment", "用户未获得奖励，不生成文案");
-                aicopywritefragment2.pendingPrompt = null;
+                aiFragment.pendingPrompt = null;
             }
             break;
         default:
-            SafetyCheckInFragment safetycheckinfragment = (SafetyCheckInFragment) adlisteneradapter2.owner;
-            safetycheckinfragment.loaded = false;
+            SafetyCheckInFragment safetyFragment = (SafetyCheckInFragment) listener.target;
+            safetyFragment.loaded = false;
             break;
     }
 }
     }
 
     @Override
-        public Object adapt(RemoteCall call) {
+        public Object adapt(Call call) {
         Executor executor = (Executor) second;
         // Without an executor, the call is returned unchanged.
         return executor != null ? new ExecutorRemoteCall(executor, call) : call;
@@ -198,24 +198,24 @@ if (adlisteneradapter2 != null) {
             Log.w("RewardVideoAdManager", "获取广告信息失败: " + e.getMessage());
         }
 
-        AdListenerAdapter adlisteneradapter2 = ((RewardVideoAdManager) second).errorListener;
-if (adlisteneradapter2 != null) {
-    switch (adlisteneradapter2.kind) {
+        AdListenerAdapter listener = ((RewardVideoAdManager) second).errorListener;
+if (listener != null) {
+    switch (listener.kind) {
         case 13:
             Log.d("AICopywriteFragment", "广告开始展示");
-            AICopywriteFragment aicopywritefragment = (AICopywriteFragment) adlisteneradapter2.owner;
+            AICopywriteFragment aiFragment = (AICopywriteFragment) listener.target;
             // This guard makes the analytics event fire once, even if onAdShown is delivered more
             // than once.
-            if (!aicopywritefragment.isAdShowing) {
-                aicopywritefragment.isAdShowing = true;
+            if (!aiFragment.isAdShowing) {
+                aiFragment.isAdShowing = true;
                 AnalyticsTracker.track(AdEventFactory.create(AdEventType.AI_REWARDED));
             }
             break;
         default:
-            SafetyCheckInFragment safetycheckinfragment = (SafetyCheckInFragment) adlisteneradapter2.owner;
+            SafetyCheckInFragment safetyFragment = (SafetyCheckInFragment) listener.target;
             // isBusy plays the same role as isAdShowing for the safety check-in owner.
-            if (!safetycheckinfragment.isBusy) {
-                safetycheckinfragment.isBusy = true;
+            if (!safetyFragment.isBusy) {
+                safetyFragment.isBusy = true;
                 AnalyticsTracker.track(AdEventFactory.create(AdEventType.SAFETY_REWARDED));
             }
             break;
@@ -226,29 +226,28 @@ if (adlisteneradapter2 != null) {
     @Override
 public void onVideoSkipped() {
         Log.d("RewardVideoAdManager", "激励视频被跳过");
-        AdListenerAdapter adlisteneradapter2 = ((RewardVideoAdManager) second).errorListener;
-        if (adlisteneradapter2 != null) {
-            switch (adlisteneradapter2.kind) {
+        AdListenerAdapter listener = ((RewardVideoAdManager) second).errorListener;
+        if (listener != null) {
+            switch (listener.kind) {
                 case 13:
-                    AICopywriteFragment aicopywritefragment2 = (AICopywriteFragment) adlisteneradapter2.owner;
-                    Log.d("AICopywriteFragment", "onVideoSkipped 回调，当前 isRewardReceived 状态: "+aicopywritefragment2.isAdLoaded);
+                    AICopywriteFragment aiFragment = (AICopywriteFragment) listener.target;
+                    Log.d("AICopywriteFragment", "onVideoSkipped 回调，当前 isRewardReceived 状态: "+aiFragment.isAdLoaded);
                     // A skip can still arrive after the reward. The prompt is dropped only when no
                     // reward has been recorded.
-                    if (!aicopywritefragment2.isAdLoaded) {
+                    if (!aiFragment.isAdLoaded) {
                         Log.d("AICopywriteFragment", "用户确实跳过了广告");
-                        Toast.makeText(aicopywritefragment2.requireContext(), "需要观看完整视频才能继续使用AI文案功能", Toast.LENGTH_SHORT).show();
-                        aicopywritefragment2.pendingPrompt = null;
+                        Toast.makeText(aiFragment.requireContext(), "需要观看完整视频才能继续使用AI文案功能", Toast.LENGTH_SHORT).show();
+                        aiFragment.pendingPrompt = null;
                     }
                     break;
                 default:
-                    SafetyCheckInFragment safetycheckinfragment2 = (SafetyCheckInFragment) adlisteneradapter2.owner;
-                    safetycheckinfragment2.loaded = false;
+                    SafetyCheckInFragment safetyFragment = (SafetyCheckInFragment) listener.target;
+                    safetyFragment.loaded = false;
                     // The toast runnable is posted to the UI thread only while the fragment is
                     // attached to an activity.
-                    Activity activity = safetycheckinfragment2.getActivity();
+                    Activity activity = safetyFragment.getActivity();
                     if (activity != null) {
-                        RewardToastRunnable task = new RewardToastRunnable(safetycheckinfragment2, 1);
-                        activity.runOnUiThread(task);
+                        activity.runOnUiThread(new RewardToastRunnable(safetyFragment, 1));
                     }
                     break;
             }
@@ -258,9 +257,9 @@ public void onVideoSkipped() {
     @Override
         public void onVideoComplete() {
         Log.d("RewardVideoAdManager", "激励视频播放完成");
-        AdListenerAdapter adlisteneradapter2 = ((RewardVideoAdManager) second).errorListener;
-        if (adlisteneradapter2 != null) {
-            adlisteneradapter2.onVideoComplete();
+        AdListenerAdapter listener = ((RewardVideoAdManager) second).errorListener;
+        if (listener != null) {
+            listener.onVideoComplete();
         }
     }
 
@@ -285,7 +284,7 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
         switch (kind) {
             case 6:
                 this.first = new SizedCache(1000L);
-                this.second = Pools.synchronizedPool(10, new DigestFactory(0));
+                this.second = FactoryPools.threadSafe(10, new DigestFactory(0));
                 return;
             case 7:
                 return;
@@ -351,7 +350,7 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
         this.second = value;
     }
 
-    public RewardCallbackHolder(GoalRow row) {
+    public RewardCallbackHolder(PriorityGoalRow row) {
         this.kind = 11;
         this.second = row;
     }
@@ -361,11 +360,11 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
      * statement are released even if reading throws.
      */
     public Long getLongValue(String key) {
-        QueryStatement statement = QueryStatement.acquire(1, "SELECT long_value FROM Preference where `key`=?");
-        statement.bindText(1, key);
-        WorkDatabase_Impl workdatabase_impl = (WorkDatabase_Impl) this.first;
-        workdatabase_impl.assertQueryAllowed();
-        Cursor cursor = RoomTransactionHelper.query(workdatabase_impl, statement);
+        RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT long_value FROM Preference where `key`=?", 1);
+        statement.bindString(1, key);
+        WorkDatabase_Impl database = (WorkDatabase_Impl) this.first;
+        database.assertNotSuspendingTransaction();
+        Cursor cursor = DBUtil.query(database, statement, false, null);
         try {
             Long value = null;
             if (cursor.moveToFirst()) {
@@ -389,7 +388,7 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
      * throws.
      */
     public String calculateHexString(CacheKey key) {
-        DigestContainer container = (DigestContainer) ((ObjectPool) this.second).acquire();
+        DigestContainer container = (DigestContainer) ((Pools.Pool) this.second).acquire();
         String hex;
         try {
             key.writeTo(container.messageDigest);
@@ -409,7 +408,7 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
                 hex = new String(buffer);
             }
         } finally {
-            ((ObjectPool) this.second).release(container);
+            ((Pools.Pool) this.second).release(container);
         }
         return hex;
     }
@@ -418,10 +417,10 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
      * Every access to the token map locks on first, which the default constructor sets to a
      * dedicated Object.
      */
-    public RunToken remove(WorkId id) {
-        RunToken token;
+    public StartStopToken remove(WorkGenerationalId id) {
+        StartStopToken token;
         synchronized (this.first) {
-            token = (RunToken) ((LinkedHashMap) this.second).remove(id);
+            token = (StartStopToken) ((LinkedHashMap) this.second).remove(id);
         }
         return token;
     }
@@ -430,16 +429,16 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
      * The first request for an id creates and stores a token. Later requests with an equal id get
      * that same instance until remove or removeAll drops it.
      */
-    public RunToken tokenFor(WorkId id) {
-        RunToken token;
+    public StartStopToken tokenFor(WorkGenerationalId id) {
+        StartStopToken token;
         synchronized (this.first) {
             LinkedHashMap tokens = (LinkedHashMap) this.second;
             Object existing = tokens.get(id);
             if (existing == null) {
-                existing = new RunToken(id);
+                existing = new StartStopToken(id);
                 tokens.put(id, existing);
             }
-            token = (RunToken) existing;
+            token = (StartStopToken) existing;
         }
         return token;
     }
@@ -457,14 +456,7 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
         int step = toIndex > fromIndex ? 1 : -1;
         View fallback = null;
         while (fromIndex != toIndex) {
-            switch (helper.kind) {
-                case 0:
-                    view = helper.layoutManager.childAt(fromIndex);
-                    break;
-                default:
-                    view = helper.layoutManager.childAt(fromIndex);
-                    break;
-            }
+            view = helper.layoutManager.childAt(fromIndex);
             int childStart = helper.childStart(view);
             int childEnd = helper.childEnd(view);
             // One BoundsCheck is overwritten for every child, so calls on the same holder must not
@@ -491,7 +483,7 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
         return fallback;
     }
 
-    public boolean contains(WorkId id) {
+    public boolean contains(WorkGenerationalId id) {
         boolean containsKey;
         synchronized (this.first) {
             containsKey = ((LinkedHashMap) this.second).containsKey(id);
@@ -540,17 +532,17 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
      public List removeAll(String workSpecId) {
         List removed;
         synchronized (this.first) {
-            LinkedHashMap linkedHashMap = (LinkedHashMap) this.second;
-            LinkedHashMap linkedHashMap2 = new LinkedHashMap();
-            for (Map.Entry entry : (Set<Map.Entry>) linkedHashMap.entrySet()) {
-                if (Intrinsics.areEqual(((WorkId) entry.getKey()).workSpecId, workSpecId)) {
-                    linkedHashMap2.put(entry.getKey(), entry.getValue());
+            LinkedHashMap tokens = (LinkedHashMap) this.second;
+            LinkedHashMap matches = new LinkedHashMap();
+            for (Map.Entry entry : (Set<Map.Entry>) tokens.entrySet()) {
+                if (Intrinsics.areEqual(((WorkGenerationalId) entry.getKey()).getWorkSpecId(), workSpecId)) {
+                    matches.put(entry.getKey(), entry.getValue());
                 }
             }
-            for (WorkId id : (Set<WorkId>) linkedHashMap2.keySet()) {
+            for (WorkGenerationalId id : (Set<WorkGenerationalId>) matches.keySet()) {
                 ((LinkedHashMap) this.second).remove(id);
             }
-            removed = CollectionsKt.toList(linkedHashMap2.values());
+            removed = CollectionsKt.toList(matches.values());
         }
 
         return removed;
@@ -568,31 +560,31 @@ public RewardCallbackHolder(Object first, int kind, Object second) {
         ActivityCloser.close((Activity) ((WeakReference) this.first).get());
     }
 
-public void insertPreference(PreferenceEntry entity) {
-        WorkDatabase_Impl workdatabase_impl = (WorkDatabase_Impl) this.first;
-        workdatabase_impl.assertQueryAllowed();
+public void insertPreference(Preference entity) {
+        WorkDatabase_Impl database = (WorkDatabase_Impl) this.first;
+        database.assertNotSuspendingTransaction();
         // If insert throws, markTransactionSuccessful is skipped, and endTransaction then rolls
         // the insert back.
-        workdatabase_impl.beginTransaction();
+        database.beginTransaction();
         try {
             ((InsertAdapter) this.second).insert(entity);
-            workdatabase_impl.markTransactionSuccessful();
+            database.setTransactionSuccessful();
         } finally {
-            workdatabase_impl.endTransaction();
+            database.endTransaction();
         }
     }
 
     @Override
-    public ViewInsets onApplyInsets(View view, ViewInsets insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         // The stored initial padding is copied into a fresh snapshot, so the handler can change it
         // without altering the values reused on the next insets pass.
-        PaddingSnapshot padding = new PaddingSnapshot();
-        PaddingSnapshot initial = (PaddingSnapshot) this.second;
+        ViewUtils.RelativePadding padding = new ViewUtils.RelativePadding(0, 0, 0, 0);
+        ViewUtils.RelativePadding initial = (ViewUtils.RelativePadding) this.second;
         padding.start = initial.start;
         padding.top = initial.top;
         padding.end = initial.end;
         padding.bottom = initial.bottom;
-        return ((PaddingInsetsHandler) this.first).applyInsets(view, insets, padding);
+        return ((ViewUtils.OnApplyWindowInsetsListener) this.first).onApplyWindowInsets(view, insets, padding);
     }
 
     @Override

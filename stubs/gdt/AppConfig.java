@@ -1,0 +1,9 @@
+package gdt;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Stand-in for an internal of the GroMore GDT adapter that ads.adapter2.AdListenerAdapter names; only what that class names. The app never calls it. */
+public class AppConfig {
+    public Map values = new HashMap();
+}

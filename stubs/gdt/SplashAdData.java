@@ -1,0 +1,15 @@
+package gdt;
+
+import com.qq.e.ads.splash.SplashAD;
+
+/** Stand-in for an internal of the GroMore GDT adapter that ads.adapter2.AdListenerAdapter names; only what that class names. The app never calls it. */
+public class SplashAdData {
+    public final int kind;
+    public SplashAD splashAd;
+    public SplashAdHolder holder;
+    public AdCallback callback;
+
+    public SplashAdData(int kind) {
+        this.kind = kind;
+    }
+}
