@@ -10,6 +10,8 @@ import app.session.UserManager;
 import app.session.SessionStore;
 import app.signin.SignInPrompter;
 import app.ads.PangleAdManager;
+import app.scripts.data.ScriptRepository;
+import com.zalvalix.android.database.AppDatabase;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import kotlin.LazyKt;
@@ -37,8 +39,8 @@ public final class SessionReset {
 
     /**
      * The process-wide state that outlives one test in a shared sandbox: the ad SDK stand-in, the ad
-     * manager's init queue, the home interstitial, the analytics stand-ins and the once-a-session
-     * sign-in prompt.
+     * manager's init queue, the home interstitial, the analytics stand-ins, the once-a-session
+     * sign-in prompt, and the script database and repository bound to an earlier test's Application.
      */
     public static void statics() {
         AdSdk.reset();
@@ -49,5 +51,7 @@ public final class SessionReset {
         MobclickAgent.reset();
         UMConfigure.reset();
         SignInPrompter.dialogShown = false;
+        AppDatabase.instance = null;
+        ScriptRepository.instance = null;
     }
 }

@@ -12,7 +12,6 @@ import app.scripts.data.ScriptRepository
 import app.scripts.data.loadLocalScripts
 import app.scripts.data.migrateFromServer
 import app.session.SessionStore
-import com.zalvalix.android.database.AppDatabase
 import com.zalvalix.android.host.AppHost
 import com.zalvalix.android.main.TestLogin
 import com.zalvalix.android.model.User
@@ -36,8 +35,6 @@ class ScriptsTest {
 
     @Before
     fun reset() {
-        ScriptRepository.instance = null
-        AppDatabase.instance = null
         host = AppHost()
     }
 
