@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.session.SessionStore;
+import app.signin.SignInPrompter;
 
 /** The main screen's tabs, back to exit, ad-status long press, login gate and session expiry. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +82,15 @@ public class MainScreenTest {
 
     @Test
     public void rejectedSessionShowsTheExpiredDialogAndLeadsToLogin() {
+        // Opened once with the valid session, so its first-load import is done; then left, and
+        // opened again by a new process whose daily sign-in check meets the rejection after resume.
         User user = TestLogin.login(host.app);
+        SignInPrompter.dialogShown = true;
+        host.start(MainActivity.class.getName());
+        host.back();
+        host.back();
+        assertTrue(host.stack.isEmpty());
+        SignInPrompter.dialogShown = false;
         new SessionStore(host.app).saveLogin(user, "expired-token");
         host.start(MainActivity.class.getName());
         host.waitMs(500);
