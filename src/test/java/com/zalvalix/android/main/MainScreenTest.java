@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zalvalix.android.R;
 import com.zalvalix.android.host.AppHost;
-import com.zalvalix.android.model.User;
 import com.zalvalix.android.ui.auth.LoginActivity;
 import com.zalvalix.android.ui.main.MainActivity;
 
@@ -84,14 +83,13 @@ public class MainScreenTest {
     public void rejectedSessionShowsTheExpiredDialogAndLeadsToLogin() {
         // Opened once with the valid session, so its first-load import is done; then left, and
         // opened again by a new process whose daily sign-in check meets the rejection after resume.
-        User user = TestLogin.login(host.app);
-        SignInPrompter.dialogShown = true;
-        host.start(MainActivity.class.getName());
+        TestLogin.openMain(host);
         host.back();
         host.back();
         assertTrue(host.stack.isEmpty());
         SignInPrompter.dialogShown = false;
-        new SessionStore(host.app).saveLogin(user, "expired-token");
+        SessionStore session = new SessionStore(host.app);
+        session.saveLogin(session.getUser(), "expired-token");
         host.start(MainActivity.class.getName());
         host.waitMs(500);
 
